@@ -1,0 +1,22 @@
+package com.lenovo.browser.eventbusmessage;
+
+/**
+ * Event bus message holding one English flag. The no-argument constructor leaves the flag unset.
+ */
+public class EventLanguageMessage {
+
+    private Boolean isEnglish;
+
+    public EventLanguageMessage(boolean isEnglish) {
+        this.isEnglish = isEnglish;
+    }
+
+    public EventLanguageMessage() {
+
+    }
+
+    public boolean isEnglish() {
+        return isEnglish;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.lenovo.browser.home.listener;
+
+import com.lenovo.browser.home.view.ObservableScrollView;
+
+/**
+ * Notified of scroll changes with the source view and four int values.
+ */
+public interface ScrollViewListener {
+    void onScrollChanged(ObservableScrollView observableScrollView, int i, int i1, int i2, int i3);
+}

@@ -1,0 +1,8 @@
+package com.lenovo.webcore.process;
+
+/**
+ * Empty subclass; all behaviour is inherited from SandboxedProcessService.
+ */
+public class SandboxedProcessService16 extends SandboxedProcessService {
+
+}

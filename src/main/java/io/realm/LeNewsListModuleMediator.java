@@ -1,0 +1,359 @@
+package io.realm;
+
+import io.realm.annotations.RealmModule;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.NewsListBanner;
+import unnamed.NewsListSection;
+import unnamed.NewsListHeader;
+import unnamed.NewsListEntry;
+import unnamed.NewsListFooter;
+import unnamed.NewsListExtra;
+import unnamed.NewsMessage;
+import unnamed.NewsListItem;
+
+/**
+ * Every method dispatches on the model class through the same if-chain over the eight classes. A
+ * new model class must be added to MODEL_CLASSES and to every chain, or it reaches the throw.
+ */
+@RealmModule
+class LeNewsListModuleMediator extends io.realm.internal.RealmProxyMediator {
+
+    /**
+     * Filled once at class load and wrapped unmodifiable, so callers of a() cannot change the set.
+     */
+    private static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
+
+    static {
+        Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>();
+        modelClasses.add(NewsListItem.class);
+        modelClasses.add(NewsListHeader.class);
+        modelClasses.add(NewsListFooter.class);
+        modelClasses.add(NewsMessage.class);
+        modelClasses.add(NewsListSection.class);
+        modelClasses.add(NewsListBanner.class);
+        modelClasses.add(NewsListEntry.class);
+        modelClasses.add(NewsListExtra.class);
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
+    }
+
+    @Override
+    public RealmObjectSchema a(Class<? extends RealmModel> clazz, RealmSchema realmSchema) {
+        // Called with the class before the chain runs. An unlisted class ends in the throw below.
+        b(clazz);
+
+        // Matching uses equals, not instanceof, so a subclass of a listed model is not matched and
+        // reaches the throw.
+        if (clazz.equals(NewsListItem.class)) {
+            return aq.a(realmSchema);
+        } else if (clazz.equals(NewsListHeader.class)) {
+            return p.a(realmSchema);
+        } else if (clazz.equals(NewsListFooter.class)) {
+            return v.a(realmSchema);
+        } else if (clazz.equals(NewsMessage.class)) {
+            return h.a(realmSchema);
+        } else if (clazz.equals(NewsListSection.class)) {
+            return l.a(realmSchema);
+        } else if (clazz.equals(NewsListBanner.class)) {
+            return j.a(realmSchema);
+        } else if (clazz.equals(NewsListEntry.class)) {
+            return r.a(realmSchema);
+        } else if (clazz.equals(NewsListExtra.class)) {
+            return ab.a(realmSchema);
+        } else {
+            throw c(clazz);
+        }
+    }
+
+    @SuppressWarnings({"cast", "unchecked"})
+    @Override
+    public <E extends RealmModel> E a(Realm realm, E newsListEntry, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache) {
+        // An object implementing RealmObjectProxy is matched by its superclass; any other object
+        // by its own class.
+        Class<?> clazz = (newsListEntry instanceof io.realm.internal.RealmObjectProxy)
+                ? newsListEntry.getClass().getSuperclass()
+                : newsListEntry.getClass();
+
+        if (clazz.equals(NewsListItem.class)) {
+            return (E) clazz.cast(aq.a(realm, (NewsListItem) newsListEntry, update, cache));
+        } else if (clazz.equals(NewsListHeader.class)) {
+            return (E) clazz.cast(p.a(realm, (NewsListHeader) newsListEntry, update, cache));
+        } else if (clazz.equals(NewsListFooter.class)) {
+            return (E) clazz.cast(v.a(realm, (NewsListFooter) newsListEntry, update, cache));
+        } else if (clazz.equals(NewsMessage.class)) {
+            return (E) clazz.cast(h.a(realm, (NewsMessage) newsListEntry, update, cache));
+        } else if (clazz.equals(NewsListSection.class)) {
+            return (E) clazz.cast(l.a(realm, (NewsListSection) newsListEntry, update, cache));
+        } else if (clazz.equals(NewsListBanner.class)) {
+            return (E) clazz.cast(j.a(realm, (NewsListBanner) newsListEntry, update, cache));
+        } else if (clazz.equals(NewsListEntry.class)) {
+            return (E) clazz.cast(r.a(realm, (NewsListEntry) newsListEntry, update, cache));
+        } else if (clazz.equals(NewsListExtra.class)) {
+            return (E) clazz.cast(ab.a(realm, (NewsListExtra) newsListEntry, update, cache));
+        } else {
+            throw c(clazz);
+        }
+    }
+
+    /**
+     * Unlike the other dispatchers, this one always takes the superclass, as the comment inside
+     * explains.
+     */
+    @SuppressWarnings("cast")
+    @Override
+    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) realmObject.getClass().getSuperclass();
+
+        if (clazz.equals(NewsListItem.class)) {
+            return clazz.cast(aq.a((NewsListItem) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NewsListHeader.class)) {
+            return clazz.cast(p.a((NewsListHeader) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NewsListFooter.class)) {
+            return clazz.cast(v.a((NewsListFooter) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NewsMessage.class)) {
+            return clazz.cast(h.a((NewsMessage) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NewsListSection.class)) {
+            return clazz.cast(l.a((NewsListSection) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NewsListBanner.class)) {
+            return clazz.cast(j.a((NewsListBanner) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NewsListEntry.class)) {
+            return clazz.cast(r.a((NewsListEntry) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NewsListExtra.class)) {
+            return clazz.cast(ab.a((NewsListExtra) realmObject, 0, maxDepth, cache));
+        } else {
+            throw c(clazz);
+        }
+    }
+
+    @Override
+    public <T extends RealmModel> T a(Class<T> clazz,
+                                      Object baseRealm,
+                                      io.realm.internal.Row row,
+                                      io.realm.internal.ColumnInfo columnInfo,
+                                      boolean acceptDefaultValue,
+                                      List<String> excludeFields) {
+        // The context is set before b(clazz) and before the constructor runs. The finally block
+        // calls f() on it on every exit, including when an unknown class throws.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.h.get();
+        try {
+            objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+            b(clazz);
+
+            if (clazz.equals(NewsListItem.class)) {
+                return clazz.cast(new aq());
+            } else if (clazz.equals(NewsListHeader.class)) {
+                return clazz.cast(new p());
+            } else if (clazz.equals(NewsListFooter.class)) {
+                return clazz.cast(new v());
+            } else if (clazz.equals(NewsMessage.class)) {
+                return clazz.cast(new h());
+            } else if (clazz.equals(NewsListSection.class)) {
+                return clazz.cast(new l());
+            } else if (clazz.equals(NewsListBanner.class)) {
+                return clazz.cast(new j());
+            } else if (clazz.equals(NewsListEntry.class)) {
+                return clazz.cast(new r());
+            } else if (clazz.equals(NewsListExtra.class)) {
+                return clazz.cast(new ab());
+            } else {
+                throw c(clazz);
+            }
+        } finally {
+            objectContext.f();
+        }
+    }
+
+    /**
+     * Same dispatch as above; one table per model class.
+     */
+    @Override
+    public Table a(Class<? extends RealmModel> clazz,
+                              SharedRealm sharedRealm) {
+        b(clazz);
+        if (clazz.equals(NewsListItem.class)) {
+            return aq.a(sharedRealm);
+        } else if (clazz.equals(NewsListHeader.class)) {
+            return p.a(sharedRealm);
+        } else if (clazz.equals(NewsListFooter.class)) {
+            return v.a(sharedRealm);
+        } else if (clazz.equals(NewsMessage.class)) {
+            return h.a(sharedRealm);
+        } else if (clazz.equals(NewsListSection.class)) {
+            return l.a(sharedRealm);
+        } else if (clazz.equals(NewsListBanner.class)) {
+            return j.a(sharedRealm);
+        } else if (clazz.equals(NewsListEntry.class)) {
+            return r.a(sharedRealm);
+        } else if (clazz.equals(NewsListExtra.class)) {
+            return ab.a(sharedRealm);
+        } else {
+            throw c(clazz);
+        }
+    }
+
+    /**
+     * validate is passed through unchanged to the per-class call.
+     */
+    @Override
+    public io.realm.internal.ColumnInfo a(Class<? extends RealmModel> clazz,
+                                                    SharedRealm sharedRealm,
+                                                    boolean validate) {
+        b(clazz);
+        if (clazz.equals(NewsListItem.class)) {
+            return aq.a(sharedRealm, validate);
+        } else if (clazz.equals(NewsListHeader.class)) {
+            return p.a(sharedRealm, validate);
+        } else if (clazz.equals(NewsListFooter.class)) {
+            return v.a(sharedRealm, validate);
+        } else if (clazz.equals(NewsMessage.class)) {
+            return h.a(sharedRealm, validate);
+        } else if (clazz.equals(NewsListSection.class)) {
+            return l.a(sharedRealm, validate);
+        } else if (clazz.equals(NewsListBanner.class)) {
+            return j.a(sharedRealm, validate);
+        } else if (clazz.equals(NewsListEntry.class)) {
+            return r.a(sharedRealm, validate);
+        } else if (clazz.equals(NewsListExtra.class)) {
+            return ab.a(sharedRealm, validate);
+        } else {
+            throw c(clazz);
+        }
+    }
+
+    @Override
+    public String a(Class<? extends RealmModel> clazz) {
+        b(clazz);
+        if (clazz.equals(NewsListItem.class)) {
+            return aq.d();
+        } else if (clazz.equals(NewsListHeader.class)) {
+            return p.g();
+        } else if (clazz.equals(NewsListFooter.class)) {
+            return v.d();
+        } else if (clazz.equals(NewsMessage.class)) {
+            return h.d();
+        } else if (clazz.equals(NewsListSection.class)) {
+            return l.N();
+        } else if (clazz.equals(NewsListBanner.class)) {
+            return j.B();
+        } else if (clazz.equals(NewsListEntry.class)) {
+            return r.e();
+        } else if (clazz.equals(NewsListExtra.class)) {
+            return ab.t();
+        } else {
+            throw c(clazz);
+        }
+    }
+
+    @Override
+    public Set<Class<? extends RealmModel>> a() {
+        return MODEL_CLASSES;
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    /**
+     * Writes one object using a cache supplied by the caller, so repeated calls can share it.
+     */
+    @Override
+    public void a(Realm realm, RealmModel newsListEntry, Map<RealmModel, Long> cache) {
+        Class<?> clazz = (newsListEntry instanceof io.realm.internal.RealmObjectProxy)
+                ? newsListEntry.getClass().getSuperclass()
+                : newsListEntry.getClass();
+        if (clazz.equals(NewsListItem.class)) {
+            aq.a(realm, (NewsListItem) newsListEntry, cache);
+        } else if (clazz.equals(NewsListHeader.class)) {
+            p.a(realm, (NewsListHeader) newsListEntry, cache);
+        } else if (clazz.equals(NewsListFooter.class)) {
+            v.a(realm, (NewsListFooter) newsListEntry, cache);
+        } else if (clazz.equals(NewsMessage.class)) {
+            h.a(realm, (NewsMessage) newsListEntry, cache);
+        } else if (clazz.equals(NewsListSection.class)) {
+            l.a(realm, (NewsListSection) newsListEntry, cache);
+        } else if (clazz.equals(NewsListBanner.class)) {
+            j.a(realm, (NewsListBanner) newsListEntry, cache);
+        } else if (clazz.equals(NewsListEntry.class)) {
+            r.a(realm, (NewsListEntry) newsListEntry, cache);
+        } else if (clazz.equals(NewsListExtra.class)) {
+            ab.a(realm, (NewsListExtra) newsListEntry, cache);
+        } else {
+            throw c(clazz);
+        }
+    }
+
+    @Override
+    public void a(Realm realm, Collection<? extends RealmModel> newsListEntryCollection) {
+        Iterator<? extends RealmModel> iterator = newsListEntryCollection.iterator();
+        Class<?> clazz = null;
+        // One cache, sized to the collection, is shared by the first object's call and the bulk
+        // call for the rest.
+        HashMap<RealmModel, Long> cache = new HashMap<>(newsListEntryCollection.size());
+        // An empty collection writes nothing and never throws.
+        if (iterator.hasNext()) {
+            //  This is the first iteration.
+            RealmModel object = iterator.next();
+            clazz = (object instanceof io.realm.internal.RealmObjectProxy)
+                    ? object.getClass().getSuperclass()
+                    : object.getClass();
+            if (clazz.equals(NewsListItem.class)) {
+                aq.a(realm, (NewsListItem) object, cache);
+            } else if (clazz.equals(NewsListHeader.class)) {
+                p.a(realm, (NewsListHeader) object, cache);
+            } else if (clazz.equals(NewsListFooter.class)) {
+                v.a(realm, (NewsListFooter) object, cache);
+            } else if (clazz.equals(NewsMessage.class)) {
+                h.a(realm, (NewsMessage) object, cache);
+            } else if (clazz.equals(NewsListSection.class)) {
+                l.a(realm, (NewsListSection) object, cache);
+            } else if (clazz.equals(NewsListBanner.class)) {
+                j.a(realm, (NewsListBanner) object, cache);
+            } else if (clazz.equals(NewsListEntry.class)) {
+                r.a(realm, (NewsListEntry) object, cache);
+            } else if (clazz.equals(NewsListExtra.class)) {
+                ab.a(realm, (NewsListExtra) object, cache);
+            } else {
+                throw c(clazz);
+            }
+            // The iterator has already moved past the first object, so only the remaining objects
+            // reach this call. Every object in the collection must be of the first object's class,
+            // because the rest are not checked again here.
+            if (iterator.hasNext()) {
+                //  The remaining objects are handled by the first object's class
+                //  without checking each one again.
+                if (clazz.equals(NewsListItem.class)) {
+                    aq.a(realm, iterator, cache);
+                } else if (clazz.equals(NewsListHeader.class)) {
+                    p.a(realm, iterator, cache);
+                } else if (clazz.equals(NewsListFooter.class)) {
+                    v.a(realm, iterator, cache);
+                } else if (clazz.equals(NewsMessage.class)) {
+                    h.a(realm, iterator, cache);
+                } else if (clazz.equals(NewsListSection.class)) {
+                    l.a(realm, iterator, cache);
+                } else if (clazz.equals(NewsListBanner.class)) {
+                    j.a(realm, iterator, cache);
+                } else if (clazz.equals(NewsListEntry.class)) {
+                    r.a(realm, iterator, cache);
+                } else if (clazz.equals(NewsListExtra.class)) {
+                    ab.a(realm, iterator, cache);
+                } else {
+                    throw c(clazz);
+                }
+            }
+        }
+    }
+}
