@@ -48,6 +48,7 @@ public class LeSQLiteManger {
 	 * LeTask. Called on any other thread, it blocks until both are built.
 	 */
 	public void initDataBase(final Context context) {
+		mBridger.setContext(context);
         // Threads without a Looper give null here and take the synchronous branch.
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
         	LeTask task = new LeTask() {

@@ -48,7 +48,7 @@ import com.lenovo.browser.login.LeLoginManager;
 import com.lenovo.browser.padcontent.LePadHomeTopView;
 import com.lenovo.browser.padcontent.LePadNativeHomeView;
 import com.lenovo.browser.padcontent.model.LeHomeBgBean;
-import com.lenovo.browser.padcontent.model.LeHotNewsBean;
+import com.lenovo.browser.home.model.LeHotNewsBean;
 import com.lenovo.browser.padcontent.title.LeTitleControlManager;
 import com.lenovo.browser.padcontent.utils.HotSearchManager;
 import com.lenovo.browser.pulltorefresh.PullToRefreshWebView;

@@ -37,7 +37,7 @@ import com.lenovo.browser.home.model.LeWebsiteBean;
 import com.lenovo.browser.homephone.menu.SlideStrategy;
 import com.lenovo.browser.padcontent.LePadMenuManager;
 import com.lenovo.browser.padcontent.LePadShareView;
-import com.lenovo.browser.padcontent.listener.LeHomeSiteListener;
+import com.lenovo.browser.home.listener.LeHomeSiteListener;
 import com.lenovo.browser.padcontent.widget.LeQuickSearchDialog;
 import com.lenovo.browser.search.view.LePadAddreeBarSearchDialog;
 import com.lenovo.browser.statistics.LeStatisticsManager;

@@ -7,7 +7,7 @@ import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.core.LePrimitiveType;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.home.LeExploreFrg;
-import com.lenovo.browser.home.LeHomeViewControlContract;
+import com.lenovo.browser.home.contract.home.LeHomeViewControlContract;
 import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.window.LePhoneWindowManager;
 import com.lenovo.webkit.LeWebView;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.R;
+import com.lenovo.browser.padcontent.adapter.LeBaseRecyclerAdapter;
 import com.lenovo.browser.core.ui.LeUI;
 import com.lenovo.browser.home.model.LeAddWebSiteBean;
 import com.lenovo.browser.theme.LeThemeManager;

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.R;
+import com.lenovo.browser.padcontent.adapter.LeBaseRecyclerAdapter;
 import com.lenovo.browser.core.ui.LeUI;
 import com.lenovo.browser.core.utils.LeUtils;
 import com.lenovo.browser.home.biz.LeSimpleHomeBiz;

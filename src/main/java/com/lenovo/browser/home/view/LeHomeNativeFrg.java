@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lenovo.browser.R;
+import com.lenovo.browser.padcontent.adapter.LeBaseRecyclerAdapter;
 import com.lenovo.browser.core.LeLog;
 import com.lenovo.browser.core.ui.LeUI;
 import com.lenovo.browser.core.utils.LeStringUtil;

@@ -40,6 +40,8 @@ import com.google.gson.Gson;
 import com.lenovo.browser.LeApplication;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
+import com.lenovo.browser.search.adapter.LeFlowLayoutAdapter;
+import com.lenovo.browser.search.view.LeSearchFlowLayout;
 import com.lenovo.browser.center.LeControlCenter;
 import com.lenovo.browser.core.LeContextContainer;
 import com.lenovo.browser.core.LeLog;

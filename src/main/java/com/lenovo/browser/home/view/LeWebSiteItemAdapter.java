@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.R;
+import com.lenovo.browser.padcontent.adapter.LeBaseRecyclerAdapter;
 import com.lenovo.browser.core.ui.LeUI;
 import com.lenovo.browser.home.model.LeWebsiteBean;
 import com.lenovo.browser.home.presenter.GlideImageManager;

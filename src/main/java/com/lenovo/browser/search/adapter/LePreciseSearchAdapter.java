@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.R;
-import com.lenovo.browser.search.model.PreceisSearchResult;
+import com.lenovo.browser.home.model.PreceisSearchResult;
 import com.lenovo.browser.theme.LeThemeManager;
 import com.lenovo.browser.utils.LeSystemUtils;
 

@@ -50,7 +50,7 @@ import com.lenovo.browser.push.LeUrlPublicPath;
 import com.lenovo.browser.search.model.HomeSearchAnimBean;
 import com.lenovo.browser.search.model.LeSearchNonstopAndSugRequestBean;
 import com.lenovo.browser.search.model.LeSearchNonstopAndSugResponseBean;
-import com.lenovo.browser.search.model.PreceisSearchResult;
+import com.lenovo.browser.home.model.PreceisSearchResult;
 import com.lenovo.browser.search.model.SugResponseBean;
 import com.lenovo.browser.search.view.LePhoneSearchView;
 import com.lenovo.browser.searchengine.LeSearchEngine;

@@ -68,7 +68,7 @@ import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.search.manager.LeSugRequsetListener;
 import com.lenovo.browser.search.model.LeSearchNonstopAndSugInfo;
 import com.lenovo.browser.search.model.LeSearchNonstopAndSugResponseBean;
-import com.lenovo.browser.search.model.LeSearchNonstopBean;
+import com.lenovo.browser.home.model.LeSearchNonstopBean;
 import com.lenovo.browser.search.model.SugResponseBean;
 import com.lenovo.browser.statistics.LeStatisticsManager;
 import com.lenovo.browser.theme.LeThemeManager;

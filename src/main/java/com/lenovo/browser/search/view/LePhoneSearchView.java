@@ -69,8 +69,8 @@ import com.lenovo.browser.search.adapter.LePreciseSearchAdapter;
 import com.lenovo.browser.search.httpnet.LePhoneSearchKeywordHttpNet;
 import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.search.model.HomeSearchAnimBean;
-import com.lenovo.browser.search.model.LeSearchNonstopBean;
-import com.lenovo.browser.search.model.PreceisSearchResult;
+import com.lenovo.browser.home.model.LeSearchNonstopBean;
+import com.lenovo.browser.home.model.PreceisSearchResult;
 import com.lenovo.browser.search.model.SugResponseBean;
 import com.lenovo.browser.share.LeShareManager;
 import com.lenovo.browser.statistics.LeStatisticsManager;
@@ -767,82 +767,7 @@ public class LePhoneSearchView extends LeBaseView implements View.OnClickListene
             return;
         }
 
-        LeSearchManager.getInstance().getSearchNonstopAndSugInfo(mContext, word, new LeSearchManager.NonstopAndSugWithBackCallback() {
-            @Override
-            public void onNotify(final LeSearchNonstopBean searchNonstopBean, final SugResponseBean sugInfoBeanList) {
-                LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
-                    @Override
-                    public void runSafely() {
-
-                        if (searchNonstopBean != null) {
-                            // Re-checks the box, because it may have been emptied while the
-                            // request was running.
-                            if (!TextUtils.isEmpty(et_search.getText().toString().trim()) ) {
-                                haveSearchNonstop = true;
-                                // The card is filled only when title, des, toUrl and origin are
-                                // all present.
-                                if (!TextUtils.isEmpty(searchNonstopBean.title)
-                                        && !TextUtils.isEmpty(searchNonstopBean.des)
-                                        && !TextUtils.isEmpty(searchNonstopBean.toUrl)
-                                        && !TextUtils.isEmpty(searchNonstopBean.origin)) {
-
-                                    if (fl_nonstop_parent.getVisibility() != View.VISIBLE) {
-                                        fl_nonstop_parent.setVisibility(View.VISIBLE);
-                                    }
-                                    nonstopBean = searchNonstopBean;
-
-                                    rl_search_nonstop.setVisibility(View.VISIBLE);
-                                    if (nonstopBean.cate == 1) {
-                                        iv_title_icon.setBackgroundResource(LeThemeManager.getInstance().isDefaultTheme() ? R.drawable.icon_non_gw : R.drawable.icon_non_gw_dark);
-                                    } else {
-                                        iv_title_icon.setBackgroundResource(LeThemeManager.getInstance().isDefaultTheme() ? R.drawable.icon_non_tg : R.drawable.icon_non_tg_dark);
-                                    }
-                                    tv_non_title.setText(searchNonstopBean.title);
-                                    tv_non_url.setText(searchNonstopBean.origin);
-
-                                    //精确搜索隐藏
-                                    showPrecise(false);
-                                    // A filled card takes the place of precise search, history and
-                                    // the sug row.
-                                    mFlowLayout.setVisibility(View.GONE);
-
-                                    ll_sug_root.setVisibility(View.GONE);
-                                }
-
-                            } else {
-                                haveSearchNonstop = false;
-                                rl_search_nonstop.setVisibility(View.GONE);
-
-                                showSugView(sugInfoBeanList);
-
-                                if (ll_recomm_root.getVisibility() == View.GONE) {
-                                    showAiItem(true);
-                                }
-
-                                // The container is hidden only when neither the card nor hot
-                                // search is visible.
-                                if (rl_search_nonstop.getVisibility() == View.GONE && ll_recomm_root.getVisibility() == View.GONE) {
-                                    fl_nonstop_parent.setVisibility(View.GONE);
-                                }
-                            }
-                        } else {
-                            haveSearchNonstop = false;
-
-                            rl_search_nonstop.setVisibility(View.GONE);
-                            showSugView(sugInfoBeanList);
-
-                            if (ll_recomm_root.getVisibility() == View.GONE) {
-                                showAiItem(true);
-                            }
-
-                            if (rl_search_nonstop.getVisibility() == View.GONE && ll_recomm_root.getVisibility() == View.GONE) {
-                                fl_nonstop_parent.setVisibility(View.GONE);
-                            }
-                        }
-                    }
-                });
-            }
-        });
+        LeSearchManager.getInstance().getSearchNonstopAndSugInfo(mContext, word, new KeywordSugListener(this, word));
 
     }
 

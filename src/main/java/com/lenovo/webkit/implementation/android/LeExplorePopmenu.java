@@ -15,7 +15,7 @@ import com.lenovo.webkit.utils.UIUtils;
  * Vertical list of fixed-size items, one per resource id. A touch-down that reaches the menu runs
  * the dismiss action.
  */
-class LeExplorePopmenu  extends ViewGroup {
+public class LeExplorePopmenu  extends ViewGroup {
 
     private Runnable mDismissAction ;
 

@@ -1,5 +1,5 @@
 package com.syteza.browser.gt.infoflow.util;
 
-public interface LeInterface1<Result> {
-    public void onCallBack(Result result);
+/** Moved to com.lenovo.browser.core.LeInterface1; this name stays for the info-flow callers. */
+public interface LeInterface1<Result> extends com.lenovo.browser.core.LeInterface1<Result> {
 }

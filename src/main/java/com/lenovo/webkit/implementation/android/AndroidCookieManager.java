@@ -1,9 +1,9 @@
-package com.lenovo.webkit.implementation.mercury;
+package com.lenovo.webkit.implementation.android;
 
 import android.content.Context;
 
 import com.lenovo.webkit.utils.WVLog;
-import com.mercury.webkit.CookieManager;
+import android.webkit.CookieManager;
 
 /**
  * Static wrapper around the engine CookieManager. Reads and removals do nothing until init has
@@ -13,7 +13,7 @@ public class AndroidCookieManager {
 
     private static boolean sInited;
 
-    protected static void init(Context context) {
+    public static void init(Context context) {
         CookieManager.getInstance();
         sInited = true;
     }

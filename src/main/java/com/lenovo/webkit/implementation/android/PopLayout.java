@@ -1,4 +1,4 @@
-package com.lenovo.webkit.implementation.mercury;
+package com.lenovo.webkit.implementation.android;
 
 import android.content.Context;
 import android.graphics.Canvas;

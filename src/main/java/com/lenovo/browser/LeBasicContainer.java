@@ -1,0 +1,42 @@
+package com.lenovo.browser;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.lenovo.browser.core.LeContextContainer;
+
+/**
+ * Holds the application and the activity in front for the managers and bridgers that extend it.
+ * notifyAppStart runs once in the main process; each activity switches itself in when it comes to
+ * the front and recycles itself when it is destroyed, after which the context falls back to the
+ * application.
+ */
+public class LeBasicContainer extends LeContextContainer {
+
+    public static Activity sBasicActivity;
+
+    public static void notifyAppStart(Application application) {
+        sApplication = application;
+        sContext = application;
+        sPackageName = application.getPackageName();
+    }
+
+    public static void switchActivity(Activity activity) {
+        sBasicActivity = activity;
+        sActivity = activity;
+        sContext = activity;
+    }
+
+    public static void recycleBasicContext(Activity activity) {
+        if (sBasicActivity != activity) {
+            return;
+        }
+        sBasicActivity = null;
+        if (sActivity == activity) {
+            sActivity = null;
+        }
+        if (sContext == activity) {
+            sContext = sApplication;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lenovo.browser.core;
+
+public interface LeInterface1<Result> {
+    public void onCallBack(Result result);
+}

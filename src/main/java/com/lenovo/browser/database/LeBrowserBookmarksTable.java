@@ -1,0 +1,47 @@
+package com.lenovo.browser.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Schema of the "bookmarks" table served to other apps through LeBookmarkProvider
+ * (HISTORY_BOOKMARK/bookmarks), laid out like the platform browser's bookmarks table: bookmark = 1
+ * marks a bookmark, 0 a visited page.
+ */
+public class LeBrowserBookmarksTable extends LeSQLiteTable {
+    public static final String TBL_NAME = "bookmarks";
+
+    private Context mContext;
+
+    public LeBrowserBookmarksTable(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    protected void onCreate(SQLiteDatabase db) {
+        createTable(db);
+    }
+
+    @Override
+    protected void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        createTable(db);
+    }
+
+    @Override
+    protected void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    private void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TBL_NAME + " (" +
+                "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
+                "title TEXT," +
+                "url TEXT," +
+                "visits INTEGER NOT NULL DEFAULT 0," +
+                "date INTEGER NOT NULL DEFAULT 0," +
+                "created INTEGER NOT NULL DEFAULT 0," +
+                "description TEXT," +
+                "bookmark INTEGER NOT NULL DEFAULT 0," +
+                "favicon BLOB);");
+        db.execSQL("CREATE INDEX IF NOT EXISTS bms_idx_url ON " + TBL_NAME + " (url);");
+    }
+}
