@@ -18,6 +18,8 @@ import com.dalsanor.openssl.OpenCipher;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lenovo.browser.global.LeManifestHelper;
 import com.lenovo.browser.http.LeHttp;
+import com.lenovo.browser.location.AMapLocationService;
+import com.lenovo.browser.location.BaiduLocationService;
 import com.lenovo.browser.restorecentre.LeRunningStateManager;
 import com.lenovo.browser.version.LeVersion;
 import com.lenovo.browser.version.download.Downer;
@@ -35,6 +37,9 @@ public class LeApplication extends MultiDexApplication {
 	public static LeApplication sInstance = null;
     public static final String LOG_TAG = "LeApplication";
     private LeBrowserReceiver mReceiver;
+    /** Location services of the main process, shared by LeLocationProcessor. */
+    public AMapLocationService aMapService;
+    public BaiduLocationService locationService;
     private List<ThrowableHandler> mThrowableHandlers;
 	/**
 	 * Resumed activities, most recent first. BrowserActivity is never added, so the head is the
@@ -127,6 +132,8 @@ public class LeApplication extends MultiDexApplication {
             
 
             LeBasicContainer.notifyAppStart(this);
+            aMapService = new AMapLocationService(getApplicationContext());
+            locationService = new BaiduLocationService(getApplicationContext());
 
             // A VM policy built with no detections replaces whatever VM policy was active.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

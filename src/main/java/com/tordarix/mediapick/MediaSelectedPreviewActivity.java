@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lenovo.browser.R;
+
 import com.tordarix.mediapick.adapter.MediaPreviewAdapter;
 import com.tordarix.mediapick.entity.EventMediaEntity;
 import com.tordarix.mediapick.entity.MediaEntity;

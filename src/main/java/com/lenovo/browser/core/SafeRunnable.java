@@ -1,15 +1,5 @@
 package com.lenovo.browser.core;
 
-/** Runnable of the older modules: runSafely runs with any throwable caught and logged. */
-public abstract class SafeRunnable implements Runnable {
-    @Override
-    public final void run() {
-        try {
-            runSafely();
-        } catch (Throwable t) {
-            Logger.logException(t);
-        }
-    }
-
-    public abstract void runSafely();
+/** Name the older modules use for LeSafeRunnable: runSafely runs with any throwable caught and logged. */
+public abstract class SafeRunnable extends LeSafeRunnable {
 }

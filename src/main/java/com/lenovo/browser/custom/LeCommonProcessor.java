@@ -78,7 +78,7 @@ public class LeCommonProcessor extends LeBasicContainer {
 
             @Override
             public boolean onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                LeExploreManager.showGeolocationPermissionsShowPrompt(origin, callback);
+                LeExploreManager.showGeolocationPermissionsShowPrompt(sContext, origin, callback);
                 return true;
             }
 

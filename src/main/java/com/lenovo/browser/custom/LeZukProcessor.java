@@ -10,7 +10,7 @@ import com.lenovo.webkit.LeWebView;
 
 import java.util.List;
 
-import unnamed.AuthorityDialog;
+import com.lenovo.browser.widget.AuthorityDialog;
 import unnamed.BookmarkData;
 import unnamed.HomeGridItems;
 

@@ -1173,6 +1173,11 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
         LeJsCallbacker.getInstance().register(121, callback);
     }
 
+    /** Told when data given to loadDataWithBaseUrl has loaded. */
+    public interface LoadListener {
+        void onLoadFinished();
+    }
+
     public interface LeExplornicListener {
         void onProgressChanged(LeWebView exploreView, int newProgress);
 

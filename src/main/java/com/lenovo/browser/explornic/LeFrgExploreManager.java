@@ -572,7 +572,7 @@ public class LeFrgExploreManager implements LeProcessBarControl.LeProcessBarProc
         this.mIsBelongToInputUrl = belongToInputUrl;
     }
 
-    public static class LeLoadingTask {
+    public static class LeLoadingTask extends LeExploreManager.LeLoadingTask {
         boolean mExecuted;
 
         public boolean executeOnlyOnce(LeWebView exploreView, String url, boolean loadingStart) {

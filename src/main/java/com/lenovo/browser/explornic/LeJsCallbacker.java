@@ -18,6 +18,13 @@ public class LeJsCallbacker extends LeBasicManager {
         String onWebpageEvent(LeWebView webView, int type, String data);
     }
 
+    /** The same listener, under the names other callers use. */
+    public interface Callback extends LeJavaScriptListener {
+    }
+
+    public interface WebpageEventListener extends LeJavaScriptListener {
+    }
+
     public static final String INTERFACE_NAME = "greentea";
     public static final int TYPE_JS_CALLBACK_TEST = 1;
     public static final int TYPE_EXPLORER_GO = 5;

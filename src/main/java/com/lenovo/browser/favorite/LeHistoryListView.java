@@ -107,7 +107,7 @@ public class LeHistoryListView extends LePinnedHeaderListView implements
             LeBookmarkAddView bookmarkAddView = LeBookmarkManager.getInstance()
                     .getBookmarkAddView();
             bookmarkAddView.setTitleAndLink(itemModel.getTitle(),
-                    itemModel.getUrl());
+                    itemModel.getUrl(), null, null);
             LeControlCenter.getInstance().showFullScreen(bookmarkAddView,
                     bookmarkAddView.createCallback());
         }

@@ -177,7 +177,7 @@ public class LeHistoryManager extends LeBasicManager{
     public void addHistory(String title, String url) {
         // Nothing is recorded while private browsing is on.
         if (!LeExploreManager.getPrivateBrowsingEnableSafely()) {
-            LeHistorySqlOperator.getInstance().insertOrUpdateHistory(title, url);
+            LeHistorySqlOperator.getInstance().insertOrUpdateHistory(title, url, null, true);
             if (mHistoryView != null) {
                 // The reload is posted to the view rather than run inline, and only once a view
                 // exists; until then the next loadDatas picks up the change.

@@ -29,6 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.lenovo.browser.padcontent.utils.FeedBackNewMessageManager;
+import com.lenovo.browser.eventbusmessage.EventFeedBackHisNotifyMessage;
+import com.lenovo.browser.padcontent.adapter.LeFeedBackAdapter;
+import com.lenovo.browser.padcontent.NoScrollViewPager;
+import com.lenovo.browser.padcontent.LeHistoryFeedBackFrg;
 
 /**
  * Feedback screen: a two-page pager (new feedback, history) under a shared title bar, plus a frame

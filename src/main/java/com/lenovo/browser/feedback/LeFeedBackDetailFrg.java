@@ -55,6 +55,11 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.lenovo.browser.padcontent.utils.FeedBackNewMessageManager;
+import com.lenovo.browser.padcontent.widget.HorizontalItemDecoration;
+import com.lenovo.browser.padcontent.adapter.LeImagePickerAdapter;
+import com.lenovo.browser.eventbusmessage.EventFeedBackMessage;
+import com.lenovo.browser.padcontent.model.LeFeedBackBean;
 
 public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickListener,
         LeImagePickerAdapter.OnRecyclerViewItemClickListener,LeFeedBackDetailAdapter.OnDetailItemClickListener{

@@ -62,6 +62,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.lenovo.browser.padcontent.widget.HorizontalItemDecoration;
+import com.lenovo.browser.padcontent.adapter.LeImagePickerAdapter;
+import com.lenovo.browser.eventbusmessage.EventFeedBackMessage;
+import com.lenovo.browser.padcontent.model.LeFeedBackBean;
 
 public class LeFeedBackFrg extends LeBaseFragment implements
         CompoundButton.OnCheckedChangeListener,

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.lenovo.browser.xcrash.LeAliyunOssBean;
 
 /**
  * Uploads feedback images to Aliyun OSS with temporary STS credentials. The credentials are cached
@@ -68,6 +69,16 @@ public class LeFeedBackOssManager extends LeBasicManager {
 
     public void setUploadListener(LeFeedBackOssListener listener) {
         mListener = listener;
+    }
+
+    /** Upload listener in the form the phone pages write it (onCallBack); the manager calls uploadOver. */
+    public abstract static class IFileUploadResultListener implements LeFeedBackOssListener {
+        public abstract void onCallBack(List<String> list, boolean isSuccess);
+
+        @Override
+        public void uploadOver(List<String> paths, boolean success) {
+            onCallBack(paths, success);
+        }
     }
 
     /**

@@ -32,6 +32,7 @@ import com.lenovo.browser.utils.SearchUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import lenovo.lip.LCUI;
+import com.lenovo.browser.eventbusmessage.EventFeedBackMessage;
 
 /**
  * Full-screen voice-search dialog. When recognition finishes with text, it either searches in

@@ -165,6 +165,32 @@ public class LeControlView extends ViewGroup implements LeEventCenter.LeEventObs
         return mMenuIsShown;
     }
 
+    public com.lenovo.browser.titlebar.LeTitlebarView getTitlebarView() {
+        return mTitlebarView;
+    }
+
+    /** red dot on the toolbar's menu buttons */
+    public void setIsShowToolBarTag(boolean show) {
+        com.lenovo.browser.toolbar.LeToolbarView toolbar = com.lenovo.browser.center.LeControlCenter.getInstance().getToolbarView();
+        if (toolbar != null && toolbar.getToolbarContent() != null) {
+            toolbar.getToolbarContent().setIsShowTag(show);
+        }
+    }
+
+    /** the window list, as the toolbar's multi-window button opens it */
+    public void onMultiWinButtonClick() {
+        com.lenovo.browser.center.LeControlCenter.getInstance().setLeMultiWinFrg(
+                com.lenovo.browser.window.LeMultiWinFrg.bulidAddFragment(getContext(), com.lenovo.browser.R.id.fl_video_details));
+    }
+
+    /** closes the phone menu when it is open */
+    public void hideMenu() {
+        mMenuIsShown = false;
+        if (com.lenovo.browser.homephone.menu.LePhoneMenuManager.getInstance().isMenuShow()) {
+            com.lenovo.browser.homephone.menu.LePhoneMenuManager.getInstance().removeCurViewWithoutAnim();
+        }
+    }
+
     @Override
     public void onEventRecieved(int type, Object rst) {
         if (type == 502) {

@@ -264,6 +264,12 @@ public class LeRootView extends LeAdjustResizeView {
         return mControlView;
     }
 
+    /** the main content (the view given to the constructor) when it is a FrameLayout, else null */
+    public FrameLayout getMainView() {
+        View first = getChildCount() > 0 ? getChildAt(0) : null;
+        return first instanceof FrameLayout ? (FrameLayout) first : null;
+    }
+
 	public LeFeatureView getFeatureView() {
         return mFeatureView;
     }

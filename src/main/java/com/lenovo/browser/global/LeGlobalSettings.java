@@ -151,6 +151,11 @@ public class LeGlobalSettings {
 	 * Reads the stored index three times and pushes the enabled state and both colors to the web
 	 * view controller. Call this again after the index changes.
 	 */
+	/** Applies the stored "do not track" switch (default on) to the web views. */
+	public static void setWebviewDontTrack() {
+		LeWebViewController.setDonttrack(WEBVIEW_DONT_TRACK.getBoolean(), true);
+	}
+
 	public static void setOverrideWebContentsColor() {
 		LeWebViewController.setOverrideWebContentsColorsEnabled(isEnableOverrideColor(), getWebViewThemeBgColor(), getWebViewThemeBorderColor());
 	}

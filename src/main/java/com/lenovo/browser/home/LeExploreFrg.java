@@ -465,7 +465,7 @@ public class LeExploreFrg extends LeBaseFragment {
 
     LeEventCenter.LeEventObserver eventObserver = new LeEventCenter.LeEventObserver() {
         @Override
-        public void onEventNotify(int eventId, Object EventData) {
+        public void onEventRecieved(int eventId, Object EventData) {
             switch (eventId) {
                 case 304:
                     // Not logged in: the page is told "false". Logged in with a cached id: the id

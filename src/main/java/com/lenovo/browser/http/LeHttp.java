@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 /**
  * The shared HTTP client (one per process). Timeouts are in seconds and take effect for the
  * requests built after they are set. Callbacks are delivered on the main thread. get/post/multi
- * start a LeRequest for a url.
+ * start a LeRequest for a url; it is raw, so a chained execute takes a callback of any body type.
  */
 public enum LeHttp {
     INIT;
@@ -30,16 +30,19 @@ public enum LeHttp {
         return INIT;
     }
 
-    public static <T> LeRequest<T> get(String url) {
-        return new LeRequest<T>(LeHttpMethod.GET, url);
+    @SuppressWarnings("rawtypes")
+    public static LeRequest get(String url) {
+        return new LeRequest(LeHttpMethod.GET, url);
     }
 
-    public static <T> LeRequest<T> post(String url) {
-        return new LeRequest<T>(LeHttpMethod.POST, url);
+    @SuppressWarnings("rawtypes")
+    public static LeRequest post(String url) {
+        return new LeRequest(LeHttpMethod.POST, url);
     }
 
-    public static <T> LeRequest<T> multi(String url) {
-        return new LeRequest<T>(LeHttpMethod.MULTI, url);
+    @SuppressWarnings("rawtypes")
+    public static LeRequest multi(String url) {
+        return new LeRequest(LeHttpMethod.MULTI, url);
     }
 
     public synchronized LeHttp setConnectTimeout(long seconds) {

@@ -33,7 +33,7 @@ import com.lenovo.lsf.lenovoid.UkiInfo;
  */
 public class LeLoginManager extends LeBasicManager {
     public static final String ACTION_LENOVOUSER_STATUS = "android.intent.action.LENOVOUSER_STATUS";
-    private static final String LENOVOCENTER = "5";
+    static final String LENOVOCENTER = "5";
     private static final String LENOVOID = "4";
     public static final String LOGCENTER_STATUS = "com.browser.lenovocenter.status";
     public static final String REALM_STRING = "supernote.lenovo.com";

@@ -689,4 +689,76 @@ public class LeUrlPublicPath {
     public String getServiceIconUrl(){
         return mServiceIconUrl.getDynamicUrl();
     }
+
+    // Entries whose getters the pages call but whose units were missing: the pad feedback question
+    // types and detail (beside the other /browser/userfeedback entries), the AI assistant endpoints
+    // on the aigc base, and the web-kernel site lists. Same key/base scheme as the entries above.
+    private UrlUnit mFeedBackTypeUrl = UrlUnit.buildWithRelative("9", "feedback_type", "/browser/userfeedback/questypes",
+            "https://staging-api.example/cloud-mobile-browser",
+            TESTING ? "https://staging-api.example/cloud-mobile-browser" : "https://api-service.example/cloud-mobile-browser");
+    private UrlUnit mFeedBackDetailUrl = UrlUnit.buildWithRelative("9", "feedback_detail", "/browser/userfeedback/detail",
+            "https://staging-api.example/cloud-mobile-browser",
+            TESTING ? "https://staging-api.example/cloud-mobile-browser" : "https://api-service.example/cloud-mobile-browser");
+    private UrlUnit mAiTalkUrl = aigcUnit("ai_talk", "/rest/aitalk/v1/chat");
+    private UrlUnit mPhoneAITokenUrl = aigcUnit("ai_token", "/rest/token/v1/mobile-browser");
+    private UrlUnit mPadAITokenUrl = aigcUnit("ai_token", "/rest/token/v1/pad-browser");
+    private UrlUnit mFileSummaryUrl = aigcUnit("ai_file", "/rest/file/v1/summary");
+    private UrlUnit mFileCreationUrl = aigcUnit("ai_file", "/rest/file/v1/creation");
+    private UrlUnit mFilePolishingUrl = aigcUnit("ai_file", "/rest/file/v1/polishing");
+    private UrlUnit mFileTranslationUrl = aigcUnit("ai_file", "/rest/file/v1/translation");
+    private UrlUnit mWebPortritListUrl = UrlUnit.buildWithRelative("4", "web_portrait_list", "/browser-service-api/webportrait/release",
+            "https://staging-api.example/cloud-mobile-browser",
+            TESTING ? "https://staging-api.example/cloud-mobile-browser" : "https://api-service.example/cloud-mobile-browser");
+    private UrlUnit mWebBgvideoPolicyUrl = UrlUnit.buildWithRelative("4", "web_bgvideo_policy", "/browser-service-api/webbgvideo/release",
+            "https://staging-api.example/cloud-mobile-browser",
+            TESTING ? "https://staging-api.example/cloud-mobile-browser" : "https://api-service.example/cloud-mobile-browser");
+
+    private static UrlUnit aigcUnit(String key, String path) {
+        return UrlUnit.buildWithRelative("9", key, path, "https://staging-api.example/cloud-browser-aigc",
+                TESTING ? "https://staging-api.example/cloud-browser-aigc" : "https://api-service.example/cloud-browser-aigc");
+    }
+
+    public String getFeedBackType() {
+        return mFeedBackTypeUrl.getDynamicUrl();
+    }
+
+    public String getFeedBackDetailUrl() {
+        return mFeedBackDetailUrl.getDynamicUrl();
+    }
+
+    public String getAiTalk() {
+        return mAiTalkUrl.getDynamicUrl();
+    }
+
+    public String getPhoneAIToken() {
+        return mPhoneAITokenUrl.getDynamicUrl();
+    }
+
+    public String getPadAIToken() {
+        return mPadAITokenUrl.getDynamicUrl();
+    }
+
+    public String getFileSummary() {
+        return mFileSummaryUrl.getDynamicUrl();
+    }
+
+    public String getFileCreation() {
+        return mFileCreationUrl.getDynamicUrl();
+    }
+
+    public String getFilePolishing() {
+        return mFilePolishingUrl.getDynamicUrl();
+    }
+
+    public String getFileTranslation() {
+        return mFileTranslationUrl.getDynamicUrl();
+    }
+
+    public String getWebPortritListUrl() {
+        return mWebPortritListUrl.getDynamicUrl();
+    }
+
+    public String getWebBgvideoPolicyUrl() {
+        return mWebBgvideoPolicyUrl.getDynamicUrl();
+    }
 }

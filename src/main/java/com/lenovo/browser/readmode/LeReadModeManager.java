@@ -11,7 +11,7 @@ import com.lenovo.browser.center.LeControlCenter;
 import com.lenovo.browser.core.Logger;
 import com.lenovo.browser.core.SafeRunnable;
 import com.lenovo.browser.explornic.LeJsCallbacker;
-import com.lenovo.browser.explornic.WebViewFinder;
+import com.lenovo.browser.explornic.LeWebViewHelper;
 import com.lenovo.webkit.LeWebView;
 
 import java.io.UnsupportedEncodingException;
@@ -43,7 +43,7 @@ public class LeReadModeManager extends LeBasicManager implements LeJsCallbacker.
         LeControlCenter center = LeControlCenter.getInstance();
         View currentFeature = center.getCurrFeatureTarget();
         if (currentFeature != null && currentFeature instanceof  ReadModeView) {
-            LeWebView webView = WebViewFinder.find(currentFeature);
+            LeWebView webView = LeWebViewHelper.findWebView(currentFeature);
             return webView;
         }
 

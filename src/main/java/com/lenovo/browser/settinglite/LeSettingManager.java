@@ -125,6 +125,13 @@ public class LeSettingManager extends LeBasicManager {
         mSettingView.showRedTag();
     }
 
+    /**
+     * The settings page has no feedback entry (feedback is reached from the menu), so there is no
+     * tag on it to show or hide.
+     */
+    public void showFeedbackItemTag(boolean show) {
+    }
+
     public void updateSearchEngine(boolean isSelectedNow) {
         // When false, nothing happens.
         if (isSelectedNow) {

@@ -413,7 +413,7 @@ class LeSettingPageView @JvmOverloads constructor(context: Context, attris: Attr
      * Returns a callback with no overrides, never null.
      */
     fun createCallback():LeFeatureView.LeFeatureCallback?{
-        return object : LeFeatureView.LeFeatureCallback() {}
+        return object : LeFeatureView.LeDefaultCallback() {}
     }
 
     /**
@@ -634,7 +634,7 @@ class LeSettingPageView @JvmOverloads constructor(context: Context, attris: Attr
     private fun showSecondPageView(view: View){
         // The theme is applied before showing, so a secondary page never appears in old colours.
         LeThemeManager.changeTheme(view)
-        LeControlCenter.getInstance().showFullScreen(view, object : LeFeatureView.LeFeatureCallback() {})
+        LeControlCenter.getInstance().showFullScreen(view, object : LeFeatureView.LeDefaultCallback() {})
     }
 
 }

@@ -315,6 +315,14 @@ public class LeTheme extends LeBasicContainer {
         return getHybridDrawable("titlebar_bg");
     }
 
+    public static Drawable getFeatureTitleBarBackground() {
+        return getHybridDrawable("feature_titlebar_bg");
+    }
+
+    public static Drawable getMultiWindowBackground() {
+        return getHybridDrawable("multiwindow_bg");
+    }
+
     public static Drawable getWallpaper() {
         // Same choice as getFeatureWallpaper, but using the unblurred custom wallpaper.
         if (LeThemeManager.getInstance().isCustomTheme() && !LeThemeManager.getInstance().isNightTheme()) {

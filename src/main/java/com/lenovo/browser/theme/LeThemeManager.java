@@ -963,6 +963,12 @@ public class LeThemeManager extends LeBasicManager {
 				Resources resources = loadResources(fileName);
 				mResources.setOutterResources(resources);
 				LeThemeItemData data = createThemeItemData(fileName);
+				if (data == null && THEME_FILE_NAME_NIGHT.equals(fileName)) {
+					// no Night.thm package: the app's own "_night" resources carry the night theme
+					data = createDefaultThemeData();
+					data.setType("dark");
+					data.setThemeFileName(THEME_FILE_NAME_NIGHT);
+				}
 				if (data == null) return;
 
 				// the night theme is applied on top and keeps the current theme

@@ -319,6 +319,15 @@ public class LeSystemUtils {
     }
 
     /**
+     * A smart-display device (ZUI device type "DISPLAY"), or the browser shown on an extra screen.
+     */
+    public static boolean isWisdomScreen(Context context) {
+        String deviceType = (String) ReflectUtils.invokeClass("android.os.SystemProperties", "get",
+                new Class[]{String.class, String.class}, "ro.config.zui.devicetype", "");
+        return "DISPLAY".equalsIgnoreCase(deviceType) || isExtraDisplayScreen(context);
+    }
+
+    /**
      * True only when more than one display exists and the stored display ID is positive.
      */
     public static boolean isExtraDisplayScreen(Context context) {

@@ -6,7 +6,7 @@ import com.android.webview.chromium.LenovoChildProcessServiceAdapter;
 import com.android.webview.chromium.LenovoWebViewAdapter;
 import com.lenovo.webcore.LenovoEnvironment;
 import com.lenovo.webcore.LenovoWebView;
-import com.lenovo.webcore.process.LenovoChildProcessService;
+import com.lenovo.webcore.LenovoChildProcessService;
 
 /**
  * 用于隔离Chromium内核暴露的API。

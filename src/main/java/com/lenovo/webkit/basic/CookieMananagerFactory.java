@@ -90,6 +90,9 @@ public class CookieMananagerFactory implements IModuleLife {
     }
     
     public static synchronized void setCookie(Context context, String domain, String cookie) {
+        if (ModuleJudger.getInstance().useAndroid()) {
+            AndroidCookieManager.setCookie(context, domain, cookie);
+        }
     }
     
     @Override

@@ -130,7 +130,7 @@ public class ModuleLifeControl {
      * Releases in reverse registration order. Clearing sInstance makes the next getInstance start
      * with an empty module list.
      */
-    private static void releaseModule() {
+    public static void releaseModule() {
         WVLog.d(4, "ModuleLifeControl releaseModule");
         ModuleLifeControl.traversalActionListLockedRevert(release);
         

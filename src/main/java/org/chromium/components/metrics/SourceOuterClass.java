@@ -621,51 +621,51 @@ public final class SourceOuterClass {
             return this.previousSameDocumentSourceId_;
         }
 
-        public static Source parseFrom(ByteBuffer data) {
+        public static Source parseFrom(ByteBuffer data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Source parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static Source parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Source parseFrom(ByteString data) {
+        public static Source parseFrom(ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Source parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static Source parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Source parseFrom(byte[] data) {
+        public static Source parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Source parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static Source parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Source parseFrom(InputStream input) {
+        public static Source parseFrom(InputStream input) throws java.io.IOException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Source parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static Source parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static Source parseDelimitedFrom(InputStream input) {
+        public static Source parseDelimitedFrom(InputStream input) throws java.io.IOException {
             return (Source) parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Source parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static Source parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (Source) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static Source parseFrom(CodedInputStream input) {
+        public static Source parseFrom(CodedInputStream input) throws java.io.IOException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Source parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static Source parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (Source) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -1366,51 +1366,51 @@ public final class SourceOuterClass {
             this.isErrorPage_ = false;
         }
 
-        public static NavigationMetadata parseFrom(ByteBuffer data) {
+        public static NavigationMetadata parseFrom(ByteBuffer data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static NavigationMetadata parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static NavigationMetadata parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static NavigationMetadata parseFrom(ByteString data) {
+        public static NavigationMetadata parseFrom(ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static NavigationMetadata parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static NavigationMetadata parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static NavigationMetadata parseFrom(byte[] data) {
+        public static NavigationMetadata parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static NavigationMetadata parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static NavigationMetadata parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static NavigationMetadata parseFrom(InputStream input) {
+        public static NavigationMetadata parseFrom(InputStream input) throws java.io.IOException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static NavigationMetadata parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static NavigationMetadata parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static NavigationMetadata parseDelimitedFrom(InputStream input) {
+        public static NavigationMetadata parseDelimitedFrom(InputStream input) throws java.io.IOException {
             return (NavigationMetadata) parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static NavigationMetadata parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static NavigationMetadata parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (NavigationMetadata) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static NavigationMetadata parseFrom(CodedInputStream input) {
+        public static NavigationMetadata parseFrom(CodedInputStream input) throws java.io.IOException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static NavigationMetadata parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static NavigationMetadata parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (NavigationMetadata) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -1626,51 +1626,51 @@ public final class SourceOuterClass {
             this.previousUrlCount_ = 0;
         }
 
-        public static UrlInfo parseFrom(ByteBuffer data) {
+        public static UrlInfo parseFrom(ByteBuffer data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static UrlInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static UrlInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static UrlInfo parseFrom(ByteString data) {
+        public static UrlInfo parseFrom(ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static UrlInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static UrlInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static UrlInfo parseFrom(byte[] data) {
+        public static UrlInfo parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static UrlInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static UrlInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static UrlInfo parseFrom(InputStream input) {
+        public static UrlInfo parseFrom(InputStream input) throws java.io.IOException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static UrlInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static UrlInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static UrlInfo parseDelimitedFrom(InputStream input) {
+        public static UrlInfo parseDelimitedFrom(InputStream input) throws java.io.IOException {
             return (UrlInfo) parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static UrlInfo parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static UrlInfo parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (UrlInfo) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static UrlInfo parseFrom(CodedInputStream input) {
+        public static UrlInfo parseFrom(CodedInputStream input) throws java.io.IOException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static UrlInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static UrlInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (UrlInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 

@@ -845,6 +845,12 @@ public class LeHomeManager extends LeBasicManager {
         setNavBar(LeMainActivity.sInstance, 1);
     }
 
+    /** Phone system bars while the AI panel is shown: both take the AI chat colour (type 7). */
+    public void setPhoneAISysUI() {
+        setPhoneStatusBarColor(7);
+        setNavBar(LeMainActivity.sInstance, 7);
+    }
+
     /**
      * Needs LeMainActivity.sInstance to be set. A type outside 1 to 7 updates only the light
      * status bar flag and leaves the colour unchanged.

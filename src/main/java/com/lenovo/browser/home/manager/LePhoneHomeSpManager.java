@@ -62,6 +62,10 @@ public class LePhoneHomeSpManager {
     }
 
     // 遗留的清理操作
+    public String getSiteDataOld() {
+        return mPreferences != null ? mPreferences.getString(SP_KEY_HOME_SITE_OLD, "") : "";
+    }
+
     public void deleteSiteDataOld(Context context) {
         if (mPreferences != null) {
             try {

@@ -682,9 +682,9 @@ public class LePadTitleBarView extends RelativeLayout implements View.OnClickLis
                 }
                 break;
             case R.id.iv_add_collect:
-                LePadMenuManager.getInstance().changeMenuView(getContext(), 0, new Runnable() {
+                LePadMenuManager.getInstance().changeMenuView(getContext(), 0, new LePadMenuManager.IViewShow() {
                     @Override
-                    public void run() {
+                    public void onShow() {
                         SlideStrategy cusView = LePadMenuManager.getInstance().getCurView();
                         if (cusView instanceof LeBookmarkAddView) {
                             LeWebView currentFrgWebView = LeHomeManager.getInstance().getCurrentFrgWebView();

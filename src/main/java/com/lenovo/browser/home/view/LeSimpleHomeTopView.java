@@ -70,7 +70,7 @@ public class LeSimpleHomeTopView extends LeBaseView {
     private void doSearch() {
         if (nativeHomeView != null) {
             nativeHomeView.exitEditStatus();
-            nativeHomeView.showAddressBarSearchDialog();
+            nativeHomeView.showAddressBarSearchDialog(0, null);
             LeStatisticsManager.trackEvent("home_search",
                     "click", null, 0);
         }

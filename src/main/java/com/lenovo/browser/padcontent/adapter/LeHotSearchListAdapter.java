@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.R;
-import com.lenovo.browser.padcontent.model.LeHotNewsBean;
+import com.lenovo.browser.home.model.LeHotNewsBean;
 import com.lenovo.browser.theme.LeThemeManager;
 
 import java.util.List;

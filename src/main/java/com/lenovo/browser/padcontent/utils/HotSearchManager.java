@@ -11,8 +11,8 @@ import com.lenovo.browser.global.LeGlobalSettings;
 import com.lenovo.browser.home.ai.LeAiManager;
 import com.lenovo.browser.home.ai.LeAiQuestionBean;
 import com.lenovo.browser.padcontent.httpnet.LeHotSearchTask;
-import com.lenovo.browser.padcontent.model.LeHotNewInfo;
-import com.lenovo.browser.padcontent.model.LeHotNewsBean;
+import com.lenovo.browser.home.model.LeHotNewInfo;
+import com.lenovo.browser.home.model.LeHotNewsBean;
 import com.lenovo.browser.titlebar.LeInputUrl;
 
 import java.util.ArrayList;

@@ -128,6 +128,7 @@ public class LePadAddreeBarSearchDialog extends Dialog implements LeSearchKeywor
     private List<LeInputUrl> hisList;//历史记录
     private List<LeInputUrl> recommedList;//推荐词
     private Gson mGson;//Gson解析
+    private Window window;
     private WindowManager.LayoutParams localLayoutParams;
     private double widthScale = 1.6;//总宽度范围
     private double heightScale = 0.6;//输入法弹出的时候当前dialog的高度占总屏幕的高度

@@ -48,7 +48,7 @@ public class LeWebPermissionDetailView extends ChildBaseView {
      * and mType must be assigned before initViews and initData, since both read them.
      */
     public LeWebPermissionDetailView(Context context,int type) {
-        this(context, null);
+        super(context, null);
         mContext = context;
         mType = type;
         if (mType == 1){

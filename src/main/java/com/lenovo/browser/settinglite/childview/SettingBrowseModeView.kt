@@ -45,10 +45,10 @@ class SettingBrowseModeView @JvmOverloads constructor(
         val webMode = mSpUnit.int
         if (webMode == mUaAndroid) {
             findViewById<SettingCheckItem>(R.id.item_android).setVis(View.VISIBLE)
-            mLastCheckedView = findViewById<SettingCheckItem>(R.id.item_android).checkedIcon
+            mLastCheckedView = findViewById<SettingCheckItem>(R.id.item_android).getCheckedIcon()
         } else if (webMode == mUaDesktop) {
             findViewById<SettingCheckItem>(R.id.item_pc).setVis(View.VISIBLE)
-            mLastCheckedView = findViewById<SettingCheckItem>(R.id.item_pc).checkedIcon
+            mLastCheckedView = findViewById<SettingCheckItem>(R.id.item_pc).getCheckedIcon()
         }
         // Applies the stored mode when the view is built, with false as the second argument,
         // unlike the click handler.
@@ -98,7 +98,7 @@ class SettingBrowseModeView @JvmOverloads constructor(
     private fun setViewChecked(item: SettingCheckItem, Ua: Int) {
         item.setOnClickListener {
             mLastCheckedView?.visibility = GONE
-            mLastCheckedView = item.checkedIcon
+            mLastCheckedView = item.getCheckedIcon()
             mLastCheckedView?.visibility = View.VISIBLE
             mSpUnit.setValue(Ua)
             modeCallback?.invoke(Ua)

@@ -30,11 +30,11 @@ class SettingClearDataView @JvmOverloads constructor(context: Context, attrs: At
     private val mCookieSp = LeSharedPrefUnit(LePrimitiveType.BOOLEAN, "setting_clear_cookie", false)
     private var isHasClear = false
 
-    override val layoutId: Int
-        get() = R.layout.layout_setting_clear_data_view
+    override fun getLayoutId(): Int =
+        R.layout.layout_setting_clear_data_view
 
-    override val title: Int
-        get() = R.string.settings_clear_data
+    override fun getTitle(): Int =
+        R.string.settings_clear_data
 
     // The icons start from the stored choices, so the selection carries over between visits.
     init {
@@ -122,7 +122,7 @@ class SettingClearDataView @JvmOverloads constructor(context: Context, attrs: At
         // Besides the result, this sets the button text colour. With nothing checked in night
         // theme it turns grey, and with anything checked it turns white. With nothing checked in
         // day theme, the colour is left as it was.
-        if (!item_input.isChecked && !item_history.isChecked && !item_cache.isChecked && !item_often_visit.isChecked && !item_password.isChecked && !item_cookie.isChecked) {
+        if (!item_input.isChecked() && !item_history.isChecked() && !item_cache.isChecked() && !item_often_visit.isChecked() && !item_password.isChecked() && !item_cookie.isChecked()) {
             if (LeThemeManager.getInstance().isNightTheme) {
                 btn_clear.setTextColor(Color.parseColor("#464646"))
             }

@@ -36,9 +36,9 @@ class SettingEyeCareView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : ChildBaseView(context, attrs, defStyleAttr) {
-    override val title = R.string.settings_custom_theme_webview
+    override fun getTitle() = R.string.settings_custom_theme_webview
 
-    override val layoutId = R.layout.layout_setting_eye_care_file
+    override fun getLayoutId() = R.layout.layout_setting_eye_care_file
 
     private var mLastCheckView: ImageView? = null
 

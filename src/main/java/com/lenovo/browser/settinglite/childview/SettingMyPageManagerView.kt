@@ -21,9 +21,9 @@ class SettingMyPageManagerView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : ChildBaseView(context, attrs, defStyleAttr) {
-    override val title = R.string.settings_my_function
+    override fun getTitle() = R.string.settings_my_function
 
-    override val layoutId = R.layout.layout_setting_my_manager_view
+    override fun getLayoutId() = R.layout.layout_setting_my_manager_view
 
     init {
         with(findViewById<SettingSwitchItem>(R.id.item_member_center)) {

@@ -168,7 +168,7 @@ class SettingPrivacyView @JvmOverloads constructor(
                 // The text is assigned before the page is shown, so it opens with the SDK
                 // description already filled in.
                 val detailView = LePermissionDetailView(context, R.string.sdk_title)
-                detailView.detailString = sdkContent
+                detailView.setDetailString(sdkContent)
                 SettingUtils.showNextPage(detailView)
             }
         }

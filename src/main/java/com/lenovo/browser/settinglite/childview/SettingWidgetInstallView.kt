@@ -43,11 +43,11 @@ class SettingWidgetInstallView @JvmOverloads constructor(
         LeStatisticsManager.trackEvent("all_widget_page", "show", "", 0, null)
     }
 
-    override val title: Int
-        get() = R.string.menu_add_widget
+    override fun getTitle(): Int =
+        R.string.menu_add_widget
 
-    override val layoutId: Int
-        get() = R.layout.layout_setting_install_widget_view
+    override fun getLayoutId(): Int =
+        R.layout.layout_setting_install_widget_view
     /**
      * Index 0..4 matches tv_add1..tv_add5 and the provider order in isAdded. A tap on a widget
      * that is already placed does nothing, so neither the dialog nor the click event fires again.

@@ -48,8 +48,8 @@ class MovingButton @JvmOverloads constructor(context: Context, attrs: AttributeS
             mOneHalf = mCenter + mHalf
             // Both edge stops are inset by the same 8 density units used as the circle radius in
             // onDraw.
-            mLeft = LeUI.getDensityDimen(context, 8)
-            mRight = width - LeUI.getDensityDimen(context, 8)
+            mLeft = LeUI.getDensityDimen(context, 8f)
+            mRight = width - LeUI.getDensityDimen(context, 8f)
             // -1 means the thumb was never placed. Later passes, such as after an orientation
             // change, keep the last stop instead of re-reading the stored setting.
             if (mLastPosition != -1) {
@@ -102,7 +102,7 @@ class MovingButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         p.color = ContextCompat.getColor(context, R.color.setting_blue)
-        val radius = LeUI.getDensityDimen(context, 8).toFloat()
+        val radius = LeUI.getDensityDimen(context, 8f).toFloat()
         // currentY is the circle's top edge, so the centre is shifted down by one radius.
         canvas.drawCircle(currentX, currentY + radius, radius, p)
     }

@@ -98,11 +98,11 @@ public class LeSuggestUrlModel extends LeSqliteEntity {
     }
 
     public static List<LeSuggestUrlModel> queryByName(String name) {
-        return query(LeSuggestUrlModel.class, likeSelection(TableInfo.COL_NAME, name, false, false),
+        return query(LeSuggestUrlModel.class, equalSelection(TableInfo.COL_NAME, name),
                 TableInfo.COL_SCORE, false);
     }
 
     public static int deleteItemWithName(String name) {
-        return delete(LeSuggestUrlModel.class, likeSelection(TableInfo.COL_NAME, name, false, false));
+        return delete(LeSuggestUrlModel.class, equalSelection(TableInfo.COL_NAME, name));
     }
 }

@@ -110,8 +110,7 @@ class ALenovoWebviewClient extends LenovoWebViewClient {
     public void onTopControlsChanged(int topControlsOffsetPx, int topContentOffsetPx, int topControlsContentOffsetPx) {
         if (mListeners != null) {
             for (AWebChromeClientListener l : mListeners) {
-                l.onOffsetsForFullscreenChanged(topControlsOffsetPx, topContentOffsetPx,
-                        topControlsContentOffsetPx, mWebView.getTopControlHeight());
+                l.onOffsetsForFullscreenChanged(topControlsOffsetPx, 0, topContentOffsetPx, 0);
             }
         }
     }

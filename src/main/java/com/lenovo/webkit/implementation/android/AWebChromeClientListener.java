@@ -58,5 +58,5 @@ public interface AWebChromeClientListener {
 
     void onPromptUserToSavePassword(ValueCallback<Integer> callback);
 
-    void onOffsetsForFullscreenChanged(float topControlsOffsetY, float topContentOffsetY, float topControlsContentOffsetY, float height);
+    void onOffsetsForFullscreenChanged(float topControlsOffsetY, float topControlsOffsetX, float contentOffsetY, float contentOffsetX);
 }

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import com.lenovo.browser.R;
 import com.lenovo.browser.theme.LeThemeManager;
 
-import unnamed.ThemeListener;
+import com.lenovo.browser.core.ui.LeThemable;
 import unnamed.ViewHelper;
 
 /**
  * Draggable block on the right edge. While visible, it moves the web view and toggles its top
  * controls.
  */
-public class ScrollBlock extends ViewGroup implements ThemeListener {
+public class ScrollBlock extends ViewGroup implements LeThemable {
     private ImageView mRightScroll; // 右边的滑动区域
 
     private int mScrollBlockWidth;

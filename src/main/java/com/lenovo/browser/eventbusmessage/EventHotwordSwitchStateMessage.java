@@ -1,0 +1,5 @@
+package com.lenovo.browser.eventbusmessage;
+
+/** The hot word switch changed. */
+public class EventHotwordSwitchStateMessage {
+}

@@ -1,0 +1,5 @@
+package com.lenovo.browser.eventbusmessage;
+
+/** The video player changed the screen orientation. */
+public class EventOrichangeMessage {
+}

@@ -1,0 +1,24 @@
+package com.lenovo.browser.eventbusmessage;
+
+import com.lenovo.webkit.LeWebView;
+
+import java.lang.ref.WeakReference;
+
+/** A page received its title. The web view is held weakly, so a queued message does not keep it alive. */
+public class EventWebTitleMessage {
+    private final WeakReference<LeWebView> webView;
+    private final String title;
+
+    public EventWebTitleMessage(LeWebView webView, String title) {
+        this.webView = new WeakReference<>(webView);
+        this.title = title;
+    }
+
+    public LeWebView getWebView() {
+        return webView.get();
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lenovo.browser.survey;
+
+/** Told when the user closes a survey bubble. */
+public interface CloseCallback {
+    void onClose();
+}

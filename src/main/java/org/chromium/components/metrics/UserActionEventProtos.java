@@ -1,0 +1,84 @@
+package org.chromium.components.metrics;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+/**
+ * One user action. The log carries this message as a nested field; no field of it is read or set here, so
+ * it declares none and keeps all its content as unknown fields, which are parsed and written back
+ * unchanged.
+ */
+public final class UserActionEventProtos {
+    private UserActionEventProtos() {
+    }
+
+    public interface UserActionEventProtoOrBuilder extends MessageLiteOrBuilder {
+    }
+
+    public static final class UserActionEventProto extends GeneratedMessageLite<UserActionEventProto, UserActionEventProto.Builder> implements UserActionEventProtoOrBuilder {
+        private static final UserActionEventProto DEFAULT_INSTANCE = new UserActionEventProto();
+        private static volatile Parser<UserActionEventProto> PARSER;
+
+        static {
+            GeneratedMessageLite.registerDefaultInstance(UserActionEventProto.class, DEFAULT_INSTANCE);
+        }
+
+        private UserActionEventProto() {
+        }
+
+        public static UserActionEventProto getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.createBuilder();
+        }
+
+        public static Builder newBuilder(UserActionEventProto prototype) {
+            return DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static Parser<UserActionEventProto> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        @Override
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new UserActionEventProto();
+                case NEW_BUILDER:
+                    return new Builder();
+                case BUILD_MESSAGE_INFO:
+                    return newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0000", null);
+                case GET_DEFAULT_INSTANCE:
+                    return DEFAULT_INSTANCE;
+                case GET_PARSER:
+                    Parser<UserActionEventProto> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (UserActionEventProto.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                                PARSER = parser;
+                            }
+                        }
+                    }
+                    return parser;
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return (byte) 1;
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    return null;
+                default:
+                    throw new UnsupportedOperationException();
+            }
+        }
+
+        public static final class Builder extends GeneratedMessageLite.Builder<UserActionEventProto, Builder> implements UserActionEventProtoOrBuilder {
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+        }
+    }
+}

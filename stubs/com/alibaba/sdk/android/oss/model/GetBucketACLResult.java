@@ -1,0 +1,21 @@
+// Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss), which no registry serves. OSS is a remote storage
+// service: the stand-in uploads nothing and answers every request with onFailure (a ClientException).
+package com.alibaba.sdk.android.oss.model;
+
+public class GetBucketACLResult {
+    private String bucketACL;
+    private String bucketOwner;
+    private String bucketOwnerID;
+
+    public String getBucketACL() {
+        return bucketACL;
+    }
+
+    public String getBucketOwner() {
+        return bucketOwner;
+    }
+
+    public String getBucketOwnerID() {
+        return bucketOwnerID;
+    }
+}

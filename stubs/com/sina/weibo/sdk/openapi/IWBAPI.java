@@ -1,0 +1,15 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which no registry serves. Weibo is a remote service: the
+// stand-in reports a failed initialisation and shares nothing.
+package com.sina.weibo.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AuthInfo;
+
+public interface IWBAPI {
+    void registerApp(Context context, AuthInfo authInfo, SdkListener listener);
+
+    void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Chromium's JNI generator runtime (org.jni_zero), which no registry serves: only what this project uses. There is no native library here.
+package org.jni_zero;
+
+public interface JniStaticTestMocker<T> {
+    void setInstanceForTesting(T instance);
+}
