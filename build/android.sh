@@ -42,6 +42,7 @@ for d in "$T"/aar/main/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
+pkgs+=(com.lenovo.lsf.lenovoid)  # the account SDK's R, used fully qualified
 mkdir -p "$T/generated-sources/r" src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${res[@]}" -A src/main/assets \

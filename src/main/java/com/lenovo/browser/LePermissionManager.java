@@ -128,7 +128,7 @@ public class LePermissionManager {
         processPermissionByContext(LeContextContainer.sActivity, code, callback);
     }
 
-    public void processPermissionByContext(Context context, int code, PermissionCallback callback) {
+    public void processPermissionByContext(Context context, final int code, PermissionCallback callback) {
         if (isGranted(context != null ? context : LeContextContainer.sContext, code)) {
             callback.onGranted();
             return;
@@ -140,7 +140,15 @@ public class LePermissionManager {
         synchronized (this) {
             mPending.put(code, callback);
         }
-        ActivityCompat.requestPermissions((Activity) context, permissionsOf(code), code);
+        final Activity activity = (Activity) context;
+        final String[] permissions = permissionsOf(code);
+        // Callers may ask from a worker thread; the system dialog is started from the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ActivityCompat.requestPermissions(activity, permissions, code);
+            }
+        });
     }
 
     /** Asks for one system permission; the listener's doAction runs once the user has answered. */

@@ -5,6 +5,6 @@ package kotlinx.android.synthetic.main.layout_setting_ue_view
 import android.view.View
 import com.lenovo.browser.R
 
-val View.item_about_ue: com.lenovo.browser.settinglite.item.SettingSwitchItem get() = findViewById(R.id.item_about_ue)
-val View.ll_ue_bg: android.widget.LinearLayout get() = findViewById(R.id.ll_ue_bg)
-val View.ll_ue_root: android.widget.LinearLayout get() = findViewById(R.id.ll_ue_root)
+val View.item_about_ue: com.lenovo.browser.settinglite.item.SettingSwitchItem get() = findViewById<com.lenovo.browser.settinglite.item.SettingSwitchItem>(R.id.item_about_ue)!!
+val View.ll_ue_bg: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_ue_bg)!!
+val View.ll_ue_root: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_ue_root)!!

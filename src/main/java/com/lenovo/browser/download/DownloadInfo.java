@@ -60,13 +60,9 @@ public class DownloadInfo {
         return com.lenovo.browser.R.drawable.download_others;
     }
 
-    /** True once the row is gone from the table (the record was deleted, files may remain). */
+    /** True once the record was removed from the list (its row is marked deleted; files may remain). */
     public boolean isDeleteDbRecord() {
         return mDeleteDbRecord;
-    }
-
-    public void setDeleteDbRecord(boolean deleted) {
-        mDeleteDbRecord = deleted;
     }
 
     /** Reads DownloadInfo objects from a cursor over the download table. */
@@ -106,6 +102,9 @@ public class DownloadInfo {
             info.mAllowResume = getLong(Downloads.Impl.COLUMN_ALLOW_RESUME) != 0;
             info.mIgnoreSSL = getLong(Downloads.Impl.COLUMN_IGNORE_SSL) != 0;
             info.mETag = getString(Downloads.Impl.COLUMN_ETAG);
+            info.mApkPackage = getString(Downloads.Impl.COLUMN_APK_PACKAGE);
+            info.mApkVersion = (int) getLong(Downloads.Impl.COLUMN_APK_VERSION);
+            info.mDeleteDbRecord = getLong(Downloads.Impl.COLUMN_DELETED) != 0;
         }
 
         private String getString(String column) {

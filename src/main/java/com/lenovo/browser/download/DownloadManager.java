@@ -298,9 +298,22 @@ public class DownloadManager {
         return removeDbRecord(ids);
     }
 
-    /** Deletes the rows only; downloaded files stay. */
+    /**
+     * Removes the records from the list; downloaded files stay. The rows are marked deleted (a
+     * running download stops) rather than dropped, so list holders see the change.
+     */
     public int removeDbRecord(long... ids) {
-        return mResolver.delete(CONTENT_URI, idSelection(ids), null);
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_DELETED, 1);
+        return mResolver.update(CONTENT_URI, values, idSelection(ids), null);
+    }
+
+    /** Records the package and version code read from a downloaded APK. */
+    public void updateApkInfoByLocalDownload(long id, String packageName, int versionCode) {
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_APK_PACKAGE, packageName);
+        values.put(Downloads.Impl.COLUMN_APK_VERSION, versionCode);
+        mResolver.update(rowUri(id), values, null, null);
     }
 
     public void setNoIntegrity(long id) {
@@ -348,7 +361,8 @@ public class DownloadManager {
     public long getContinueRequireBytes() {
         Cursor c = mResolver.query(CONTENT_URI, new String[] {"SUM(" + Downloads.Impl.COLUMN_TOTAL_BYTES + " - "
                         + Downloads.Impl.COLUMN_CURRENT_BYTES + ")"},
-                Downloads.Impl.COLUMN_STATUS + " < 200 AND " + Downloads.Impl.COLUMN_TOTAL_BYTES + " > 0", null, null);
+                Downloads.Impl.COLUMN_STATUS + " < 200 AND " + Downloads.Impl.COLUMN_TOTAL_BYTES + " > 0 AND "
+                        + Downloads.Impl.COLUMN_DELETED + " = 0", null, null);
         if (c == null) return 0;
         try {
             return c.moveToFirst() ? c.getLong(0) : 0;

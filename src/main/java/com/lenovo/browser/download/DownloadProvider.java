@@ -46,7 +46,10 @@ public class DownloadProvider extends ContentProvider {
                     + Downloads.Impl.COLUMN_IGNORE_SSL + " INTEGER DEFAULT 0,"
                     + Downloads.Impl.COLUMN_ALLOWED_NETWORK_TYPES + " INTEGER DEFAULT -1,"
                     + Downloads.Impl.COLUMN_ETAG + " TEXT,"
-                    + Downloads.Impl.COLUMN_ERROR_MSG + " TEXT)");
+                    + Downloads.Impl.COLUMN_ERROR_MSG + " TEXT,"
+                    + Downloads.Impl.COLUMN_APK_PACKAGE + " TEXT,"
+                    + Downloads.Impl.COLUMN_DELETED + " INTEGER DEFAULT 0,"
+                    + Downloads.Impl.COLUMN_APK_VERSION + " INTEGER DEFAULT 0)");
         }
 
         @Override

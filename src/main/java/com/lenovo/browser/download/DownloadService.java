@@ -105,6 +105,7 @@ public class DownloadService extends Service {
                     reader.updateFromDatabase(info);
                 }
                 seen.add(id);
+                if (info.isDeleteDbRecord()) continue;
                 all.add(info);
                 boolean wanted = info.mStatus == Downloads.Impl.STATUS_PENDING
                         || info.mStatus == Downloads.Impl.STATUS_RUNNING

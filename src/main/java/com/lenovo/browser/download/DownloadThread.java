@@ -89,7 +89,8 @@ public class DownloadThread implements Runnable {
 
     private int update(ContentValues values, boolean onlyWhileRunning) {
         return mContext.getContentResolver().update(rowUri(), values,
-                onlyWhileRunning ? Downloads.Impl.COLUMN_STATUS + " = " + Downloads.Impl.STATUS_RUNNING : null, null);
+                onlyWhileRunning ? Downloads.Impl.COLUMN_STATUS + " = " + Downloads.Impl.STATUS_RUNNING
+                        + " AND " + Downloads.Impl.COLUMN_DELETED + " = 0" : null, null);
     }
 
     private static synchronized OkHttpClient client(boolean ignoreSSL) {
@@ -125,7 +126,11 @@ public class DownloadThread implements Runnable {
         if (info == null) return;
         ContentValues running = new ContentValues();
         running.put(Downloads.Impl.COLUMN_STATUS, Downloads.Impl.STATUS_RUNNING);
-        mContext.getContentResolver().update(rowUri(), running, null, null);
+        if (mContext.getContentResolver().update(rowUri(), running, Downloads.Impl.COLUMN_DELETED + " = 0 AND "
+                + Downloads.Impl.COLUMN_STATUS + " IN (" + Downloads.Impl.STATUS_PENDING + ","
+                + Downloads.Impl.STATUS_RUNNING + "," + Downloads.Impl.STATUS_WAITING_FOR_NETWORK + ")", null) == 0) {
+            return;
+        }
         int status;
         String error = null;
         try {

@@ -35,6 +35,10 @@ public final class Downloads {
         public static final String COLUMN_ALLOWED_NETWORK_TYPES = "allowed_network_types";
         public static final String COLUMN_ETAG = "etag";
         public static final String COLUMN_ERROR_MSG = "errorMsg";
+        public static final String COLUMN_APK_PACKAGE = "apk_package";
+        /** 1 once the record was removed from the list; the row stays so the UI can drop it. */
+        public static final String COLUMN_DELETED = "deleted";
+        public static final String COLUMN_APK_VERSION = "apk_version";
 
         public static final int STATUS_PENDING = 190;
         public static final int STATUS_RUNNING = 192;

@@ -13,8 +13,8 @@ import android.os.RemoteException;
  */
 public interface IDownloadService extends IInterface {
 
-    public void setNotificationIntent(Intent intent);
-    public int getDownloadServicePid();
+    public void setNotificationIntent(Intent intent) throws RemoteException;
+    public int getDownloadServicePid() throws RemoteException;
 
     public static abstract class Stub extends Binder implements IDownloadService {
         /**

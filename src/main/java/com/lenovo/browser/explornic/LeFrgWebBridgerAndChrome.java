@@ -1720,6 +1720,17 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
         return true;
     }
 
+    /** Records the page now shown (LeExploreFrg tells it when a tab comes back to front). */
+    public void setWebBrowseMsg(String url, String title) {
+        if (leWebPageBean != null) {
+            leWebPageBean.setUrl(url);
+            leWebPageBean.setTitle(TextUtils.isEmpty(title) ? "" : title);
+            if (leWebPageBean.getStartTime() == 0) {
+                leWebPageBean.setStartTime(System.currentTimeMillis());
+            }
+        }
+    }
+
     public void webBrowseStatistics() {
         /**
          * 上报浏览器使用时长，关闭前要保存一下，获取时长等数据

@@ -840,7 +840,7 @@ public class LeWebBridgerAndChrome extends LeExplornicMainBridger {
         }
         if (isInFullscreen) {
             mFullVideocallback = callback;
-            MeVideoManager.getInstance().onShowCustomView(view);
+            MeVideoManager.getInstance().onShowCustomView(view, mWebView.getCurrUrl(), mWebView);
         } else {
             // done is not called here, unlike in exitWebCustomViewState.
             if (mFullVideocallback != null) {

@@ -401,6 +401,15 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
     }
 
     @Override
+    public void addToParent(ViewGroup parent) {
+        // Removed first, so adding again to the same parent works and puts this view on top.
+        if (null != parent) {
+            parent.removeView(this);
+            parent.addView(this);
+        }
+    }
+
+    @Override
     public void onRemove(ViewGroup parent) {
         // Removal also dismisses an open delete dialog so it does not outlive the view.
         if (null != parent) {
@@ -493,6 +502,20 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
             chooseView = null;
         }
         mFlag = 0;
+    }
+
+    /**
+     * The app-store entry's name for setBookmarkItemModel: null opens an empty new-bookmark form.
+     */
+    public void setData(LeBookmarkItemModel itemModel, boolean isUpdate) {
+        setBookmarkItemModel(itemModel, isUpdate);
+    }
+
+    /**
+     * The app-store entry's name for createCallback.
+     */
+    public LeFeatureView.LeFeatureCallback getFullScreenParams() {
+        return createCallback();
     }
 
     public LeFeatureView.LeFeatureCallback createCallback() {
@@ -706,7 +729,8 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
         public AsynTitleTask(Context context) {
             // Each save with an empty title builds a new background web view for that single
             // lookup.
-            mExploreView = new LeBackgroundWebView(context).setSupportMultiWindow(false);
+            mExploreView = new LeBackgroundWebView(context);
+            mExploreView.setSupportMultiWindow(false);
             mExploreView.setTag("explore_view");
             mExploreView.setListener(this);
         }

@@ -162,7 +162,7 @@ public class LeBookmarkFolderChooserView extends LeFrameViewGroup implements Vie
         mSortedFoldList.clear();
         mSortedFoldList.add(mRootModel);
         // Puts the root first in the input so the scan for its children starts at index 0.
-        listModel.add(mRootModel, 0);
+        listModel.add(0, mRootModel);
 
         findSubItem(mRootModel, 0, listModel);
         if (mSortedFoldList != null) {
@@ -393,15 +393,15 @@ public class LeBookmarkFolderChooserView extends LeFrameViewGroup implements Vie
             if (v.equals(mAddFolderButton)) {
                 // Inside a host parent, the add-folder view is overlaid in that same parent with
                 // margins. Otherwise it is shown full screen.
-                if (mParent != null) {
-                    LeAddFolderView addFolderView = new LeAddFolderView(getContext(), mParent,
+                if (LeBookmarkFolderChooserView.this.mParent != null) {
+                    LeAddFolderView addFolderView = new LeAddFolderView(getContext(), LeBookmarkFolderChooserView.this.mParent,
                             LeBookmarkManager.getInstance().getCurrentItemModel(), "new_folder_type", this);
                     int margin = getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8);
                     ViewGroup.MarginLayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Half of dimen_8 at the top and bottom, with a fixed 2 px at the sides.
                     layoutParams.setMargins(2, margin/2, 2, margin/2);
-                    mParent.addView(addFolderView, layoutParams);
-                    mParent.requestLayout();
+                    LeBookmarkFolderChooserView.this.mParent.addView(addFolderView, layoutParams);
+                    LeBookmarkFolderChooserView.this.mParent.requestLayout();
                 } else {
                     LeAddFolderView addFolderView = new LeAddFolderView(getContext(), LeBookmarkManager.getInstance().getCurrentItemModel(), "new_folder_type", this);
                     LeControlCenter.getInstance().showFullScreen(addFolderView, addFolderView.createCallback());

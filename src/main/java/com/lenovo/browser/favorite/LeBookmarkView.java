@@ -783,6 +783,17 @@ public class LeBookmarkView extends LeFrameViewGroup implements View.OnClickList
     }
 
     /**
+     * The parent the bookmark pages open in (embedded instead of full screen); the list's header
+     * opens the computer bookmarks there too.
+     */
+    public void setParent(ViewGroup parent) {
+        mParent = parent;
+        if (mDragView != null) {
+            mDragView.setParent(parent);
+        }
+    }
+
+    /**
      * Removing first lets the call repeat on the same parent without addView failing because the
      * view already has one. It also puts the view last in the child order.
      */

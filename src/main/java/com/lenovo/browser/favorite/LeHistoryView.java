@@ -137,7 +137,7 @@ public class LeHistoryView extends LeView implements LeListViewModel.LeListViewM
             }
         };
         mToolbar = new LeEditToolBar(getContext(), 1,
-                R.string.common_clear, 0, 0, clearListener);
+                R.string.common_clear, 0, 0, false, clearListener);
 
         addView(mToolbar);
         // The clear button is disabled while the history is empty. This must run after mToolbar
@@ -205,7 +205,7 @@ public class LeHistoryView extends LeView implements LeListViewModel.LeListViewM
             }
         };
         mManageToolBar = new LeEditToolBar(getContext(), 1,
-                R.string.common_delete, 0, 0, deleteListener);
+                R.string.common_delete, 0, 0, false, deleteListener);
         mManageToolBar.setVisibility(GONE);
         addView(mManageToolBar);
         // Nothing is checked yet, so this sets the delete button to its initial state.

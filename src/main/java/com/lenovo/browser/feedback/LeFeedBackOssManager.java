@@ -25,7 +25,7 @@ import com.lenovo.browser.http.HttpParams;
 import com.lenovo.browser.http.LeCallBack;
 import com.lenovo.browser.http.LeHttp;
 import com.lenovo.browser.http.LeResponse;
-import com.lenovo.browser.padcontent.utils.TimeUtil;
+import com.lenovo.browser.utils.TimeUtil;
 import com.lenovo.browser.push.LeUrlPublicPath;
 import com.lenovo.browser.sign.SignatureUtils;
 import com.lenovo.browser.utils.LeUriUtils;

@@ -169,6 +169,25 @@ public class LeControlView extends ViewGroup implements LeEventCenter.LeEventObs
         return mTitlebarView;
     }
 
+    /** the toolbar among this view's children, null when it has none */
+    public com.lenovo.browser.toolbar.LeToolbarView getToolbarView() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof com.lenovo.browser.toolbar.LeToolbarView) {
+                return (com.lenovo.browser.toolbar.LeToolbarView) getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** whether the window overview is open */
+    public boolean isMultiWinLayoutShow() {
+        return com.lenovo.browser.window.LePhoneWindowManager.getInstance().getMultiWindowFrg() != null;
+    }
+
+    public void hideMultiWinWithoutAnimation() {
+        com.lenovo.browser.window.LePhoneWindowManager.getInstance().closeMultiWindowFrg();
+    }
+
     /** red dot on the toolbar's menu buttons */
     public void setIsShowToolBarTag(boolean show) {
         com.lenovo.browser.toolbar.LeToolbarView toolbar = com.lenovo.browser.center.LeControlCenter.getInstance().getToolbarView();
@@ -179,8 +198,7 @@ public class LeControlView extends ViewGroup implements LeEventCenter.LeEventObs
 
     /** the window list, as the toolbar's multi-window button opens it */
     public void onMultiWinButtonClick() {
-        com.lenovo.browser.center.LeControlCenter.getInstance().setLeMultiWinFrg(
-                com.lenovo.browser.window.LeMultiWinFrg.bulidAddFragment(getContext(), com.lenovo.browser.R.id.fl_video_details));
+        com.lenovo.browser.window.LeMultiWinFrg.buildAddFragment(getContext(), com.lenovo.browser.R.id.fl_video_details);
     }
 
     /** closes the phone menu when it is open */

@@ -73,7 +73,7 @@ public class LeImageModelManager extends LeBasicManager implements LeEventCenter
 	}
 	
 	public boolean getShouldLoadImage(){
-		return true;
+		return SHOULD_LOAD_IMAGE.getBoolean();
 	}
 	
 	public void startSmartNoImage(){
@@ -113,6 +113,14 @@ public class LeImageModelManager extends LeBasicManager implements LeEventCenter
 
 		@Override
 		public void onSelect(int id) {
+			// 0: no images at all; 1: smart (no images on mobile data)
+			getInstance().setShouldLoadImage(false);
+			getInstance().setIsSmartNoImage(id == 1);
+			getInstance().startSmartNoImage();
+			dismiss();
+			if (mDialogListener != null) {
+				mDialogListener.onButtonClick();
+			}
 		}
 		
 		public void setCallbackListener(LeImageModelDialogListener listener){
@@ -123,6 +131,29 @@ public class LeImageModelManager extends LeBasicManager implements LeEventCenter
 
 	}
 	
+	/** Hears that the user picked a no-image mode in a NoImageDialog. */
+	public interface Callback {
+		void onConfirm();
+	}
+
+	/** The no-image mode dialog, reporting through a Callback. */
+	public static class NoImageDialog extends LeImageModelDialog {
+		public NoImageDialog(Context context) {
+			super(context);
+		}
+
+		public void setCallbackListener(final Callback callback) {
+			setCallbackListener(new LeImageModelDialogListener() {
+				@Override
+				public void onButtonClick() {
+					if (callback != null) {
+						callback.onConfirm();
+					}
+				}
+			});
+		}
+	}
+
 	private static boolean sIsFirstReq = false;
 	
 	@Override

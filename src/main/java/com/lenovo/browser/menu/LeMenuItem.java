@@ -45,8 +45,8 @@ public class LeMenuItem extends RelativeLayout implements LeThemable {
         mImgRedTag = (ImageView) view.findViewById(R.id.menu_item_red_tag);
 
         // Values are read by position in this array, so the indices follow the attribute order of
-        // R.styleable.MenuItem.
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItem);
+        // R.styleable.LeMenuItem.
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeMenuItem);
 
         mBgString = a.getString(17);
         mImgString = a.getString(19);

@@ -116,7 +116,7 @@ public class LeAddressSearchEngineHttpTask extends LeHttpTask {
 
                         LeSearchEngine.SEARCH_ENGINE_NAMES e = LeSearchEngine.SEARCH_ENGINE_NAMES
                                 .fromString(nameId);
-                        list.add(new LeSearchEngine(name, e, url, img, nameId));
+                        list.add(new LeSearchEngine(name, e, url, url, img, nameId));
                         list_status.add(Integer.valueOf(status));
                     }
                     // Clearing and refilling happen under the shared address lock, so code holding

@@ -126,7 +126,7 @@ public class LeCategorySearchEngineHttpTask extends LeHttpTask {
                             // Engines with an unknown id are dropped, as are known ones whose
                             // status is neither 1 nor 2.
                             if (LeSearchEngine.SEARCH_ENGINE_NAMES.fromString(searchId) != null) {
-                                LeSearchEngine e = new LeSearchEngine(searchName, null, searchEngineUrl, searchEngineIcon, searchId);
+                                LeSearchEngine e = new LeSearchEngine(searchName, null, searchEngineUrl, searchEngineUrl, searchEngineIcon, searchId);
                                 if (searchEngineStatus == 1) {
                                     // With several status 1 engines the last one wins. With none,
                                     // defaultIndex stays 0.

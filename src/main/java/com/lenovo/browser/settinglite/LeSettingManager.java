@@ -126,6 +126,22 @@ public class LeSettingManager extends LeBasicManager {
     }
 
     /**
+     * Tells the ad-filter page that the ad-filter switch changed.
+     */
+    public interface AdFilterItemClick {
+        void AdFilterItemClick(boolean isChecked);
+    }
+
+    private AdFilterItemClick mAdFilterItemClick;
+
+    public void setAdFilterItemLitener(AdFilterItemClick listener) {
+        mAdFilterItemClick = listener;
+    }
+
+    /** True while the (older, gallery) settings view is shown. */
+    public static boolean isShowSettingView = false;
+
+    /**
      * The settings page has no feedback entry (feedback is reached from the menu), so there is no
      * tag on it to show or hide.
      */

@@ -159,7 +159,7 @@ public class LeSettingView extends LeView implements LeSettingItem.LeItemListene
 		// If a key goes unhandled while focus is inside the toolbar, down, left and right are
 		// swallowed. Up moves focus back to the page only when screen 1 is showing. Exceptions are
 		// logged rather than thrown.
-		mToolbar = new LeEditToolBar(getContext(), 1, R.string.common_delete, 0, 0, listener) {
+		mToolbar = new LeEditToolBar(getContext(), 1, R.string.common_delete, 0, 0, true, listener) {
 			@Override
 			public boolean dispatchKeyEvent(KeyEvent event) {
 				boolean estate = super.dispatchKeyEvent(event);

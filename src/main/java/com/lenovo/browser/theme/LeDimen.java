@@ -45,8 +45,10 @@ public class LeDimen {
             if (context == null) {
                 context = LeContextContainer.sContext;
             }
-            float density = context != null ? context.getResources().getDisplayMetrics().density : 1f;
-            v = Math.round(dp * density);
+            if (context == null) {
+                return dp; // no context yet: unscaled and not cached
+            }
+            v = Math.round(dp * context.getResources().getDisplayMetrics().density);
             sCache.put(key, v);
         }
         return v;

@@ -2,7 +2,7 @@ package com.lenovo.browser.theme;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.ColorMatrixColorFilter;
+import android.graphics.ColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -91,7 +91,7 @@ public class LeTheme extends LeBasicContainer {
     }
 
     public static Drawable getDrawableWithColorFilter(String name, String colorName) {
-        ColorMatrixColorFilter cmcf = null;
+        ColorFilter cmcf = null;
         // The filter is built only when the color exists. Otherwise null is set, which removes any
         // earlier filter. The method returns null when the drawable is missing.
         if (LeResources.getInstance().hasColor(colorName)) {

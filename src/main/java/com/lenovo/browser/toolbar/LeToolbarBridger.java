@@ -49,7 +49,7 @@ public class LeToolbarBridger implements LeToolbarListener {
             if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 LeControlCenter.getInstance().getControlView().onMultiWinButtonClick();
             } else {
-                LeMultiWinFrg mMultiWinFrg = LeMultiWinFrg.bulidAddFragment(mContext, R.id.fl_video_details);
+                LeMultiWinFrg mMultiWinFrg = LeMultiWinFrg.buildAddFragment(mContext, R.id.fl_video_details);
                 LeControlCenter.getInstance().setLeMultiWinFrg(mMultiWinFrg);
             }
         }

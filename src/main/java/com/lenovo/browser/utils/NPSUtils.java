@@ -12,7 +12,7 @@ import com.lenovo.browser.core.LePrimitiveType;
 import com.lenovo.browser.core.data.LeMPSharedPrefUnit;
 import com.lenovo.browser.core.ui.LeDecreaseInterpolator;
 import com.lenovo.browser.eventbusmessage.EventHomeSurveyMassage;
-import com.lenovo.browser.padcontent.model.LeResponseNPSBean;
+import com.lenovo.browser.home.model.LeResponseNPSBean;
 import com.lenovo.browser.statistics.LeStatisticsManager;
 import com.lenovo.browser.survey.BaseBubbleView;
 import com.lenovo.browser.survey.LeSurveyDialog;

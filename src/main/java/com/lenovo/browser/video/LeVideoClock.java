@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Ticks listeners once a second on the main thread while any are registered.
+ * Ticks listeners once a second (or at the given interval) on the main thread while any are registered.
  */
 public class LeVideoClock {
     private static final int TICK_INTERVAL = 1000;
@@ -22,8 +22,15 @@ public class LeVideoClock {
 
     private List<OnClockTickListener> mListeners;
     private Handler mHandler;
+    private final int mInterval;
 
     public LeVideoClock() {
+        this(TICK_INTERVAL);
+    }
+
+    /** A clock ticking every interval milliseconds. */
+    public LeVideoClock(int interval) {
+        mInterval = interval;
         mListeners = new ArrayList<>();
         initHandler();
     }
@@ -34,7 +41,7 @@ public class LeVideoClock {
             public void handleMessage(Message msg) {
                 // Queue the next tick before notifying, so time spent in listeners does not
                 // stretch the one-second interval.
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(CLOCK_TICK_MSG_WHAT), TICK_INTERVAL);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(CLOCK_TICK_MSG_WHAT), mInterval);
                 notifyListeners();
             }
         };

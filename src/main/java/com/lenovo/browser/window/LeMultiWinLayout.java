@@ -77,7 +77,7 @@ public class LeMultiWinLayout extends LePopContent {
         if (LeSystemUtils.isWisdomScreen(getContext())) {
             // On this device class, opens an unloaded explore window at a fixed page instead of a
             // home window.
-            LeWindow window = mWindowManager.openUnloadedExploreWindow("https://live-portal.example/?f=stee", "", false, true);
+            com.lenovo.browser.explornic.LeExploreManager window = mWindowManager.openUnloadedExploreWindow("https://live-portal.example/?f=stee", "", false, true);
             if (window != null) {
                 if (LeControlCenter.getInstance() != null) {
                     // The shortcut flag is cleared and the panel hidden only when a window was

@@ -278,11 +278,11 @@ class LeMultiWinView @JvmOverloads constructor(
     }
 
     inner class WindowHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val root: ConstraintLayout = itemView.findViewById(R.id.cl_win_root)
-        val itemName: TextView = itemView.findViewById(R.id.tv_title)
-        val itemSubName: TextView = itemView.findViewById(R.id.tv_title_sub)
-        val itemClose: FrameLayout = itemView.findViewById(R.id.fl_close)
-        val viewLine: View = itemView.findViewById(R.id.single_line)
+        val root: ConstraintLayout = itemView.findViewById(R.id.cl_win_root)!!
+        val itemName: TextView = itemView.findViewById(R.id.tv_title)!!
+        val itemSubName: TextView = itemView.findViewById(R.id.tv_title_sub)!!
+        val itemClose: FrameLayout = itemView.findViewById(R.id.fl_close)!!
+        val viewLine: View = itemView.findViewById(R.id.single_line)!!
     }
 
     fun addToParent(fullBg: ViewGroup) {

@@ -29,8 +29,7 @@ import com.lenovo.browser.core.ui.LeView;
 import com.lenovo.browser.explornic.LeExploreWindow;
 import com.lenovo.browser.statistics.LeStatisticsManager;
 import com.lenovo.browser.usercenter.LeUserHomeWindow;
-import com.lenovo.browser.videohome.adapter.LeBaseRecyclerAdapter;
-import com.lenovo.browser.videohome.adapter.SmallVideoDecoration;
+import com.lenovo.browser.padcontent.adapter.LeBaseRecyclerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -224,7 +223,7 @@ public class LeNewWinBarsContent extends LeView {
                     if (mapBitmaps.get(data.mUpperText) != null && mapBitmaps.get(data.mUpperText).get() != null) {
                         currBitmap = mapBitmaps.get(data.mUpperText).get();
                     }
-                    leMultiWinFrg.clickBar(realPosition);
+                    leMultiWinFrg.clickBean(realPosition);
                 }
             });
 
@@ -330,7 +329,7 @@ public class LeNewWinBarsContent extends LeView {
         private View itemView;
         private TextView tv_win_title;
         private ImageView iv_win_delete;
-        private NiceImageView iv_win_bg;
+        private RoundImageView iv_win_bg;
         private RelativeLayout rv_win_delete_touch;
         private LinearLayout ll_title;
 

@@ -1,7 +1,8 @@
 package com.lenovo.webkit.basic;
 
 /**
- * Settings pushed from WebSettingManager to the active back-end's web views.
+ * Settings pushed from WebSettingManager to the active back-end's web views. The default methods
+ * are switches not every engine has; an engine without them ignores them.
  */
 public interface ISetting {
     void enableNightTheme(boolean isEnable);
@@ -18,9 +19,11 @@ public interface ISetting {
 
     void enablePrivateBrowsing(boolean isEnable);
 
-    void setDonttrackState(boolean status, boolean force);
+    default void setDonttrackState(boolean status, boolean force) {
+    }
 
-    void setEnableClipboard(boolean status, boolean force);
+    default void setEnableClipboard(boolean status, boolean force) {
+    }
 
     void setOverrideWebContentsColorsEnabled(boolean enable, int bgColor, int borderColor);
 
@@ -36,13 +39,16 @@ public interface ISetting {
 
     void setUserAgentString(String ua);
 
-    void setWebPortritList(String portrit, boolean isPortrit);
+    default void setWebPortritList(String portrit, boolean isPortrit) {
+    }
 
-    void setRenderTargetBackgroundColor(int bgcolor);
+    default void setRenderTargetBackgroundColor(int bgcolor) {
+    }
 
     void setAcceptCookie(boolean allowCookie);
 
-    void setViewPortMode(boolean isOpen, boolean force);
+    default void setViewPortMode(boolean isOpen, boolean force) {
+    }
 
     void clearCache();
 
@@ -52,7 +58,13 @@ public interface ISetting {
 
     void setUserInfo(String cookie);
 
-    void setAskAI(boolean status, boolean force);
+    /** The AI entry of the text selection menu; engines without it ignore this. */
+    default void setAskAI(boolean status, boolean force) {
+    }
+
+    /** The engine's SPDY transport; engines without it ignore this. */
+    default void enableSpdy(boolean isEnable) {
+    }
 
     void setEnableCreateNewWindowByPage(boolean isEnable);
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.lenovo.browser.version.download.thread.PauseTimer;
+import com.lenovo.webcore.LenovoMediaPlayerListener;
 import com.lenovo.webcore.MediaPlayerDelegate;
 
 public class LeMediaPlayer {
@@ -23,6 +24,7 @@ public class LeMediaPlayer {
     private PauseTimer progressTimer;
     private Context mContext;
     private VideoInfoUpdateListener videoListener;
+    private LenovoMediaPlayerListener mDelegateListener;
 
     public LeMediaPlayer(Context context, String playerId, MediaPlayerDelegate.WebPlayer player) {
         mContext = context;
@@ -260,6 +262,31 @@ public class LeMediaPlayer {
         isWebSuface = false;
     }
 
+    /** Draws the video on the page's own surface. */
+    public void setWebVideoSurface(Surface surface) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
+        }
+    }
+
+    /** The kernel player's listener: told of prepared, completed and error states. */
+    public void setDelegateVideoListener(LenovoMediaPlayerListener listener) {
+        mDelegateListener = listener;
+    }
+
+    /**
+     * The page's player already holds its media; setting the source moves it to INITIALIZED and
+     * prepare to PREPARING (the page reports PREPARED).
+     */
+    public void mediaSetDataSource(String url, String type, String cookie, String pageUrl) {
+        updateStateListener(PlayerState.STATE_INITIALIZED, 0);
+    }
+
+    public void mediaPrepare(LenovoMediaPlayerListener listener) {
+        setDelegateVideoListener(listener);
+        updateStateListener(PlayerState.STATE_PREPARING, 0);
+    }
+
     public void setWebVideoSurface() {
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(null);
@@ -295,6 +322,12 @@ public class LeMediaPlayer {
         }
 
         curPlayerState = state;
+
+        if (mDelegateListener != null) {
+            if (state == PlayerState.STATE_PREPARED) mDelegateListener.onPrepared();
+            else if (state == PlayerState.STATE_PLAYBACK_COMPLETED) mDelegateListener.onPlaybackComplete();
+            else if (state == PlayerState.STATE_ERROR) mDelegateListener.onError(error);
+        }
 
         if(curPlayerState == PlayerState.STATE_PREPARING){
             if(videoListener != null){

@@ -1138,6 +1138,13 @@ public class LeWebVideoView extends LeBaseView {
         }
         
     }
+    /** Back in the page after full screen: the view takes the player again at its old place. */
+    public void backFromFullView() {
+        setVisibility(View.VISIBLE);
+        updatePlayerListener();
+        relocateForReback(true);
+    }
+
     public void enterFullscreen(){
         MeVideoManager.getInstance().smallToFullView(mPlayerId,mWebView.getTitle(), mWebView.getUrl(),true);
     }

@@ -46,6 +46,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.chromium.media.MediaPlayerProxy;
 import org.greenrobot.eventbus.EventBus;
 
 public class MeVideoManager extends LeBasicManager implements MeVideoClock.OnClockTickListener {
@@ -1414,6 +1415,96 @@ public class MeVideoManager extends LeBasicManager implements MeVideoClock.OnClo
     private MeVideoClock mRelocateClock = new MeVideoClock(250);
 
     public void relocateMediaPlayer() {
+    }
+
+    // ---- Players known by the engine's hash codes (the player id is the video hash as text) ----
+
+    private void updateEngineState(int videoHashCode, LeMediaPlayer.PlayerState state, int error) {
+        LeMediaPlayer player = getMediaPlayerFromPlayerid(String.valueOf(videoHashCode));
+        if (player != null) {
+            player.updateStateListener(state, error);
+        }
+    }
+
+    public void onMediaPlayerOpen(ViewGroup container, WebView webView, int currentHashCode, int videoHashCode) {
+        updateEngineState(videoHashCode, LeMediaPlayer.PlayerState.STATE_PREPARING, 0);
+    }
+
+    public void onMediaPlayerPrepared(ViewGroup container, WebView webView, int currentHashCode, int videoHashCode) {
+        updateEngineState(videoHashCode, LeMediaPlayer.PlayerState.STATE_PREPARED, 0);
+    }
+
+    public void onMediaPlayerComplete(ViewGroup container, WebView webView, int currentHashCode, int videoHashCode) {
+        updateEngineState(videoHashCode, LeMediaPlayer.PlayerState.STATE_PLAYBACK_COMPLETED, 0);
+    }
+
+    public void onMediaPlayerError(ViewGroup container, WebView webView, int currentHashCode, int what, int extra) {
+        updateEngineState(currentHashCode, LeMediaPlayer.PlayerState.STATE_ERROR, what);
+    }
+
+    public void onMediaPlayerSeekComplete(ViewGroup container, WebView webView, int currentHashCode, int videoHashCode) {
+        LeMediaPlayer player = getMediaPlayerFromPlayerid(String.valueOf(videoHashCode));
+        if (player != null) {
+            player.updateVideoInfoDuration();
+        }
+    }
+
+    public void onMediaPlayerBufferingUpdate(ViewGroup container, WebView webView, int currentHashCode, int videoHashCode, int percent) {
+    }
+
+    public void onRequestShowVideoControls(ViewGroup container, WebView webView, int currentHashCode, int videoHashCode,
+                                           float x, float y, float width, float height) {
+        onRequestShowVideoControls(container, webView, String.valueOf(videoHashCode), x, y, width, height);
+    }
+
+    public void onRequestHideVideoControls(ViewGroup container, WebView webView, int currentHashCode, int videoHashCode) {
+        onRequestHideCustomVideoControls(container, webView, String.valueOf(videoHashCode));
+    }
+
+    public void onRequestRelocateVideoControls(ViewGroup container, WebView webView, int currentHashCode, int videoHashCode,
+                                               float x, float y, float width, float height) {
+        onRequestlocateCustomVideoControls(container, webView, String.valueOf(videoHashCode), x, y, width, height, false);
+    }
+
+    public void onRequestShiftVideoControls(ViewGroup container, WebView webView, float left, float top) {
+        if (mCurrentActiveContainer != null) {
+            mCurrentActiveContainer.requestLayout();
+        }
+    }
+
+    public void closeFloatVideoView(int videoHashCode) {
+        onlyCloseFloatView(String.valueOf(videoHashCode), false);
+    }
+
+    public boolean isInFloatViewMode(int videoHashCode) {
+        return FloatViewManager.getInstance().isShowing(String.valueOf(videoHashCode));
+    }
+
+    public void setIsInFloatViewMode(int videoHashCode, boolean inFloatView) {
+        setIsInFloatViewMode(inFloatView);
+    }
+
+    /** The engine's own media player proxy; pages' players reach the browser through MediaPlayerDelegate instead. */
+    public void setMediaPlayer(MediaPlayerProxy mediaPlayer) {
+    }
+
+    /** Kernel path without a web player object (the page's player arrives later). */
+    public void onSetMecuryVideSurface(WebView webView, String playerId) {
+        onSetMecuryVideSurface(webView, playerId, null);
+    }
+
+    /** The floating video gives its picture back to the page. */
+    public void recoverVideoSurface() {
+        for (LePlayerViewManager manager : playerViewManagers.values()) {
+            LeMediaPlayer player = manager.getMediaPlayer();
+            if (player != null) {
+                player.setWebVideoSurface();
+            }
+        }
+    }
+
+    public void resetStatusForFloatVideoView() {
+        setIsInFloatViewMode(false);
     }
 
     /**

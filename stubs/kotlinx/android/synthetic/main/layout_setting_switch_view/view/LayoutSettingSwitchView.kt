@@ -5,8 +5,8 @@ package kotlinx.android.synthetic.main.layout_setting_switch_view.view
 import android.view.View
 import com.lenovo.browser.R
 
-val View.cl_root: android.view.View get() = findViewById(R.id.cl_root)
-val View.toggle_button: com.lenovo.browser.core.ui.LeToggleButton get() = findViewById(R.id.toggle_button)
-val View.tv_sub_title: android.widget.TextView get() = findViewById(R.id.tv_sub_title)
-val View.tv_title: android.widget.TextView get() = findViewById(R.id.tv_title)
-val View.view_line: android.view.View get() = findViewById(R.id.view_line)
+val View.cl_root: android.view.View get() = findViewById<android.view.View>(R.id.cl_root)!!
+val View.toggle_button: com.lenovo.browser.core.ui.LeToggleButton get() = findViewById<com.lenovo.browser.core.ui.LeToggleButton>(R.id.toggle_button)!!
+val View.tv_sub_title: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_sub_title)!!
+val View.tv_title: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_title)!!
+val View.view_line: android.view.View get() = findViewById<android.view.View>(R.id.view_line)!!

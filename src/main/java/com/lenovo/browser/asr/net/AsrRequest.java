@@ -29,7 +29,8 @@ public class AsrRequest {
         params.put("deviceId", did == null ? "" : did);
         params.put("sign_type", "RSA2");
         params.put("timestamp", "" + System.currentTimeMillis());
-        params.put("sign", Constants.getSignStr(params.httpParams, Constants.PUBLICK_KEY_RELEASE));
+        String sign = Constants.getSignStr(params.httpParams, Constants.PUBLICK_KEY_RELEASE);
+        params.put("sign", sign == null ? "" : sign);
         return params;
     }
 

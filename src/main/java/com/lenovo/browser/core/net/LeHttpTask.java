@@ -133,6 +133,13 @@ public class LeHttpTask {
         });
     }
 
+    /** Empty answers to the listener calls, for subclasses that listen to themselves. */
+    public void onReqeustSuccess(LeNetTask task) {
+    }
+
+    public void onRequestFail(LeNetTask task) {
+    }
+
     /** Sets the request up (mode, headers, body); false cancels it. */
     protected boolean setupNetTask(LeNetTask task) {
         return true;

@@ -74,6 +74,10 @@ public class LeNetTask {
         mConnTimeOut = millis;
     }
 
+    public void setReadTimeOut(int millis) {
+        mReadTimeOut = millis;
+    }
+
     public int getResponseCode() {
         return mResponseCode;
     }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
  * A button showing one centred icon; while pressed or focused it gets a background colour and the
  * icon may be tinted with the pressed / focused colour.
  */
-public class LeIconButton extends LeViewGroup {
+public class LeIconButton extends LeButton {
     private Drawable mIcon;
     private int mPressedColor;
     private int mFocusedColor;

@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * Full-size overlay of the root view that shows pop-ups (menus and other views) at a point; a touch
- * outside the pop-up closes it. A menu without a point opens where the screen was last touched.
+ * outside the pop-up closes it. It sees every touch-down (and lets it through while nothing is shown),
+ * so a menu without a point opens where the screen was last touched.
  */
 public class LePopupContainer extends FrameLayout implements LeThemable {
 
@@ -40,20 +41,25 @@ public class LePopupContainer extends FrameLayout implements LeThemable {
     private LePopupListener mListener;
     private Point mShowAt;
     private final Point mLastTouch = new Point();
+    /** Where the screen was last touched down (screen coordinates). */
+    public final Point mLastDownPoint = new Point();
 
     public LePopupContainer(Context context, LePaddingParam padding) {
         super(context);
         mPadding = padding != null ? padding : new LePaddingParam(0, 0, 0, 0);
-        setVisibility(GONE);
     }
 
     public View getShowingPopup() {
         return mShowing;
     }
 
-    /** Remembers touch points of the screen, for menus shown without a point. */
-    public void notifyTouch(int x, int y) {
-        mLastTouch.set(x, y);
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mLastTouch.set((int) ev.getX(), (int) ev.getY());
+            mLastDownPoint.set((int) ev.getRawX(), (int) ev.getRawY());
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void showPopMenu(LePopMenu menu, Point loc) {
@@ -74,18 +80,18 @@ public class LePopupContainer extends FrameLayout implements LeThemable {
         LeUI.removeFromParent(view);
         addView(view, params != null ? params : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        setVisibility(VISIBLE);
         bringToFront();
     }
 
-    public void dismissPopups() {
-        if (mShowing == null) return;
+    /** Closes the pop-up shown; false when none was. */
+    public boolean dismissPopups() {
+        if (mShowing == null) return false;
         removeView(mShowing);
         mShowing = null;
-        setVisibility(GONE);
         LePopupListener l = mListener;
         mListener = null;
         if (l != null) l.onDismiss();
+        return true;
     }
 
     @Override

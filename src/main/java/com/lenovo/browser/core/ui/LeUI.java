@@ -69,12 +69,14 @@ public final class LeUI {
         drawable.draw(canvas);
     }
 
-    public static void removeFromParent(View view) {
-        if (view == null) return;
+    /** Detaches the view from its parent; returns the view. */
+    public static <T extends View> T removeFromParent(T view) {
+        if (view == null) return null;
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
+        return view;
     }
 
     public static void forceChildrenInvalidateRecursively(View view) {
@@ -174,12 +176,14 @@ public final class LeUI {
         return ssb;
     }
 
-    /** A picture of the view as it is drawn now (null when it has no size). */
-    public static Bitmap getViewBitmap(View view) {
-        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
+    /** A width x height picture of the view's top-left part as it is drawn now (null when empty). */
+    public static Bitmap getViewBitmap(View view, int width, int height) {
+        if (view == null || width <= 0 || height <= 0) return null;
         try {
-            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.translate(-view.getScrollX(), -view.getScrollY());
+            view.draw(canvas);
             return bitmap;
         } catch (Throwable t) {
             LeLog.e(t);
@@ -187,13 +191,13 @@ public final class LeUI {
         }
     }
 
-    public static void getViewBp(View view, LeBitmapCallBack callBack) {
-        Bitmap bitmap = getViewBitmap(view);
+    public static void getViewBp(View view, LeBitmapCallBack callBack, int width, int height) {
+        Bitmap bitmap = getViewBitmap(view, width, height);
         if (callBack != null) callBack.onReady(bitmap);
     }
 
-    public static void getViewBp(View view, ValueCallback<Bitmap> callBack) {
-        Bitmap bitmap = getViewBitmap(view);
+    public static void getViewBp(View view, ValueCallback<Bitmap> callBack, int width, int height) {
+        Bitmap bitmap = getViewBitmap(view, width, height);
         if (callBack != null) callBack.onReceiveValue(bitmap);
     }
 }

@@ -73,6 +73,18 @@ public final class LeAndroidUtils {
         }
     }
 
+    /** Version code of an installed package, 0 when it isn't installed. */
+    @SuppressWarnings("deprecation")
+    public static int getPackageVersionCode(String packageName) {
+        Context c = ctx();
+        if (c == null || TextUtils.isEmpty(packageName)) return 0;
+        try {
+            return c.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /** True when the package is installed. */
     public static boolean checkPackInfo(Context context, String packageName) {
         if (context == null || TextUtils.isEmpty(packageName)) return false;

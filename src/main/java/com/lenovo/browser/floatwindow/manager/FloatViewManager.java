@@ -72,6 +72,7 @@ public class FloatViewManager implements FloatCustomVideoView.FloatCustomViewLis
 
     private FloatViewManager() {
         mWindowManager = null;
+        LifeRecycleManager.getInstance().addStateListener(this);
     }
 
     /**

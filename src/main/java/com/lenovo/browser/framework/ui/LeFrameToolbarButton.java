@@ -3,25 +3,19 @@ package com.lenovo.browser.framework.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
-import com.lenovo.browser.core.ui.LeThemable;
+import com.lenovo.browser.core.ui.LeToolbarButton;
 
 /**
- * Toolbar button: a state icon (normal / pressed / selected / disabled) centred in the button.
- * pos is the button's slot in the toolbar (negative: laid out after the fixed slots).
+ * Toolbar button drawing a state icon (normal / pressed / selected / disabled) centred in it.
  */
-public class LeFrameToolbarButton extends View implements LeThemable {
+public class LeFrameToolbarButton extends LeToolbarButton {
 
-    protected boolean mIsInToolbar;
     private Drawable mIcon;
-    private int mPos;
     private String mText;
 
     public LeFrameToolbarButton(Context context) {
         super(context);
-        setClickable(true);
-        setFocusable(true);
     }
 
     public void setIcon(int resId) {
@@ -64,18 +58,6 @@ public class LeFrameToolbarButton extends View implements LeThemable {
 
     public String getText() {
         return mText;
-    }
-
-    public void setPos(int pos) {
-        mPos = pos;
-    }
-
-    public int getPos() {
-        return mPos;
-    }
-
-    public void setInToolbar(boolean inToolbar) {
-        mIsInToolbar = inToolbar;
     }
 
     @Override

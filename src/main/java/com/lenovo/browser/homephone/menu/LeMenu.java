@@ -29,7 +29,7 @@ import com.lenovo.browser.core.ui.LeUI;
 import com.lenovo.browser.core.utils.LeBitmapUtil;
 import com.lenovo.browser.feedback.PhoneFbMessageManager;
 import com.lenovo.browser.home.LeExploreFrg;
-import com.lenovo.browser.home.adapter.FragmentAdapter;
+import com.lenovo.browser.home.view.FragmentAdapter;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.home.manager.LePhoneHomeViewManager;
 import com.lenovo.browser.login.LeLoginManager;

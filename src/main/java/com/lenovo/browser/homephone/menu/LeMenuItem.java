@@ -54,8 +54,8 @@ public class LeMenuItem extends RelativeLayout implements LeThemable{
         mImgRedTag = rootView.findViewById(R.id.menu_red_tag);
         mCheckedTag = rootView.findViewById(R.id.menu_check_tag);
 
-        // attribute indices within R.styleable.MenuItem
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItem);
+        // attribute indices within R.styleable.LeMenuItem
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LeMenuItem);
         mBgString = typedArray.getString(17);
         mImgString = typedArray.getString(19);
         mIconName = typedArray.getString(22);

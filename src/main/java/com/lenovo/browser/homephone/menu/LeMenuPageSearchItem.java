@@ -42,8 +42,8 @@ public class LeMenuPageSearchItem extends RelativeLayout implements LeThemable {
         mImgIcon = rootView.findViewById(R.id.menu_img);
         mTvName = rootView.findViewById(R.id.menu_text);
 
-        // name attribute index within R.styleable.MenuItem
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItem);
+        // name attribute index within R.styleable.LeMenuItem
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LeMenuItem);
         String mIconName = typedArray.getString(22);
         mTvName.setText(mIconName);
 

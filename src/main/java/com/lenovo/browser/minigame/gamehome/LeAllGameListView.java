@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lenovo.browser.R;
 import com.lenovo.browser.minigame.LeGameRequsetListener;
 import com.lenovo.browser.minigame.LeMiNiGameManager;
+import com.lenovo.browser.minigame.adapter.LeGameTypesAdapter;
 import com.lenovo.browser.minigame.model.LeGameClassLibBean;
 import com.lenovo.browser.minigame.model.LeGameTypeBean;
 import com.lenovo.browser.statistics.LeStatisticsManager;
@@ -32,7 +33,7 @@ public class LeAllGameListView extends GameBaseView {
     private RecyclerView rv_game, rv_game_types;
     private LinearLayoutManager gameManager, gameTypeManager;
     private LeOutsideAdapter gameAdapter;
-    private LeLeftTypesAdapter gameTypesAdapter;
+    private LeGameTypesAdapter gameTypesAdapter;
     private List<LeGameTypeBean> type_list;
     private ClassCallBack classCallBack;
     private LinearLayout ll_data;
@@ -72,7 +73,7 @@ public class LeAllGameListView extends GameBaseView {
             return;
         }
         // A click leaves exactly one category selected, then switches the game list to it.
-        gameTypesAdapter = new LeLeftTypesAdapter(getContext(), type_list, new LeLeftTypesAdapter.onClickTypes() {
+        gameTypesAdapter = new LeGameTypesAdapter(getContext(), type_list, new LeGameTypesAdapter.onClickTypes() {
             @Override
             public void onClickTypes(LeGameTypeBean gameTypesBean, int position) {
                 for (int i = 0; i < type_list.size(); i++) {

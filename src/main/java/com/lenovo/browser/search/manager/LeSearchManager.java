@@ -44,7 +44,7 @@ import com.lenovo.browser.http.LeCallBack;
 import com.lenovo.browser.http.LeHttp;
 import com.lenovo.browser.http.LeResponse;
 import com.lenovo.browser.login.LeLoginManager;
-import com.lenovo.browser.padcontent.listener.LeTypeBeanCallback;
+import com.lenovo.browser.home.listener.LeTypeBeanCallback;
 import com.lenovo.browser.padcontent.utils.TextCharactersUtils;
 import com.lenovo.browser.push.LeUrlPublicPath;
 import com.lenovo.browser.search.model.HomeSearchAnimBean;

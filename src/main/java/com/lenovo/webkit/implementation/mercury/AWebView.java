@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.lenovo.browser.theme.a;
 import com.lenovo.webkit.LeWebViewLocation;
 import com.lenovo.webkit.basic.WebSettingManager;
+import com.lenovo.webkit.implementation.android.AndroidCookieManager;
+import com.lenovo.webkit.implementation.android.ErrorPage;
 import com.lenovo.webkit.utils.SecurityState;
 import com.lenovo.webkit.utils.UIUtils;
 import com.lenovo.webkit.utils.WVLog;
@@ -582,6 +584,7 @@ public class AWebView implements DownloadListener
     public void postUrl(String url, byte[] postData)
     {
         checkThread();
+        mWebView.postUrl(url, postData);
     }
 
     protected void probeResourceContentSecurityState(String url)

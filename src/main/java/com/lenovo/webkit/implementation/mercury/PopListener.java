@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
 
+import com.lenovo.webkit.implementation.android.ErrorPage;
+import com.lenovo.webkit.implementation.android.LeExplorePopmenu;
 import com.lenovo.webkit.utils.SecurityState;
 
 /**

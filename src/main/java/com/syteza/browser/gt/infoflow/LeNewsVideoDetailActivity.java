@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.lenovo.browser.R;
 import com.lenovo.browser.widget.LeNewVideoCallback;
 import com.lenovo.browser.widget.LeNewVideoPlayer;
-import com.syteza.browser.gt.infoflow.net.LeNetStatus;
+import com.lenovo.browser.core.net.LeNetStatus;
 
 /**
  * Full-screen video player started with title, URL and size extras. It closes itself when there is

@@ -1,8 +1,8 @@
 package com.syteza.browser.gt.infoflow.location;
 
 import com.syteza.browser.gt.infoflow.util.LeInterface1;
-import com.syteza.browser.gt.infoflow.util.LePrimitiveType;
-import com.syteza.browser.gt.infoflow.util.LeSharedPrefUnit;
+import com.lenovo.browser.core.LePrimitiveType;
+import com.lenovo.browser.core.data.LeSharedPrefUnit;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.syteza.browser.gt.infoflow.net;
 
+import com.lenovo.browser.core.net.LeNetTask;
+
 /**
  * @ClassName: INetConnListener
  * @Description: listener of network task events

@@ -3,8 +3,8 @@ package com.syteza.browser.gt.infoflow.newslist.httptask;
 import android.os.Build;
 import android.util.Log;
 
-import com.syteza.browser.gt.infoflow.net.LeHttpTask;
-import com.syteza.browser.gt.infoflow.net.LeNetTask;
+import com.lenovo.browser.core.net.LeHttpTask;
+import com.lenovo.browser.core.net.LeNetTask;
 import com.syteza.browser.gt.infoflow.newslist.model.LeAdModel;
 import com.syteza.browser.gt.infoflow.util.LeMachineHelper;
 import com.syteza.browser.gt.infoflow.util.LeUtils;

@@ -2,8 +2,8 @@ package com.syteza.browser.gt.infoflow.newslist.httptask;
 
 import android.util.Log;
 
-import com.syteza.browser.gt.infoflow.net.LeHttpTask;
-import com.syteza.browser.gt.infoflow.net.LeNetTask;
+import com.lenovo.browser.core.net.LeHttpTask;
+import com.lenovo.browser.core.net.LeNetTask;
 import com.syteza.browser.gt.infoflow.newslist.model.LeSwitchModel;
 
 import java.util.ArrayList;

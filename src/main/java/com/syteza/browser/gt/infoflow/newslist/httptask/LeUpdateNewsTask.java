@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.syteza.browser.gt.infoflow.location.LeLocationInfo;
 import com.syteza.browser.gt.infoflow.location.LeLocationManager;
-import com.syteza.browser.gt.infoflow.net.LeHttpTask;
-import com.syteza.browser.gt.infoflow.net.LeNetTask;
+import com.lenovo.browser.core.net.LeHttpTask;
+import com.lenovo.browser.core.net.LeNetTask;
 import com.syteza.browser.gt.infoflow.newslist.model.LeAdModel;
 import com.syteza.browser.gt.infoflow.newslist.model.LeListModel;
 import com.syteza.browser.gt.infoflow.newslist.model.LeNewsModel;
 import com.syteza.browser.gt.infoflow.util.InnerEncryption;
 import com.syteza.browser.gt.infoflow.util.LeInfoFlowStatisticsManager;
 import com.syteza.browser.gt.infoflow.util.LeMachineHelper;
-import com.syteza.browser.gt.infoflow.util.LePrimitiveType;
-import com.syteza.browser.gt.infoflow.util.LeSharedPrefUnit;
+import com.lenovo.browser.core.LePrimitiveType;
+import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.syteza.browser.gt.infoflow.util.LeUtils;
 
 import java.util.ArrayList;

@@ -38,6 +38,10 @@ public class LeQappItemModel implements Parcelable{
 	public int getMinplatformversion() {
 		return minPlatformVersion;
 	}
+	/** The name shown for the quick app (its rpk name). */
+	public String getTitle() {
+		return rpkName;
+	}
 	public String getRpkName() {
 		return rpkName;
 	}

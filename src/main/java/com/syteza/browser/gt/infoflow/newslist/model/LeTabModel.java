@@ -1,8 +1,8 @@
 package com.syteza.browser.gt.infoflow.newslist.model;
 
-import com.syteza.browser.gt.infoflow.LeSharedPrefManager;
-import com.syteza.browser.gt.infoflow.util.LeContextContainer;
-import com.syteza.browser.gt.infoflow.util.LeSpHelper;
+import com.lenovo.browser.LeSharedPrefManager;
+import com.lenovo.browser.core.LeContextContainer;
+import com.lenovo.browser.core.data.LeSpHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

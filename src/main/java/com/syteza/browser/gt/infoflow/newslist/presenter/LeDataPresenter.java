@@ -18,11 +18,11 @@ import com.syteza.browser.gt.infoflow.newslist.httptask.LeVideoListTask;
 import com.syteza.browser.gt.infoflow.newslist.model.LeAdModel;
 import com.syteza.browser.gt.infoflow.newslist.model.LeListModel;
 import com.syteza.browser.gt.infoflow.newslist.model.LeNewsModel;
-import com.syteza.browser.gt.infoflow.util.LeContextContainer;
+import com.lenovo.browser.core.LeContextContainer;
 import com.syteza.browser.gt.infoflow.util.LeInfoFlowStatisticsManager;
-import com.syteza.browser.gt.infoflow.util.LePrimitiveType;
-import com.syteza.browser.gt.infoflow.util.LeSafeRunnable;
-import com.syteza.browser.gt.infoflow.util.LeSharedPrefUnit;
+import com.lenovo.browser.core.LePrimitiveType;
+import com.lenovo.browser.core.LeSafeRunnable;
+import com.lenovo.browser.core.data.LeSharedPrefUnit;
 
 import java.util.ArrayList;
 import java.util.List;

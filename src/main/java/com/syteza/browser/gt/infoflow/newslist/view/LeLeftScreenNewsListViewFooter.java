@@ -12,7 +12,7 @@ import androidx.annotation.IntRange;
 
 import com.lenovo.browser.R;
 import com.syteza.browser.gt.infoflow.ui.LeRefreshAndLoadListViewFooter;
-import com.syteza.browser.gt.infoflow.util.LeUI;
+import com.lenovo.browser.core.ui.LeUI;
 
 public class LeLeftScreenNewsListViewFooter extends LeRefreshAndLoadListViewFooter {
 

@@ -13,7 +13,7 @@ import androidx.annotation.IntRange;
 import com.lenovo.browser.R;
 import com.syteza.browser.gt.infoflow.ui.LeRefreshAndLoadListViewHeader;
 import com.syteza.browser.gt.infoflow.ui.LeRotateAcimation;
-import com.syteza.browser.gt.infoflow.util.LeUI;
+import com.lenovo.browser.core.ui.LeUI;
 
 public class LeLeftScreenNewsListViewHeader extends LeRefreshAndLoadListViewHeader {
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lenovo.browser.R;
 import com.syteza.browser.gt.infoflow.newslist.model.LeQappItemModel;
-import com.syteza.browser.gt.infoflow.util.LeContextContainer;
+import com.lenovo.browser.core.LeContextContainer;
 
 import java.util.List;
 

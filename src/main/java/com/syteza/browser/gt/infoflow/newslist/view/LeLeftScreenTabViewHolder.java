@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.R;
-import com.syteza.browser.gt.infoflow.util.LeUI;
+import com.lenovo.browser.core.ui.LeUI;
 
 /**
  * Tab chip held in a FrameLayout. Only a tab created as selected also gets a delete icon, which

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lenovo.browser.R;
 import com.syteza.browser.gt.infoflow.newslist.model.LeListModel;
-import com.syteza.browser.gt.infoflow.util.LeUI;
+import com.lenovo.browser.core.ui.LeUI;
 
 /**
  * Text-only card: a title of up to two lines and a one-line footer. The card is 70dp tall when the

@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 import com.lenovo.browser.R;
 import com.syteza.browser.gt.infoflow.newslist.model.LeListModel;
 import com.syteza.browser.gt.infoflow.newslist.model.LeVideoModel;
-import com.syteza.browser.gt.infoflow.util.LeContextContainer;
-import com.syteza.browser.gt.infoflow.util.LeUI;
+import com.lenovo.browser.core.LeContextContainer;
+import com.lenovo.browser.core.ui.LeUI;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.syteza.browser.gt.infoflow.newslist.view.dragview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.widget.ViewDragHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;

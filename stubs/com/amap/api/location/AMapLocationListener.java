@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the listener of the AMap location SDK (com.amap.api.location, not served by any registry).
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndroidPdfViewer (com.github.barteksc, not served by any registry): listener of PDFView.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnErrorListener {
+    void onError(Throwable t);
+}
