@@ -18,7 +18,7 @@ while :; do
   round=$((round + 1)); changed=0
   rm -rf "$S/kt-classes" "$S/classes"; mkdir -p "$S/kt-classes" "$S/classes"
   while [ -s "$S/kt.txt" ]; do
-    java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn \
+    java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn \
       -d "$S/kt-classes" -cp "$cp" $(cat "$S/kt.txt" "$S/java.txt" "$S/r.txt") > "$S/kotlinc.txt" 2>&1 && break
     grep -oE '^[^ :]+\.kt(:[0-9]+)+: error' "$S/kotlinc.txt" | sed 's/:.*//' | sort -u > "$S/kt-bad.txt" || true
     [ -s "$S/kt-bad.txt" ] || { cat "$S/kotlinc.txt" | head -30; exit 1; }

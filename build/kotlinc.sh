@@ -9,5 +9,5 @@ cp=$1; shift
 [ -s target/kotlinc-cp.txt ] || mvn -q -B -f build/kotlinc-pom.xml dependency:build-classpath \
   -Dmdep.outputFile="$PWD/target/kotlinc-cp.txt" > target/kotlinc-cp.log 2>&1 || { cat target/kotlinc-cp.log; exit 1; }
 exec java -Xmx3g -cp "$(cat target/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
-  -jvm-target 17 -nowarn -d target/classes -cp "$cp" \
+  -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn -d target/classes -cp "$cp" \
   -Xjava-source-roots=src/main/java,stubs,target/generated-sources/r "$@"

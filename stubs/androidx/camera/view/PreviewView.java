@@ -41,6 +41,11 @@ public class PreviewView extends FrameLayout {
         };
     }
 
+    /** The frame shown now; null while there is none (always, without a camera). */
+    public android.graphics.Bitmap getBitmap() {
+        return null;
+    }
+
     public ViewPort getViewPort() {
         return new ViewPort();
     }

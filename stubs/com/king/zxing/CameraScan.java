@@ -4,6 +4,9 @@ package com.king.zxing;
 
 /** The scanner's camera controls: torch and whether frames are analysed. */
 public class CameraScan {
+    /** Intent extra that carries the text of a scanned code back to the caller. */
+    public static final String SCAN_RESULT = "SCAN_RESULT";
+
     private boolean mTorch;
     private boolean mAnalyze = true;
 
@@ -18,6 +21,11 @@ public class CameraScan {
     public CameraScan setAnalyzeImage(boolean analyze) {
         mAnalyze = analyze;
         return this;
+    }
+
+    /** The scanned text of a result intent, or null. */
+    public static String parseScanResult(android.content.Intent data) {
+        return data != null ? data.getStringExtra(SCAN_RESULT) : null;
     }
 
     public boolean isAnalyzeImage() {

@@ -68,6 +68,14 @@ public class LeFileManager {
         return dataFile("location.dat");
     }
 
+    public static String getFileNewAddressSearchEngine() {
+        return dataFile("new_address_search_engine.dat");
+    }
+
+    public static String getFileCategorySearchEngine() {
+        return dataFile("category_search_engine.dat");
+    }
+
     public static String getPadFileAddressSearchEngine() {
         return dataFile("pad_search_engine.dat");
     }

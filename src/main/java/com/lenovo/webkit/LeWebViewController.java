@@ -153,8 +153,13 @@ public class LeWebViewController {
         WebSettingManager.getInstance().setEnableClipboard(enable, force);
     }
 
-    public static void setDonttrack(boolean enable, boolean force) {
+    /** "Do not track" header on page requests. */
+    public static void setDonttrackState(boolean enable, boolean force) {
         WebSettingManager.getInstance().setDonttrack(enable, force);
+    }
+
+    public static void setDonttrack(boolean enable, boolean force) {
+        setDonttrackState(enable, force);
     }
 
     public static void setAskAI(boolean enable, boolean force) {

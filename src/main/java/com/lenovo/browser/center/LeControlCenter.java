@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.king.zxing.CameraScan;
 import com.lenovo.browser.LeApplicationHelper;
+import com.lenovo.browser.LeBasicActivity;
 import com.lenovo.browser.LeBasicContainer;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.LeMainManager;
@@ -46,6 +47,8 @@ import com.lenovo.browser.eventbusmessage.EventLoginoutMessage;
 import com.lenovo.browser.eventbusmessage.EventNewExploreMessage;
 import com.lenovo.browser.eventbusmessage.EventUrlMessage;
 import com.lenovo.browser.framework.LeControlView;
+import com.lenovo.browser.scanner.CaptureActivity;
+import com.lenovo.browser.toolbar.LeToolbarView;
 import com.lenovo.browser.framework.LeFeatureView;
 import com.lenovo.browser.framework.LeFloatView;
 import com.lenovo.browser.framework.LeRootView;
@@ -932,5 +935,72 @@ public class LeControlCenter extends LeBasicContainer {
 
 
         return false;
+    }
+
+    private static final int REQUEST_SCAN = 0x5CA;
+
+    /** Opens the QR scanner; its answer goes to the listener (continuous: go on scanning after a hit). */
+    public void scanForResult(boolean continuous, LeBasicActivity activity, LeBasicActivity.LeActivityResultListener listener) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, CaptureActivity.class);
+        intent.putExtra(KEY_IS_CONTINUOUS, continuous);
+        activity.startActivityForResult(intent, REQUEST_SCAN, listener);
+    }
+
+    /** A scan that ended with a result opens it when it is a web address. */
+    public void onScanResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            jumpFromCapture(data);
+        }
+    }
+
+    public void setShortcutFlag(boolean flag) {
+        mShortcutFlag = flag;
+    }
+
+    public void goUrlInCurrentWindow(String url) {
+        goUrl(url);
+    }
+
+    /** Opens the url in a new foreground tab. */
+    public void goUrlInNewWindow(String url) {
+        openNewExplore(url, 1);
+    }
+
+    public LeToolbarView getToolbarView() {
+        LeControlView controlView = mRootView == null ? null : mRootView.getControlView();
+        return controlView == null ? null : controlView.getToolbarView();
+    }
+
+    public boolean isMenuShow() {
+        return LePhoneMenuManager.getInstance().isMenuShow();
+    }
+
+    public void hideMenuWithoutAnimation() {
+        if (isMenuShow()) {
+            LePhoneMenuManager.getInstance().removeCurViewWithoutAnim();
+        }
+    }
+
+    /** The web view of the current tab (null on the home page or without a tab). */
+    public LeWebView getCurrentShowingWebView() {
+        LeExploreFrg explore = LeHomeManager.getInstance().getCurrentExplore();
+        return explore == null ? null : explore.getExploreView();
+    }
+
+    public String getCurrentTitle() {
+        LeExploreFrg explore = LeHomeManager.getInstance().getCurrentExplore();
+        return explore == null ? null : explore.getWebTitle();
+    }
+
+    /** Leaves the edit mode of the phone home page's site grid. */
+    public void exitHomeEditstatus() {
+        LeExploreFrg explore = LeHomeManager.getInstance().getCurrentExplore();
+        LePhoneNativeHomeView homeView = explore == null ? null : explore.getPhoneNativeHomeView();
+        if (homeView != null) {
+            homeView.exitEditStatus();
+        }
     }
 }

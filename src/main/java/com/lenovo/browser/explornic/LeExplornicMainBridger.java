@@ -13,8 +13,4 @@ public class LeExplornicMainBridger extends LeWebViewAndChromeClientAbstractList
     public LeExplornicMainBridger(LeWebView webView) {
         mWebView = webView;
     }
-
-    public LeWebView getWebView() {
-        return mWebView;
-    }
 }

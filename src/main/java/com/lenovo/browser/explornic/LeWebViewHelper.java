@@ -24,8 +24,14 @@ public class LeWebViewHelper {
         void onReady();
     }
 
-    public interface ViewScreenShotCallBackNew {
+    /** A screenshot callback in the browser's own terms (it is a ValueCallback of the Uri). */
+    public interface ViewScreenShotCallBackNew extends ValueCallback<Uri> {
         void onScreenShotReady(Uri screenshotUri);
+
+        @Override
+        default void onReceiveValue(Uri uri) {
+            onScreenShotReady(uri);
+        }
     }
 
     /** The first LeWebView found in a depth-first walk of the tree, or null. */
@@ -86,17 +92,6 @@ public class LeWebViewHelper {
         if (callback != null) {
             callback.run();
         }
-    }
-
-    public static void showWebViewScreenshotNew(View view, boolean visibleOnly, final ViewScreenShotCallBackNew callback) {
-        showWebViewScreenshotNew(view, visibleOnly, new ValueCallback<Uri>() {
-            @Override
-            public void onReceiveValue(Uri uri) {
-                if (callback != null) {
-                    callback.onScreenShotReady(uri);
-                }
-            }
-        });
     }
 
     /**

@@ -27,7 +27,7 @@ import com.lenovo.browser.center.LeControlCenter;
 import com.lenovo.browser.core.LeSafeRunnable;
 import com.lenovo.browser.floatwindow.utils.ScreenUtil;
 import com.lenovo.browser.statistics.LeStatisticsManager;
-import com.lenovo.browser.utils.SearchUtils;
+import com.lenovo.browser.search.SearchUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

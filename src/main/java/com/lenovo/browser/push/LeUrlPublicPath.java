@@ -713,6 +713,33 @@ public class LeUrlPublicPath {
             "https://staging-api.example/cloud-mobile-browser",
             TESTING ? "https://staging-api.example/cloud-mobile-browser" : "https://api-service.example/cloud-mobile-browser");
 
+    // Search-engine lists of the address bar and of the category chips (LeAddressSearchEngineHttpTask,
+    // LeCategorySearchEngineHttpTask), beside the pad / phone engine lists above.
+    private UrlUnit mNewAddressSearchEngineUrl = UrlUnit.buildWithRelative("4", "new_default_search",
+            "/browser-service-api/searchengine/release",
+            "https://staging-api.example/cloud-mobile-browser",
+            TESTING ? "https://staging-api.example/cloud-mobile-browser" : "https://api-service.example/cloud-mobile-browser");
+    private UrlUnit mCategorySearchEngineUrl = UrlUnit.buildWithRelative("4", "category_search",
+            "/browser-service-api/searchengine/category/release",
+            "https://staging-api.example/cloud-mobile-browser",
+            TESTING ? "https://staging-api.example/cloud-mobile-browser" : "https://api-service.example/cloud-mobile-browser");
+
+    public String getNewAddressSearchEngineUrl() {
+        return mNewAddressSearchEngineUrl.getLocalUrl();
+    }
+
+    public String getCategorySearchEngineUrl() {
+        return mCategorySearchEngineUrl.getLocalUrl();
+    }
+
+    // Version check of the self-update (LeVerifyVersionTask), relative to the config server like the
+    // other legacy entries (universion/get, urlissue/get).
+    private UrlUnit mSelfUpdateUrl = UrlUnit.buildWithRelative("4", "self_update", "selfupdate/get");
+
+    public String getSelfUpdateUrl() {
+        return mSelfUpdateUrl.getDynamicUrl();
+    }
+
     private static UrlUnit aigcUnit(String key, String path) {
         return UrlUnit.buildWithRelative("9", key, path, "https://staging-api.example/cloud-browser-aigc",
                 TESTING ? "https://staging-api.example/cloud-browser-aigc" : "https://api-service.example/cloud-browser-aigc");

@@ -95,7 +95,7 @@ public class LeShareJSCallback {
                         // With no web view given, the currently shown one is used. If there is
                         // none, the event is dropped.
                         if (lbv == null) {
-                            lbv = LeControlCenter.getCurrentShowingWebView();
+                            lbv = LeControlCenter.getInstance().getCurrentShowingWebView();
                         }
                         if (lbv != null) {
                             shareWebPage(lbv, params);

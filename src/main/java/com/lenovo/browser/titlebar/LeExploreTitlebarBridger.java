@@ -32,7 +32,7 @@ public class LeExploreTitlebarBridger extends LeTitlebarBridger {
         LeBookmarkAddView bookmarkAddView = LeBookmarkManager.getInstance().getBookmarkAddView();
         // The add view is filled with the current page's title and URL before it goes full screen
         // with its own callback.
-        bookmarkAddView.setTitleAndLink(title, url);
+        bookmarkAddView.setTitleAndLink(title, url, "", null);
         LeControlCenter.getInstance().showFullScreen(bookmarkAddView, bookmarkAddView.createCallback());
     }
 

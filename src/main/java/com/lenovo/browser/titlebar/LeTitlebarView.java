@@ -13,6 +13,7 @@ import com.lenovo.browser.framework.ui.LeFrameViewGroup;
 import com.lenovo.browser.theme.LeDimen;
 import com.lenovo.browser.theme.LeStatusBarManager;
 import com.lenovo.webkit.LeSecurityState;
+import com.lenovo.webkit.LeWebView;
 
 import java.net.URL;
 
@@ -33,6 +34,7 @@ public class LeTitlebarView extends LeFrameViewGroup implements View.OnClickList
 	private int mScreenState = STATE_NORMAL;
 	private String mHint;
 	private boolean mToolbarButtonsAdded = false;
+	private LeTitlebarHideDelegate mHideDelegate;
 
 	public LeTitlebarView(Context context){
 		super(context);
@@ -109,6 +111,62 @@ public class LeTitlebarView extends LeFrameViewGroup implements View.OnClickList
 		if (moved) {
 			postInvalidate();
 		}
+	}
+
+	private LeTitlebarHideDelegate getHideDelegate() {
+		if (mHideDelegate == null) {
+			mHideDelegate = new LeTitlebarHideDelegate(this);
+		}
+		return mHideDelegate;
+	}
+
+	/** Offset the bar follows while the page scrolls (only with top control on). */
+	public void onScrollYChanged(float scrollY) {
+		getHideDelegate().onScrollYChanged(scrollY);
+	}
+
+	/** Offset applied whatever the top-control setting (full screen in / out). */
+	public void forceScrollYChanged(float scrollY) {
+		getHideDelegate().forceScrollYChanged(scrollY);
+	}
+
+	public boolean isStateOfHideSelf() {
+		return (mScreenState & STATE_HIDE_SELF) != 0;
+	}
+
+	public void startUrl(String url) {
+		mUrl = url;
+		postInvalidate();
+	}
+
+	public void onPageStarted(String url) {
+		mUrl = url;
+		postInvalidate();
+	}
+
+	public void onReceivedTitle(LeWebView view, String title) {
+		mTitle = title;
+		postInvalidate();
+	}
+
+	/** Another page became current: show its address and title, and bring the bar back. */
+	public void onSwitchWebView(LeWebView view, String url, String title) {
+		mUrl = url;
+		mTitle = title;
+		getHideDelegate().onSwitchWebView();
+		postInvalidate();
+	}
+
+	/** Another window became current: the bar is shown again. */
+	public void onSwitchWindow() {
+		getHideDelegate().onSwitchToHomeWindow();
+		postInvalidate();
+	}
+
+	/** The window mode changed (normal / full screen): the bar is shown again. */
+	public void onSwitchMode() {
+		setVisibility(View.VISIBLE);
+		getHideDelegate().onSwitchToHomeWindow();
 	}
 
 	public void showSuggestionView(){

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lenovo.browser.LeBasicContainer;
 import com.lenovo.browser.R;
 import com.lenovo.browser.center.LeControlCenter;
+import com.lenovo.browser.framework.LeFeatureView;
 import com.lenovo.browser.core.AppContextHolder;
 import com.lenovo.browser.core.Logger;
 import com.lenovo.browser.core.SafeRunnable;
@@ -94,7 +95,7 @@ public class LeUserIdBridger extends LeBasicContainer implements
                     SyncView syncView = new SyncView(AppContextHolder.sContext);
                     LeUserIdManager.getInstance().setSyncView(syncView);
                     LeUserIdManager.getInstance().setFromSetting(false);
-                    LeControlCenter.getInstance().showFullScreen(syncView);
+                    LeControlCenter.getInstance().showFullScreen(syncView, new LeFeatureView.LeDefaultCallback());
                 }
             });
 

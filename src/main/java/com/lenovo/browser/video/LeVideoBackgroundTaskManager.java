@@ -10,7 +10,7 @@ import com.lenovo.browser.video.backgroundtask.LeUpdateTimeThread;
 
 /**
  * The full-screen player's status sources: WiFi, battery and clock. Starting one replaces the
- * running one; stopAll ends them all.
+ * running one.
  */
 public class LeVideoBackgroundTaskManager {
     private static LeVideoBackgroundTaskManager sInstance;
@@ -53,7 +53,7 @@ public class LeVideoBackgroundTaskManager {
         mTimeThread.start();
     }
 
-    public void stopWifiBroadcastReceiver() {
+    private void stopWifiBroadcastReceiver() {
         if (mWifiReceiver != null) {
             try {
                 context().unregisterReceiver(mWifiReceiver);
@@ -63,7 +63,7 @@ public class LeVideoBackgroundTaskManager {
         }
     }
 
-    public void stopBatteryBroadcastReceiver() {
+    private void stopBatteryBroadcastReceiver() {
         if (mBatteryReceiver != null) {
             try {
                 context().unregisterReceiver(mBatteryReceiver);
@@ -73,16 +73,10 @@ public class LeVideoBackgroundTaskManager {
         }
     }
 
-    public void stopUpdateTimeThread() {
+    private void stopUpdateTimeThread() {
         if (mTimeThread != null) {
             mTimeThread.stopUpdate();
             mTimeThread = null;
         }
-    }
-
-    public void stopAll() {
-        stopWifiBroadcastReceiver();
-        stopBatteryBroadcastReceiver();
-        stopUpdateTimeThread();
     }
 }

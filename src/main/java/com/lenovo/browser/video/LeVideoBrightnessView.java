@@ -2,14 +2,12 @@ package com.lenovo.browser.video;
 
 import android.content.Context;
 
-import com.lenovo.browser.R;
-
 /**
  * Screen brightness shown while the left half of the player is dragged.
  */
 public class LeVideoBrightnessView extends LeVideoHudView {
     public LeVideoBrightnessView(Context context, LeVideoMiddleView parent) {
         super(context);
-        mIcon.setImageResource(R.drawable.video_web_play);
+        mIcon.setImageResource(android.R.drawable.ic_menu_day);
     }
 }

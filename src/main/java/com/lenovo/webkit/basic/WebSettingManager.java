@@ -1,5 +1,7 @@
 package com.lenovo.webkit.basic;
 
+import com.lenovo.browser.autoua.LeUAManager;
+import com.lenovo.browser.global.LeGlobalSettings;
 import com.lenovo.webkit.LeWebViewController;
 import com.lenovo.webkit.implementation.android.AWebSettings;
 
@@ -23,11 +25,18 @@ public class WebSettingManager implements IModuleLife {
     private boolean mOverrideColor;
     private int mOverrideBgColor;
     private int mOverrideBorderColor;
-    private int mTextSize = 100;
+    private int mTextSize;
     private int mTopControlHeight;
-    private LeWebViewController.UserAgents mUA = LeWebViewController.UserAgents.Android;
+    private LeWebViewController.UserAgents mUA;
     private String mBgvideoPolicy;
-    private String mPortritList;
+
+    /** The choices stored by the settings pages are the start values (text size level, UA). */
+    private WebSettingManager() {
+        int level = LeGlobalSettings.SP_TEXT_SIZE.getInt();
+        mTextSize = level == 0 ? 75 : level == 2 ? 130 : 100;
+        mUA = LeUAManager.getInstance().getDefaultUA() == 0 ? LeWebViewController.UserAgents.Android
+                : LeWebViewController.UserAgents.Desktop;
+    }
 
     public static synchronized WebSettingManager getInstance() {
         if (sInstance == null) {
@@ -50,10 +59,6 @@ public class WebSettingManager implements IModuleLife {
 
     public String getAndroidUA(String defaultUa) {
         return defaultUa;
-    }
-
-    public LeWebViewController.UserAgents getUA() {
-        return mUA;
     }
 
     public void setUA(LeWebViewController.UserAgents ua, String defaultUa, boolean apply) {
@@ -205,7 +210,6 @@ public class WebSettingManager implements IModuleLife {
     }
 
     public void setWebPortritList(String hosts, boolean isPortrit) {
-        mPortritList = hosts;
         ISetting s = setting();
         if (s != null) s.setWebPortritList(hosts, isPortrit);
     }

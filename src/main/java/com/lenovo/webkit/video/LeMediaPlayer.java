@@ -279,6 +279,7 @@ public class LeMediaPlayer {
      * prepare to PREPARING (the page reports PREPARED).
      */
     public void mediaSetDataSource(String url, String type, String cookie, String pageUrl) {
+        curUrl = url;
         updateStateListener(PlayerState.STATE_INITIALIZED, 0);
     }
 

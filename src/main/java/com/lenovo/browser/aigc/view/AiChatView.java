@@ -49,6 +49,8 @@ import com.lenovo.browser.core.ui.LeNormalDialog;
 import com.lenovo.browser.core.ui.LeThemable;
 import com.lenovo.browser.core.ui.LeUI;
 import com.lenovo.browser.eventbusmessage.EventPhoneLoginoutMessage;
+import com.lenovo.browser.home.ai.IHistoryCallBack;
+import com.lenovo.browser.home.ai.LeAiHistoryView;
 import com.lenovo.browser.home.ai.LeAiViewManager;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.home.manager.LePadHomeManager;
@@ -446,6 +448,38 @@ public class AiChatView extends FrameLayout implements View.OnClickListener, AiC
      * first, while idAndName still names the old chat, so the interrupted answer is saved there
      * and not in the chat being opened.
      */
+    private LeAiHistoryView mHistoryView;
+
+    /** The id of the conversation shown ("" for a new one). */
+    public String getCurrIdAndName() {
+        return idAndName;
+    }
+
+    /** Shows the conversation list over the chat, with currIdAndName marked as the open one. */
+    public void showHistoryView(String currIdAndName) {
+        if (mHistoryView == null) {
+            mHistoryView = new LeAiHistoryView(getContext());
+            mHistoryView.setClickCallBack(new IHistoryCallBack() {
+                @Override
+                public void onCreateNew() {
+                    creatNewChat();
+                }
+
+                @Override
+                public void onItemClick(AiHistoryBean bean, boolean isCurrent) {
+                    onHistoryClick(bean, isCurrent);
+                }
+
+                @Override
+                public void onDeleteCurrChat() {
+                    clearHistory(false);
+                }
+            });
+            addView(mHistoryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        mHistoryView.show(currIdAndName);
+    }
+
     public void onHistoryClick(AiHistoryBean historyBean, boolean isCurrentChat) {
         if (isCurrentChat)
             return;

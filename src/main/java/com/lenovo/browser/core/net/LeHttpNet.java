@@ -28,7 +28,11 @@ public class LeHttpNet {
         String getAuth();
     }
 
-    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "LeHttpNet");
+        t.setDaemon(true);
+        return t;
+    });
     private static LeUrlProcessor sUrlProcessor;
     private static String sDefaultToken;
 

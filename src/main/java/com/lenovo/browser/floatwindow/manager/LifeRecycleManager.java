@@ -42,10 +42,6 @@ public class LifeRecycleManager implements Application.ActivityLifecycleCallback
         }
     }
 
-    public void removeStateListener(StateListener listener) {
-        mListeners.remove(listener);
-    }
-
     /** The resumed activity, else the browser's current one. */
     public Activity getTopActivity() {
         Activity top = mTopActivity == null ? null : mTopActivity.get();

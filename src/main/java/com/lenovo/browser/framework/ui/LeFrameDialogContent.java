@@ -173,14 +173,18 @@ public class LeFrameDialogContent extends LeDialogContent {
             LeUI.measureExactly(mCancelButton, mButtonWidth, mButtonHeight);
         }
         int maxHeight = Math.max(LeUI.getScreenHeight(getContext()) / 2, mTitleHeight);
-        mMessageView.measure(MeasureSpec.makeMeasureSpec(mWidth - 2 * mShadowX, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
+        if (mMessageView.getParent() == this) {
+            mMessageView.measure(MeasureSpec.makeMeasureSpec(mWidth - 2 * mShadowX, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
+        }
         setMeasuredDimension(mWidth, mTitleHeight + getMessageHeight() + mButtonHeight);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        LeUI.layoutViewAtPos(mMessageView, mShadowX, mTitleHeight);
+        if (mMessageView.getParent() == this) {
+            LeUI.layoutViewAtPos(mMessageView, mShadowX, mTitleHeight);
+        }
         int y = getMeasuredHeight() - mButtonHeight;
         int x = mShadowX;
         if (mHasCancelButton) {

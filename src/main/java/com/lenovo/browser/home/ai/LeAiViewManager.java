@@ -1,5 +1,7 @@
 package com.lenovo.browser.home.ai;
 
+import com.lenovo.browser.aigc.view.AiChatView;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -189,7 +191,7 @@ public class LeAiViewManager extends LeBasicManager {
         return isFlip;
     }
 
-    public void setAiView(LeAiParentView parentView, View borderView) {
+    public void setAiView(AiChatView parentView, View borderView) {
         this.mParentView = parentView;
         this.mBorderView = borderView;
     }
@@ -631,7 +633,7 @@ public class LeAiViewManager extends LeBasicManager {
     }
 
     private static LeAiViewManager sInstance;
-    private LeAiParentView mParentView;
+    private AiChatView mParentView;
     private View mBorderView;
     private boolean aiIsSHowing = false;
     /**

@@ -165,12 +165,26 @@ class AWebViewClient extends WebViewClient {
             boolean isThirdDomain = !request.getUrl().getHost().equals(topDomain);
             for (AWebViewClientListener l : mClientListeners) {
                 // A response without data blocks the resource.
-                if (l.shouldInterceptRequest(url, topDomain, -1, isThirdDomain)) {
+                if (l.shouldInterceptRequest(url, topDomain, resourceType(request.getUrl()), isThirdDomain)) {
                     return new WebResourceResponse(null, null, null);
                 }
             }
         }
         return super.shouldInterceptRequest(view, request);
+    }
+
+    /**
+     * The system WebView does not say what a sub-resource is; it is told from the file extension
+     * (engine resource type numbers: 2 style sheet, 3 script, 4 image, 5 font, 8 media, -1 other).
+     */
+    private static int resourceType(Uri uri) {
+        String path = uri.getPath() == null ? "" : uri.getPath().toLowerCase();
+        if (path.endsWith(".js")) return 3;
+        if (path.endsWith(".css")) return 2;
+        if (path.matches(".*\\.(png|jpe?g|gif|webp|bmp|svg|ico)$")) return 4;
+        if (path.matches(".*\\.(woff2?|ttf|otf|eot)$")) return 5;
+        if (path.matches(".*\\.(mp4|m3u8|webm|mp3|m4a|ts)$")) return 8;
+        return -1;
     }
 
     @Override
