@@ -209,6 +209,8 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
     public static boolean mOnCreate;
     public static boolean sAppInFront;
     public static LeMainActivity sInstance;
+    /** the same activity as sInstance, under the name the account code reads */
+    public static LeMainActivity sMainActivity;
     private static String mUrl;
     public FrameLayout mHomeBottom;
     public FrameLayout mHomeTop;
@@ -1097,7 +1099,7 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
         // sInstance is cleared only when LeContextContainer.checkContext accepts this activity.
         boolean alive = LeContextContainer.checkContext(this);
         if (alive) {
-            sInstance = null;
+            sMainActivity = sInstance = null;
         }
     }
 
@@ -2067,6 +2069,23 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
         moveTaskToBack(true);
     }
 
+    /** Leaves the superior layer (its callback gets onExit) and shows the root view again. */
+    public void exitSuperior() {
+        if (isSuperiorShowing()) {
+            clearSuperior();
+            setContentView(mRootView);
+        }
+    }
+
+    /** The search source of the statistics is kept by LePadHomeManager, where the home views set it. */
+    public String getSearchSource() {
+        return LePadHomeManager.getInstance().getSearchSource();
+    }
+
+    public void setSearchSource(String source) {
+        LePadHomeManager.getInstance().setSearchSource(source);
+    }
+
     public boolean isFullVideo() {
         return mIsFullVideo;
     }
@@ -2382,7 +2401,7 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
         super.onCreate(savedInstanceState);
         // sInstance is published before any manager runs, because intent handling and several
         // managers reach the activity through it. recycle() clears it again.
-        sInstance = this;
+        sMainActivity = sInstance = this;
         mOnCreate = true;
 
         LeLoginManager.getInstance().initLenovoID(this);

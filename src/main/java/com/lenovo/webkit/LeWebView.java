@@ -166,8 +166,13 @@ public class LeWebView extends FrameLayout implements IEventClient {
         return mWebView.asNaviControl().canGoforward();
     }
 
-    public void goBack() {
+    /** Goes one page back; false when there is no page behind. */
+    public boolean goBack() {
+        if (!canGoBack()) {
+            return false;
+        }
         mWebView.asNaviControl().goback();
+        return true;
     }
 
     /** Goes one page forward; false when there is no forward page. */

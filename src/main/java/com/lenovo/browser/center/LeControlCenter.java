@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -67,6 +68,19 @@ import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.search.view.LePhoneSearchView;
 import com.lenovo.browser.theme.LeThemeManager;
 import com.lenovo.browser.titlebar.LeTitlebarView;
+import com.lenovo.browser.explornic.LeExploreManager;
+import com.lenovo.browser.explornic.LeExploreWindow;
+import com.lenovo.browser.framework.LeMainView;
+import com.lenovo.browser.framework.LeSuperiorView;
+import com.lenovo.browser.homephone.menu.LeMenu;
+import com.lenovo.browser.usercenter.LeUserHomeWindow;
+import com.lenovo.browser.window.LeHomeWindow;
+import com.lenovo.browser.window.LeMultiWinFrg;
+import com.lenovo.browser.window.LeMultiWinLayout;
+import com.lenovo.browser.window.LePhoneWindowManager;
+import com.lenovo.browser.window.LeWindow;
+import com.lenovo.browser.window.LeWindowManager;
+import com.lenovo.browser.window.LeWindowWrapper;
 import com.lenovo.webkit.LeWebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1001,6 +1015,141 @@ public class LeControlCenter extends LeBasicContainer {
         LePhoneNativeHomeView homeView = explore == null ? null : explore.getPhoneNativeHomeView();
         if (homeView != null) {
             homeView.exitEditStatus();
+        }
+    }
+
+    //-- window model: the older one (LeMainView + LeWindowManager + wrappers) answers only when a LeMainView is the
+    //-- root's main view; the app's own is the current tab (LeHomeManager/LeExploreFrg) and the phone managers.
+
+    private LeMainView getLegacyMainView() {
+        View main = mRootView == null ? null : mRootView.getMainView();
+        return main instanceof LeMainView ? (LeMainView) main : null;
+    }
+
+    public LeWindowManager getWindowManager() {
+        LeMainView main = getLegacyMainView();
+        return main == null ? null : main.getWindowManager();
+    }
+
+    public LeWindowWrapper getCurrentWrapper() {
+        LeWindowManager manager = getWindowManager();
+        return manager == null ? null : manager.getCurrentWrapper();
+    }
+
+    public LeExploreManager getCurrentExploreWrapper() {
+        LeWindowWrapper wrapper = getCurrentWrapper();
+        return wrapper instanceof LeExploreManager ? (LeExploreManager) wrapper : null;
+    }
+
+    public LeWindow getCurrentShowingWindow() {
+        LeWindowWrapper wrapper = getCurrentWrapper();
+        return wrapper == null ? null : wrapper.getWindow();
+    }
+
+    /** Home: the home window, else the current tab showing its native home (or no tab at all). */
+    public boolean isCurrentHomeWindow() {
+        LeWindow window = getCurrentShowingWindow();
+        if (window != null) return window instanceof LeHomeWindow;
+        LeExploreFrg explore = LeHomeManager.getInstance().getCurrentExplore();
+        return explore == null || explore.nativeHomeIsShowing();
+    }
+
+    /** A web page: an explore window, else the current tab showing its web view. */
+    public boolean isCurrentExploreWindow() {
+        LeWindow window = getCurrentShowingWindow();
+        if (window != null) return window instanceof LeExploreWindow;
+        LeExploreFrg explore = LeHomeManager.getInstance().getCurrentExplore();
+        return explore != null && !explore.nativeHomeIsShowing();
+    }
+
+    public boolean isCurrentUserHomeWindow() {
+        LeWindow window = getCurrentShowingWindow();
+        if (window != null) return window instanceof LeUserHomeWindow;
+        return LePhoneHomeViewManager.getInstance().isUserHomeShow();
+    }
+
+    public void goUserHome() {
+        LePhoneHomeViewManager.getInstance().goUserHome();
+    }
+
+    /** The phone menu while it is the open menu view, else null. */
+    public LeMenu getMenu() {
+        Object view = LePhoneMenuManager.getInstance().getCurView();
+        return view instanceof LeMenu ? (LeMenu) view : null;
+    }
+
+    public void onMenuClick() {
+        LePhoneMenuManager.getInstance().showMenuView(LeMainActivity.sInstance);
+    }
+
+    public LeMultiWinLayout getMultiWinLayout() {
+        View popup = getShowingPopup();
+        return popup instanceof LeMultiWinLayout ? (LeMultiWinLayout) popup : null;
+    }
+
+    public void setLeMultiWinFrg(LeMultiWinFrg frg) {
+        LePhoneWindowManager.getInstance().setMultiWindowFrg(frg);
+    }
+
+    public void exit(boolean dialog) {
+        if (LeMainActivity.sInstance != null) LeMainActivity.sInstance.exit(dialog);
+    }
+
+    public void hideMainActivity() {
+        if (LeMainActivity.sInstance != null) LeMainActivity.sInstance.hide();
+    }
+
+    public void showSuperiorView(View view, LeSuperiorView.LeSuperiorCallback callback) {
+        if (LeMainActivity.sInstance != null) LeMainActivity.sInstance.switchToSuperior(view, callback);
+    }
+
+    public void exitSuperiorView() {
+        if (LeMainActivity.sInstance != null) LeMainActivity.sInstance.exitSuperior();
+    }
+
+    /** No lite-app container in this browser: false, and the caller opens the address as a page. */
+    public boolean launchLiter(Activity activity, String url, String name) {
+        return false;
+    }
+
+    /** Loads the data into the current tab's web view. */
+    public void loadDataWithBaseUrl(String baseUrl, String data, String mime, String encoding, String history,
+                                    LeExploreManager.LoadListener listener) {
+        LeWebView view = getCurrentShowingWebView();
+        if (view == null) return;
+        view.loadDataWithBaseURL(baseUrl, data, mime, encoding, history);
+        if (listener != null) listener.onLoadFinished();
+    }
+
+    /** No parabola animation here: false tells the window manager to update the window count itself. */
+    public boolean showParabolaAnimation(Runnable onEnd) {
+        return false;
+    }
+
+    public void insertToMainView(LeWindow window) {
+        insertToMainView(window, false);
+    }
+
+    public void insertToMainView(View view, boolean addToTail) {
+        LeMainView main = getLegacyMainView();
+        if (main != null) main.insertWindow(view, addToTail);
+    }
+
+    public void removeFromMainView(View view) {
+        LeMainView main = getLegacyMainView();
+        if (main != null) main.removeView(view);
+    }
+
+    public void switchWindow(LeWindow oldWindow, LeWindow newWindow, boolean hasAnim, Animation oldAnimation,
+                             boolean isSwitchWindow, LeSafeRunnable callAfterRemoveOldWindow) {
+        switchWindow(oldWindow, newWindow, hasAnim, oldAnimation, isSwitchWindow, callAfterRemoveOldWindow, true);
+    }
+
+    public void switchWindow(LeWindow oldWindow, LeWindow newWindow, boolean hasAnim, Animation oldAnimation,
+                             boolean isSwitchWindow, LeSafeRunnable callAfterRemoveOldWindow, boolean shouldWait) {
+        LeMainView main = getLegacyMainView();
+        if (main != null) {
+            main.switchWindow(oldWindow, newWindow, hasAnim, oldAnimation, isSwitchWindow, callAfterRemoveOldWindow, shouldWait);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 /**
  * Static holder of the contexts the browser runs in: sContext / sActivity the current activity,
- * sApplication the application context; init() is the info-flow (left screen) entry, which works in
+ * sApplication the application context; initFriendContext() is the info-flow (left screen) entry, which works in
  * the browser's package context opened from a friend (host) context.
  */
 public class LeContextContainer {
@@ -21,7 +21,7 @@ public class LeContextContainer {
 
     protected static String sPackageName;
 
-    public static void init(Context context) {
+    public static void initFriendContext(Context context) {
         sFriendContext = context;
         try {
             sContext = sFriendContext.createPackageContext("com.syteza.browser", Context.CONTEXT_IGNORE_SECURITY |

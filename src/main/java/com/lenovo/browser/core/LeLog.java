@@ -42,6 +42,10 @@ public final class LeLog {
         if (sEnabled) Log.w(tag, String.valueOf(msg));
     }
 
+    public static void w(String tag, Throwable t) {
+        if (sEnabled) Log.w(tag, String.valueOf(t), t);
+    }
+
     public static void e(String msg) {
         if (sEnabled) Log.e(TAG, String.valueOf(msg));
     }

@@ -345,7 +345,7 @@ public class LeCommonProcessor extends LeBasicContainer {
     private static void selectCurrentPage() {
         String newDefaultUrl = null;
         if (LeControlCenter.getInstance().isCurrentExploreWindow()) {
-            LeWebView exploreView = LeControlCenter.getInstance().getCurrentExploreWrapper().getExploreView();
+            LeWebView exploreView = LeControlCenter.getInstance().getCurrentShowingWebView();
             if (exploreView != null) {
                 newDefaultUrl = exploreView.getCurrUrl();
                 saveStartPage(newDefaultUrl);

@@ -1176,6 +1176,10 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
     /** Told when data given to loadDataWithBaseUrl has loaded. */
     public interface LoadListener {
         void onLoadFinished();
+
+        void onStateChanged(LeWebView webview, int status);
+
+        void onExploreCreated(LeExploreManager explore);
     }
 
     public interface LeExplornicListener {

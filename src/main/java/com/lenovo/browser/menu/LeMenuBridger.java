@@ -161,7 +161,7 @@ public class LeMenuBridger extends LeBasicContainer implements LeMenuListener {
                 }
                 LeControlCenter.getInstance().showStatusBar();
                 LeBookmarkManager.getInstance().addBookmark(currentTitle,
-                        currentUrl);
+                        currentUrl, null);
                 // statistics
                 onStatisticsEvent("menu_add_bookmark",
                         "click");

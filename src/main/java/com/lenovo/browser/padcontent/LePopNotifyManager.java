@@ -34,7 +34,7 @@ public class LePopNotifyManager extends LeBasicManager {
      */
     private LePopNotifyManager() {
         mSchemaCancelList = new ArrayList<>();
-        LeSharedPrefUnit<Boolean> lSwitchTipsThemeFlagSPU = new LeSharedPrefUnit<Boolean>(LePrimitiveType.BOOLEAN, "top_control_flag", true);
+        LeSharedPrefUnit lSwitchTipsThemeFlagSPU = new LeSharedPrefUnit(LePrimitiveType.BOOLEAN, "top_control_flag", true);
         isFirstShow = lSwitchTipsThemeFlagSPU.getBoolean();
     }
 
@@ -140,7 +140,7 @@ public class LePopNotifyManager extends LeBasicManager {
             return;
         }
         isFirstShow = false;
-        LeSharedPrefUnit<Boolean> lSwitchTipsThemeFlagSPU = new LeSharedPrefUnit<Boolean>(LePrimitiveType.BOOLEAN, "top_control_flag", true);
+        LeSharedPrefUnit lSwitchTipsThemeFlagSPU = new LeSharedPrefUnit(LePrimitiveType.BOOLEAN, "top_control_flag", true);
         lSwitchTipsThemeFlagSPU.setValue(false);
         String dialogmsg = context.getResources().getString(R.string.dialog_topcontrol_message);
         final Dialog deeplinkDialog = new LeCommonHorizonDialog(context,

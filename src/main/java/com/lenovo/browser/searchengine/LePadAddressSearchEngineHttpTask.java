@@ -91,7 +91,7 @@ public class LePadAddressSearchEngineHttpTask extends LeBaseAddressSearchEngineH
             if (null != response) {
                 result = parseFromServer(response);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             // parseFromServer is never reached here, so no report event is posted.
             LeLog.e(e);
             result = false;

@@ -272,7 +272,9 @@ public class LeStatisticsProcessor extends LeContextContainer {
             @Override
             public void run() {
                 doRecordEvent(eventCode, extralInfo, time);
-                doSaveEvents();
+                if (doSaveEvents()) {
+                    mList.clear();
+                }
             }
         });
     }

@@ -13,7 +13,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.aigc.bean.AiChatMessageBean;
 import com.lenovo.browser.aigc.bean.RepeatAnswerBean;
 import com.lenovo.browser.home.ai.LeAiViewManager;
-import com.lenovo.browser.padcontent.utils.ClipBoardUtil;
+import com.lenovo.browser.utils.ClipBoardUtil;
 
 import java.util.List;
 

@@ -57,7 +57,7 @@ import com.lenovo.browser.home.manager.LePadHomeManager;
 import com.lenovo.browser.home.manager.LePadHomeViewManager;
 import com.lenovo.browser.home.manager.LePhoneHomeManager;
 import com.lenovo.browser.login.LeLoginManager;
-import com.lenovo.browser.padcontent.utils.ClipBoardUtil;
+import com.lenovo.browser.utils.ClipBoardUtil;
 import com.lenovo.browser.search.SearchUtils;
 import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.statistics.LeStatisticsManager;
@@ -292,7 +292,7 @@ public class AiChatView extends FrameLayout implements View.OnClickListener, AiC
                         if (mWebUrl.equals("about:blank")) {
                             LePhoneHomeManager.getInstance().webViewGoHome();
                         } else {
-                            LeSearchManager.getInstance().navigate(mWebUrl, false, "", 0);
+                            LeSearchManager.getInstance().navigate(mWebUrl, false, "", 0, false);
                         }
                         // On phones in portrait, the AI view is closed so the opened page can be
                         // seen.

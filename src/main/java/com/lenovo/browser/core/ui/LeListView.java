@@ -33,7 +33,15 @@ public class LeListView extends LeScrollView implements LeListViewModel.LeListVi
         mContainer.setOrientation(LinearLayout.VERTICAL);
         addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setVerticalScrollBarEnabled(false);
-        setModel(model);
+        // The rows are made after construction: getListItem of a subclass may use its own fields.
+        mModel = model;
+        if (mModel != null) mModel.setModelListener(this);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                rebuild();
+            }
+        });
     }
 
     @SuppressWarnings("rawtypes")

@@ -20,7 +20,7 @@ public class LeListViewModel<T> {
         void onRefresh();
     }
 
-    private final List<T> mDataList = new ArrayList<>();
+    private final ArrayList<T> mDataList = new ArrayList<>();
     private LeListViewModelListener mListener;
 
     public void setModelListener(LeListViewModelListener listener) {
@@ -31,7 +31,7 @@ public class LeListViewModel<T> {
         return mListener;
     }
 
-    public List<T> getmDataList() {
+    public ArrayList<T> getmDataList() {
         return mDataList;
     }
 

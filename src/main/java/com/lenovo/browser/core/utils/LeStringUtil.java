@@ -31,6 +31,10 @@ public final class LeStringUtil {
         return isContainChinese(s);
     }
 
+    public static boolean checkChineseChar(char c) {
+        return isChineseChar(c);
+    }
+
     public static boolean isContainChinese(String s) {
         if (s == null) return false;
         for (int i = 0; i < s.length(); i++) {

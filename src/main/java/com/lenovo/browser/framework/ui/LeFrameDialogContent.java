@@ -44,6 +44,11 @@ public class LeFrameDialogContent extends LeDialogContent {
     private String mTitle;
 
     public LeFrameDialogContent(Context context) {
+        this(context, true);
+    }
+
+    /** isTheme false: the frame's sizes and colours come with the first onThemeChanged() (the subclass calls it). */
+    public LeFrameDialogContent(Context context, boolean isTheme) {
         super(context);
         setWillNotDraw(false);
         mWidth = Math.min(LeUI.getScreenWidth(context), LeUI.getScreenHeight(context))
@@ -63,7 +68,7 @@ public class LeFrameDialogContent extends LeDialogContent {
         mOkButton = new LeTextButton(context, R.string.common_ok);
         mOkButton.setTag("dialog_ok");
         addView(mOkButton);
-        applyFrameTheme();
+        if (isTheme) applyFrameTheme();
     }
 
     private void applyFrameTheme() {

@@ -230,7 +230,7 @@ public enum  LeSimpleHomeBiz {
         if (!LeNetStatus.isNetConnected(context)) {
             return;
         }
-        LeHttp.get(LeUrlPublicPath.getInstance().getCommonWebSiteUrl())
+        LeHttp.get(LeUrlPublicPath.getInstance().getPadCommonWebSiteUrl())
                 .params("version", version + "")
                 .params("appVersion", LeAndroidUtils.
                         getPackageVersionName(LeApplication.sInstance).split("_")[0])

@@ -216,7 +216,7 @@ public class LeLeftScreenNewsContainerView extends FrameLayout {
     }
 
     private void init(Context context) {
-        LeContextContainer.init(context);
+        LeContextContainer.initFriendContext(context);
         LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
         mSharePre = LeContextContainer.sFriendContext.getSharedPreferences("info_flow", Context.MODE_PRIVATE);
     }
