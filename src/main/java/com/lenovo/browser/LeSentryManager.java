@@ -23,7 +23,9 @@ public class LeSentryManager {
 
     public static void sentryInit(Context context, String oaid, String thridOaid){
         SentryAndroid.init(context.getApplicationContext(), options -> {
-            options.setDsn("https://<SENTRY_PUBLIC_KEY>@sentry.example/6");
+            // The project's key is not in the source ("https://<SENTRY_PUBLIC_KEY>@sentry.example/6"
+            // is no valid DSN and makes init throw): an empty DSN is Sentry's own "disabled".
+            options.setDsn("");
             // Traces about 1 in 1000 transactions; error events are not affected by this rate.
             options.setTracesSampleRate(0.001);
             options.setTag("KID", LenovoVersion.getCoreVersion() );

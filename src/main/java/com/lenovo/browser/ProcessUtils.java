@@ -23,6 +23,11 @@ public class ProcessUtils {
      * 返回当前进程名，当前应用包名或者是包名加上进程名
      */
     public static String getCurrentProcessName() {
+        // Since P the platform names the process itself (also where /proc can't be read, as
+        // under Robolectric).
+        if (android.os.Build.VERSION.SDK_INT >= 28 && !android.text.TextUtils.isEmpty(android.app.Application.getProcessName())) {
+            return android.app.Application.getProcessName();
+        }
         String processName = getProcessNameByPid(android.os.Process.myPid());
         if (processName != null && !processName.isEmpty()) {
             return processName;

@@ -8,34 +8,19 @@ import android.database.sqlite.SQLiteDatabase;
  * bookmarks (type 1) in one tree through parent, ordered by position; deleted and updated are
  * 0/1 flags.
  */
-public class LeBrowserBookmarkTable extends LeSQLiteTable {
+public class LeBrowserBookmarkTable extends LeSQLiteCreatedTable {
     public static final String TBL_NAME = "bookmark";
 
     private static final String IDX_PARENT_DELETED_POSITION = "bm_idx_parent_deleted_position";
     private static final String IDX_PARENT_TYPE_URL = "bm_idx_parent_type_url";
     private static final String IDX_PARENT_TYPE_TITLE = "bm_idx_parent_type_title";
 
-    private Context mContext;
-
     public LeBrowserBookmarkTable(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
-    protected void onCreate(SQLiteDatabase db) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    private void createTable(SQLiteDatabase db) {
+    protected void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TBL_NAME + " (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                 "type INTEGER NOT NULL DEFAULT 1," +

@@ -8,30 +8,15 @@ import android.database.sqlite.SQLiteDatabase;
  * (HISTORY_BOOKMARK/bookmarks), laid out like the platform browser's bookmarks table: bookmark = 1
  * marks a bookmark, 0 a visited page.
  */
-public class LeBrowserBookmarksTable extends LeSQLiteTable {
+public class LeBrowserBookmarksTable extends LeSQLiteCreatedTable {
     public static final String TBL_NAME = "bookmarks";
 
-    private Context mContext;
-
     public LeBrowserBookmarksTable(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
-    protected void onCreate(SQLiteDatabase db) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    private void createTable(SQLiteDatabase db) {
+    protected void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TBL_NAME + " (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                 "title TEXT," +

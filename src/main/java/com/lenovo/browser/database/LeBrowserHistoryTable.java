@@ -7,30 +7,15 @@ import android.database.sqlite.SQLiteDatabase;
  * Schema of the history table that LeHistorySqlOperator reads and writes: one row per url with
  * its visit count, last visit (date) and first visit (create_time).
  */
-public class LeBrowserHistoryTable extends LeSQLiteTable {
+public class LeBrowserHistoryTable extends LeSQLiteCreatedTable {
     public static final String TBL_NAME = LeTable.History.TBL_NAME;
 
-    private Context mContext;
-
     public LeBrowserHistoryTable(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
-    protected void onCreate(SQLiteDatabase db) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    private void createTable(SQLiteDatabase db) {
+    protected void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TBL_NAME + " (" +
                 LeTable.History.TBL_FIELD_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                 LeTable.History.TBL_FIELD_TITLE + " TEXT," +

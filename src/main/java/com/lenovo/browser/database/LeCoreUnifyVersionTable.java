@@ -7,30 +7,15 @@ import android.database.sqlite.SQLiteDatabase;
  * Schema of unify_version in gt_core.db: per key the data version in use (old_version, null until
  * first taken) and the one the server offers (new_version) (LeUnifyVersionSqlOperator).
  */
-public class LeCoreUnifyVersionTable extends LeSQLiteTable {
+public class LeCoreUnifyVersionTable extends LeSQLiteCreatedTable {
     private static final String TBL_NAME = LeTable.UniVersion.TBL_NAME;
 
-    private Context mContext;
-
     public LeCoreUnifyVersionTable(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
-    protected void onCreate(SQLiteDatabase db) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    private void createTable(SQLiteDatabase db) {
+    protected void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TBL_NAME + " (" +
                 LeTable.UniVersion.TBL_FIELD_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                 LeTable.UniVersion.TBL_FIELD_KEY + " TEXT NOT NULL DEFAULT ''," +

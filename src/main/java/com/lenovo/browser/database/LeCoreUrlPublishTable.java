@@ -7,30 +7,15 @@ import android.database.sqlite.SQLiteDatabase;
  * Schema of url_issue in gt_core.db: links and values published by the server, looked up by key
  * (LeUrlPublishSqlOperator).
  */
-public class LeCoreUrlPublishTable extends LeSQLiteTable {
+public class LeCoreUrlPublishTable extends LeSQLiteCreatedTable {
     private static final String TBL_NAME = LeTable.UrlPublish.TBL_NAME;
 
-    private Context mContext;
-
     public LeCoreUrlPublishTable(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
-    protected void onCreate(SQLiteDatabase db) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        createTable(db);
-    }
-
-    @Override
-    protected void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    private void createTable(SQLiteDatabase db) {
+    protected void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TBL_NAME + " (" +
                 LeTable.UrlPublish.TBL_FIELD_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                 LeTable.UrlPublish.TBL_FIELD_KEY + " TEXT NOT NULL DEFAULT ''," +

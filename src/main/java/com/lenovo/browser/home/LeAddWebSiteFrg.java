@@ -2,93 +2,24 @@ package com.lenovo.browser.home;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lenovo.browser.R;
 import com.lenovo.browser.home.adapter.LeAddWebSiteAdapter;
 import com.lenovo.browser.home.biz.LeBaseHomeDataBiz;
 import com.lenovo.browser.home.listener.LeCommendSiteListener;
 import com.lenovo.browser.home.model.LeAddWebSiteBean;
-import com.lenovo.browser.home.model.LeWebTitleBean;
-import com.lenovo.browser.home.model.LeWebsiteBean;
 import com.lenovo.browser.home.view.LeBaseHomeRightView;
-import com.lenovo.browser.videohome.fragment.base.LeBaseFragment;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * "Add website" page of the phone home side view: the common site groups, each with a grid of sites
- * that can be added to the home grid (LeBaseHomeRightView). Same as the older home.view page, for
- * the LeBaseHomeRightView/LeBaseHomeDataBiz generation.
+ * "Add website" page of the LeBaseHomeRightView/LeBaseHomeDataBiz home generation: home.view.LeAddWebSiteFrg
+ * with that generation's site groups and adapter.
  */
-public class LeAddWebSiteFrg extends LeBaseFragment {
-    private RecyclerView rv_add_website;
-    private List<LeAddWebSiteBean> list;
+public class LeAddWebSiteFrg extends com.lenovo.browser.home.view.LeAddWebSiteFrg {
     private LeAddWebSiteAdapter leAddWebSiteAdapter;
-    private LinearLayoutManager linearLayoutManager;
-    private LayoutInflater layout_inflater = null;
     private LeBaseHomeRightView mHomeView;
-    private List<LeWebTitleBean> mWebTitleBeans;
-    private Map<String, List<LeWebsiteBean>> mWebCustomMaps;
-
-    public LeAddWebSiteFrg() {
-        mWebTitleBeans = new ArrayList<>();
-        mWebCustomMaps = new HashMap<>();
-    }
-
-    private void initData() {
-        list = new ArrayList<>();
-        // list is created before the request, so the callback can always clear it.
-        LeBaseHomeDataBiz.INIT.getCommenSites(getContext(), new LeCommendSiteListener() {
-            @Override
-            public void onSuccess(List<LeWebTitleBean> titleCount, Map<String, List<LeWebsiteBean>> count) {
-                mWebCustomMaps = count;
-                mWebTitleBeans = titleCount;
-                // The titles and the site map must both be non-empty and the same size. Otherwise
-                // the current list and adapter stay unchanged and nothing is shown.
-                if(mWebTitleBeans == null || (mWebTitleBeans!= null && mWebTitleBeans.size() == 0)){
-                    return;
-                }
-                if(mWebCustomMaps == null || (mWebCustomMaps != null && mWebCustomMaps.isEmpty())){
-                    return;
-                }
-                if(mWebTitleBeans.size() != mWebCustomMaps.size()){
-                    return;
-                }
-                if(list != null){
-                    list.clear();
-                }
-                for (int i = 0;i< mWebTitleBeans.size();i++){
-                    // Each title's name is the key into the site map. A name missing from the map
-                    // gives a bean with a null site list.
-                    LeAddWebSiteBean leAddWebSiteBean = new LeAddWebSiteBean(mWebTitleBeans.get(i).getType(), mWebTitleBeans.get(i).getName(), mWebCustomMaps.get(mWebTitleBeans.get(i).getName()));
-                    list.add(leAddWebSiteBean);
-                }
-                // mHomeView must already be set by the pager adapter when this runs.
-                // rv_add_website comes from onCreateView, so initView must run after the view is
-                // created.
-                leAddWebSiteAdapter = new LeAddWebSiteAdapter(getContext(), list, mHomeView);
-                rv_add_website.setAdapter(leAddWebSiteAdapter);
-                leAddWebSiteAdapter.notifyChange(list);
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
-
-    }
 
     public static LeAddWebSiteFrg newInstance(Context context) {
         Bundle args = new Bundle();
@@ -98,55 +29,25 @@ public class LeAddWebSiteFrg extends LeBaseFragment {
     }
 
     @Override
+    protected void loadCommenSites(LeCommendSiteListener listener) {
+        LeBaseHomeDataBiz.INIT.getCommenSites(getContext(), listener);
+    }
+
+    @Override
+    protected void showSites(RecyclerView recyclerView, List<LeAddWebSiteBean> list) {
+        leAddWebSiteAdapter = new LeAddWebSiteAdapter(getContext(), list, mHomeView);
+        recyclerView.setAdapter(leAddWebSiteAdapter);
+        leAddWebSiteAdapter.notifyChange(list);
+    }
+
+    @Override
     public void applyTheme() {
-        // The adapter exists only after a successful load. Until then a theme change has nothing
-        // to rebind.
-        if(leAddWebSiteAdapter != null){
+        if (leAddWebSiteAdapter != null) {
             leAddWebSiteAdapter.notifyDataSetChanged();
         }
     }
 
-    @Override
-    public void initView() {
-        linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_add_website.setLayoutManager(linearLayoutManager);
-        initData();
-        applyTheme();
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        layout_inflater = getActivity().getLayoutInflater();
-        // With a null root, the layout params on the root of the XML are not applied.
-        ViewGroup view = (ViewGroup) layout_inflater.inflate(R.layout.layout_add_website, null);
-        rv_add_website = view.findViewById(R.id.rv_add_website);
-        return view;
-    }
-
-    @Override
-    public void onRemove() {
-
-    }
-
-    /**
-     * This is called from the pager adapter's getItem. The value is read only when the data
-     * finishes loading.
-     */
     public void setLeSimpleHomeView(LeBaseHomeRightView mHomeView) {
         this.mHomeView = mHomeView;
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        // Returning false leaves back handling to the caller.
-        return false;
     }
 }

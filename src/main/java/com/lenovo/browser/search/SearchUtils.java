@@ -10,18 +10,10 @@ import com.lenovo.browser.titlebar.LeSuggestListItemModel;
 import com.lenovo.webkit.LeWebView;
 
 /**
- * Search helpers of the search views and dialogs. Chinese detection and the history list come from
- * utils.SearchUtils; navigation goes through the address-bar manager (search.manager.LeSearchManager).
+ * Search helpers of the search views and dialogs. navigate, Chinese detection and the history list come
+ * from utils.SearchUtils; this adds the suggestion-item and split-screen navigation it lacks.
  */
 public class SearchUtils extends com.lenovo.browser.utils.SearchUtils {
-
-    /** Opens typed text: a URL as it is, anything else searched with the default engine (and recorded). */
-    public static void navigate(Context context, String title) {
-        if (title == null) {
-            return;
-        }
-        LeSearchManager.getInstance().navigate(title, false, null, LeSearchManager.ID_WEB, false);
-    }
 
     public static void searchItemNavigate(Context context, LeSuggestListItemModel item) {
         LeSearchManager.getInstance().searchItemNavigate(context, item, LeSearchManager.ID_WEB);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.common.base.Strings;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
+import com.lenovo.browser.center.LeControlCenter;
 import com.lenovo.browser.core.LeContextContainer;
 import com.lenovo.browser.core.utils.LeUtils;
 import com.lenovo.browser.statistics.LeStatisticsManager;
@@ -158,6 +159,7 @@ public class SearchUtils {
      */
     public static void navigate(Context context, String title) {
         boolean isUrl = LeUtils.checkStringIsUrl(title);
+        String url = title;
         String searchWord = null;
         String engineName = null;
         if (!isUrl) {
@@ -165,10 +167,11 @@ public class SearchUtils {
             if (LeCmdHandler.handlerCmd(title)) {
                 return;
             }
-            LeSearchManager.getInstance().buildSearchUrl(title);
+            url = LeSearchManager.getInstance().buildSearchUrl(title);
             engineName = LeSearchManager.getInstance().getSearchEngineName();
             searchWord = title;
         }
+        LeControlCenter.getInstance().goUrl(addBaiduTradeId(url));
         // Only non-null when the input was not a URL and no command consumed it.
         if (searchWord != null) {
             ParamMap map = new ParamMap();

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.UiModeManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -47,13 +46,7 @@ public final class LeMachineHelper {
     }
 
     public static String getLocalVersionName(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
-        } catch (Exception e) {
-            LeLog.e(e);
-            return "";
-        }
+        return LeAndroidUtils.getPackageVersionName(context);
     }
 
     public static int getSDKVersionInt() {

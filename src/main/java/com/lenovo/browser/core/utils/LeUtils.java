@@ -2,7 +2,6 @@ package com.lenovo.browser.core.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -92,13 +91,7 @@ public final class LeUtils {
     }
 
     public static String getPackageVerName(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
-        } catch (Exception e) {
-            LeLog.e(e);
-            return "";
-        }
+        return LeAndroidUtils.getPackageVersionName(context);
     }
 
     /** Package of the installed quick-app engine (handles the launch action), or null. */

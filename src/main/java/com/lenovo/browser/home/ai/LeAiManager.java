@@ -791,6 +791,7 @@ public class LeAiManager extends LeBasicManager {
     public void setMenuShow(boolean showing) {
         if (mParentView != null && mParentView.getWebView() != null) {
             LenovoWebView lenovoWebView = LenovoEnvironment.getInstance().getLenovoWebView(mParentView.getWebView());
+            if (lenovoWebView != null)
             lenovoWebView.setShowingContextMenu(showing);
         }
     }

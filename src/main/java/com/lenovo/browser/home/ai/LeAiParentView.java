@@ -536,10 +536,13 @@ public class LeAiParentView extends RelativeLayout implements LeThemable {
             }
         });
         LenovoWebView lenovoWebView = LenovoEnvironment.getInstance().getLenovoWebView(mWebView);
+        // null without the bundled kernel, as everywhere else it is asked for
+        if (lenovoWebView != null) {
         lenovoWebView.getLenovoSettings().setBackgroundColor(0);
         lenovoWebView.getLenovoSettings().setTranslateMenuEnabled(false);
         lenovoWebView.getLenovoSettings().setAiMenuEnabled(false);
         lenovoWebView.getLenovoSettings().setWebSearchMenuEnabled(false);
+        }
 
         view_loading = new LeLoadingView(context);
         //自适应loading的大小，
@@ -678,6 +681,7 @@ public class LeAiParentView extends RelativeLayout implements LeThemable {
         if (isNight != LeThemeManager.getInstance().isNightTheme()) {
             if (mWebView != null) {
                 LenovoWebView lenovoWebView = LenovoEnvironment.getInstance().getLenovoWebView(mWebView);
+                if (lenovoWebView != null)
                 lenovoWebView.getLenovoSettings().setAlgorithmicDarkeningAllowed(!isNight);
             }
         }

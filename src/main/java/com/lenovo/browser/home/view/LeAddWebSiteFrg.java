@@ -42,7 +42,7 @@ public class LeAddWebSiteFrg extends LeBaseFragment {
     private void initData() {
         list = new ArrayList<>();
         // list is created before the request, so the callback can always clear it.
-        LeSimpleHomeBiz.INIT.getCommenSites(getContext(), new LeCommendSiteListener() {
+        loadCommenSites(new LeCommendSiteListener() {
             @Override
             public void onSuccess(List<LeWebTitleBean> titleCount, Map<String, List<LeWebsiteBean>> count) {
                 mWebCustomMaps = count;
@@ -70,9 +70,7 @@ public class LeAddWebSiteFrg extends LeBaseFragment {
                 // mHomeView must already be set by the pager adapter when this runs.
                 // rv_add_website comes from onCreateView, so initView must run after the view is
                 // created.
-                leAddWebSiteAdapter = new LeAddWebSiteAdapter(getContext(), list, mHomeView);
-                rv_add_website.setAdapter(leAddWebSiteAdapter);
-                leAddWebSiteAdapter.notifyChange(list);
+                showSites(rv_add_website, list);
             }
 
             @Override
@@ -81,6 +79,17 @@ public class LeAddWebSiteFrg extends LeBaseFragment {
             }
         });
 
+    }
+
+    /** The common site groups of this home generation (home.LeAddWebSiteFrg loads those of the other). */
+    protected void loadCommenSites(LeCommendSiteListener listener) {
+        LeSimpleHomeBiz.INIT.getCommenSites(getContext(), listener);
+    }
+
+    protected void showSites(RecyclerView recyclerView, List<LeAddWebSiteBean> list) {
+        leAddWebSiteAdapter = new LeAddWebSiteAdapter(getContext(), list, mHomeView);
+        recyclerView.setAdapter(leAddWebSiteAdapter);
+        leAddWebSiteAdapter.notifyChange(list);
     }
 
     public static LeAddWebSiteFrg newInstance(Context context) {

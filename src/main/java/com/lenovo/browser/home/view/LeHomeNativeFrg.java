@@ -94,8 +94,8 @@ public class LeHomeNativeFrg extends LeBaseFragment {
             // The first drag switches the page into edit mode. Every other item is rebound so it
             // shows its delete button and starts shaking. The dragged position itself is skipped,
             // so the view being held is not rebound mid-drag.
-            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && !LeSimpleHomeView.isEdit) {
-                LeSimpleHomeView.isEdit = true;
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && !isEditMode()) {
+                startEditMode();
                 int adapterPosition = viewHolder.getAdapterPosition();
                 homeAdapter.notifyItemRangeChanged(0, adapterPosition);
                 homeAdapter.notifyItemRangeChanged(adapterPosition + 1,
@@ -106,7 +106,7 @@ public class LeHomeNativeFrg extends LeBaseFragment {
 
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-            LeLog.i(TAG, " onSwiped  " + " isEdit:" + LeSimpleHomeView.isEdit + "  direction:" + direction);
+            LeLog.i(TAG, " onSwiped  " + " isEdit:" + isEditMode() + "  direction:" + direction);
         }
 
         //滑动拖动事件    告诉系统我们是别的方向的滑动
@@ -177,7 +177,7 @@ public class LeHomeNativeFrg extends LeBaseFragment {
             // swapItemSaved gets the two beans captured before the move.
             if (fromPosition != toPosition) {
                 homeAdapter.notifyItemMoved(fromPosition, toPosition);
-                mSimpleHomeView.swapItemSaved(fromMarkEntry, toMarkEntry);
+                onSwapSaved(fromMarkEntry, toMarkEntry);
             }
             return true;
         }
@@ -190,7 +190,7 @@ public class LeHomeNativeFrg extends LeBaseFragment {
             super.clearView(recyclerView, viewHolder);
             viewHolder.itemView.setBackgroundColor(1);
             viewHolder.itemView.setAlpha(1f);
-            mSimpleHomeView.notifyAllFrgData();
+            onDragEnd();
         }
     });
 
@@ -208,6 +208,48 @@ public class LeHomeNativeFrg extends LeBaseFragment {
         bundle.putCharSequenceArrayList(FRG_WEBSITE_TAG, charSequenceList);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    // What the page asks of its home view; LePhoneHomeNativeFrg answers them for LePhoneNativeHomeView.
+    protected boolean isEditMode() {
+        return LeSimpleHomeView.isEdit;
+    }
+
+    protected void startEditMode() {
+        LeSimpleHomeView.isEdit = true;
+    }
+
+    protected void onSwapSaved(LeWebsiteBean from, LeWebsiteBean to) {
+        mSimpleHomeView.swapItemSaved(from, to);
+    }
+
+    protected void onDragEnd() {
+        mSimpleHomeView.notifyAllFrgData();
+    }
+
+    protected void onAddSiteClick(Context context, LeHomeAdapter adapter) {
+        mSimpleHomeView.addRightView();
+        adapter.notifyDataSetChanged();
+    }
+
+    protected void onDeleteSiteClick(LeWebsiteBean websiteBean) {
+        mSimpleHomeView.deleteClick(websiteBean, false);
+    }
+
+    protected void onSiteClick(Context context, LeWebsiteBean websiteBean) {
+        if (LeHomeManager.getInstance().isTreasureNative(context, websiteBean)) {
+            mSimpleHomeView.clickNative(websiteBean);
+        } else {
+            mSimpleHomeView.clickSiteIntentWeb(websiteBean.name, websiteBean.link);
+        }
+    }
+
+    protected void loadSiteIcon(Context context, ImageView view, String icon) {
+        GlideImageManager.getInstance().displayPictureCorner(context, view,
+                icon, R.drawable.home_icon_default, LeUI.getDensityDimen(context, 12));
+    }
+
+    protected void onBindSite(Context context, View itemView, LeWebsiteBean websiteBean) {
     }
 
     @SuppressLint("WrongConstant")
@@ -420,8 +462,7 @@ public class LeHomeNativeFrg extends LeBaseFragment {
                 websiteHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mSimpleHomeView.addRightView();
-                        notifyDataSetChanged();
+                        onAddSiteClick(mContext, LeHomeAdapter.this);
                     }
                 });
             } else {
@@ -454,17 +495,17 @@ public class LeHomeNativeFrg extends LeBaseFragment {
                     if (websiteBean.isOld) {
                         LeSimpleHomeBiz.INIT.setHomeSiteImage(websiteHolder.iv_video_bg, websiteBean.icon);
                     } else {
-                        GlideImageManager.getInstance().displayPictureCorner(mContext, websiteHolder.iv_video_bg,
-                                websiteBean.icon, R.drawable.home_icon_default, LeUI.getDensityDimen(mContext, 12));
+                        loadSiteIcon(mContext, websiteHolder.iv_video_bg, websiteBean.icon);
                     }
 
                 }
+                onBindSite(mContext, websiteHolder.itemView, websiteBean);
                 //添加首页网址编辑按钮
-                websiteHolder.iv_home_website_dl.setVisibility(LeSimpleHomeView.isEdit ? View.VISIBLE : View.GONE);
+                websiteHolder.iv_home_website_dl.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
                 websiteHolder.iv_home_website_dl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mSimpleHomeView.deleteClick(websiteBean, false);
+                        onDeleteSiteClick(websiteBean);
                         LeStatisticsManager.threeParamAndLabelStatistics("manage_fs", "home_website", "log",
                                 "type", 2 + "", "name", websiteBean.name, "url", websiteBean.link);
                     }
@@ -473,12 +514,8 @@ public class LeHomeNativeFrg extends LeBaseFragment {
                     @Override
                     public void onClick(View view) {
                         // Taps open nothing while in edit mode.
-                        if (!LeSimpleHomeView.isEdit) {
-                            if (LeHomeManager.getInstance().isTreasureNative(mContext, websiteBean)) {
-                                mSimpleHomeView.clickNative(websiteBean);
-                            } else {
-                                mSimpleHomeView.clickSiteIntentWeb(websiteBean.name, websiteBean.link);
-                            }
+                        if (!isEditMode()) {
+                            onSiteClick(mContext, websiteBean);
                         }
                     }
                 });
@@ -491,7 +528,7 @@ public class LeHomeNativeFrg extends LeBaseFragment {
             }
 
             //处理抖动逻辑
-            if (LeSimpleHomeView.isEdit) {
+            if (isEditMode()) {
                 websiteHolder.startAnim();
             } else {
                 websiteHolder.cancelAnim();

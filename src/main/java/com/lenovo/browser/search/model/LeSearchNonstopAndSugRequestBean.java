@@ -1,17 +1,12 @@
 package com.lenovo.browser.search.model;
 
-import java.io.Serializable;
+import com.lenovo.browser.home.model.LeSearchNonstopRequestBean;
 
-/** Body of the combined nonstop + suggestion request, sent as JSON by Gson (field names are the keys). */
-public class LeSearchNonstopAndSugRequestBean implements Serializable {
-    private String businessChannel;
-    private String channel;
-    private String deviceId;
-    private String keyword;
-    private String modelType;
-    private String packageName;
-    private String version;
-    private int versionCode;
+/**
+ * Body of the combined nonstop + suggestion request, sent as JSON by Gson (field names are the keys):
+ * the nonstop request's fields plus these.
+ */
+public class LeSearchNonstopAndSugRequestBean extends LeSearchNonstopRequestBean {
     private String sid;
     private String ip;
     private String ua;
@@ -22,14 +17,7 @@ public class LeSearchNonstopAndSugRequestBean implements Serializable {
     public LeSearchNonstopAndSugRequestBean(String businessChannel, String channel, String deviceId, String keyword,
                                             String modelType, String packageName, String version, int versionCode,
                                             String sid, String ip, String ua, String oaid, String height, String width) {
-        this.businessChannel = businessChannel;
-        this.channel = channel;
-        this.deviceId = deviceId;
-        this.keyword = keyword;
-        this.modelType = modelType;
-        this.packageName = packageName;
-        this.version = version;
-        this.versionCode = versionCode;
+        super(businessChannel, channel, deviceId, keyword, modelType, packageName, version, versionCode);
         this.sid = sid;
         this.ip = ip;
         this.ua = ua;

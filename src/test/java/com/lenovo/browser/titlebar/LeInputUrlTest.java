@@ -1,0 +1,52 @@
+package com.lenovo.browser.titlebar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lenovo.browser.TestStatics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J45 / J65: typed addresses are remembered once (newest first), refreshed when typed again, and cleared. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LeInputUrlTest {
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void typedAddressesAreRememberedRefreshedAndCleared() throws Exception {
+        TestStatics.freshContext();
+        LeInputUrl.insertOrUpdateInputUrl("https://a.example/", "A");
+        await(() -> LeInputUrl.queryAll().size() == 1);
+        Thread.sleep(5);
+        LeInputUrl.insertOrUpdateInputUrl("https://b.example/", "B");
+        await(() -> LeInputUrl.queryAll().size() == 2);
+        assertEquals("https://b.example/", LeInputUrl.queryAll().get(0).mInputUrl);
+
+        Thread.sleep(5);
+        LeInputUrl.insertOrUpdateInputUrl("https://a.example/", "A2");
+        await(() -> "https://a.example/".equals(LeInputUrl.queryAll().get(0).mInputUrl));
+        List<LeInputUrl> all = LeInputUrl.queryAll();
+        assertEquals(2, all.size());
+        assertEquals("A", all.get(0).mInputUrlTitle);
+        assertEquals("InputUrl", all.get(0).mInputType);
+        assertEquals(1, LeInputUrl.queryByUrl("b.exa").size());
+
+        assertEquals(1, LeInputUrl.delete("https://b.example/"));
+        assertEquals(1, LeInputUrl.deleteAll());
+        assertTrue(LeInputUrl.isEmptyList());
+    }
+}
