@@ -16,6 +16,9 @@ import androidx.multidex.MultiDexApplication;
 
 import com.dalsanor.openssl.OpenCipher;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.lenovo.browser.global.LeManifestHelper;
 import com.lenovo.browser.http.LeHttp;
 import com.lenovo.browser.location.AMapLocationService;
@@ -126,7 +129,13 @@ public class LeApplication extends MultiDexApplication {
 
         if (ProcessUtils.isMainProcess(this)) {
             LeApplicationHelper.init(this);
-            Fresco.initialize(this);
+            // Fresco's Java-only mode (Java heap buffers, Java transcoder, platform decoder): the
+            // pipeline's native libraries don't load where the app runs on a plain JVM (Robolectric).
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                    .experiment().setNativeCodeDisabled(true)
+                    .build());
             // sInstance is set only in the main process and stays null in every other process.
             assignInstance(this);
             

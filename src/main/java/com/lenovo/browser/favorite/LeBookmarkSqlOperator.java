@@ -1204,7 +1204,7 @@ public final class LeBookmarkSqlOperator {
 
             String newUrlTemp = null;
             String oldUrl = model.getUrl();
-            if (oldUrl == null || oldUrl.equals(url)) {
+            if (oldUrl == null || url == null || oldUrl.equals(url)) {
                 newUrl = false;
                 newUrlTemp = oldUrl;
             } else {

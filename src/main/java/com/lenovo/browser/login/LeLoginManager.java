@@ -83,6 +83,12 @@ public class LeLoginManager extends LeBasicManager {
         return LenovoIDApi.getStatus(context) == LOGIN_STATUS.ONLINE;
     }
 
+    public boolean checkLenovoLogin() { return checkLenovoLogin(LeContextContainer.sContext); }
+
+    public void loginByLenovoId(boolean z) { loginByLenovoId(LeContextContainer.sActivity, z); }
+
+    public void loginWithLenovoId(boolean z) { loginByLenovoId(z); }
+
     /**
      * On success the model is filled with the token as code and the realm as uid, the token is
      * stored and the user id fetched off the main thread, then the id is stored, login runs and

@@ -94,7 +94,8 @@ public class LePadNativeHomeView extends LeBaseView {
         });
         mHomeBg = LePadHomeBiz.INIT.getHomeBg(mContext);
         loadSites();
-        changeTheme();
+        // No changeTheme() here: the top view isn't attached yet (its views come with its own
+        // initView, which themes them) and the new adapter binds in the current theme.
     }
 
     private void loadSites() {

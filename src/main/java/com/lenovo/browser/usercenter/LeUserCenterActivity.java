@@ -308,7 +308,7 @@ public class LeUserCenterActivity extends FragmentActivity implements View.OnCli
 			// For Android sdk 5.0
 			@Override
 			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-				openFileChooser(valueCallback);
+				LeUserCenterActivity.this.openFileChooser(valueCallback);
 				return true;
 			}
 
@@ -576,7 +576,7 @@ public class LeUserCenterActivity extends FragmentActivity implements View.OnCli
 								protected AccountInfo doInBackground(Void... params) {
 									String token = LeUserCenterManager.getInstance().getUserInfoToken();
 									AccountInfo accountInfo = LenovoIDApi.getUserId(
-											LeMainActivity.sContext, token,
+											com.lenovo.browser.core.LeContextContainer.sContext, token,
 											"notes.example");
 									return accountInfo;
 								}

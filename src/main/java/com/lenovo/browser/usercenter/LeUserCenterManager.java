@@ -16,6 +16,7 @@ import com.lenovo.browser.core.LePrimitiveType;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.favorite.LeBookmarkManager;
 import com.lenovo.browser.login.LeLoginManager;
+import com.lenovo.browser.login.LeUserInfo;
 import com.lenovo.browser.login.LeUserInfoModel;
 import com.lenovo.browser.login.LeUserUkInfoListener;
 import com.lenovo.browser.statistics.LeStatisticsManager;
@@ -105,7 +106,7 @@ public class LeUserCenterManager extends LeBasicManager {
 		LeUserInfoModel userInfo = null;
 		try {
 			if (!TextUtils.isEmpty(USER_INFO.getString())) {
-				userInfo = new LeUserInfoModel();
+				userInfo = new LeUserInfo();
 				JSONObject job = new JSONObject(USER_INFO.getString());
 				if (job.has("nick_name")) {
 					userInfo.setNickname(job.getString("nick_name"));
@@ -157,6 +158,8 @@ public class LeUserCenterManager extends LeBasicManager {
 		return userInfoModel;
 	}
 
+	public LeUserInfo getUserInfoNew() { return (LeUserInfo) getUserInfo(); }
+
 	public String getUserInfoToken() {
 		return USER_INFO_TOKEN.getString();
 	}
@@ -168,6 +171,8 @@ public class LeUserCenterManager extends LeBasicManager {
 	public boolean isLogined(Context context) {
 		return LeLoginManager.getInstance().checkLenovoLogin(context);
 	}
+
+	public boolean isLogined() { return isLogined(LeContextContainer.sContext); }
 
 	public boolean isLoginedByContext(Context context) {
 		return LeLoginManager.getInstance().checkAccountLogin(context);
@@ -196,6 +201,8 @@ public class LeUserCenterManager extends LeBasicManager {
 			LeControlCenter.getInstance().backFullScreen();
 		}
 	}
+
+	public void loginOutLenovo() { loginOutLenovo(LeContextContainer.sContext); }
 
 	@Override
 	protected boolean onRelease() {

@@ -28,7 +28,7 @@ public class LeSearchManagerTest {
         assertEquals("https://wap.sogou.com/web/sl?bid=YOUR_SOGOU_BID&keyword=a+b%26c", search.buildSearchUrl("a b&c"));
         assertEquals(2, LeGlobalSettings.SP_ENGINE.getInt());
         LeGlobalSettings.SP_ENGINE.setValue(4);
-        assertEquals("https://cn.bing.com/search?q=%E6%96%B0%E9%97%BB", search.buildSearchUrl("新闻"));
+        assertEquals("https://cn.bing.com/search?q=c%2B%2B", search.buildSearchUrl("c++"));
         LeGlobalSettings.SP_ENGINE.setValue(0);
         assertEquals("https://ai-search.example/ai_search_detail?query=why&searchModel=1&from=browser_home",
                 search.buildSearchUrl("why"));
