@@ -96,25 +96,17 @@ public class StartApp {
         } else if (prop("start.search") != null) {
             intent = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, prop("start.search"));
         }
+        return handOn(intent);
+    }
+
+    /** An intent as BrowserActivity.startMainActivity hands it on to LeMainActivity. */
+    static Intent handOn(Intent intent) {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         return intent.setClassName(LeApplicationHelper.PACKAGE, LeMainActivity.class.getName());
     }
 
     private void start() throws Exception {
-        // What BrowserActivity.onCreate/startMainActivity does behind the signature check.
-        LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
-        LeGlobalSettings.setBrowserActivityCreate(true);
-        LeGlobalSettings.setBrowserStartTime(SystemClock.elapsedRealtime());
-        if ("true".equals(prop("start.returning"))) {
-            // not the first start (the pad's first start shows the welcome page instead of the home)
-            LeHomeManager.getInstance().fistRunAppSp.setValue(false);
-        }
-
-        ActivityController<LeMainActivity> controller = Robolectric.buildActivity(LeMainActivity.class, launchIntent());
-        controller.setup();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper();
-
+        ActivityController<LeMainActivity> controller = startMain(launchIntent());
         View root = controller.get().getWindow().getDecorView();
         File dir = new File("target/start");
         dir.mkdirs();
@@ -127,6 +119,22 @@ public class StartApp {
             dump(root, "", w);
         }
         System.out.println("StartApp: " + root.getWidth() + "x" + root.getHeight() + " -> " + dir.getAbsolutePath());
+    }
+
+    /** What BrowserActivity does behind its signature check, then LeMainActivity started with the intent, 2 s idled. */
+    static ActivityController<LeMainActivity> startMain(Intent intent) {
+        LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
+        LeGlobalSettings.setBrowserActivityCreate(true);
+        LeGlobalSettings.setBrowserStartTime(SystemClock.elapsedRealtime());
+        if ("true".equals(prop("start.returning"))) {
+            // not the first start (the pad's first start shows the welcome page instead of the home)
+            LeHomeManager.getInstance().fistRunAppSp.setValue(false);
+        }
+        ActivityController<LeMainActivity> controller = Robolectric.buildActivity(LeMainActivity.class, handOn(intent));
+        controller.setup();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        return controller;
     }
 
     private static void dump(View v, String indent, PrintWriter w) {
