@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.lenovo.browser.core.LeContextContainer;
+import com.lenovo.browser.core.net.LeHttpNet;
 
 /**
  * Holds the application and the activity in front for the managers and bridgers that extend it.
- * notifyAppStart runs once in the main process; each activity switches itself in when it comes to
+ * notifyAppStart runs once in the main process and installs the app's request parameters and auth cookie
+ * (LeNetworkManager) for LeHttpNet; each activity switches itself in when it comes to
  * the front and recycles itself when it is destroyed, after which the context falls back to the
  * application.
  */
@@ -19,6 +21,7 @@ public class LeBasicContainer extends LeContextContainer {
         sApplication = application;
         sContext = application;
         sPackageName = application.getPackageName();
+        LeHttpNet.setUrlProcessor(LeNetworkManager.createUrlProcessor());
     }
 
     public static void switchActivity(Activity activity) {
