@@ -2,9 +2,10 @@ package com.lenovo.browser.explornic;
 
 /**
  * The page being visited, for the browsing-time report: url, title, referrer and visit times.
+ * The url starts empty (no page yet), which onPageStarted compares with the new one.
  */
 public class LeWebPageBean {
-    private String url;
+    private String url = "";
     private String title;
     private String referUrl;
     private long startTime;
