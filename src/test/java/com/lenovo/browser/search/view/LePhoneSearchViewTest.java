@@ -1,0 +1,75 @@
+package com.lenovo.browser.search.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.StartedApp;
+import com.lenovo.browser.center.LeControlCenter;
+import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.search.manager.LeSearchManager;
+import com.lenovo.webkit.LeWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J45: with no server, a typed Chinese word is offered the bundled precise-search chips; a chip searches its site. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class LePhoneSearchViewTest {
+
+    @Test
+    public void typedWordIsOfferedBundledPreciseChips() throws Exception {
+        LeMainActivity activity = StartedApp.launch();
+        // the start reads the chips on a pool thread
+        long end = System.currentTimeMillis() + 5000;
+        while (LeSearchManager.getInstance().getPreceisData().isEmpty()) {
+            assertTrue("precise-search chips not loaded", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        View root = activity.getWindow().getDecorView();
+        assertTrue(root.findViewById(R.id.ll_home_search).performClick());
+        ShadowLooper.idleMainLooper();
+        EditText input = root.findViewById(R.id.et_search);
+        input.setText("天气");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_precise_search).getVisibility());
+        List<TextView> chips = new ArrayList<>();
+        collect(root.findViewById(R.id.rv_precise_search), chips);
+        List<String> names = new ArrayList<>();
+        for (TextView chip : chips) names.add(chip.getText().toString());
+        assertEquals("[Baike, Zhihu, Bilibili, Taobao]", names.toString());
+
+        assertTrue(chips.get(1).performClick());
+        ShadowLooper.idleMainLooper();
+        // the tab's new web view starts on about:blank; the engine reports it and the tab goes on to the search
+        LeWebView web = LeControlCenter.getInstance().getCurrentShowingWebView();
+        assertNotNull(web);
+        web.onPageStarted(web.getCurrUrl());
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://www.zhihu.com/search?type=content&q=天气", LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
+    }
+
+    private static void collect(View v, List<TextView> out) {
+        if (v.getId() == R.id.tv_precise && v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
