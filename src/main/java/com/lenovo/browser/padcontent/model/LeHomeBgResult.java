@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Wallpaper list (server …/browser/wallpaper/list, SP copy, or asset home_bgs.dat):
+ * Wallpaper list (server …/browser/wallpaper/list, its SP copy, or an asset home_bgs.dat where a build ships one):
  * {"data":{"version":n,"result":[wallpapers]}}.
  */
 public class LeHomeBgResult implements Serializable {
