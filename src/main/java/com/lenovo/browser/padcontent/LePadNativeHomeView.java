@@ -21,8 +21,10 @@ import com.lenovo.browser.LeApplication;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.center.LeControlCenter;
+import com.lenovo.browser.center.LeEventCenter;
 import com.lenovo.browser.core.LeLog;
 import com.lenovo.browser.core.LeSafeRunnable;
+import com.lenovo.browser.eventbusmessage.EventHomeSurveyMassage;
 import com.lenovo.browser.home.biz.LeBaseHomeDataBiz;
 import com.lenovo.browser.home.listener.LeHomeSiteListener;
 import com.lenovo.browser.home.manager.LeHomeManager;
@@ -34,8 +36,10 @@ import com.lenovo.browser.padcontent.httpnet.LePadHomeBiz;
 import com.lenovo.browser.padcontent.model.LeHomeBgBean;
 import com.lenovo.browser.padcontent.utils.GlideImageManager;
 import com.lenovo.browser.statistics.LeStatisticsManager;
+import com.lenovo.browser.survey.PadBubbleView;
 import com.lenovo.browser.system.website.WidgetWebManager;
 import com.lenovo.browser.theme.LeThemeManager;
+import com.lenovo.browser.utils.NPSUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,8 +50,10 @@ import java.util.List;
  * LePadHomeTopView) above the grid of home sites. Sites open in the current tab; a long press
  * starts edit mode (drag to reorder, tap the corner to delete); the trailing "add" tile opens the
  * add-website panel (LePadHomeRightView). The grid text follows the home wallpaper (setShowBg).
+ * A survey (event 5202, the pad's survey event of LeMainManager.getSurveyData) shows the survey
+ * bubble, as the phone home does with event 5200.
  */
-public class LePadNativeHomeView extends LeBaseView {
+public class LePadNativeHomeView extends LeBaseView implements LeEventCenter.LeEventObserver {
     public static final String TAG = "pad_native_home";
     /** Sites plus the trailing add tile; LeBaseHomeDataBiz inserts its extra tiles up to 41 sites. */
     public static final int MAX_WEBSITE_NUM = LeBaseHomeDataBiz.PAD_SITE_MAX_LIMITE + 1;
@@ -62,6 +68,7 @@ public class LePadNativeHomeView extends LeBaseView {
     private boolean mHomeEdit;
     private LeHomeBgBean mHomeBg;
     private boolean mInited;
+    private PadBubbleView mBubbleView;
 
     public LePadNativeHomeView(Context context, ViewGroup container, LeMainActivity activity, Boolean isInitBroswer) {
         super(context, container, R.layout.layout_pad_native_home);
@@ -72,6 +79,7 @@ public class LePadNativeHomeView extends LeBaseView {
     @Override
     public void initView() {
         super.initView();
+        LeEventCenter.getInstance().registerObserver(this, 5202);
         if (mInited) {
             changeTheme();
             return;
@@ -92,10 +100,31 @@ public class LePadNativeHomeView extends LeBaseView {
                 exitHomeEdit();
             }
         });
+        mBubbleView = findView(R.id.view_bubble);
+        mBubbleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NPSUtils.onBubbleClick(getContext(), mBubbleView, "");
+            }
+        });
+        mBubbleView.setOnCloseCallback(() -> NPSUtils.resetInfo());
+        NPSUtils.checkNps(getContext(), mBubbleView);
         mHomeBg = LePadHomeBiz.INIT.getHomeBg(mContext);
         loadSites();
         // No changeTheme() here: the top view isn't attached yet (its views come with its own
         // initView, which themes them) and the new adapter binds in the current theme.
+    }
+
+    @Override
+    public void onRemove() {
+        LeEventCenter.getInstance().unregisterObserver(this, 5202);
+    }
+
+    @Override
+    public void onEventRecieved(int event, Object content) {
+        if (event == 5202 && content instanceof EventHomeSurveyMassage) {
+            NPSUtils.onNotifyHomeSurvey((EventHomeSurveyMassage) content, getContext(), mBubbleView);
+        }
     }
 
     private void loadSites() {
