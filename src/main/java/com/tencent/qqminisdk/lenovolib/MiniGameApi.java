@@ -2,13 +2,14 @@ package com.tencent.qqminisdk.lenovolib;
 
 import android.content.Context;
 
+import com.tencent.qqmini.sdk.launcher.GameLauncher;
 import com.tencent.qqminisdk.lenovolib.userauth.LogUtil;
 import com.tencent.qqminisdk.lenovolib.userauth.UserAuthManager;
 
 /**
  * Set-up of the mini-game module: the login settings (WeChat app id and game token, whether this
- * process needs its own HTTP client) and the distribution channel. The game engine itself (the
- * QQ mini-game SDK) is not part of this build, so the values are only kept for the account checks.
+ * process needs its own HTTP client) and the distribution channel; games are started through the
+ * mini-game SDK (its stand-in in this build has no engine and refuses every start).
  */
 public class MiniGameApi {
 
@@ -32,5 +33,11 @@ public class MiniGameApi {
         sChannelName = channelName;
         sChannelAms = channelAms;
         LogUtil.d("MiniGameApi", "channel " + sChannelId + " " + sChannelName + " " + sChannelAms);
+    }
+
+    /** Hands the game to the mini-game SDK to start; answers whether it started. */
+    public static boolean startMiniGame(Context context, String appId, String appName) {
+        LogUtil.d("MiniGameApi", "start game " + appId);
+        return GameLauncher.startGame(context, appId, appName);
     }
 }

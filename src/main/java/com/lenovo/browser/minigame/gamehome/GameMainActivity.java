@@ -8,17 +8,16 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lenovo.browser.minigame.model.LeGameBean;
 import com.lenovo.browser.minigame.model.LeGameClassLibBean;
+import com.tencent.qqminisdk.lenovolib.MiniGameApi;
 
 import java.util.List;
 
 /**
- * The game centre: all games by category (LeAllGameListView). A chosen game is launched through
- * the mini-game engine; this build carries no engine (the QQ mini-game SDK is not part of it), so
- * a launch tells the player the game cannot start here.
+ * The game centre: all games by category (LeAllGameListView). A chosen game (appId, name) is
+ * handed to the mini-game SDK to start (MiniGameApi).
  */
 public class GameMainActivity extends Activity {
 
@@ -85,7 +84,6 @@ public class GameMainActivity extends Activity {
     }
 
     private void startGame(String appId, String appName) {
-        Toast.makeText(this, (appName == null ? "This game" : appName) + " cannot start: no mini-game engine in this build",
-                Toast.LENGTH_LONG).show();
+        MiniGameApi.startMiniGame(this, appId, appName);
     }
 }
