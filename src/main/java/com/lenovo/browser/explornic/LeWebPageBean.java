@@ -4,7 +4,8 @@ package com.lenovo.browser.explornic;
  * The page being visited, for the browsing-time report: url, title, referrer and visit times.
  */
 public class LeWebPageBean {
-    private String url;
+    /** "" before the first page: the page-start report compares it with the new URL. */
+    private String url = "";
     private String title;
     private String referUrl;
     private long startTime;
