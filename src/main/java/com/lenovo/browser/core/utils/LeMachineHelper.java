@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.lenovo.browser.LeDeviceBiz;
 import com.lenovo.browser.core.LeContextContainer;
 import com.lenovo.browser.core.LeLog;
 
@@ -143,8 +144,9 @@ public final class LeMachineHelper {
         return sOaid;
     }
 
+    /** The OAID another app handed in by the OAID broadcast (LeBrowserReceiver), "" until one came. */
     public static String getThridOaid() {
-        return sOaid;
+        return LeDeviceBiz.INIT.readThridOAID();
     }
 
     public static void setOaid(String oaid) {
