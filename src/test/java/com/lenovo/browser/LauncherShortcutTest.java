@@ -1,0 +1,44 @@
+package com.lenovo.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+
+import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.home.right.main.LeShortcutUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** J06: a page pinned to the launcher; a tap on the shortcut opens that page in the browser. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class LauncherShortcutTest {
+
+    @After
+    public void leave() {
+        JobDriver.finish();
+    }
+
+    @Test
+    public void shortcutOpensItsPage() {
+        String url = "https://www.example.org/news";
+        ActivityController<LeMainActivity> app = JobDriver.start();
+        assertEquals(0, LeShortcutUtil.addShortcutToLauncher("News", null, null, url));
+        List<ShortcutInfo> pinned = app.get().getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("News", pinned.get(0).getShortLabel().toString());
+
+        JobDriver.deliver(app, pinned.get(0).getIntent());
+        assertTrue(LeHomeManager.getInstance().getCurrentExplore().webIsShowing());
+        assertEquals(url, JobDriver.blankPageStarts().getUrl());
+    }
+}
