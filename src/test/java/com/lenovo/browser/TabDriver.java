@@ -1,0 +1,62 @@
+package com.lenovo.browser;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lenovo.browser.home.LeExploreFrg;
+import com.lenovo.browser.home.manager.LeHomeManager;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Plays the web engine for the current tab: the callbacks the engine makes, on the tab's own WebView clients. */
+public final class TabDriver {
+    private TabDriver() {
+    }
+
+    /** The app started as StartApp starts it, with the launcher's intent. */
+    public static LeMainActivity start() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    public static LeMainActivity start(Intent intent) {
+        return StartApp.startMain(intent).get();
+    }
+
+    public static LeExploreFrg tab() {
+        return LeHomeManager.getInstance().getCurrentExplore();
+    }
+
+    /** The system WebView under the current tab's LeWebView. */
+    public static WebView webView() {
+        return (WebView) tab().getExploreView().getRealWebview();
+    }
+
+    /** The engine starts loading what it was last asked to load. */
+    public static void pageStarted() {
+        WebView view = webView();
+        shadowOf(view).getWebViewClient().onPageStarted(view, view.getUrl(), null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static View click(View root, int id) {
+        View v = root.findViewById(id);
+        assertTrue("not clickable: " + v, v != null && v.performClick());
+        ShadowLooper.idleMainLooper();
+        return v;
+    }
+
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
