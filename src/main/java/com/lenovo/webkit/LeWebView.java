@@ -371,7 +371,9 @@ public class LeWebView extends FrameLayout implements IEventClient {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, String referer, long contentLength) {
-        if (mListener != null) mListener.onDownloadStart(url, userAgent, contentDisposition, mimeType, referer, contentLength);
+        // the browser's listeners take the page (referer) second and hand the 4th and 5th on to
+        // LeDownloadManager.download as content disposition and MIME type
+        if (mListener != null) mListener.onDownloadStart(url, referer, userAgent, contentDisposition, mimeType, contentLength);
     }
 
     @Override

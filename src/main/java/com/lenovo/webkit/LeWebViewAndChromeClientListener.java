@@ -43,8 +43,8 @@ public interface LeWebViewAndChromeClientListener {
         return false;
     }
 
-    default void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
-                                 String referer, long contentLength) {
+    default void onDownloadStart(String url, String referer, String userAgent, String contentDisposition,
+                                 String mimetype, long contentLength) {
         onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
     }
 

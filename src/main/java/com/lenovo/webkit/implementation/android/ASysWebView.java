@@ -18,7 +18,7 @@ class ASysWebView extends WebView {
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                mOwner.onDownloadStart(url, userAgent, contentDisposition, mimetype, "", contentLength);
+                mOwner.onDownloadStart(url, userAgent, contentDisposition, mimetype, getUrl(), contentLength);
             }
         });
     }

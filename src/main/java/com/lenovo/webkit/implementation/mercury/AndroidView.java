@@ -295,6 +295,6 @@ public class AndroidView extends FrameLayout implements AWebChromeClientListener
     // ---- ADownloadListener ----
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        if (mEventClient != null) mEventClient.onDownloadStart(url, userAgent, contentDisposition, mimetype, "", contentLength);
+        if (mEventClient != null) mEventClient.onDownloadStart(url, userAgent, contentDisposition, mimetype, mAWebView.getCurrUrl(), contentLength);
     }
 }
