@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 /** File helpers: read a file as text, a name's extension, and shrinking photos before upload. */
 public class FileUtils {
@@ -46,16 +47,28 @@ public class FileUtils {
     }
 
     /**
-     * On a background thread: scales the image down so its longer edge is at most 1920 px and
-     * writes it as JPEG into the cache dir, then hands the new path to onSuccess(String). If the
-     * image cannot be decoded or written, the original path is handed on.
+     * On a background thread: fetches a web image (http/https) into the cache dir first, scales the
+     * image down so its longer edge is at most 1920 px and writes it as JPEG into the cache dir, then
+     * hands the new path to onSuccess(String). If the image cannot be decoded or written, the
+     * original (or fetched) path is handed on.
      */
-    public static void compressImage(final Context context, final String path, final HiCallBack<String> callBack) {
+    public static void compressImage(final Context context, final String src, final HiCallBack<String> callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String path = src;
                 String result = path;
                 try {
+                    if (path.startsWith("http://") || path.startsWith("https://")) {
+                        File web = new File(context.getCacheDir(), "web_" + System.currentTimeMillis());
+                        try (InputStream in = new URL(path).openStream(); FileOutputStream out = new FileOutputStream(web)) {
+                            byte[] buf = new byte[8192];
+                            for (int n; (n = in.read(buf)) != -1; ) {
+                                out.write(buf, 0, n);
+                            }
+                        }
+                        path = result = web.getAbsolutePath();
+                    }
                     BitmapFactory.Options bounds = new BitmapFactory.Options();
                     bounds.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(path, bounds);

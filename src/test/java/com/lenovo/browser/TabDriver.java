@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
@@ -49,6 +51,16 @@ public final class TabDriver {
         assertTrue("not clickable: " + v, v != null && v.performClick());
         ShadowLooper.idleMainLooper();
         return v;
+    }
+
+    /** The TextView under v showing text, or null. */
+    public static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     public static void await(String what, BooleanSupplier done) throws InterruptedException {

@@ -1667,6 +1667,12 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
                 isHitTest = true;
 
             }
+            // The long-pressed image, which the menu's "block this ad" reads back (SHIELD_AD).
+            if (null == gson) {
+                gson = new Gson();
+            }
+            new LeSharedPrefUnit(LePrimitiveType.STRING, "save_web_img", "").setValue(gson.toJson(
+                    new ShieldAdModel(Utils.getDomain(webView.getUrl()), "img[src='" + pressedUrl + "']", "0")));
         }
 
         LeSharedPrefUnit Shield_ad = new LeSharedPrefUnit(LePrimitiveType.BOOLEAN, "setting_ad", true);
