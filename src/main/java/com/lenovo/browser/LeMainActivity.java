@@ -2403,6 +2403,7 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
         // managers reach the activity through it. recycle() clears it again.
         sMainActivity = sInstance = this;
         mOnCreate = true;
+        mStartTime = System.currentTimeMillis();
 
         LeLoginManager.getInstance().initLenovoID(this);
         LenovoIDApi.removeLog(true);

@@ -1,0 +1,41 @@
+package com.lenovo.browser;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lenovo.browser.database.LeHistorySqlOperator;
+import com.lenovo.browser.global.LeGlobalSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J42: exit with "clear browsing history on exit" removes this session's history and keeps the older rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class ExitClearHistoryTest {
+
+    @Test
+    public void exitClearsOnlyThisSessionsHistory() throws Exception {
+        LeHistorySqlOperator db = LeHistorySqlOperator.getInstance();
+        db.insertSyncHistory("Yesterday", "https://old.example.org/", null);
+        Thread.sleep(5);
+        View root = TabDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/today"))).getWindow().getDecorView();
+        LeGlobalSettings.EXIT_CLEAR_RECORD.setValue(true); // "clear browsing history on exit" chosen earlier
+        WebView web = TabDriver.webView();
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Today");
+        TabDriver.await("visit not recorded", () -> db.containSyncHistory("https://news.example.org/today"));
+
+        TabDriver.click(root, R.id.iv_menu);
+        TabDriver.click(root, R.id.menu_exit_item);
+        assertFalse(db.containSyncHistory("https://news.example.org/today"));
+        assertTrue(db.containSyncHistory("https://old.example.org/"));
+    }
+}
