@@ -202,17 +202,17 @@ public final class LeAndroidUtils {
         return null;
     }
 
-    /** Pins a launcher shortcut; returns 0 when the request was sent, -1 when the launcher can't pin. */
+    /** Pins a launcher shortcut; returns 1 when the request was sent, 0 when the launcher can't pin, -1 without an intent. */
     public static int addToLauncher(Context context, String title, Bitmap icon, Intent intent, String id) {
         if (context == null || intent == null) return -1;
         if (intent.getAction() == null) intent.setAction(Intent.ACTION_VIEW);
         ShortcutManager sm = context.getSystemService(ShortcutManager.class);
-        if (sm == null || !sm.isRequestPinShortcutSupported()) return -1;
+        if (sm == null || !sm.isRequestPinShortcutSupported()) return 0;
         String sid = TextUtils.isEmpty(id) ? "shortcut_" + (title + intent.toUri(0)).hashCode() : id;
         ShortcutInfo.Builder b = new ShortcutInfo.Builder(context, sid)
                 .setShortLabel(TextUtils.isEmpty(title) ? " " : title).setIntent(intent);
         if (icon != null) b.setIcon(Icon.createWithBitmap(icon));
-        return sm.requestPinShortcut(b.build(), null) ? 0 : -1;
+        return sm.requestPinShortcut(b.build(), null) ? 1 : 0;
     }
 
     public static String getSystemProperties(String key) {

@@ -11,6 +11,6 @@ public final class ShortcutUtils {
 
     /** Asks the launcher to pin a shortcut; true when the request was sent. */
     public static boolean addShortcut(Context context, String name, Bitmap icon, Intent intent) {
-        return LeAndroidUtils.addToLauncher(context, name, icon, intent, null) == 0;
+        return LeAndroidUtils.addToLauncher(context, name, icon, intent, null) == 1;
     }
 }

@@ -1,0 +1,43 @@
+package com.lenovo.browser.favorite;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.view.View;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.TabDriver;
+import com.lenovo.browser.framework.ui.LeBookmarkTitle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** J56: "add to launcher" from the phone menu pins the page and says it was added. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class AddToLauncherTest {
+
+    @Test
+    public void addToLauncherPinsThePage() {
+        LeMainActivity activity = TabDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/today")));
+        View root = activity.getWindow().getDecorView();
+        TabDriver.click(root, R.id.iv_menu);
+        TabDriver.click(root, R.id.menu_add_bookmark_item);
+        View add = root.findViewWithTag("add_bookmark_view");
+        TabDriver.click(add, 1007); // LeBookmarkAddView.ID_ADD_TO_LAUNCHER
+        TabDriver.findView(add, LeBookmarkTitle.class).getSaveButton().performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.add_to_lanucher_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("https://news.example.org/today",
+                activity.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent().getDataString());
+    }
+}
