@@ -1,0 +1,37 @@
+package com.lenovo.browser.restorecentre;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lenovo.browser.LeSharedPrefManager;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.TabDriver;
+import com.lenovo.browser.core.LePrimitiveType;
+import com.lenovo.browser.core.data.LeSharedPrefUnit;
+import com.lenovo.browser.home.manager.LeHomeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J41: a launch a few minutes after the app was killed reopens the saved tabs, the current one loaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class RestoreTabsTest {
+
+    @Test
+    public void savedTabsReopenWithTheCurrentOneLoaded() {
+        // what saveState() left when the last run was killed, 5 minutes ago: two tabs, the second current
+        LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
+        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRURLS, "")
+                .setValue("[\"https://a.example.org/\",\"https://b.example.org/news\"]");
+        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRTITLES, "").setValue("[\"A\",\"B\"]");
+        new LeSharedPrefUnit(LePrimitiveType.INTEGER, LeRunningStateManager.SP_SAVE_CURR_POSITON, 0).setValue(1);
+        new LeSharedPrefUnit(LePrimitiveType.LONG, LeRunningStateManager.SP_SAVE_TIME, 0L).setValue(System.currentTimeMillis() - 300_000);
+
+        TabDriver.start();
+        TabDriver.pageStarted();
+        assertEquals("https://b.example.org/news", TabDriver.tab().getWebUrl());
+        assertEquals(2, LeHomeManager.getInstance().getInitHomeFrgList().size());
+    }
+}
