@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.lenovo.browser.database.LeHistorySqlOperator;
 import com.lenovo.browser.global.LeGlobalSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class ExitClearHistoryTest {
+
+    @After
+    public void close() {
+        TabDriver.close();
+    }
 
     @Test
     public void exitClearsOnlyThisSessionsHistory() throws Exception {

@@ -17,6 +17,7 @@ import com.lenovo.browser.framework.ui.LeBookmarkTitle;
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class LeMainActivityTest {
+
+    @After
+    public void close() {
+        TabDriver.close();
+    }
 
     @Test
     public void startsToPhoneNativeHome() {

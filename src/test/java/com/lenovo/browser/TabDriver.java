@@ -3,6 +3,7 @@ package com.lenovo.browser;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +31,21 @@ public final class TabDriver {
 
     public static LeMainActivity start(Intent intent) {
         return StartApp.startMain(intent).get();
+    }
+
+    /**
+     * Call after each test that starts the app: the OS would close the activity and the app release its
+     * managers, which Robolectric keeps between tests (a later start would share them with this activity).
+     */
+    public static void close() {
+        LeMainActivity running = LeMainActivity.sInstance;
+        if (running != null && !running.isDestroyed()) {
+            Instrumentation os = InstrumentationRegistry.getInstrumentation();
+            os.callActivityOnPause(running);
+            os.callActivityOnStop(running);
+            os.callActivityOnDestroy(running);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     public static LeExploreFrg tab() {

@@ -10,6 +10,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.TabDriver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class FirstPageTest {
+
+    @After
+    public void close() {
+        TabDriver.close();
+    }
 
     @Test
     public void typedUrlLoadsOnFreshTab() {

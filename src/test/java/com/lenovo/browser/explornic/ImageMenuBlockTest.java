@@ -22,6 +22,7 @@ import com.lenovo.browser.core.data.LeSharedPrefUnit;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class ImageMenuBlockTest {
+
+    @After
+    public void close() {
+        TabDriver.close();
+    }
 
     @Test
     public void blockThisAdStoresTheLongPressedImage() {

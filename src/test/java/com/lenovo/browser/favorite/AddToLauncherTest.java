@@ -13,6 +13,7 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.TabDriver;
 import com.lenovo.browser.framework.ui.LeBookmarkTitle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class AddToLauncherTest {
+
+    @After
+    public void close() {
+        TabDriver.close();
+    }
 
     @Test
     public void addToLauncherPinsThePage() {

@@ -9,6 +9,7 @@ import com.lenovo.browser.core.LePrimitiveType;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class RestoreTabsTest {
+
+    @After
+    public void close() {
+        TabDriver.close();
+    }
 
     @Test
     public void savedTabsReopenWithTheCurrentOneLoaded() {

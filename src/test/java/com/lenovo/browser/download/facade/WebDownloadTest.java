@@ -19,6 +19,7 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.TabDriver;
 import com.lenovo.browser.download.DownloadService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class WebDownloadTest {
 
+    @After
+    public void close() {
+        TabDriver.close();
+    }
+
     @Test
     public void pageDownloadIsSavedUnderServersName() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
@@ -50,6 +56,8 @@ public class WebDownloadTest {
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            // the download folder setting, on this test's storage (the default is fixed when the class loads)
+            LePathProcessor.saveFullPath(new File(Environment.getExternalStorageDirectory(), "Download").getPath());
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                     Robolectric.buildService(DownloadService.class).create().get().onBind(null));
             String page = server.url("/reports").toString();
