@@ -6,8 +6,8 @@ package com.lenovo.browser.explornic;
  */
 public class LeWebPageBean {
     private String url = "";
-    private String title;
-    private String referUrl;
+    private String title = "";
+    private String referUrl = "";
     private long startTime;
     private long endTime;
 
