@@ -1,0 +1,59 @@
+package com.lenovo.browser.explornic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.TabPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J19: a page navigating to a non-web scheme hands it to the phone's apps instead of loading it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class NonWebSchemeTest {
+
+    @Test
+    public void telLinkOpensDialer() {
+        LeMainActivity activity = TabPage.open("https://shop.example.org/", "Shop");
+        assertTrue(TabPage.client().shouldOverrideUrlLoading(TabPage.web(), "tel:10086"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void appDeepLinkAsksThenOpensApp() {
+        LeMainActivity activity = TabPage.open("https://shop.example.org/", "Shop");
+        ComponentName app = new ComponentName("org.example.shop", "org.example.shop.ItemActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("shopapp");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
+
+        assertTrue(TabPage.client().shouldOverrideUrlLoading(TabPage.web(), "shopapp://item/42"));
+        ShadowLooper.idleMainLooper();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull("no open-app dialog", ask);
+        assertTrue(ask.isShowing());
+        ((TextView) ask.findViewById(R.id.tv_confirm)).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("shopapp://item/42", open.getDataString());
+    }
+}

@@ -1,0 +1,30 @@
+package com.lenovo.browser.history;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.TabPage;
+import com.lenovo.browser.database.LeHistorySqlModel;
+import com.lenovo.browser.database.LeHistorySqlOperator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J24: the engine's page callbacks on the tab write the visited page as a history row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class PageHistoryTest {
+
+    @Test
+    public void loadedPageBecomesHistoryRow() {
+        String url = "https://news.example.org/today";
+        TabPage.open(url, "Today's news");
+        LeHistorySqlOperator db = LeHistorySqlOperator.getInstance();
+        TabPage.await("no history row", () -> db.containSyncHistory(url));
+        LeHistorySqlModel row = db.querySyncLastHistory(LeHistorySqlOperator.QUERY_ALL_HISTORY)[0];
+        assertEquals(url, row.getUrl());
+        assertEquals("Today's news", row.getTitle());
+    }
+}
