@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,10 +14,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lenovo.browser.download.DownloadService;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.webkit.LeWebView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -55,6 +59,14 @@ public final class TabPage {
             throw new AssertionError(e);
         }
         return StartApp.startMain(intent).get();
+    }
+
+    /** Binds of the app to its own download service get that service (Robolectric binds services to a null binder). */
+    public static void serveDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
     }
 
     /** The tab's LeWebView. */

@@ -1,0 +1,47 @@
+package com.lenovo.browser.explornic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.TabPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J23: the engine asks whether to remember a password; the user's answer goes back to the engine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class SavePasswordPromptTest {
+
+    /** The engine's prompt on the tab; the user answers with the button of the given tag. */
+    private static List<Integer> answer(LeMainActivity activity, String button) {
+        List<Integer> answers = new ArrayList<>();
+        TabPage.tab().onPromptUserToSavePassword(answers::add);
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        LeRememberPasswordDialog dialog = TabPage.find(root, LeRememberPasswordDialog.class);
+        assertNotNull("no remember-password prompt", dialog);
+        dialog.findViewWithTag(button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull("prompt still shown", TabPage.find(root, LeRememberPasswordDialog.class));
+        return answers;
+    }
+
+    @Test
+    public void rememberAndDeclineReachTheEngine() {
+        LeMainActivity activity = TabPage.open("https://mail.example.org/login", "Sign in");
+        assertEquals(List.of(1), answer(activity, "dialog_ok"));
+        assertEquals(List.of(3), answer(activity, "dialog_cancel"));
+    }
+}

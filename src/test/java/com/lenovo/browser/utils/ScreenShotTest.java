@@ -1,0 +1,73 @@
+package com.lenovo.browser.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.TabPage;
+import com.lenovo.browser.padcontent.widget.LeScreenShotDialog;
+import com.lenovo.browser.scanner.CropSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** J27: phone menu > Screenshot captures the page and shows a preview whose actions act on the shot. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class ScreenShotTest {
+
+    private LeMainActivity activity;
+
+    /** Opens a page and takes a screenshot through the menu; the preview dialog it shows. */
+    private Dialog shoot() {
+        activity = TabPage.open("https://www.example.org/", "Example");
+        View root = activity.getWindow().getDecorView();
+        TabPage.click(root, R.id.fl_menu);
+        TabPage.click(root, R.id.menu_screen_shot_item);
+        ShadowLooper.idleMainLooper();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue("no screenshot preview", preview instanceof LeScreenShotDialog && preview.isShowing());
+        return preview;
+    }
+
+    @Test
+    public void searchSendsTheShotToImageSearch() {
+        shoot().findViewById(R.id.iv_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropSearchActivity.class.getName(), search.getComponent().getClassName());
+        File shot = new File(search.getStringExtra("pic"));
+        assertTrue("no screenshot file", shot.isFile() && shot.length() > 0);
+    }
+
+    @Test
+    public void shareSendsTheShot() {
+        shoot().findViewById(R.id.iv_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getType(), send.getType().startsWith("image/"));
+    }
+
+    @Test
+    public void deleteClosesThePreview() {
+        Dialog preview = shoot();
+        preview.findViewById(R.id.iv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(preview.isShowing());
+    }
+}

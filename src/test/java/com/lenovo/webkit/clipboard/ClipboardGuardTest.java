@@ -1,0 +1,51 @@
+package com.lenovo.webkit.clipboard;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.TabPage;
+import com.lenovo.browser.settinglite.childview.SettingPrivacyView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J31: a page reading the clipboard makes the browser ask; once refused, later reads are only reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class ClipboardGuardTest {
+
+    private static Dialog shown(String text) {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog showing", dialog.isShowing());
+        assertNotNull("\"" + text + "\" not shown", TabPage.text(dialog.getWindow().getDecorView(), text));
+        return dialog;
+    }
+
+    @Test
+    public void refusedClipboardStaysRefused() {
+        String url = "https://shop.example.org/";
+        LeMainActivity activity = TabPage.open(url, "Shop");
+
+        TabPage.tab().onClipboardAccessed(url);
+        shown(activity.getString(R.string.set_clip_board_or_not)).findViewById(R.id.tv_confirm).performClick();
+        shown(activity.getString(R.string.forbid_clip_board_or_not)).findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        TabPage.tab().onClipboardAccessed(url);
+        Dialog report = shown(activity.getString(R.string.forbid_web_visit_clip));
+        // "Open" leads to the privacy settings, where clipboard reading is switched back on
+        TabPage.text(report.getWindow().getDecorView(), activity.getString(R.string.to_open)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TabPage.find(activity.getWindow().getDecorView(), SettingPrivacyView.class).isShown());
+    }
+}
