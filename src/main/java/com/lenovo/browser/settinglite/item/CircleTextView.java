@@ -14,7 +14,9 @@ import android.widget.TextView;
  */
 public class CircleTextView extends TextView {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // No initialisers: View's constructor sets the layout's background (through setBackground)
+    // before this class's fields would be initialised, and an initialiser would then reset them.
+    private Paint mPaint;
     private boolean mHasCircle;
 
     public CircleTextView(Context context) {
@@ -27,12 +29,14 @@ public class CircleTextView extends TextView {
 
     public CircleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackground(getBackground());
     }
 
     @Override
     public void setBackground(Drawable background) {
         if (background instanceof ColorDrawable) {
+            if (mPaint == null) {
+                mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            }
             mPaint.setColor(((ColorDrawable) background).getColor());
             mHasCircle = true;
             super.setBackground(null);
