@@ -10,23 +10,31 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lenovo.browser.download.DownloadService;
 import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.home.manager.LePadHomeViewManager;
+import com.lenovo.browser.homephone.menu.LePhoneMenuManager;
 import com.lenovo.webkit.LeWebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
-
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,6 +45,35 @@ public final class TabPage {
     private TabPage() {
     }
 
+    /**
+     * What the engine does that the JVM host's WebView provider doesn't: steps through the tab's history
+     * (the pages load() entered) and writes web archives. Tests that need it add it to their shadows.
+     */
+    @Implements(WebView.class)
+    public static class Engine extends ShadowWebView {
+        @Implementation
+        protected boolean canGoBackOrForward(int steps) {
+            return steps == -1 ? canGoBack() : steps == 1 && canGoForward();
+        }
+
+        @Implementation
+        protected void goBackOrForward(int steps) {
+            if (steps == -1) goBack();
+            if (steps == 1) goForward();
+        }
+
+        @Implementation
+        protected void saveWebArchive(String basename, boolean autoname, ValueCallback<String> callback) {
+            try (FileWriter out = new FileWriter(basename)) {
+                out.write("MIME-Version: 1.0\r\nContent-Type: multipart/related; type=\"text/html\"\r\n\r\n<html></html>\r\n");
+            } catch (IOException e) {
+                callback.onReceiveValue(null);
+                return;
+            }
+            callback.onReceiveValue(basename);
+        }
+    }
+
     /** Starts the app on url (ACTION_VIEW, as BrowserActivity hands it on) and lets the engine load it. */
     public static LeMainActivity open(String url, String title) {
         LeMainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -44,11 +81,16 @@ public final class TabPage {
         return activity;
     }
 
+    private static ActivityController<LeMainActivity> sStarted;
+
     /**
-     * StartApp.startMain, after unsubscribing the main activities of earlier tests in this JVM from the
-     * app's EventBus (they are never destroyed, and each would handle the new activity's events too).
+     * StartApp.startMain. Main activities that other tests in this JVM left running are first unsubscribed
+     * from the app's EventBus (each would handle the new activity's events too), and the pad bar and phone
+     * menu managers, which would still hold their views and menu state, are dropped.
      */
     public static LeMainActivity start(Intent intent) {
+        TestStatics.clear(LePadHomeViewManager.class, "sInstance");
+        TestStatics.clear(LePhoneMenuManager.class, "sInstance");
         try {
             Field f = EventBus.class.getDeclaredField("typesBySubscriber");
             f.setAccessible(true);
@@ -58,7 +100,16 @@ public final class TabPage {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return StartApp.startMain(intent).get();
+        sStarted = StartApp.startMain(intent);
+        return sStarted.get();
+    }
+
+    /** Ends the started activity as the OS does when the user leaves it (tests call it from @After). */
+    public static void end() {
+        if (sStarted != null && !sStarted.get().isDestroyed()) {
+            sStarted.pause().stop().destroy();
+        }
+        sStarted = null;
     }
 
     /** Binds of the app to its own download service get that service (Robolectric binds services to a null binder). */
@@ -89,12 +140,20 @@ public final class TabPage {
         return shadowOf(web()).getWebChromeClient();
     }
 
-    /** The engine's callbacks of one page load: started, title, finished. */
+    /** One page load as the engine makes it: the page enters the tab's history, then its callbacks. */
     public static void load(String url, String title) {
         WebView web = web();
         if (!url.equals(web.getUrl())) web.loadUrl(url);
+        shadowOf(web).pushEntryToHistory(url);
+        loaded(url, title);
+    }
+
+    /** The engine's callbacks of a page load: started, title, progress 100, finished. */
+    public static void loaded(String url, String title) {
+        WebView web = web();
         client().onPageStarted(web, url, null);
         chrome().onReceivedTitle(web, title);
+        chrome().onProgressChanged(web, 100);
         client().onPageFinished(web, url);
         ShadowLooper.idleMainLooper();
     }

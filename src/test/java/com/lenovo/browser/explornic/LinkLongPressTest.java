@@ -15,6 +15,7 @@ import com.lenovo.browser.core.ui.LePopMenu;
 import com.lenovo.browser.framework.ui.LeFramePopMenuItem;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class LinkLongPressTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     private static final String PAGE = "https://www.example.org/";
 

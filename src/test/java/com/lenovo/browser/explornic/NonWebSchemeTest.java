@@ -16,6 +16,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.TabPage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class NonWebSchemeTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     @Test
     public void telLinkOpensDialer() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.TabPage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class PageTranslateTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     @Test
     public void englishPageGetsTranslateScript() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
@@ -15,38 +13,24 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.TabPage;
 import com.lenovo.browser.download.Downloads;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 
 /** J26: phone menu > Save page writes the page as an MHTML file and lists it among the downloads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {StartApp.NoNativeCipher.class, SavePageTest.EngineArchive.class})
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {StartApp.NoNativeCipher.class, TabPage.Engine.class})
 public class SavePageTest {
 
-    /** The engine's archive writer (the JVM host's WebView provider saves nothing): writes the page, answers its path. */
-    @Implements(WebView.class)
-    public static class EngineArchive extends ShadowWebView {
-        @Implementation
-        protected void saveWebArchive(String basename, boolean autoname, ValueCallback<String> callback) {
-            try (FileWriter out = new FileWriter(basename)) {
-                out.write("MIME-Version: 1.0\r\nContent-Type: multipart/related; type=\"text/html\"\r\n\r\n<html>news</html>\r\n");
-            } catch (IOException e) {
-                callback.onReceiveValue(null);
-                return;
-            }
-            callback.onReceiveValue(basename);
-        }
+    @After
+    public void end() {
+        TabPage.end();
     }
 
     @Test

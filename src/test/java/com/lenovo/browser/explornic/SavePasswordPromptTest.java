@@ -10,6 +10,7 @@ import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.TabPage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class SavePasswordPromptTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     /** The engine's prompt on the tab; the user answers with the button of the given tag. */
     private static List<Integer> answer(LeMainActivity activity, String button) {

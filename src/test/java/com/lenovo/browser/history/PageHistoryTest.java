@@ -7,6 +7,7 @@ import com.lenovo.browser.TabPage;
 import com.lenovo.browser.database.LeHistorySqlModel;
 import com.lenovo.browser.database.LeHistorySqlOperator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class PageHistoryTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     @Test
     public void loadedPageBecomesHistoryRow() {

@@ -15,6 +15,7 @@ import com.lenovo.browser.settinglite.childview.SettingBrowseModeView;
 import com.lenovo.browser.settinglite.childview.SettingWebSetView;
 import com.lenovo.webkit.basic.UserAgentItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class PagePresentationTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     @Test
     public void desktopModeGivesTheTabTheDesktopAgent() {

@@ -20,6 +20,7 @@ import com.lenovo.browser.settinglite.childview.LeWebPermissionDetailView;
 import com.lenovo.browser.settinglite.childview.SettingPrivacyView;
 import com.lenovo.browser.settinglite.childview.SettingWebPermissionView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class SitePermissionTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     @Test
     public void allowedSiteIsRememberedAndListed() {

@@ -16,6 +16,7 @@ import com.lenovo.browser.TabPage;
 import com.lenovo.browser.padcontent.widget.LeScreenShotDialog;
 import com.lenovo.browser.scanner.CropSearchActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class ScreenShotTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     private LeMainActivity activity;
 

@@ -11,6 +11,7 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.TabPage;
 import com.lenovo.browser.settinglite.childview.SettingPrivacyView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class ClipboardGuardTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     private static Dialog shown(String text) {
         ShadowLooper.idleMainLooper();

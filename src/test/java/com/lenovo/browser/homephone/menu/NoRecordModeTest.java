@@ -13,6 +13,7 @@ import com.lenovo.browser.TabPage;
 import com.lenovo.browser.database.LeHistorySqlOperator;
 import com.lenovo.browser.home.view.LePhoneWebToolBarView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class NoRecordModeTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
 
     private static void toggleNoTrace(View root) {
         TabPage.click(root, R.id.fl_menu);

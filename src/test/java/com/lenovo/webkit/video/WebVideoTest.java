@@ -1,0 +1,71 @@
+package com.lenovo.webkit.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.TabPage;
+import com.lenovo.browser.settinglite.item.SettingSwitchItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J36: a page's video goes full screen over the window and Back leaves it; Settings' mute switch sets the tab's autoplay rule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+public class WebVideoTest {
+
+    @After
+    public void end() {
+        TabPage.end();
+    }
+
+    @Test
+    public void videoGoesFullScreenAndBack() {
+        LeMainActivity activity = TabPage.open("https://video.example.org/watch", "Watch");
+        View video = new View(activity);
+        boolean[] exited = {false};
+        TabPage.chrome().onShowCustomView(video, () -> exited[0] = true);
+        ShadowLooper.idleMainLooper();
+        assertTrue("video not shown over the window", video.isShown());
+        assertSame(activity.getWindow().getDecorView(), video.getRootView());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+
+        // Back asks the engine to leave full screen, which then hides the video
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue("engine not asked to leave full screen", exited[0]);
+        TabPage.chrome().onHideCustomView();
+        ShadowLooper.idleMainLooper();
+        assertNull(video.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void muteSwitchLetsVideosPlayWithoutATap() {
+        LeMainActivity activity = TabPage.open("https://video.example.org/watch", "Watch");
+        WebSettings settings = TabPage.web().getSettings();
+        assertTrue(settings.getMediaPlaybackRequiresUserGesture());
+        View root = activity.getWindow().getDecorView();
+        TabPage.click(root, R.id.fl_menu);
+        TabPage.click(root, R.id.rl_setting);
+        SettingSwitchItem mute = root.findViewById(R.id.item_video_mute);
+        TabPage.click(mute, R.id.toggle_button);
+        assertFalse(settings.getMediaPlaybackRequiresUserGesture());
+    }
+}
