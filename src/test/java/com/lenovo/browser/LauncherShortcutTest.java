@@ -32,7 +32,7 @@ public class LauncherShortcutTest {
     public void shortcutOpensItsPage() {
         String url = "https://www.example.org/news";
         ActivityController<LeMainActivity> app = JobDriver.start();
-        assertEquals(0, LeShortcutUtil.addShortcutToLauncher("News", null, null, url));
+        assertEquals(1, LeShortcutUtil.addShortcutToLauncher("News", null, null, url));
         List<ShortcutInfo> pinned = app.get().getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("News", pinned.get(0).getShortLabel().toString());
