@@ -58,3 +58,13 @@ android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.lenovo.browser
 PROPS
+
+# The servers' stand-in (stubs/server) answers HTTPS for the app's hosts with this key; the test JVM
+# trusts it (surefire's argLine names it as the trust store). Made once per target/.
+ks="$T/stand-in/stand-in.p12"
+if [ ! -f "$ks" ]; then
+  mkdir -p "$T/stand-in"
+  keytool -genkeypair -keystore "$ks" -storetype PKCS12 -storepass stand-in -alias stand-in \
+    -keyalg EC -groupname secp256r1 -dname CN=stand-in -validity 3650 \
+    -ext SAN=dns:api-service.example,dns:browser-portal.example,dns:cdn-service.example,dns:config-server.example,dns:m.baidu.com
+fi

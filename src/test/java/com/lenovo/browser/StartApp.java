@@ -40,6 +40,7 @@ import java.util.List;
  * BrowserActivity hands on (its signature check can't pass here, so the run begins behind it), and
  * writes the main screen to target/start/main-screen.png and its views to target/start/view-tree.txt.
  * mvn test -Dtest=StartApp [-Dstart.url=URL | -Dstart.search=TEXT] [-Dstart.pad=true] [-Dstart.returning=true]
+ * [-Dstubs.server=true] (the app's servers answered by their stand-in, stubs/server)
  */
 @RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +124,13 @@ public class StartApp {
 
     /** What BrowserActivity does behind its signature check, then LeMainActivity started with the intent, 2 s idled. */
     static ActivityController<LeMainActivity> startMain(Intent intent) {
+        if ("true".equals(prop("stubs.server"))) {
+            try {
+                server.StubServer.start();
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in server", e);
+            }
+        }
         LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
         LeGlobalSettings.setBrowserActivityCreate(true);
         LeGlobalSettings.setBrowserStartTime(SystemClock.elapsedRealtime());
