@@ -38,11 +38,11 @@ public class StandIn extends ExternalResource {
         }
     }
 
-    /** Idles the main looper until the condition holds (answers arrive on background threads); false after 20 s. */
+    /** Idles the main looper (its clock too) until the condition holds (answers arrive on background threads); false after 20 s. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (Boolean.TRUE.equals(condition.call())) return true;
             Thread.sleep(50);
         }
@@ -57,7 +57,7 @@ public class StandIn extends ExternalResource {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
+        if (v == null || !v.isShown()) return;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
