@@ -88,6 +88,7 @@ public final class StubServer {
 
     static {
         SearchService.register();
+        ConfigService.register();
     }
 
     private StubServer() {

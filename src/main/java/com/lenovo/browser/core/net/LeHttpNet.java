@@ -88,11 +88,8 @@ public class LeHttpNet {
         if (url == null) return null;
         String full = processUrl && sUrlProcessor != null ? sUrlProcessor.process(url) : url;
         if (isQueryParam(param)) {
-            if (param.startsWith("&") && !full.contains("?")) {
-                full = full + "?" + param.substring(1);
-            } else {
-                full = full + param;
-            }
+            // joined with '?' to a URL without a query, with '&' to one that has one
+            full = full + (full.contains("?") ? "&" : "?") + param.substring(1);
         }
         return full;
     }
