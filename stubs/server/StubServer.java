@@ -89,6 +89,7 @@ public final class StubServer {
     static {
         SearchService.register();
         ConfigService.register();
+        ReportService.register();
     }
 
     private StubServer() {

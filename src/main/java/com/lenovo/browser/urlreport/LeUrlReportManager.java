@@ -12,6 +12,9 @@ import com.lenovo.browser.push.LeUrlPublicPath;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Sites reported as unsuitable: the hosts the user reported (local table) and the hosts the server
  * distributes (net table). A page of such a host gets the intercept page, unless the user chose to
@@ -30,9 +33,16 @@ public class LeUrlReportManager implements LeHttpNet.LeHttpNetListener {
         return sInstance;
     }
 
+    /** Keeps the reported host locally and reports it, with the reason, to the server. */
     public void addLocalLimitUrl(String reason, String host) {
         if (!TextUtils.isEmpty(host)) {
             LeUrlReportLocalSqlOperator.getInstance().insertOrUpdateLimitUrl(host);
+            try {
+                new LeHttpNet(LeUrlPublicPath.getInstance().getSubmitLimitUrl()).forceStart("url=" + URLEncoder.encode(host, "UTF-8")
+                        + "&reason=" + URLEncoder.encode(reason == null ? "" : reason, "UTF-8"), true, null);
+            } catch (UnsupportedEncodingException e) {
+                LeLog.e(e);
+            }
         }
     }
 
