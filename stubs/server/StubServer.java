@@ -90,6 +90,7 @@ public final class StubServer {
         SearchService.register();
         ConfigService.register();
         ReportService.register();
+        UpdateService.register();
     }
 
     private StubServer() {
