@@ -91,6 +91,7 @@ public final class StubServer {
         ConfigService.register();
         ReportService.register();
         UpdateService.register();
+        HomeService.register();
     }
 
     private StubServer() {
