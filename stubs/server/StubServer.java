@@ -92,6 +92,7 @@ public final class StubServer {
         ReportService.register();
         UpdateService.register();
         HomeService.register();
+        FeedbackService.register();
     }
 
     private StubServer() {

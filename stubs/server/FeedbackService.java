@@ -1,0 +1,164 @@
+/*
+ * Stand-in for the feedback service (api-service.example/cloud-feedback/rest/userfeedback/...): the question
+ * types of an app (questypes?appId=), submit, append, history, detail and unread. A submitted note is kept for
+ * the run and comes back in the history and, with its appended notes, in the detail. Types and status names
+ * come from data/feedback.json.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class FeedbackService {
+    private static final String BASE = "/cloud-feedback/rest/userfeedback/";
+    /** The questions of this run, newest last: each {id, note, quesType, quesTypeName, createTime, status, notes []}. */
+    private static final List<JsonObject> QUESTIONS = new ArrayList<>();
+
+    private FeedbackService() {
+    }
+
+    static void register() {
+        String host = "api-service.example";
+        StubServer.route(host, BASE + "questypes", FeedbackService::types);
+        StubServer.route(host, BASE + "submit", FeedbackService::submit);
+        StubServer.route(host, BASE + "append", FeedbackService::append);
+        StubServer.route(host, BASE + "history", call -> page(call, false));
+        StubServer.route(host, BASE + "unread", call -> page(call, true));
+        StubServer.route(host, BASE + "detail", FeedbackService::detail);
+    }
+
+    private static JsonObject answer(String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "200");
+        answer.addProperty("message", message);
+        if (data != null) answer.add("data", data);
+        return answer;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String param(JsonObject json, String name) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : "";
+    }
+
+    /** GET ?appId= -> {code, data [{code, name}]}. */
+    static MockResponse types(StubServer.Call call) throws Exception {
+        JsonObject types = StubServer.data("feedback.json").getAsJsonObject("types");
+        JsonElement list = types.has(call.param("appId")) ? types.get(call.param("appId")) : new JsonArray();
+        return StubServer.json(answer("Success", list));
+    }
+
+    /** POST {note, quesType, ...} -> {code, message "Success"}; a note is needed. */
+    static synchronized MockResponse submit(StubServer.Call call) throws Exception {
+        JsonObject request = call.json();
+        String note = param(request, "note");
+        if (note.isEmpty()) return StubServer.json(answer("note is needed", null));
+        String type = param(request, "quesType");
+        String typeName = "";
+        for (JsonElement t : StubServer.data("feedback.json").getAsJsonObject("types").getAsJsonArray("100011")) {
+            if (t.getAsJsonObject().get("code").getAsString().equals(type)) typeName = t.getAsJsonObject().get("name").getAsString();
+        }
+        JsonObject question = new JsonObject();
+        question.addProperty("id", QUESTIONS.size() + 1);
+        question.addProperty("note", note);
+        question.addProperty("quesType", type.isEmpty() ? 0 : Integer.parseInt(type));
+        question.addProperty("quesTypeName", typeName);
+        question.addProperty("createTime", now());
+        question.addProperty("updateTime", now());
+        question.addProperty("status", 0);
+        question.addProperty("statusName", StubServer.data("feedback.json").getAsJsonObject("statuses").get("0").getAsString());
+        question.addProperty("unread", false);
+        JsonArray notes = new JsonArray();
+        notes.add(entry(note));
+        question.add("notes", notes);
+        QUESTIONS.add(question);
+        return StubServer.json(answer("Success", null));
+    }
+
+    private static JsonObject entry(String note) {
+        JsonObject e = new JsonObject();
+        e.addProperty("createTime", now());
+        e.addProperty("infoType", 1);
+        e.addProperty("note", note);
+        return e;
+    }
+
+    private static JsonObject find(JsonObject request) {
+        String id = param(request, "quesId");
+        for (JsonObject q : QUESTIONS) {
+            if (q.get("id").getAsString().equals(id)) return q;
+        }
+        return null;
+    }
+
+    /** POST {quesId, note} -> {code, message "Success"}: the note joins the question's detail. */
+    static synchronized MockResponse append(StubServer.Call call) {
+        JsonObject request = call.json();
+        JsonObject question = find(request);
+        String note = param(request, "note");
+        if (question == null || note.isEmpty()) return StubServer.json(answer("no such question or no note", null));
+        question.getAsJsonArray("notes").add(entry(note));
+        question.addProperty("updateTime", now());
+        return StubServer.json(answer("Success", null));
+    }
+
+    /** POST {current, size} -> {code, data {current, size, total, pages, records []}}, newest first; unread: those not yet read. */
+    static synchronized MockResponse page(StubServer.Call call, boolean unreadOnly) {
+        JsonObject request = call.json();
+        int current = Math.max(1, parseInt(param(request, "current"), 1));
+        int size = Math.max(1, parseInt(param(request, "size"), 10));
+        List<JsonObject> chosen = new ArrayList<>();
+        for (int i = QUESTIONS.size() - 1; i >= 0; i--) {
+            if (!unreadOnly || QUESTIONS.get(i).get("unread").getAsBoolean()) chosen.add(QUESTIONS.get(i));
+        }
+        JsonArray records = new JsonArray();
+        for (int i = (current - 1) * size; i < Math.min(chosen.size(), current * size); i++) {
+            JsonObject record = chosen.get(i).deepCopy();
+            record.remove("notes");
+            records.add(record);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("current", current);
+        data.addProperty("size", size);
+        data.addProperty("total", chosen.size());
+        data.addProperty("pages", (chosen.size() + size - 1) / size);
+        data.addProperty("searchCount", true);
+        data.addProperty("hitCount", false);
+        data.add("records", records);
+        return StubServer.json(answer("Success", data));
+    }
+
+    /** POST {quesId, asc} -> {code, data [{createTime, infoType, note}]}: the note and what was appended. */
+    static synchronized MockResponse detail(StubServer.Call call) {
+        JsonObject request = call.json();
+        JsonObject question = find(request);
+        JsonArray notes = new JsonArray();
+        if (question != null) {
+            for (JsonElement e : question.getAsJsonArray("notes")) notes.add(e);
+            if ("false".equals(param(request, "asc"))) {
+                JsonArray reversed = new JsonArray();
+                for (int i = notes.size() - 1; i >= 0; i--) reversed.add(notes.get(i));
+                notes = reversed;
+            }
+        }
+        return StubServer.json(answer("Success", notes));
+    }
+
+    private static int parseInt(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
