@@ -60,11 +60,13 @@ android_custom_package=com.lenovo.browser
 PROPS
 
 # The servers' stand-in (stubs/server) answers HTTPS for the app's hosts with this key; the test JVM
-# trusts it (surefire's argLine names it as the trust store). Made once per target/.
+# trusts it (surefire's argLine names it as the trust store). Made again when the list of hosts changes.
 ks="$T/stand-in/stand-in.p12"
-if [ ! -f "$ks" ]; then
+san="dns:api-service.example,dns:browser-portal.example,dns:cdn-service.example,dns:config-server.example,dns:m.baidu.com"
+if [ ! -f "$ks" ] || [ "$(cat "$T/stand-in/hosts" 2>/dev/null)" != "$san" ]; then
   mkdir -p "$T/stand-in"
-  keytool -genkeypair -keystore "$ks" -storetype PKCS12 -storepass stand-in -alias stand-in \
-    -keyalg EC -groupname secp256r1 -dname CN=stand-in -validity 3650 \
-    -ext SAN=dns:api-service.example,dns:browser-portal.example,dns:cdn-service.example,dns:config-server.example,dns:m.baidu.com
+  rm -f "$ks"
+  "${JAVA_HOME:+$JAVA_HOME/bin/}keytool" -genkeypair -keystore "$ks" -storetype PKCS12 -storepass stand-in -alias stand-in \
+    -keyalg EC -groupname secp256r1 -dname CN=stand-in -validity 3650 -ext "SAN=$san"
+  echo "$san" > "$T/stand-in/hosts"
 fi
