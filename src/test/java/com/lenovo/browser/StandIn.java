@@ -25,6 +25,9 @@ public class StandIn extends ExternalResource {
 
     public ActivityController<LeMainActivity> startApp(Intent intent) {
         System.setProperty("stubs.server", "true");
+        // statics outlive a Robolectric test: release the managers an earlier test's activity left, as its
+        // destruction would (LeMainActivity.onDestroy)
+        LeBasicManager.lazyRecycle();
         return StartApp.startMain(StartApp.handOn(intent));
     }
 
