@@ -43,7 +43,11 @@ public class StandIn extends ExternalResource {
 
     /** Idles the main looper (its clock too) until the condition holds (answers arrive on background threads); false after 20 s. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        return waitFor(20000, condition);
+    }
+
+    public static boolean waitFor(long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (Boolean.TRUE.equals(condition.call())) return true;

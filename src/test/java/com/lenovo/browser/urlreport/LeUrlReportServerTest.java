@@ -52,8 +52,12 @@ public class LeUrlReportServerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.url_report_success), ShadowToast.getTextOfLatestToast());
 
-        // the next fetch of the list (as at the next start) holds the reported site
-        LeUrlReportManager.getInstance().getNetLimitUrlData(activity);
-        assertTrue(StandIn.waitFor(() -> LeUrlReportNetSqlOperator.getInstance().containSyncLimitUrl("www.example.org")));
+        // a later fetch of the list (as at the next start), once the report has gone out, holds the reported site
+        boolean listed = false;
+        for (int i = 0; i < 10 && !listed; i++) {
+            LeUrlReportManager.getInstance().getNetLimitUrlData(activity);
+            listed = StandIn.waitFor(2000, () -> LeUrlReportNetSqlOperator.getInstance().containSyncLimitUrl("www.example.org"));
+        }
+        assertTrue(listed);
     }
 }
