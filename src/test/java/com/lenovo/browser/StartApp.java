@@ -15,6 +15,10 @@ import com.dalsanor.openssl.OpenCipher;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.global.LeGlobalSettings;
 import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.home.manager.LePadHomeViewManager;
+import com.lenovo.browser.homephone.menu.LePhoneMenuManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +128,7 @@ public class StartApp {
 
     /** What BrowserActivity does behind its signature check, then LeMainActivity started with the intent, 2 s idled. */
     static ActivityController<LeMainActivity> startMain(Intent intent) {
+        leaveEarlierStart();
         if ("true".equals(prop("stubs.server"))) {
             try {
                 server.StubServer.start();
@@ -143,6 +148,27 @@ public class StartApp {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /**
+     * Robolectric keeps the app's statics from test to test, where the OS would have ended the process: main
+     * activities an earlier start left are unsubscribed from the app's EventBus (each would handle the new
+     * activity's events too), the managers they built are released as their destruction would
+     * (LeMainActivity.onDestroy), and the pad bar and phone menu managers, which keep their views, are dropped.
+     */
+    static void leaveEarlierStart() {
+        try {
+            java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+            f.setAccessible(true);
+            for (Object s : new ArrayList<>(((java.util.Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+                if (s instanceof LeMainActivity) EventBus.getDefault().unregister(s);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        LeBasicManager.lazyRecycle();
+        TestStatics.clear(LePadHomeViewManager.class, "sInstance");
+        TestStatics.clear(LePhoneMenuManager.class, "sInstance");
     }
 
     private static void dump(View v, String indent, PrintWriter w) {

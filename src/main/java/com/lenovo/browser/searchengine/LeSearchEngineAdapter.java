@@ -18,6 +18,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.utils.ResourcesUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +38,8 @@ public class LeSearchEngineAdapter extends RecyclerView.Adapter<LeSearchEngineAd
     public LeSearchEngineAdapter(Context context, List<LeSearchEngine> list, int indexDefault, boolean isPhone, OnItemClickListener listener) {
         this.mContext = context;
         this.mListener=listener;
-        this.mList = list;
+        // a copy: the engine tasks refill the model's list on their own thread, the list shows what it was handed
+        this.mList = new ArrayList<>(list);
         this.mDefaultIndex = indexDefault;
         this.isPhone = isPhone;
     }
@@ -46,7 +48,7 @@ public class LeSearchEngineAdapter extends RecyclerView.Adapter<LeSearchEngineAd
      * id is the list position of the selected item, not a desc id.
      */
     public void updateListView(List<LeSearchEngine> newList, int id) {
-        this.mList = newList;
+        this.mList = new ArrayList<>(newList);
         this.mDefaultIndex = id;
         notifyDataSetChanged();
     }
