@@ -434,7 +434,7 @@ public class LeBookmarkFolderChooserView extends LeFrameViewGroup implements Vie
             LeBookmarkFolderListItem folderItem = null;
 
             // Only new items get the id and click listener that onClick depends on. Recycled items
-            // keep theirs and are rebound to the model at position.
+            // keep theirs; every item is bound to the model at position.
             if (convertView == null) {
                 folderItem = new LeBookmarkFolderListItem(getContext());
                 folderItem.setId(ID_LIST_ITEM);
@@ -442,10 +442,10 @@ public class LeBookmarkFolderChooserView extends LeFrameViewGroup implements Vie
                 renderView = folderItem;
             } else {
                 folderItem = (LeBookmarkFolderListItem)convertView;
-                LeBookmarkItemModel itemModel = (LeBookmarkItemModel)mModel.get(position);
-                folderItem.setItemModel(itemModel);
                 renderView = folderItem;
             }
+            LeBookmarkItemModel itemModel = (LeBookmarkItemModel)mModel.get(position);
+            folderItem.setItemModel(itemModel);
             return renderView;
         }
     }

@@ -22,7 +22,8 @@ public class LeFileExplorerWrapperView extends FrameLayout {
         LeFileExplorer explorer = new LeFileExplorer(context);
         explorer.setListener(listener);
         explorer.setFileSelectionMode(mode);
-        explorer.setCanOpenFiles(mode != LeFileExplorer.DIRECTORIES_ONLY);
+        // a picker (FILES_ONLY) hands the tapped file to its listener instead of opening it
+        explorer.setCanOpenFiles(mode == LeFileExplorer.FILES_AND_DIRECTORIES);
         explorer.setSelectedFilePath(TextUtils.isEmpty(initPath) ? LePathProcessor.getFullPathWithoutCategory() : initPath);
         return new LeFileExplorerWrapperView(context, explorer);
     }

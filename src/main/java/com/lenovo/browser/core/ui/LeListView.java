@@ -49,6 +49,9 @@ public class LeListView extends LeScrollView implements LeListViewModel.LeListVi
         if (mModel != null && mModel.getModelListener() == this) mModel.setModelListener(null);
         mModel = model;
         if (mModel != null) mModel.setModelListener(this);
+        // a new model gets new rows: rows take some state (a manage mode...) only when made
+        for (View v : mItemViews) mContainer.removeView(v);
+        mItemViews.clear();
         rebuild();
     }
 

@@ -5,9 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.View;
 
-/** A turning arc that shows work in progress; turns between startAnimation() and stopAnimation(). */
+/** A turning arc that shows work in progress: shown and turning from startAnimation(), gone after stopAnimation(). */
 public class LeLoadingView extends View implements LeThemable {
     private static final int UI_SIZE = 24;
     private static final long TURN_MS = 1000;
@@ -17,7 +18,11 @@ public class LeLoadingView extends View implements LeThemable {
     private long mStart;
 
     public LeLoadingView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public LeLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setStrokeWidth(LeUI.getDensityDimen(context, 2));
@@ -38,7 +43,8 @@ public class LeLoadingView extends View implements LeThemable {
 
     public void stopAnimation() {
         mRunning = false;
-        invalidate();
+        // the callers only start and stop it: a stopped loader is gone, as startAnimation shows it
+        setVisibility(GONE);
     }
 
     public boolean isAnimating() {

@@ -32,7 +32,8 @@ public class CircleTextView extends TextView {
 
     @Override
     public void setBackground(Drawable background) {
-        if (background instanceof ColorDrawable) {
+        // View's constructor calls this before mPaint exists; ours calls it again afterwards
+        if (mPaint != null && background instanceof ColorDrawable) {
             mPaint.setColor(((ColorDrawable) background).getColor());
             mHasCircle = true;
             super.setBackground(null);
