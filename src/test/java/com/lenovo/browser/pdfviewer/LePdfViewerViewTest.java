@@ -1,0 +1,121 @@
+package com.lenovo.browser.pdfviewer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import org.robolectric.RuntimeEnvironment;
+
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserClicks;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** J05 and J63: a PDF shared to the browser (ACTION_SEND) or opened with it (ACTION_VIEW) shows in the viewer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {StartApp.NoNativeCipher.class, LePdfViewerViewTest.PageTree.class})
+public class LePdfViewerViewTest {
+
+    @After
+    public void closeApp() {
+        UserClicks.close();
+    }
+
+    /** The platform's PDF engine (pdfium) isn't on the JVM host: this one reads the page count from the page tree and draws nothing. */
+    @Implements(PdfRenderer.class)
+    public static class PageTree {
+        private int mPages;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            byte[] doc = new byte[(int) input.getStatSize()];
+            new DataInputStream(new FileInputStream(input.getFileDescriptor())).readFully(doc);
+            Matcher m = Pattern.compile("/Type\\s*/Page\\b").matcher(new String(doc, StandardCharsets.ISO_8859_1));
+            while (m.find()) mPages++;
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return mPages;
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            throw new UnsupportedOperationException("no PDF engine on the JVM host");
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    @Test
+    public void viewedPdfShowsItsPages() throws Exception {
+        File pdf = writePdf(3);
+        View root = UserClicks.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        assertPages(root, "1/3");
+    }
+
+    @Test
+    public void sharedPdfShowsItsPages() throws Exception {
+        Uri shared = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                "com.lenovo.browser.fileprovider", writePdf(2));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, shared);
+        send.setClipData(ClipData.newRawUri("", shared));
+        View root = UserClicks.start(send);
+        assertPages(root, "1/2");
+    }
+
+    private static void assertPages(View root, String pages) throws Exception {
+        UserClicks.waitFor("viewer not shown", () -> UserClicks.shown(root, LePdfViewerView.class) != null);
+        UserClicks.waitFor("no page count", () -> UserClicks.shown(root, R.id.tv_pdf_page) != null);
+        assertEquals(pages, ((TextView) UserClicks.shown(root, R.id.tv_pdf_page)).getText().toString());
+    }
+
+    /** A PDF of n empty pages, with its cross-reference table. */
+    private static File writePdf(int n) throws Exception {
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < n; i++) kids.append(3 + i).append(" 0 R ");
+        String[] objs = new String[2 + n];
+        objs[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+        objs[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>";
+        for (int i = 0; i < n; i++) objs[2 + i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>";
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = b.length();
+        b.append(xref).append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc" + n + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(b.toString().getBytes(StandardCharsets.US_ASCII));
+        }
+        return f;
+    }
+}
