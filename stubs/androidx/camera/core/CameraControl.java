@@ -5,4 +5,10 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 public interface CameraControl {
     ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action);
+
+    ListenableFuture<Void> enableTorch(boolean torch);
+
+    ListenableFuture<Void> setZoomRatio(float ratio);
+
+    ListenableFuture<Void> setLinearZoom(float linearZoom);
 }

@@ -3,4 +3,10 @@ package androidx.camera.core;
 
 public interface CameraInfo {
     boolean isFocusMeteringSupported(FocusMeteringAction action);
+
+    boolean hasFlashUnit();
+
+    androidx.lifecycle.LiveData<Integer> getTorchState();
+
+    androidx.lifecycle.LiveData<ZoomState> getZoomState();
 }

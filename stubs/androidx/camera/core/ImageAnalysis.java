@@ -5,11 +5,31 @@ public final class ImageAnalysis extends UseCase {
     public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
     public static final int STRATEGY_BLOCK_PRODUCER = 1;
 
+    /** Gets each camera frame on the executor; without a camera none comes. */
+    public interface Analyzer {
+        void analyze(ImageProxy image);
+    }
+
+    private Analyzer mAnalyzer;
+
+    public void setAnalyzer(java.util.concurrent.Executor executor, Analyzer analyzer) {
+        mAnalyzer = analyzer;
+    }
+
     public void clearAnalyzer() {
+        mAnalyzer = null;
     }
 
     public static final class Builder {
         public Builder setBackpressureStrategy(int strategy) {
+            return this;
+        }
+
+        public Builder setTargetAspectRatio(int aspectRatio) {
+            return this;
+        }
+
+        public Builder setTargetResolution(android.util.Size resolution) {
             return this;
         }
 

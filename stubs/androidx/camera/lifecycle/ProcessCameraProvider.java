@@ -29,4 +29,8 @@ public final class ProcessCameraProvider {
     public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCaseGroup group) {
         throw new IllegalArgumentException("No camera available");
     }
+
+    public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, androidx.camera.core.UseCase... useCases) {
+        throw new IllegalArgumentException("No camera available");
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.MeteringPointFactory;
 import androidx.camera.core.Preview;
 import androidx.camera.core.ViewPort;
 import androidx.lifecycle.LiveData;
@@ -52,11 +52,5 @@ public class PreviewView extends FrameLayout {
 
     public MeteringPointFactory getMeteringPointFactory() {
         return new MeteringPointFactory();
-    }
-
-    public static class MeteringPointFactory {
-        public MeteringPoint createPoint(float x, float y) {
-            return new MeteringPoint(x, y);
-        }
     }
 }

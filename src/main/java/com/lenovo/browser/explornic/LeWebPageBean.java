@@ -4,9 +4,9 @@ package com.lenovo.browser.explornic;
  * The page being visited, for the browsing-time report: url, title, referrer and visit times.
  */
 public class LeWebPageBean {
-    private String url;
-    private String title;
-    private String referUrl;
+    private String url = "";
+    private String title = "";
+    private String referUrl = "";
     private long startTime;
     private long endTime;
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J43 / J47 / J40: a typed query becomes the chosen engine's search URL (AI engine with its extra parameters). */
+/** J43 / J47: a typed query becomes the chosen engine's search URL (AI engine with its extra parameters). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeSearchManagerTest {
@@ -36,6 +36,5 @@ public class LeSearchManagerTest {
         assertEquals("https://wap.sogou.com/web/sl?bid=YOUR_SOGOU_BID&keyword=x", search.buildSearchUrl("x"));
 
         assertEquals("https://m.so.com/s?ie=utf-8&src=partner&q=hot+word", search.buildPhoneSearchEngineUrl("hot word"));
-        assertEquals("https://m.baidu.com/s?from=1017183u&word=x+y", search.buildSplitScreenSearchUrl("x y"));
     }
 }

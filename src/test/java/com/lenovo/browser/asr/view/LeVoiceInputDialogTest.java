@@ -1,0 +1,53 @@
+package com.lenovo.browser.asr.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J48: the home's voice button explains the microphone permission, asks for it, then listens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
+public class LeVoiceInputDialogTest {
+
+    @Test
+    public void voiceButtonAsksForMicrophoneThenListens() {
+        UserSteps.online();
+        LeMainActivity activity = UserSteps.start();
+        UserSteps.click(activity, R.id.iv_home_voice);
+
+        AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(explain.isShowing());
+        assertEquals(activity.getString(R.string.p_mic_location_title), shadowOf(explain).getTitle().toString());
+        UserSteps.click(explain.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(activity).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        UserSteps.idle();
+
+        Dialog listening = ShadowDialog.getLatestDialog();
+        assertTrue(listening instanceof LeVoiceInputDialog);
+        assertTrue(listening.isShowing());
+        assertTrue(listening.findViewById(R.id.dialog_voice_view).isShown());
+    }
+}

@@ -1,0 +1,68 @@
+package com.lenovo.browser.search.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.searchengine.LeSearchEngine;
+import com.lenovo.browser.searchengine.LeSearchEngineManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** J43: the engine picked on the phone home searches what is typed into the address bar's search view
+ * (the keyboard's Done: the view's go button, iv_search_go, never shows). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
+public class LePhoneSearchViewTest {
+
+    @Test
+    public void typedQueryGoesToThePickedEngine() {
+        LeMainActivity activity = UserSteps.start();
+        searchWith(activity, "search_bing", "c++");
+        assertTrue(tabUrl(), Uri.parse(tabUrl()).getHost().endsWith("bing.com"));
+        assertEquals("c++", Uri.parse(tabUrl()).getQueryParameter("q"));
+
+        UserSteps.click(activity, R.id.fl_home);
+        searchWith(activity, "search_baidu", "a b");
+        assertEquals(tabUrl(), "m.baidu.com", Uri.parse(tabUrl()).getHost());
+        assertEquals("a b", Uri.parse(tabUrl()).getQueryParameter("word"));
+    }
+
+    private static void searchWith(Activity activity, String engine, String query) {
+        List<LeSearchEngine> engines = LeSearchEngineManager.getInstance().getAddressSearchEngineModel().getSearchEngineList();
+        int i = 0;
+        while (!engines.get(i).getDescID().equals(engine)) i++;
+        RecyclerView picker = (RecyclerView) UserSteps.shown(activity, R.id.rv_search_engine);
+        picker.scrollToPosition(i);
+        UserSteps.idle();
+        UserSteps.click(picker.findViewHolderForAdapterPosition(i).itemView);
+
+        UserSteps.click(activity, R.id.ll_home_search);
+        EditText box = (EditText) UserSteps.shown(activity, R.id.et_search);
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        UserSteps.idle();
+        UserSteps.pageLoads(LeHomeManager.getInstance().getCurrentFrgWebView());
+        assertTrue(LeHomeManager.getInstance().getCurrentExplore().webIsShowing());
+    }
+
+    private static String tabUrl() {
+        return LeHomeManager.getInstance().getCurrentExplore().getWebUrl();
+    }
+}
