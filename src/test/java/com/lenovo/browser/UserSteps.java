@@ -1,5 +1,6 @@
 package com.lenovo.browser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,17 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.webkit.LeWebView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** A user's steps for the job tests: start as StartApp does, find shown views, click them, wait. */
@@ -34,8 +45,42 @@ public final class UserSteps {
     }
 
     public static LeMainActivity start(Intent intent) {
+        // main activities that earlier tests left running (never leaving the app) stop hearing the app's events
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                if (s instanceof LeMainActivity) EventBus.getDefault().unregister(s);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         LeHomeManager.getInstance().fistRunAppSp.setValue(false);
-        return StartApp.startMain(intent).get();
+        sStarted = StartApp.startMain(intent);
+        return sStarted.get();
+    }
+
+    private static ActivityController<LeMainActivity> sStarted;
+
+    /**
+     * A test's rule: afterwards the user leaves the app, whose activity ends and releases what its managers
+     * hold (the next test's start finds them as a new process would).
+     */
+    public static TestRule leaveAfterwards() {
+        return (base, description) -> new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    base.evaluate();
+                } finally {
+                    if (sStarted != null) {
+                        ActivityController<LeMainActivity> started = sStarted;
+                        sStarted = null;
+                        started.pause().stop().destroy();
+                    }
+                }
+            }
+        };
     }
 
     /** The device is on Wi-Fi. */
@@ -46,6 +91,20 @@ public final class UserSteps {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** The vendor account app is on the device (sign-in itself is a logged-out stand-in: stubs/com/lenovo/lsf). */
+    public static void accountAppInstalled() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.lenovo.lsf";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /** The app asked the user to sign in: the system's account chooser for the vendor account was started. */
+    public static void assertAsksToSignIn(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing asked to sign in", next);
+        assertArrayEquals(new String[]{"com.lenovo.lsf.account"}, next.getStringArrayExtra("allowableAccountTypes"));
+    }
+
     /** The shown view with this id in the activity's window. */
     public static View shown(Activity activity, int id) {
         View v = activity.getWindow().getDecorView().findViewById(id);
@@ -54,7 +113,24 @@ public final class UserSteps {
         return v;
     }
 
-    /** Clicks the shown view with this id (in the window, or below the given view). */
+    public static <T extends View> T shown(Activity activity, Class<T> type) {
+        return shown(activity.getWindow().getDecorView(), type);
+    }
+
+    /** The first shown view of this type in v's tree, null when there is none. */
+    public static <T extends View> T shown(View v, Class<T> type) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = shown(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this id, then runs what the click set going. */
     public static void click(Activity activity, int id) {
         assertTrue(shown(activity, id).performClick());
         idle();
@@ -66,13 +142,15 @@ public final class UserSteps {
         idle();
     }
 
-    /** The web engine loads what the tab's web view was given: its client hears each page start and finish. */
+    /** The web engine loads what the tab's web view was given: its client hears each page start, title and finish. */
     public static void pageLoads(LeWebView webView) {
         String url = null;
         for (int i = 0; i < 3 && !webView.getCurrUrl().equals(url); i++) {
             url = webView.getCurrUrl();
             webView.getListener().onPageStarted(webView, url);
             idle();
+            // a page without a <title>: the engine reports its address
+            webView.getListener().onReceivedTitle(webView, url);
             webView.getListener().onPageFinish(webView, url);
             idle();
         }
@@ -81,7 +159,7 @@ public final class UserSteps {
     /** Runs what the main looper holds, timers due within a second included. */
     public static void idle() {
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Idles until the condition holds (background work runs on real threads), 5 s at most. */

@@ -12,7 +12,9 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.webkit.LeWebView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -21,6 +23,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LeSplitScreenManagerTest {
+
+    @Rule
+    public final TestRule leave = UserSteps.leaveAfterwards();
 
     @Test
     public void menuEntryOpensTwoPanesAndLeftPaneSearches() {

@@ -14,7 +14,9 @@ import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -23,6 +25,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LePadTitleBarViewTest {
+
+    @Rule
+    public final TestRule leave = UserSteps.leaveAfterwards();
 
     @Test
     public void plusOpensTabAndLabelCloseClosesIt() {

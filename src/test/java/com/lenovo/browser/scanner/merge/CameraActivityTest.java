@@ -20,7 +20,9 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,9 @@ import java.io.InputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, CameraActivityTest.PickedPicture.class})
 public class CameraActivityTest {
+
+    @Rule
+    public final TestRule leave = UserSteps.leaveAfterwards();
 
     /** Robolectric answers MediaStore's getBitmap with a blank picture: decode the picked one, as the device does. */
     @Implements(MediaStore.Images.Media.class)

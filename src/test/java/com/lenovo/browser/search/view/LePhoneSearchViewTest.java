@@ -18,7 +18,9 @@ import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.searchengine.LeSearchEngine;
 import com.lenovo.browser.searchengine.LeSearchEngineManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,6 +32,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneSearchViewTest {
+
+    @Rule
+    public final TestRule leave = UserSteps.leaveAfterwards();
 
     @Test
     public void typedQueryGoesToThePickedEngine() {

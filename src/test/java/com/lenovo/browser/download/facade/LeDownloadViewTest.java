@@ -1,0 +1,90 @@
+package com.lenovo.browser.download.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.IBinder;
+import android.view.View;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.core.ui.LeTextButton;
+import com.lenovo.browser.download.DownloadService;
+import com.lenovo.browser.framework.ui.LeEditToolBar;
+import com.lenovo.browser.home.manager.LeHomeManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/** J60: the download list: a finished page opens in the tab; in manage mode a checked row is deleted with its file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
+public class LeDownloadViewTest {
+
+    @Rule
+    public final TestRule leave = UserSteps.leaveAfterwards();
+
+    @Test
+    public void finishedDownloadOpensAndIsDeletedWithItsFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric binds services with a null binder: the app's own download service answers
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.buildService(DownloadService.class).create().get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), binder);
+        LeMainActivity activity = UserSteps.start();
+        // a page saved earlier (as "save page" records it)
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File page = new File(dir, "saved.html");
+        try (FileWriter w = new FileWriter(page)) {
+            w.write("<html><body>saved</body></html>");
+        }
+        LeDownloadManager.getInstance().addCompletedDownload("Saved page", page.getPath(), page.length(), "https://www.example.org/saved");
+
+        UserSteps.click(activity, R.id.fl_menu);
+        UserSteps.click(activity, R.id.menu_download_item);
+        View row = row(activity);
+        UserSteps.click(row);
+        UserSteps.pageLoads(LeHomeManager.getInstance().getCurrentFrgWebView());
+        assertEquals("file://" + page.getPath(), LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
+
+        UserSteps.click(activity, R.id.fl_menu);
+        UserSteps.click(activity, R.id.menu_download_item);
+        row = row(activity);
+        assertTrue(row.performLongClick());
+        UserSteps.idle();
+        UserSteps.click(row);
+        LeTextButton delete = (LeTextButton) UserSteps.shown(activity, LeEditToolBar.class).getChildAt(0);
+        assertEquals(activity.getString(R.string.common_delete), delete.getText());
+        UserSteps.click(delete);
+        UserSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
+        UserSteps.until("row not deleted", () -> LeDownloadManager.getInstance().getAllDownloadItemId().length == 0);
+        assertFalse(page.exists());
+        assertNull(UserSteps.shown(activity, LeDownloadItemView.class));
+    }
+
+    private static View row(LeMainActivity activity) {
+        UserSteps.until("no row", () -> UserSteps.shown(activity, LeDownloadItemView.class) != null);
+        return UserSteps.shown(activity, LeDownloadItemView.class);
+    }
+}

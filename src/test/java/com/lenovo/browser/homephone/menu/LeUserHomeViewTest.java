@@ -1,0 +1,42 @@
+package com.lenovo.browser.homephone.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J72: the menu's avatar opens the "My" page (logged out: the default name, no exit button); its back closes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
+public class LeUserHomeViewTest {
+
+    @Rule
+    public final TestRule leave = UserSteps.leaveAfterwards();
+
+    @Test
+    public void avatarOpensMyPageAndBackClosesIt() {
+        LeMainActivity activity = UserSteps.start();
+        UserSteps.click(activity, R.id.fl_menu);
+        UserSteps.click(activity, R.id.menu_avatar);
+
+        UserSteps.shown(activity, R.id.fl_user_root);
+        TextView name = (TextView) UserSteps.shown(activity, R.id.uc_top_nickname);
+        assertEquals(activity.getString(R.string.user_center_default_nickname), name.getText().toString());
+        assertFalse(activity.findViewById(R.id.uc_btn_exit).isShown());
+
+        UserSteps.click(activity, R.id.rl_home_phone_user_toolbar_back);
+        assertFalse(activity.findViewById(R.id.fl_user_root).isShown());
+    }
+}

@@ -1,0 +1,58 @@
+package com.lenovo.browser.share;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.king.zxing.util.CodeUtils;
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J73: the menu's share on a page: "copy link" puts its URL on the clipboard, "QR code" shows a code of the URL. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
+public class LeShareManagerTest {
+
+    @Rule
+    public final TestRule leave = UserSteps.leaveAfterwards();
+
+    @Test
+    public void copyLinkAndQrCodeCarryThePageUrl() {
+        String url = "https://www.example.org/shared";
+        LeMainActivity activity = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+
+        share(activity, LeShareManager.ID_COPY_URL);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        share(activity, LeShareManager.ID_QRCODE);
+        LeEncodeView page = UserSteps.shown(activity, LeEncodeView.class);
+        ImageView code = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof ImageView) code = (ImageView) page.getChildAt(i);
+        }
+        assertEquals(url, CodeUtils.parseCode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+    }
+
+    private static void share(LeMainActivity activity, int item) {
+        UserSteps.click(activity, R.id.fl_menu);
+        UserSteps.click(activity, R.id.rl_share);
+        UserSteps.click(UserSteps.shown(activity, LeShareDialogContent.class).findViewById(item));
+    }
+}
