@@ -32,6 +32,7 @@ public class LeSplitScreenManagerTest {
         UserSteps.online();
         LeMainActivity activity = UserSteps.start();
         UserSteps.click(activity, R.id.rl_setting);
+        UserSteps.click(activity, R.id.rl_lab);
         UserSteps.click(activity, R.id.ll_entry_splitscreen);
 
         assertTrue(LeSplitScreenManager.getInstance().getSplitScreenState());
