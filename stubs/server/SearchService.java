@@ -1,7 +1,8 @@
 /*
  * Stand-in for the search services the app calls: the hot-word list (browser-portal.example
- * /browser-service-api/hotwords/list), the combined nonstop-card and suggestion search
- * (api-service.example .../browser-service-api/v2/search), the outside suggestion service
+ * /browser-service-api/hotwords/list, and api.example where the launcher's hot-list card asks), the
+ * combined nonstop-card and suggestion search (api-service.example .../browser-service-api/v2/search), the
+ * outside suggestion service
  * (m.baidu.com/su), the precise-search chips (.../browser/precisesearch/release) and the search-engine
  * list (.../browser-service-api/searchengine/phone|hd/release). Answers come from data/search.json.
  */
@@ -24,6 +25,7 @@ final class SearchService {
 
     static void register() {
         StubServer.route("browser-portal.example", "/browser-service-api/hotwords/list", SearchService::hotWords);
+        StubServer.route("api.example", "/browser-service-api/hotwords/list", SearchService::hotWords);
         StubServer.route("api-service.example", API + "/browser-service-api/v2/search", SearchService::search);
         StubServer.route("m.baidu.com", "/su", SearchService::baiduSug);
         StubServer.route("api-service.example", API + "/browser/precisesearch/release", SearchService::precise);

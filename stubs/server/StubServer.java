@@ -1,11 +1,13 @@
 /*
- * Stand-in for the app's own servers (api-service.example, browser-portal.example, cdn-service.example,
- * config-server.example) and the outside suggestion service (m.baidu.com), which can't be reached here.
+ * Stand-in for the app's own servers (api-service.example, api.example, browser-portal.example,
+ * cdn-service.example, config-server.example), the news content service of the content CDN SDK
+ * (cdn-service.example/cdnsdk) and the outside suggestion service (m.baidu.com), which can't be reached here.
  * One local HTTPS tunnelling proxy (okhttp's MockWebServer): start() points the JVM's https.proxyHost/Port
  * at it, so the app keeps naming its hosts; each request goes by host and path to the route a service file
- * of this folder registered (SearchService, HomeService, UpdateService, FeedbackService, ConfigService).
- * The answers are computed from the request and the small data files in data/. Its key is made by keytool
- * in the build (build/android.sh) and is the test JVM's trust store (surefire's argLine).
+ * of this folder registered (SearchService, HomeService, UpdateService, FeedbackService, ReportService,
+ * ConfigService, NewsService). The answers are computed from the request and the small data files in data/.
+ * Its key is made by keytool in the build (build/android.sh) and is the test JVM's trust store (surefire's
+ * argLine).
  */
 package server;
 
@@ -93,6 +95,7 @@ public final class StubServer {
         UpdateService.register();
         HomeService.register();
         FeedbackService.register();
+        NewsService.register();
     }
 
     private StubServer() {
