@@ -46,10 +46,10 @@ public enum LeNotifyHotNewBiz {
         LeStatisticsManager.trackEvent(action, LeStatisticsManager.ACTION_NOTIFY_HOTNEWS, null, 0);
     }
 
-    /** Reports how long the hot-search page opened from the notification stayed in front. */
+    /** Reports how long the hot-search page stayed in front; startTime is its SystemClock.elapsedRealtime() at resume. */
     public static void hotNewsDuration(long startTime) {
         ParamMap map = new ParamMap();
-        map.put(1, "duration", String.valueOf(System.currentTimeMillis() - startTime));
+        map.put(1, "duration", String.valueOf(SystemClock.elapsedRealtime() - startTime));
         LeStatisticsManager.trackEvent("hot_news_duration", LeStatisticsManager.ACTION_NOTIFY_HOTNEWS, null, 0, map);
     }
 
