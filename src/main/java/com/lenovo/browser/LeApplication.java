@@ -138,7 +138,7 @@ public class LeApplication extends MultiDexApplication {
                     .build());
             // sInstance is set only in the main process and stays null in every other process.
             assignInstance(this);
-            
+            Thread.setDefaultUncaughtExceptionHandler(new CrashPrintHandler());
 
             LeBasicContainer.notifyAppStart(this);
             aMapService = new AMapLocationService(getApplicationContext());
