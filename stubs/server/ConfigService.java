@@ -3,7 +3,8 @@
  * link table (urlissue/get), ad-block rules (ad-block/update) and black list (data/black_list/get), and the
  * video-site list (.../api/video-website-access/release/mb) and back-cache strategy
  * (.../browser/blackwhitelist/release/1) of api-service.example. Answers come from data/config.json; the
- * rule lists answer what changed after the version the request names.
+ * rule lists answer what changed after the version the request names. The network check (data/auth/get)
+ * answers 204 without a body, as the server does on a network that lets the device through.
  */
 package server;
 
@@ -26,6 +27,7 @@ final class ConfigService {
         StubServer.route(CONFIG, "/urlissue/get", ConfigService::urlIssue);
         StubServer.route(CONFIG, "/ad-block/update", ConfigService::adBlock);
         StubServer.route(CONFIG, "/data/black_list/get", ConfigService::blackList);
+        StubServer.route(CONFIG, "/data/auth/get", call -> new MockResponse().setResponseCode(204));
         StubServer.route("api-service.example", SearchService.API + "/api/video-website-access/release/mb", ConfigService::videoSites);
         StubServer.route("api-service.example", SearchService.API + "/browser/blackwhitelist/release/1", ConfigService::backCache);
     }

@@ -160,7 +160,7 @@ public final class StubServer {
     }
 
     /** The key made by the build: the same PKCS12 file the test JVM trusts. */
-    private static SSLContext sslContext() throws Exception {
+    public static SSLContext sslContext() throws Exception {
         String file = System.getProperty("javax.net.ssl.trustStore");
         char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");

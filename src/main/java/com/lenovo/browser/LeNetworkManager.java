@@ -371,9 +371,10 @@ public class LeNetworkManager extends LeBasicManager {
         }
 
         public static void onSwitchCheck(Context context) {
-            // Only records the time of the check; no walled garden detection is run
+            // At most one walled garden check every MIN_TIME_GAP ms
             if (SystemClock.elapsedRealtime() - sLastCheckTime > MIN_TIME_GAP) {
                 sLastCheckTime = SystemClock.elapsedRealtime();
+                new LeWifiAuthDetector(context).checkWalledGardenConnection();
             }
         }
 
