@@ -1,6 +1,7 @@
 /*
  * Stand-in for the search services the app calls: the hot-word list (browser-portal.example
- * /browser-service-api/hotwords/list, and api.example where the launcher's hot-list card asks), the
+ * /browser-service-api/hotwords/list, and api.example where the launcher's hot-list card asks; its categories,
+ * then the overall ranking), the
  * combined nonstop-card and suggestion search (api-service.example .../browser-service-api/v2/search), the
  * outside suggestion service
  * (m.baidu.com/su), the precise-search chips (.../browser/precisesearch/release) and the search-engine
@@ -33,32 +34,42 @@ final class SearchService {
         StubServer.route("api-service.example", API + "/browser-service-api/searchengine/hd/release", SearchService::engines);
     }
 
-    /** {code, data[] {category, list[] {title, sort, count, url}}}: ranked by count within each category. */
+    /**
+     * {code, data[] {category, list[] {title, sort, count, url}}}: ranked by count within each category; the
+     * overall ranking of all the words comes third, where the ranking page's first tab and the hot-list card read it.
+     */
     static MockResponse hotWords(StubServer.Call call) throws Exception {
         JsonArray groups = new JsonArray();
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
         for (JsonElement g : StubServer.data("search.json").getAsJsonArray("hotwords")) {
-            JsonObject group = new JsonObject();
-            group.addProperty("category", g.getAsJsonObject().get("category").getAsString());
             java.util.List<JsonObject> words = new java.util.ArrayList<>();
             for (JsonElement w : g.getAsJsonObject().getAsJsonArray("list")) words.add(w.getAsJsonObject());
-            words.sort((a, b) -> Long.compare(b.get("count").getAsLong(), a.get("count").getAsLong()));
-            JsonArray list = new JsonArray();
-            for (int i = 0; i < words.size(); i++) {
-                String title = words.get(i).get("title").getAsString();
-                JsonObject word = new JsonObject();
-                word.addProperty("title", title);
-                word.addProperty("sort", String.valueOf(i + 1));
-                word.addProperty("count", words.get(i).get("count").getAsString());
-                word.addProperty("url", "https://m.so.com/s?q=" + URLEncoder.encode(title, "UTF-8"));
-                list.add(word);
-            }
-            group.add("list", list);
-            groups.add(group);
+            all.addAll(words);
+            groups.add(ranked(g.getAsJsonObject().get("category").getAsString(), words));
         }
+        groups.add(ranked("all", all));
         JsonObject answer = new JsonObject();
         answer.addProperty("code", "10000");
         answer.add("data", groups);
         return StubServer.json(answer);
+    }
+
+    private static JsonObject ranked(String category, java.util.List<JsonObject> words) throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("category", category);
+        words.sort((a, b) -> Long.compare(b.get("count").getAsLong(), a.get("count").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < words.size(); i++) {
+            String title = words.get(i).get("title").getAsString();
+            JsonObject word = new JsonObject();
+            word.addProperty("title", title);
+            word.addProperty("sort", String.valueOf(i + 1));
+            word.addProperty("count", words.get(i).get("count").getAsString());
+            word.addProperty("url", "https://m.so.com/s?q=" + URLEncoder.encode(title, "UTF-8"));
+            list.add(word);
+        }
+        group.add("list", list);
+        return group;
     }
 
     /** The data's words that start with the typed text, then those that contain it. */

@@ -6,6 +6,7 @@
  * at it, so the app keeps naming its hosts; each request goes by host and path to the route a service file
  * of this folder registered (SearchService, HomeService, UpdateService, FeedbackService, ReportService,
  * ConfigService, NewsService). The answers are computed from the request and the small data files in data/.
+ * The last request of each host and path is kept, so a test can read what the app sent (lastCall).
  * Its key is made by keytool in the build (build/android.sh) and is the test JVM's trust store (surefire's
  * argLine).
  */
@@ -27,6 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -85,6 +87,7 @@ public final class StubServer {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
+    private static final Map<String, Call> LAST = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
     private static MockWebServer sServer;
 
@@ -104,6 +107,11 @@ public final class StubServer {
     /** Routes requests to this host and path (no query) to the route. */
     public static void route(String host, String path, Route route) {
         ROUTES.put(host + path, route);
+    }
+
+    /** The last request to this host and path (no query), or null when none came. */
+    public static Call lastCall(String host, String path) {
+        return LAST.get(host + path);
     }
 
     /** Starts the stand-in (once per JVM) and points the JVM's HTTPS proxy at it. */
@@ -135,6 +143,7 @@ public final class StubServer {
     public static synchronized void stop() throws Exception {
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
+        LAST.clear();
         if (sServer != null) {
             sServer.shutdown();
             sServer = null;
@@ -146,6 +155,7 @@ public final class StubServer {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
         Call call = new Call(request);
+        LAST.put(call.host + call.path, call);
         Route route = ROUTES.get(call.host + call.path);
         System.out.println("stand-in server: " + call.method + " " + call.host + call.path + (route == null ? " -> 404" : ""));
         if (route == null) {

@@ -11,31 +11,31 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J11: another app imports a bookmark into a folder through the ContentResolver; the folder shows among the bookmarks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class BookmarkImportTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     @Test
     public void importedFolderShowsInBookmarks() {
-        ActivityController<LeMainActivity> app = JobDriver.start();
+        LeMainActivity app = UserSteps.start();
         Uri uri = Uri.parse("content://com.lenovo.browser.provider/bookmarks");
         ContentValues bookmark = new ContentValues();
         bookmark.put("title", "Timetable");
         bookmark.put("url", "https://www.example.org/timetable");
         bookmark.put("folder", "Imported");
-        assertEquals(uri, app.get().getContentResolver().insert(uri, bookmark));
+        assertEquals(uri, app.getContentResolver().insert(uri, bookmark));
 
-        View root = app.get().getWindow().getDecorView();
-        JobDriver.openBookmarks(root);
-        assertNotNull("imported folder not listed", JobDriver.findText(root, "Imported"));
+        View root = app.getWindow().getDecorView();
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_bookmark_item);
+        assertNotNull("imported folder not listed", UserSteps.shownText(root, "Imported"));
     }
 }

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
  * own initView, reached by reflection).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class BrowserActivityConsentTest {
 
     /** Basic mode turned reporting off and latched LeMainManager: a later test starts as a new process would. */
@@ -62,8 +62,7 @@ public class BrowserActivityConsentTest {
 
     private static void click(Dialog dialog, int id) {
         assertTrue(dialog.isShowing());
-        assertTrue(dialog.getWindow().getDecorView().findViewById(id).performClick());
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(dialog.getWindow().getDecorView(), id);
     }
 
     private static void assertStartsMain(BrowserActivity activity) {

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.lenovo.browser.core.net.LeNetStatus;
@@ -23,20 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J13: the broadcasts the running browser's receiver takes from the system and the account service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class BrowserReceiverTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     private static Application start() {
-        JobDriver.start();
+        UserSteps.start();
         return RuntimeEnvironment.getApplication();
     }
 
@@ -53,8 +51,7 @@ public class BrowserReceiverTest {
         broadcast(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertFalse(LeNetStatus.isNetworkUp());
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UserSteps.online();
         broadcast(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(LeNetStatus.isNetworkUp());
         assertTrue(LeNetStatus.isWifi());

@@ -12,27 +12,26 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J09: a tap on the download notification brings the browser back on its download list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class DownloadNotificationTapTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     @Test
     public void tapOpensTheDownloadList() {
-        JobDriver.downloadServiceRuns();
-        ActivityController<LeMainActivity> app = JobDriver.start();
-        assertNull(JobDriver.find(app.get().getWindow().getDecorView(), LeDownloadView.class));
+        UserSteps.downloadServiceRuns();
+        LeMainActivity app = UserSteps.start();
+        assertNull(UserSteps.shown(app.getWindow().getDecorView(), LeDownloadView.class));
         // the notification's content intent, as DownloadNotifier builds it
-        JobDriver.deliver(app, new Intent(DownloadNotifier.ACTION_NOTIFICATION_CLICKED)
+        UserSteps.deliver(new Intent(DownloadNotifier.ACTION_NOTIFICATION_CLICKED)
                 .setClassName(LeApplicationHelper.PACKAGE, BrowserActivity.class.getName()));
-        assertNotNull("download list not shown", JobDriver.find(app.get().getWindow().getDecorView(), LeDownloadView.class));
+        assertNotNull("download list not shown", UserSteps.shown(app.getWindow().getDecorView(), LeDownloadView.class));
     }
 }

@@ -20,12 +20,12 @@ import org.robolectric.annotation.Config;
 
 /** J42: exit with "clear browsing history on exit" removes this session's history and keeps the older rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ExitClearHistoryTest {
 
     @After
     public void close() {
-        TabDriver.close();
+        UserSteps.leave();
     }
 
     @Test
@@ -33,14 +33,14 @@ public class ExitClearHistoryTest {
         LeHistorySqlOperator db = LeHistorySqlOperator.getInstance();
         db.insertSyncHistory("Yesterday", "https://old.example.org/", null);
         Thread.sleep(5);
-        View root = TabDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/today"))).getWindow().getDecorView();
+        View root = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/today"))).getWindow().getDecorView();
         LeGlobalSettings.EXIT_CLEAR_RECORD.setValue(true); // "clear browsing history on exit" chosen earlier
-        WebView web = TabDriver.webView();
+        WebView web = UserSteps.systemWebView();
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Today");
-        TabDriver.await("visit not recorded", () -> db.containSyncHistory("https://news.example.org/today"));
+        UserSteps.until("visit not recorded", 10, () -> db.containSyncHistory("https://news.example.org/today"));
 
-        TabDriver.click(root, R.id.iv_menu);
-        TabDriver.click(root, R.id.menu_exit_item);
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_exit_item);
         assertFalse(db.containSyncHistory("https://news.example.org/today"));
         assertTrue(db.containSyncHistory("https://old.example.org/"));
     }

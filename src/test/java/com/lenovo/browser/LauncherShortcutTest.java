@@ -13,32 +13,31 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J06: a page pinned to the launcher; a tap on the shortcut opens that page in the browser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LauncherShortcutTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     @Test
     public void shortcutOpensItsPage() {
         String url = "https://www.example.org/news";
-        ActivityController<LeMainActivity> app = JobDriver.start();
+        LeMainActivity app = UserSteps.start();
         assertEquals(1, LeShortcutUtil.addShortcutToLauncher("News", null, null, url));
-        List<ShortcutInfo> pinned = app.get().getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("News", pinned.get(0).getShortLabel().toString());
 
-        JobDriver.deliver(app, pinned.get(0).getIntent());
+        UserSteps.deliver(pinned.get(0).getIntent());
         assertTrue(LeHomeManager.getInstance().getCurrentExplore().webIsShowing());
-        assertEquals(url, JobDriver.blankPageStarts().getUrl());
+        assertEquals(url, UserSteps.pageStarts().getUrl());
     }
 }

@@ -22,16 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The join's start tests: the real LeApplication, then LeMainActivity as BrowserActivity hands it an intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeMainActivityTest {
 
     @After
     public void close() {
-        TabDriver.close();
+        UserSteps.leave();
     }
 
     @Test
@@ -59,7 +58,7 @@ public class LeMainActivityTest {
     }
 
     @Test
-    public void insertIntentAddsBookmarkRow() throws Exception {
+    public void insertIntentAddsBookmarkRow() {
         String url = "https://www.example.org/saved";
         LeMainActivity activity = StartApp.startMain(new Intent(Intent.ACTION_INSERT)
                 .putExtra("title", "Saved page").putExtra("url", url)).get();
@@ -68,26 +67,10 @@ public class LeMainActivityTest {
         assertNotNull("add-bookmark view not shown", add);
         assertEquals("Saved page", ((TextView) add.findViewWithTag("addbookmark_titleedittext")).getText().toString());
         assertEquals(url, ((TextView) add.findViewWithTag("addbookmark_linkedittext")).getText().toString());
-        LeBookmarkTitle bar = find(add, LeBookmarkTitle.class);
-        assertTrue(bar.getSaveButton().performClick());
+        LeBookmarkTitle bar = UserSteps.shown(add, LeBookmarkTitle.class);
+        UserSteps.click(bar.getSaveButton());
 
         LeBookmarkSqlOperator db = LeBookmarkSqlOperator.getInstance();
-        long end = System.currentTimeMillis() + 5000;
-        while (!db.containBookmark(0, url)) {
-            assertTrue("bookmark row not inserted", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        UserSteps.until("bookmark row not inserted", () -> db.containBookmark(0, url));
     }
 }

@@ -19,17 +19,17 @@ import org.robolectric.shadows.ShadowLooper;
  * browser keeps it and sends it where its requests ask for the OAID.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class OaidBroadcastTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     @Test
     public void broadcastOaidIsKeptAndUsed() {
-        JobDriver.start();
+        UserSteps.start();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LeBrowserReceiver.RECEIVER_OAID)
                 .putExtra("sp_device_oaid", "0f1e2d3c-oaid"), LeBrowserReceiver.PERMISSION_RECEIVER_OAID);
         ShadowLooper.idleMainLooper();

@@ -12,25 +12,24 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J10: a scanner hands its result to the running browser (com.lenovo.browser.CAPTURE); a scanned URL opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ScannerResultTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     @Test
     public void scannedUrlOpens() {
         String url = "https://www.example.org/menu";
-        ActivityController<LeMainActivity> app = JobDriver.start();
-        JobDriver.deliver(app, new Intent("com.lenovo.browser.CAPTURE").putExtra(CameraScan.SCAN_RESULT, url));
+        UserSteps.start();
+        UserSteps.deliver(new Intent("com.lenovo.browser.CAPTURE").putExtra(CameraScan.SCAN_RESULT, url));
         assertTrue(LeHomeManager.getInstance().getCurrentExplore().webIsShowing());
-        assertEquals(url, JobDriver.blankPageStarts().getUrl());
+        assertEquals(url, UserSteps.pageStarts().getUrl());
     }
 }

@@ -17,6 +17,7 @@ import com.lenovo.browser.global.LeGlobalSettings;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.home.manager.LePadHomeViewManager;
 import com.lenovo.browser.homephone.menu.LePhoneMenuManager;
+import com.lenovo.browser.splitscreen.LeSplitScreenManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -154,7 +155,8 @@ public class StartApp {
      * Robolectric keeps the app's statics from test to test, where the OS would have ended the process: main
      * activities an earlier start left are unsubscribed from the app's EventBus (each would handle the new
      * activity's events too), the managers they built are released as their destruction would
-     * (LeMainActivity.onDestroy), and the pad bar and phone menu managers, which keep their views, are dropped.
+     * (LeMainActivity.onDestroy), the pad bar and phone menu managers, which keep their views, are dropped, and
+     * the split screen is off again.
      */
     static void leaveEarlierStart() {
         try {
@@ -169,6 +171,8 @@ public class StartApp {
         LeBasicManager.lazyRecycle();
         TestStatics.clear(LePadHomeViewManager.class, "sInstance");
         TestStatics.clear(LePhoneMenuManager.class, "sInstance");
+        TestStatics.clear(LeSplitScreenManager.class, "mInstance");
+        LeSplitScreenManager.isSplitScreen = false;
     }
 
     private static void dump(View v, String indent, PrintWriter w) {

@@ -22,12 +22,12 @@ import org.robolectric.shadows.ShadowLog;
  * would send to the log.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class StartStatusReportTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     static String sentEvent(String name) {
@@ -42,8 +42,8 @@ public class StartStatusReportTest {
         TestStatics.clear(WidgetInstallManager.class, "sInstance"); // it keeps the context of an earlier test's Application
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
                 .createWidget(WidgetCoreProvider.class, R.layout.widget_core);
-        JobDriver.start();
-        JobDriver.await("no start report", () -> sentEvent("browser_start_new") != null);
+        UserSteps.start();
+        UserSteps.until("no start report", 10, () -> sentEvent("browser_start_new") != null);
         String report = sentEvent("browser_start_new");
         assertTrue(report, report.contains("\"is_add_widget\":1,\"widget_name\":[{\"name\":\"Core\",\"count\":1}]"));
         assertTrue(report, report.contains("\"default_browser_package\":\"com.syteza.browser\""));

@@ -18,20 +18,20 @@ import org.robolectric.annotation.Config;
 
 /** J84: without the bundled web core the browser starts on the system web view, and pages load there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebCoreFallbackTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     @Test
     public void pagesOpenInTheSystemWebView() {
         String url = "https://www.example.org/fallback";
-        LeMainActivity activity = JobDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse(url))).get();
+        LeMainActivity activity = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         assertFalse(LenovoEnvironment.getInstance().isEnabled());
-        WebView web = JobDriver.find(activity.getWindow().getDecorView(), WebView.class);
+        WebView web = UserSteps.shown(activity.getWindow().getDecorView(), WebView.class);
         assertNotNull("no system web view shown", web);
         assertEquals(url, web.getUrl());
     }

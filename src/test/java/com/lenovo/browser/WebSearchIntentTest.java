@@ -18,19 +18,19 @@ import org.robolectric.annotation.Config;
 
 /** J03: another app asks for a web search (ACTION_WEB_SEARCH); the results page of the chosen engine opens in a tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebSearchIntentTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     @Test
     public void queryOpensTheEnginesResultsPage() {
-        JobDriver.start(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "tide tables"));
+        UserSteps.start(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "tide tables"));
         LeExploreFrg tab = LeHomeManager.getInstance().getCurrentExplore();
-        JobDriver.await("results page", tab::webIsShowing);
+        UserSteps.until("results page", 10, tab::webIsShowing);
         String url = tab.getWebUrl();
         assertEquals(LeSearchManager.getInstance().buildSearchUrl("tide tables"), url);
         assertTrue(url, url.contains("tide+tables"));

@@ -24,17 +24,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J07: taps on the home-screen widgets reach the running browser and open the screen they name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WidgetActionsTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     private static String tabUrl() {
@@ -43,9 +42,9 @@ public class WidgetActionsTest {
 
     @Test
     public void searchOpensTheSearchScreen() {
-        ActivityController<LeMainActivity> app = JobDriver.start();
-        JobDriver.deliver(app, JobDriver.tapWidget(WidgetCoreProvider.class, R.layout.widget_core, R.id.widget_core_search));
-        JobDriver.await("search screen", () -> LeSearchManager.getInstance().getSearchViewState());
+        UserSteps.start();
+        UserSteps.deliver(UserSteps.tapWidget(WidgetCoreProvider.class, R.layout.widget_core, R.id.widget_core_search));
+        UserSteps.until("search screen", 10, () -> LeSearchManager.getInstance().getSearchViewState());
         LePhoneSearchView search = LeSearchManager.getInstance().getLeNewSearchView();
         assertNotNull(search);
         assertTrue(search.contentView.isShown());
@@ -53,43 +52,43 @@ public class WidgetActionsTest {
 
     @Test
     public void bookmarkAndDownloadOpenTheirPages() {
-        JobDriver.downloadServiceRuns();
-        ActivityController<LeMainActivity> app = JobDriver.start();
-        JobDriver.deliver(app, JobDriver.tapWidget(WidgetCoreProvider.class, R.layout.widget_core, R.id.widget_core_bookmark));
-        assertNotNull(JobDriver.find(app.get().getWindow().getDecorView(), LeBookmarkView.class));
+        UserSteps.downloadServiceRuns();
+        LeMainActivity app = UserSteps.start();
+        UserSteps.deliver(UserSteps.tapWidget(WidgetCoreProvider.class, R.layout.widget_core, R.id.widget_core_bookmark));
+        assertNotNull(UserSteps.shown(app.getWindow().getDecorView(), LeBookmarkView.class));
 
-        JobDriver.deliver(app, JobDriver.tapWidget(WidgetCoreProvider.class, R.layout.widget_core, R.id.widget_core_download));
-        assertNotNull(JobDriver.find(app.get().getWindow().getDecorView(), LeDownloadView.class));
+        UserSteps.deliver(UserSteps.tapWidget(WidgetCoreProvider.class, R.layout.widget_core, R.id.widget_core_download));
+        assertNotNull(UserSteps.shown(app.getWindow().getDecorView(), LeDownloadView.class));
     }
 
     @Test
     public void scanOpensTheCamera() {
-        ActivityController<LeMainActivity> app = JobDriver.start();
-        shadowOf(app.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        JobDriver.deliver(app, JobDriver.tapWidget(WidgetCoreProvider.class, R.layout.widget_core, R.id.widget_core_scan));
-        Intent camera = shadowOf(app.get()).getNextStartedActivity();
+        LeMainActivity app = UserSteps.start();
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserSteps.deliver(UserSteps.tapWidget(WidgetCoreProvider.class, R.layout.widget_core, R.id.widget_core_scan));
+        Intent camera = shadowOf(app).getNextStartedActivity();
         assertNotNull("camera not started", camera);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
     }
 
     @Test
     public void hotWordSearchesForTheWord() {
-        ActivityController<LeMainActivity> app = JobDriver.start();
+        UserSteps.start();
         WidgetAction.SPWidgetHot.setValue("{\"code\":\"0\",\"data\":[{\"category\":\"hot\",\"list\":[{\"title\":\"solar eclipse\"}]}]}");
-        JobDriver.deliver(app, JobDriver.tapWidget(WidgetHotProvider.class, R.layout.widget_hot, R.id.widget_hot_word0));
+        UserSteps.deliver(UserSteps.tapWidget(WidgetHotProvider.class, R.layout.widget_hot, R.id.widget_hot_word0));
         String results = LeSearchManager.getInstance().buildSearchUrl("solar eclipse");
         assertTrue(results, results.contains("solar+eclipse"));
-        JobDriver.await("results page", () -> results.equals(tabUrl()));
+        UserSteps.until("results page", 10, () -> results.equals(tabUrl()));
     }
 
     @Test
     public void siteOpensThatSite() {
         TestStatics.clear(WidgetWebManager.class, "sInstance"); // it keeps the context of an earlier test's Application
-        ActivityController<LeMainActivity> app = JobDriver.start();
-        Intent tap = JobDriver.tapWidget(WidgetWebProvider.class, R.layout.widget_web, R.id.widget_web_item0);
+        UserSteps.start();
+        Intent tap = UserSteps.tapWidget(WidgetWebProvider.class, R.layout.widget_web, R.id.widget_web_item0);
         String site = tap.getStringExtra(WidgetAction.EXTRA);
         assertTrue(site, site.startsWith("http"));
-        JobDriver.deliver(app, tap);
-        JobDriver.await("site page", () -> site.equals(tabUrl()));
+        UserSteps.deliver(tap);
+        UserSteps.until("site page", 10, () -> site.equals(tabUrl()));
     }
 }

@@ -18,9 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,34 +26,34 @@ import org.robolectric.shadows.ShadowToast;
  * BrowserActivity ("install"), and the browser confirms and stops offering it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WidgetPinTest {
 
     @After
     public void leave() {
-        JobDriver.finish();
+        UserSteps.leave();
     }
 
     @Test
     public void pinnedWidgetIsConfirmed() {
         TestStatics.clear(WidgetInstallManager.class, "sInstance"); // it keeps the context of an earlier test's Application
-        ActivityController<LeMainActivity> app = JobDriver.start();
-        shadowOf(AppWidgetManager.getInstance(app.get())).setRequestPinAppWidgetSupported(true);
-        View root = app.get().getWindow().getDecorView();
-        JobDriver.openBookmarks(root);
-        TextView add = JobDriver.findText(root, app.get().getString(R.string.go_to_add));
+        LeMainActivity app = UserSteps.start();
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
+        View root = app.getWindow().getDecorView();
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_bookmark_item);
+        TextView add = UserSteps.shownText(root, app.getString(R.string.go_to_add));
         assertNotNull("no widget offer on the bookmark page", add);
 
-        assertTrue(add.performClick());
-        ShadowLooper.idleMainLooper();
-        Intent callback = shadowOf(app.get().getApplication()).getNextStartedActivity();
+        UserSteps.click(add);
+        Intent callback = shadowOf(app.getApplication()).getNextStartedActivity();
         assertNotNull("the launcher's callback started nothing", callback);
         assertEquals(BrowserActivity.class.getName(), callback.getComponent().getClassName());
         assertEquals(WidgetAction.ACTION_INSTALL, callback.getAction());
-        assertTrue(WidgetInstallManager.getInstance(app.get()).isAddedCore(app.get()));
+        assertTrue(WidgetInstallManager.getInstance(app).isAddedCore(app));
 
-        JobDriver.deliver(app, callback);
-        assertEquals(app.get().getString(R.string.laucnher_install), ShadowToast.getTextOfLatestToast());
-        assertNull("still offered", JobDriver.findText(root, app.get().getString(R.string.go_to_add)));
+        UserSteps.deliver(callback);
+        assertEquals(app.getString(R.string.laucnher_install), ShadowToast.getTextOfLatestToast());
+        assertNull("still offered", UserSteps.shownText(root, app.getString(R.string.go_to_add)));
     }
 }

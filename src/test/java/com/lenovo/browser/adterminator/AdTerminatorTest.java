@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.lenovo.browser.LeFileManager;
 import com.lenovo.browser.TestStatics;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.core.LePrimitiveType;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
 
@@ -40,11 +41,7 @@ public class AdTerminatorTest {
         assertFalse(ad.addSubscriptionFromLocalFile(context, LeFileManager.getDirData() + "/missing.dat"));
         assertTrue(ad.addSubscriptionFromLocalFile(context, write("rules_test.dat", "! test\n||tracker.adterm.example^\n")));
         assertTrue(ad.addFramehostWhitelistFromLocalFile(context, write("hosts_test.dat", "safe.page.example\n")));
-        long end = System.currentTimeMillis() + 5000;
-        while (!ad.onBeforeURLRequest(AD, "news.example", 3, true)) {
-            assertTrue("rules not loaded", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
+        UserSteps.until("rules not loaded", () -> ad.onBeforeURLRequest(AD, "news.example", 3, true));
         Thread.sleep(200);
 
         assertFalse(ad.onBeforeURLRequest(AD, "news.example", 0, true));

@@ -1,14 +1,13 @@
 package com.lenovo.browser.adterminator;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,17 +20,17 @@ import java.util.Map;
 
 /** J32: with the rules bundled in the app, a page's third-party ad requests are blocked and its own are not. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class BundledAdRulesTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     /** A sub-resource request of the page, as the engine asks the tab's client about it. */
     private static WebResourceResponse request(String url) {
-        return TabPage.client().shouldInterceptRequest(TabPage.web(), new WebResourceRequest() {
+        return UserSteps.webViewClient().shouldInterceptRequest(UserSteps.systemWebView(), new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return false; }
             public boolean isRedirect() { return false; }
@@ -43,9 +42,9 @@ public class BundledAdRulesTest {
 
     @Test
     public void thirdPartyAdRequestIsBlocked() {
-        TabPage.open("https://news.example.org/", "News");
+        UserSteps.open("https://news.example.org/", "News");
         // the rules load on a worker thread after start
-        TabPage.await("ad request not blocked", () -> {
+        UserSteps.until("ad request not blocked", () -> {
             WebResourceResponse blocked = request("https://securepubads.doubleclick.net/tag/js/gpt.js");
             return blocked != null && blocked.getData() == null;
         });

@@ -5,27 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lenovo.browser.TestStatics;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J24 / J42 / J59: visited pages become one history row each (blank/welcome pages never), counted per visit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeHistorySqlOperatorTest {
 
-    private static LeHistorySqlModel[] awaitRows(LeHistorySqlOperator db, int count, long visits) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
+    private static LeHistorySqlModel[] awaitRows(LeHistorySqlOperator db, int count, long visits) {
+        UserSteps.until("history not written", () -> {
             LeHistorySqlModel[] rows = db.querySyncLastHistory(LeHistorySqlOperator.QUERY_ALL_HISTORY);
-            if (rows != null && rows.length == count && rows[0].getVisits() == visits) return rows;
-            assertTrue("history not written", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+            return rows != null && rows.length == count && rows[0].getVisits() == visits;
+        });
+        return db.querySyncLastHistory(LeHistorySqlOperator.QUERY_ALL_HISTORY);
     }
 
     @Test

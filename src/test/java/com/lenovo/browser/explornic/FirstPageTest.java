@@ -3,12 +3,13 @@ package com.lenovo.browser.explornic;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabDriver;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,22 +19,25 @@ import org.robolectric.annotation.Config;
 
 /** J16: a URL typed on a fresh home tab loads once the tab's new web view starts its first (blank) page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class FirstPageTest {
 
     @After
     public void close() {
-        TabDriver.close();
+        UserSteps.leave();
     }
 
     @Test
     public void typedUrlLoadsOnFreshTab() {
-        LeMainActivity activity = TabDriver.start();
+        LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
-        TabDriver.click(root, R.id.ll_home_search);
-        ((EditText) root.findViewById(R.id.et_search)).setText("https://www.example.org/first");
-        TabDriver.click(root, R.id.iv_search_go);
-        TabDriver.pageStarted();
-        assertEquals("https://www.example.org/first", TabDriver.tab().getWebUrl());
+        UserSteps.click(root, R.id.ll_home_search);
+        EditText box = (EditText) UserSteps.assertShown(root, R.id.et_search);
+        box.setText("https://www.example.org/first");
+        // the keyboard's Done (the view's go button, iv_search_go, never shows)
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        UserSteps.idle();
+        UserSteps.pageStarts();
+        assertEquals("https://www.example.org/first", UserSteps.currentTab().getWebUrl());
     }
 }

@@ -9,12 +9,11 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.TextView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,18 +25,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** J19: a page navigating to a non-web scheme hands it to the phone's apps instead of loading it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class NonWebSchemeTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     @Test
     public void telLinkOpensDialer() {
-        LeMainActivity activity = TabPage.open("https://shop.example.org/", "Shop");
-        assertTrue(TabPage.client().shouldOverrideUrlLoading(TabPage.web(), "tel:10086"));
+        LeMainActivity activity = UserSteps.open("https://shop.example.org/", "Shop");
+        assertTrue(UserSteps.webViewClient().shouldOverrideUrlLoading(UserSteps.systemWebView(), "tel:10086"));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
@@ -45,7 +44,7 @@ public class NonWebSchemeTest {
 
     @Test
     public void appDeepLinkAsksThenOpensApp() {
-        LeMainActivity activity = TabPage.open("https://shop.example.org/", "Shop");
+        LeMainActivity activity = UserSteps.open("https://shop.example.org/", "Shop");
         ComponentName app = new ComponentName("org.example.shop", "org.example.shop.ItemActivity");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -53,12 +52,12 @@ public class NonWebSchemeTest {
         filter.addDataScheme("shopapp");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
 
-        assertTrue(TabPage.client().shouldOverrideUrlLoading(TabPage.web(), "shopapp://item/42"));
+        assertTrue(UserSteps.webViewClient().shouldOverrideUrlLoading(UserSteps.systemWebView(), "shopapp://item/42"));
         ShadowLooper.idleMainLooper();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull("no open-app dialog", ask);
         assertTrue(ask.isShowing());
-        ((TextView) ask.findViewById(R.id.tv_confirm)).performClick();
+        UserSteps.click(ask.getWindow().getDecorView(), R.id.tv_confirm);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("shopapp://item/42", open.getDataString());
     }

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.UserClicks;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.download.facade.LePathProcessor;
 import com.lenovo.browser.fileexplorer.LeFileExplorerView;
 import com.lenovo.browser.fileexplorer.LeFileListItem;
@@ -30,17 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.function.Predicate;
 import java.io.FileWriter;
+import java.util.function.Predicate;
 
 /** J20: a page's file input asks for a file; the user picks "file" and taps one in the explorer; the page gets its URI. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class PageFileUploadTest {
 
     @After
     public void closeApp() {
-        UserClicks.close();
+        UserSteps.leave();
     }
 
     @Test
@@ -51,23 +51,21 @@ public class PageFileUploadTest {
         try (FileWriter w = new FileWriter(file)) {
             w.write("notes");
         }
-        View root = UserClicks.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://forms.example.org/upload")));
+        View root = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://forms.example.org/upload"))).getWindow().getDecorView();
         WebView page = (WebView) LeHomeManager.getInstance().getCurrentFrgWebView().getRealWebview();
         Uri[][] given = new Uri[1][];
         // the engine, for <input type=file accept="*/*">
         shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> given[0] = uris, new Params());
-        UserClicks.idle();
+        UserSteps.idle();
 
         Dialog choose = ShadowDialog.getLatestDialog();
         assertTrue("no chooser", choose.isShowing());
-        assertTrue(UserClicks.shownText(choose.getWindow().getDecorView(), root.getContext().getString(R.string.select_type_file)).performClick());
-        UserClicks.idle();
-        LeFileExplorerView explorer = UserClicks.shown(root, LeFileExplorerView.class);
+        UserSteps.clickText(choose.getWindow().getDecorView(), root.getContext().getString(R.string.select_type_file));
+        LeFileExplorerView explorer = UserSteps.shown(root, LeFileExplorerView.class);
         assertNotNull("file explorer not shown", explorer);
         Predicate<LeFileListItem> notes = r -> "notes.txt".equals(r.getItemModel().getFileName());
-        UserClicks.waitFor("file not listed", () -> UserClicks.shown(explorer, LeFileListItem.class, notes) != null);
-        assertTrue(UserClicks.shown(explorer, LeFileListItem.class, notes).performClick());
-        UserClicks.idle();
+        UserSteps.until("file not listed", () -> UserSteps.shown(explorer, LeFileListItem.class, notes) != null);
+        UserSteps.click(UserSteps.shown(explorer, LeFileListItem.class, notes));
         assertArrayEquals(new Uri[] {Uri.fromFile(file)}, given[0]);
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,25 +16,25 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** J30: when the engine finds a page is in English, the page gets the translation script. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class PageTranslateTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     @Test
     public void englishPageGetsTranslateScript() {
         String url = "https://news.example.org/en";
-        TabPage.open(url, "News");
-        TabPage.tab().onPageLanguageDetected("zh");
+        UserSteps.open(url, "News");
+        UserSteps.tabWebView().onPageLanguageDetected("zh");
         ShadowLooper.idleMainLooper();
-        assertEquals(url, shadowOf(TabPage.web()).getLastLoadedUrl());
+        assertEquals(url, shadowOf(UserSteps.systemWebView()).getLastLoadedUrl());
 
-        TabPage.tab().onPageLanguageDetected("en");
+        UserSteps.tabWebView().onPageLanguageDetected("en");
         ShadowLooper.idleMainLooper();
-        String script = shadowOf(TabPage.web()).getLastLoadedUrl();
+        String script = shadowOf(UserSteps.systemWebView()).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:")
                 && script.contains("https://translate-cdn.example/frontend/browser/translate/slbtranslate.1.0.0.js")
                 && script.contains("document.body.appendChild(newscript)"));

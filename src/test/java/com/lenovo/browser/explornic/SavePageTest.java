@@ -10,7 +10,8 @@ import android.view.View;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.WebEngineShadow;
 import com.lenovo.browser.download.Downloads;
 
 import org.junit.After;
@@ -25,23 +26,23 @@ import java.io.File;
 
 /** J26: phone menu > Save page writes the page as an MHTML file and lists it among the downloads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {StartApp.NoNativeCipher.class, TabPage.Engine.class})
+@Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, WebEngineShadow.class})
 public class SavePageTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     @Test
     public void savedPageIsAFileAndADownloadRow() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TabPage.serveDownloads();
+        UserSteps.downloadServiceRuns();
         String url = "https://news.example.org/story";
-        LeMainActivity activity = TabPage.open(url, "Story");
+        LeMainActivity activity = UserSteps.open(url, "Story");
         View root = activity.getWindow().getDecorView();
-        TabPage.click(root, R.id.fl_menu);
-        TabPage.click(root, R.id.menu_save_web_item);
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_save_web_item);
 
         assertEquals(activity.getString(R.string.save_web_success), ShadowToast.getTextOfLatestToast());
         try (Cursor row = activity.getContentResolver().query(Downloads.Impl.CONTENT_URI, null,

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,31 +22,30 @@ import java.util.List;
 
 /** J23: the engine asks whether to remember a password; the user's answer goes back to the engine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class SavePasswordPromptTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     /** The engine's prompt on the tab; the user answers with the button of the given tag. */
     private static List<Integer> answer(LeMainActivity activity, String button) {
         List<Integer> answers = new ArrayList<>();
-        TabPage.tab().onPromptUserToSavePassword(answers::add);
+        UserSteps.tabWebView().onPromptUserToSavePassword(answers::add);
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
-        LeRememberPasswordDialog dialog = TabPage.find(root, LeRememberPasswordDialog.class);
+        LeRememberPasswordDialog dialog = UserSteps.shown(root, LeRememberPasswordDialog.class);
         assertNotNull("no remember-password prompt", dialog);
-        dialog.findViewWithTag(button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull("prompt still shown", TabPage.find(root, LeRememberPasswordDialog.class));
+        UserSteps.click(dialog.findViewWithTag(button));
+        assertNull("prompt still shown", UserSteps.shown(root, LeRememberPasswordDialog.class));
         return answers;
     }
 
     @Test
     public void rememberAndDeclineReachTheEngine() {
-        LeMainActivity activity = TabPage.open("https://mail.example.org/login", "Sign in");
+        LeMainActivity activity = UserSteps.open("https://mail.example.org/login", "Sign in");
         assertEquals(List.of(1), answer(activity, "dialog_ok"));
         assertEquals(List.of(3), answer(activity, "dialog_cancel"));
     }

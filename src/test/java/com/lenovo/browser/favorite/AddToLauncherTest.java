@@ -10,7 +10,7 @@ import android.view.View;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabDriver;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.framework.ui.LeBookmarkTitle;
 
 import org.junit.After;
@@ -18,29 +18,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J56: "add to launcher" from the phone menu pins the page and says it was added. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class AddToLauncherTest {
 
     @After
     public void close() {
-        TabDriver.close();
+        UserSteps.leave();
     }
 
     @Test
     public void addToLauncherPinsThePage() {
-        LeMainActivity activity = TabDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/today")));
+        LeMainActivity activity = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/today")));
         View root = activity.getWindow().getDecorView();
-        TabDriver.click(root, R.id.iv_menu);
-        TabDriver.click(root, R.id.menu_add_bookmark_item);
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_add_bookmark_item);
         View add = root.findViewWithTag("add_bookmark_view");
-        TabDriver.click(add, 1007); // LeBookmarkAddView.ID_ADD_TO_LAUNCHER
-        TabDriver.findView(add, LeBookmarkTitle.class).getSaveButton().performClick();
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(add, 1007); // LeBookmarkAddView.ID_ADD_TO_LAUNCHER
+        UserSteps.click(UserSteps.shown(add, LeBookmarkTitle.class).getSaveButton());
 
         assertEquals(activity.getString(R.string.add_to_lanucher_success), ShadowToast.getTextOfLatestToast());
         assertEquals("https://news.example.org/today",

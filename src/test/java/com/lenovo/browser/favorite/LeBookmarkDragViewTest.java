@@ -9,9 +9,8 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -21,8 +20,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeBookmarkDragViewTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void pcBookmarksRowAsksToSignIn() {
@@ -30,7 +31,7 @@ public class LeBookmarkDragViewTest {
         LeMainActivity activity = UserSteps.start();
         UserSteps.click(activity, R.id.fl_menu);
         UserSteps.click(activity, R.id.menu_bookmark_item);
-        TextView row = (TextView) UserSteps.shown(activity, R.id.bookmark_pc_title);
+        TextView row = (TextView) UserSteps.assertShown(activity, R.id.bookmark_pc_title);
         assertEquals(activity.getString(R.string.bookmark_pc_nologin), row.getText().toString());
 
         UserSteps.click((LeBookmarkHeader) row.getParent().getParent());

@@ -2,7 +2,6 @@ package com.lenovo.browser.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +13,7 @@ import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,40 +29,38 @@ import org.robolectric.shadows.ShadowToast;
  * feedback page opened again lists it in the history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class PhoneFeedBackServerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
     private PhoneFeedBackActivity openFeedback(View root) {
-        root.findViewById(R.id.fl_menu).performClick();
-        ShadowLooper.idleMainLooper();
-        root.findViewById(R.id.menu_feedback_item).performClick();
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_feedback_item);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("feedback page not opened", next);
         return Robolectric.buildActivity(PhoneFeedBackActivity.class, next).setup().get();
     }
 
     @Test
-    public void submittedNoteComesBackInHistory() throws Exception {
-        LeMainActivity activity = standIn.startApp().get();
+    public void submittedNoteComesBackInHistory() {
+        LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
         PhoneFeedBackActivity page = openFeedback(root);
         View form = page.getWindow().getDecorView();
         // stubs/server/data/feedback.json: the phone app's question types
-        assertTrue(StandIn.waitFor(() -> "Too many ads".equals(((CheckBox) form.findViewById(R.id.cb_four)).getText().toString())));
+        UserSteps.until("question types not served", 20, () -> "Too many ads".equals(((CheckBox) form.findViewById(R.id.cb_four)).getText().toString()));
 
         String note = "Pages with video ads stop scrolling after a minute";
         form.findViewById(R.id.cb_four).performClick();
         ((EditText) form.findViewById(R.id.et_qustion)).setText(note);
-        form.findViewById(R.id.tv_submit).performClick();
-        assertTrue(StandIn.waitFor(() -> page.isFinishing()));
+        UserSteps.click(form, R.id.tv_submit);
+        UserSteps.until("feedback not taken", 20, page::isFinishing);
         assertEquals(page.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
 
         PhoneFeedBackActivity again = openFeedback(root);
         View history = again.getWindow().getDecorView();
-        history.findViewById(R.id.tv_his_feedback).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(history).contains(note)));
+        UserSteps.click(history, R.id.tv_his_feedback);
+        UserSteps.until("note not in the history", 20, () -> UserSteps.shownTexts(history).contains(note));
     }
 }

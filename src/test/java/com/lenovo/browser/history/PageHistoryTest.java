@@ -3,7 +3,7 @@ package com.lenovo.browser.history;
 import static org.junit.Assert.assertEquals;
 
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.database.LeHistorySqlModel;
 import com.lenovo.browser.database.LeHistorySqlOperator;
 
@@ -15,20 +15,20 @@ import org.robolectric.annotation.Config;
 
 /** J24: the engine's page callbacks on the tab write the visited page as a history row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class PageHistoryTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     @Test
     public void loadedPageBecomesHistoryRow() {
         String url = "https://news.example.org/today";
-        TabPage.open(url, "Today's news");
+        UserSteps.open(url, "Today's news");
         LeHistorySqlOperator db = LeHistorySqlOperator.getInstance();
-        TabPage.await("no history row", () -> db.containSyncHistory(url));
+        UserSteps.until("no history row", () -> db.containSyncHistory(url));
         LeHistorySqlModel row = db.querySyncLastHistory(LeHistorySqlOperator.QUERY_ALL_HISTORY)[0];
         assertEquals(url, row.getUrl());
         assertEquals("Today's news", row.getTitle());

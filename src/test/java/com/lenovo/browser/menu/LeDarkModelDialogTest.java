@@ -13,9 +13,8 @@ import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.framework.ui.LeSingleOptionDialogContent;
 import com.lenovo.browser.theme.LeThemeManager;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -28,8 +27,10 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeDarkModelDialogTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void darkChoiceSwitchesTheThemeAndDefaultRestoresIt() {
@@ -46,7 +47,7 @@ public class LeDarkModelDialogTest {
     }
 
     private static int toolbarColor(LeMainActivity activity) {
-        return ((ColorDrawable) UserSteps.shown(activity, R.id.ll_web_toolbar_root).getBackground()).getColor();
+        return ((ColorDrawable) UserSteps.assertShown(activity, R.id.ll_web_toolbar_root).getBackground()).getColor();
     }
 
     /** Picks a choice of the dialog's list by its id there: 0 follow the system, 1 default, 2 dark. */

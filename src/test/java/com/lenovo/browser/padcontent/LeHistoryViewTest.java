@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.UserClicks;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.database.LeHistorySqlOperator;
 
 import org.junit.After;
@@ -27,35 +26,37 @@ import java.util.List;
 
 /** J59: the phone menu's history lists the pages visited earlier; the user selects one in edit mode and deletes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeHistoryViewTest {
 
     @After
     public void closeApp() {
-        UserClicks.close();
+        UserSteps.leave();
     }
 
     @Test
     public void historyListsVisitsAndDeletesOne() throws Exception {
         LeHistorySqlOperator db = LeHistorySqlOperator.getInstance();
+        // the visits of this user only (the app's database outlives a Robolectric test)
+        db.clearSync();
         db.insertSyncHistory("River news", "https://news.example/river", null);
         db.insertSyncHistory("Cat video", "https://video.example/cat", null);
-        View root = UserClicks.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        UserClicks.click(root, R.id.fl_menu);
-        UserClicks.click(root, R.id.menu_history_item);
+        View root = UserSteps.start().getWindow().getDecorView();
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_history_item);
 
-        UserClicks.waitFor("history not listed", () -> titles(root).size() == 2);
+        UserSteps.until("history not listed", () -> titles(root).size() == 2);
         assertTrue(titles(root).toString(), titles(root).contains("River news") && titles(root).contains("Cat video"));
-        assertNotNull("no back button", UserClicks.shown(root, R.id.iv_back));
+        assertNotNull("no back button", UserSteps.shown(root, R.id.iv_back));
 
-        UserClicks.click(root, R.id.tv_edit);
+        UserSteps.click(root, R.id.tv_edit);
         View river = row(root, "River news");
-        assertTrue(river.performClick());
-        UserClicks.click(root, R.id.tv_function);
+        UserSteps.click(river);
+        UserSteps.click(root, R.id.tv_function);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertTrue(confirm.findViewById(R.id.bt_ok).performClick());
-        UserClicks.waitFor("row not deleted", () -> titles(root).size() == 1);
+        UserSteps.click(confirm.getWindow().getDecorView(), R.id.bt_ok);
+        UserSteps.until("row not deleted", () -> titles(root).size() == 1);
         assertEquals("Cat video", titles(root).get(0));
         assertEquals(1, db.querySyncLastHistory(LeHistorySqlOperator.QUERY_ALL_HISTORY).length);
     }
@@ -75,15 +76,8 @@ public class LeHistoryViewTest {
     }
 
     /** The shown row (ll_child_root) whose title is title. */
-    private static View row(View v, String title) {
-        if (v.getId() == R.id.ll_child_root && v.isShown()
-                && title.equals(((TextView) v.findViewById(R.id.tv_child_title)).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = row(((ViewGroup) v).getChildAt(i), title);
-                if (r != null) return r;
-            }
-        }
-        return null;
+    private static View row(View root, String title) {
+        return UserSteps.shown(root, View.class, v -> v.getId() == R.id.ll_child_root
+                && title.equals(((TextView) v.findViewById(R.id.tv_child_title)).getText().toString()));
     }
 }

@@ -12,9 +12,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.LeMainActivity;
-import com.lenovo.browser.PadStart;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.framework.LeRootView;
 
 import org.junit.After;
@@ -35,13 +35,14 @@ import okio.Buffer;
 /** J51: the pad menu's wallpaper panel lists the server's wallpapers; a tapped one is applied and shows on the home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = PadStart.PAD, shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LeHomeSetAndBgViewTest {
     private static final int WALL = 0xFF1E88E5;
     private final MockWebServer server = new MockWebServer();
 
     @After
     public void tearDown() throws Exception {
+        UserSteps.leave();
         server.shutdown();
     }
 
@@ -73,20 +74,21 @@ public class LeHomeSetAndBgViewTest {
             }
         });
         server.start();
-        PadStart.pointEndpoint("9", "wallpaper", server.url("/browser/wallpaper/list").toString());
+        UserSteps.pointEndpointAt("9", "wallpaper", server.url("/browser/wallpaper/list").toString());
 
-        LeMainActivity activity = PadStart.home();
+        UserSteps.online();
+        LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
-        PadStart.click(root, R.id.rl_setting);
-        PadStart.click(root, R.id.ll_wallpaper);
+        UserSteps.click(root, R.id.rl_setting);
+        UserSteps.click(root, R.id.ll_wallpaper);
         RecyclerView list = root.findViewById(R.id.rv_home_bg);
-        PadStart.until("wallpaper list not shown", () -> list.isShown() && list.getChildCount() == 1);
+        UserSteps.until("wallpaper list not shown", 10, () -> list.isShown() && list.getChildCount() == 1);
 
-        PadStart.click(list.getChildAt(0), R.id.iv_home_bg);
+        UserSteps.click(list.getChildAt(0), R.id.iv_home_bg);
         LeRootView rootView = (LeRootView) root.findViewById(R.id.rl_main_root).getParent();
-        PadStart.until("wallpaper not applied", () -> rootView.getBackground() instanceof BitmapDrawable);
-        PadStart.click(root, R.id.iv_home_setbg_back);
-        PadStart.until("panel not closed", () -> root.findViewById(R.id.rv_home_bg) == null);
+        UserSteps.until("wallpaper not applied", 10, () -> rootView.getBackground() instanceof BitmapDrawable);
+        UserSteps.click(root, R.id.iv_home_setbg_back);
+        UserSteps.until("panel not closed", 10, () -> root.findViewById(R.id.rv_home_bg) == null);
 
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.UserClicks;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,12 +36,12 @@ import java.util.regex.Pattern;
 
 /** J05 and J63: a PDF shared to the browser (ACTION_SEND) or opened with it (ACTION_VIEW) shows in the viewer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {StartApp.NoNativeCipher.class, LePdfViewerViewTest.PageTree.class})
+@Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, LePdfViewerViewTest.PageTree.class})
 public class LePdfViewerViewTest {
 
     @After
     public void closeApp() {
-        UserClicks.close();
+        UserSteps.leave();
     }
 
     /** The platform's PDF engine (pdfium) isn't on the JVM host: this one reads the page count from the page tree and draws nothing. */
@@ -75,7 +75,7 @@ public class LePdfViewerViewTest {
     @Test
     public void viewedPdfShowsItsPages() throws Exception {
         File pdf = writePdf(3);
-        View root = UserClicks.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        View root = UserSteps.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")).getWindow().getDecorView();
         assertPages(root, "1/3");
     }
 
@@ -85,14 +85,14 @@ public class LePdfViewerViewTest {
                 "com.lenovo.browser.fileprovider", writePdf(2));
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, shared);
         send.setClipData(ClipData.newRawUri("", shared));
-        View root = UserClicks.start(send);
+        View root = UserSteps.start(send).getWindow().getDecorView();
         assertPages(root, "1/2");
     }
 
     private static void assertPages(View root, String pages) throws Exception {
-        UserClicks.waitFor("viewer not shown", () -> UserClicks.shown(root, LePdfViewerView.class) != null);
-        UserClicks.waitFor("no page count", () -> UserClicks.shown(root, R.id.tv_pdf_page) != null);
-        assertEquals(pages, ((TextView) UserClicks.shown(root, R.id.tv_pdf_page)).getText().toString());
+        UserSteps.until("viewer not shown", () -> UserSteps.shown(root, LePdfViewerView.class) != null);
+        UserSteps.until("no page count", () -> UserSteps.shown(root, R.id.tv_pdf_page) != null);
+        assertEquals(pages, ((TextView) UserSteps.shown(root, R.id.tv_pdf_page)).getText().toString());
     }
 
     /** A PDF of n empty pages, with its cross-reference table. */

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 import com.lenovo.browser.TestStatics;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.favorite.LeBookmarkSqlModel;
 import com.lenovo.browser.favorite.LeBookmarkSqlOperator;
 import com.lenovo.browser.global.LeGlobalSettings;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J11: another app inserts a bookmark into a folder path; refusals and successes are queued for statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +35,8 @@ public class LeIOSProviderTest {
         return v;
     }
 
-    private static void awaitBookmark(LeBookmarkSqlOperator db, long folder, String url) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!db.containBookmark(folder, url)) {
-            assertTrue("insert not finished", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    private static void awaitBookmark(LeBookmarkSqlOperator db, long folder, String url) {
+        UserSteps.until("insert not finished", () -> db.containBookmark(folder, url));
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.blacklist.LeBlackListManager;
 import com.lenovo.browser.center.LeControlCenter;
 import com.lenovo.browser.home.manager.LeHomeManager;
@@ -21,27 +24,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 /**
- * J83: the lists the configuration servers hand out at start-up take effect: a site on the served black
- * list opens the block page, and a served video site is on the video-site list.
+ * J83 and J33: the lists the configuration servers hand out at start-up take effect: a link to a site on the
+ * served black list (its host in any case) opens the bundled block page instead, and a served video site is on
+ * the video-site list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeUnifyVersionServerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
     @Test
     public void servedListsReachBlackListAndVideoSites() throws Exception {
-        standIn.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/page")));
+        LeMainActivity activity = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/page")));
         // stubs/server/data/config.json: black list entry of version 2, video site list
-        assertTrue(StandIn.waitFor(() -> LeBlackListManager.getInstance().getBlackListChecker().contains("phishing.example.net")));
-        assertTrue(StandIn.waitFor(() -> LeWebvideoListFilter.acceptNocustom("https://live.example.com/room")));
+        UserSteps.until("black list not served", 20,
+                () -> LeBlackListManager.getInstance().getBlackListChecker().contains("phishing.example.net"));
+        UserSteps.until("video sites not served", 20, () -> LeWebvideoListFilter.acceptNocustom("https://live.example.com/room"));
 
         // the user taps a link to the listed site: the engine asks the tab before it navigates
         LeWebView web = LeControlCenter.getInstance().getCurrentShowingWebView();
-        assertTrue(web.shouldOverrideUrlLoading(web.asIWebView(), "https://phishing.example.net/"));
+        assertTrue(web.shouldOverrideUrlLoading(web.asIWebView(), "https://Phishing.example.net/"));
         ShadowLooper.idleMainLooper();
         assertEquals("file:///android_res/raw/loaderror.html", LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
+        try (InputStream in = activity.getResources().openRawResource(R.raw.loaderror)) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains(activity.getString(R.string.black_list_msg)));
+        }
     }
 }

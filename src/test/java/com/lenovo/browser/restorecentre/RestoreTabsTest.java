@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.lenovo.browser.LeSharedPrefManager;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabDriver;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.core.LePrimitiveType;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.home.manager.LeHomeManager;
@@ -17,12 +17,12 @@ import org.robolectric.annotation.Config;
 
 /** J41: a launch a few minutes after the app was killed reopens the saved tabs, the current one loaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class RestoreTabsTest {
 
     @After
     public void close() {
-        TabDriver.close();
+        UserSteps.leave();
     }
 
     @Test
@@ -35,9 +35,9 @@ public class RestoreTabsTest {
         new LeSharedPrefUnit(LePrimitiveType.INTEGER, LeRunningStateManager.SP_SAVE_CURR_POSITON, 0).setValue(1);
         new LeSharedPrefUnit(LePrimitiveType.LONG, LeRunningStateManager.SP_SAVE_TIME, 0L).setValue(System.currentTimeMillis() - 300_000);
 
-        TabDriver.start();
-        TabDriver.pageStarted();
-        assertEquals("https://b.example.org/news", TabDriver.tab().getWebUrl());
+        UserSteps.start();
+        UserSteps.pageStarts();
+        assertEquals("https://b.example.org/news", UserSteps.currentTab().getWebUrl());
         assertEquals(2, LeHomeManager.getInstance().getInitHomeFrgList().size());
     }
 }

@@ -8,6 +8,7 @@ import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,18 +20,18 @@ import java.util.Arrays;
 
 /** J44: the search-engine list the server releases replaces the built-in one in the home's engine chooser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeSearchEngineChooseViewServerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
     @Test
-    public void releasedEnginesShowInChooser() throws Exception {
-        LeMainActivity activity = standIn.startApp().get();
+    public void releasedEnginesShowInChooser() {
+        LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
         // the stand-in's engines (stubs/server/data/search.json), Bing its default
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root.findViewById(R.id.rv_search_engine))
-                .equals(Arrays.asList("Bing", "Baidu", "Toutiao Search"))));
+        UserSteps.until("released engines not shown", 20, () -> UserSteps.shownTexts(root.findViewById(R.id.rv_search_engine))
+                .equals(Arrays.asList("Bing", "Baidu", "Toutiao Search")));
         assertTrue(LeSearchEngineManager.getInstance().getAddressSearchEngineModel().getDefaultSearchEngine().getName().equals("Bing"));
     }
 }

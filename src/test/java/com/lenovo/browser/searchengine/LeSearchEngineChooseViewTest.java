@@ -2,7 +2,6 @@ package com.lenovo.browser.searchengine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +12,10 @@ import android.widget.TextView;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.StartedApp;
-import com.lenovo.browser.center.LeControlCenter;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.manager.LeHomeManager;
-import com.lenovo.webkit.LeWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,28 +24,29 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** J46: the AI engine picked in the phone home's engine chooser; a search then opens its results page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeSearchEngineChooseViewTest {
+
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void aiEngineChosenOnHomeSearchesOnAiResultsPage() throws Exception {
-        LeMainActivity activity = StartedApp.launch();
+        LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
         View ai = engineItem(root, "AI search");
         assertNotNull("no AI engine in the home chooser", ai);
-        assertTrue(ai.performClick());
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(ai);
 
-        assertTrue(root.findViewById(R.id.ll_home_search).performClick());
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(root, R.id.ll_home_search);
         EditText input = root.findViewById(R.id.et_search);
         input.setText("weather");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE); // the keyboard's enter key
         ShadowLooper.idleMainLooper();
         // the tab's new web view starts on about:blank; the engine reports it and the tab goes on to the search
-        LeWebView web = LeControlCenter.getInstance().getCurrentShowingWebView();
-        web.onPageStarted(web.getCurrUrl());
-        ShadowLooper.idleMainLooper();
+        UserSteps.pageStarts();
 
         assertEquals("https://ai-search.example/ai_search_detail?query=weather&searchModel=1&from=browser_home",
                 LeHomeManager.getInstance().getCurrentExplore().getWebUrl());

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.UserClicks;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.download.facade.LePathProcessor;
 import com.lenovo.browser.fileexplorer.LeFileExplorerView;
 import com.lenovo.browser.fileexplorer.LeFileListItem;
@@ -36,34 +36,34 @@ import java.util.function.Predicate;
 
 /** J64, J66, J61: the settings page opened from the phone menu, its web settings, default-browser banner and download folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeSettingPageViewTest {
 
     @After
     public void closeApp() {
-        UserClicks.close();
+        UserSteps.leave();
     }
 
     private static View openSettings() {
-        View root = UserClicks.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        UserClicks.click(root, R.id.fl_menu);
-        UserClicks.click(root, R.id.rl_setting);
-        assertNotNull("settings not shown", UserClicks.shown(root, LeSettingPageView.class));
+        View root = UserSteps.start().getWindow().getDecorView();
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.rl_setting);
+        assertNotNull("settings not shown", UserSteps.shown(root, LeSettingPageView.class));
         return root;
     }
 
     @Test
     public void webSettingsPickAnEyeCareColour() {
         View root = openSettings();
-        SettingSwitchItem pullRefresh = (SettingSwitchItem) UserClicks.shown(root, R.id.item_pull_refresh);
+        SettingSwitchItem pullRefresh = (SettingSwitchItem) UserSteps.shown(root, R.id.item_pull_refresh);
         View title = pullRefresh.findViewById(R.id.tv_title);
         assertTrue("switch row's title outside the row", title.getWidth() > 0 && title.getRight() <= pullRefresh.getWidth());
         assertTrue("no switch drawn", pullRefresh.findViewById(R.id.toggle_button).getWidth() > 0);
 
-        UserClicks.click(root, R.id.item_web_set);
-        UserClicks.click(root, R.id.item_web_eye_care);
-        assertNotNull("eye-care page not shown", UserClicks.shown(root, SettingEyeCareView.class));
-        UserClicks.click(root, R.id.cir_green);
+        UserSteps.click(root, R.id.item_web_set);
+        UserSteps.click(root, R.id.item_web_eye_care);
+        assertNotNull("eye-care page not shown", UserSteps.shown(root, SettingEyeCareView.class));
+        UserSteps.click(root, R.id.cir_green);
         assertEquals(1, LeGlobalSettings.WEBVIEW_BG_COLOR_ID.getInt());
     }
 
@@ -76,9 +76,9 @@ public class LeSettingPageViewTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.vendor.example/")), other);
         View root = openSettings();
-        View banner = UserClicks.shown(root, R.id.lgf_float);
+        View banner = UserSteps.shown(root, R.id.lgf_float);
         assertNotNull("default-browser banner not shown", banner);
-        assertTrue(UserClicks.shownText(banner, root.getContext().getString(R.string.permission_go_setting)).performClick());
+        UserSteps.clickText(banner, root.getContext().getString(R.string.permission_go_setting));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, next.getAction());
     }
@@ -89,13 +89,13 @@ public class LeSettingPageViewTest {
         File folder = new File(LePathProcessor.DEFAULT_FULL_PATH, "Movies2");
         assertTrue(folder.mkdirs() || folder.isDirectory());
         View root = openSettings();
-        UserClicks.click(root, R.id.item_download_path);
-        LeFileExplorerView explorer = UserClicks.shown(root, LeFileExplorerView.class);
+        UserSteps.click(root, R.id.item_download_path);
+        LeFileExplorerView explorer = UserSteps.shown(root, LeFileExplorerView.class);
         assertNotNull("file explorer not shown", explorer);
         Predicate<LeFileListItem> movies = r -> "Movies2".equals(r.getItemModel().getFileName());
-        UserClicks.waitFor("folder not listed", () -> UserClicks.shown(explorer, LeFileListItem.class, movies) != null);
-        assertTrue(UserClicks.shown(explorer, LeFileListItem.class, movies).performClick());
-        UserClicks.click(explorer, R.id.tv_save);
+        UserSteps.until("folder not listed", () -> UserSteps.shown(explorer, LeFileListItem.class, movies) != null);
+        UserSteps.click(UserSteps.shown(explorer, LeFileListItem.class, movies));
+        UserSteps.click(explorer, R.id.tv_save);
         assertEquals(folder.getPath(), RuntimeEnvironment.getApplication().getSharedPreferences("com_syteza_browser_sp", 0)
                 .getString("setting_download_path", ""));
     }

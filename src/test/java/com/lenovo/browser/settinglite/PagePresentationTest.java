@@ -10,7 +10,7 @@ import android.view.View;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.settinglite.childview.SettingBrowseModeView;
 import com.lenovo.browser.settinglite.childview.SettingWebSetView;
 import com.lenovo.webkit.basic.UserAgentItem;
@@ -24,47 +24,47 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J29: the page presentation switches reach the tab: desktop mode from Settings, full screen from the menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class PagePresentationTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     @Test
     public void desktopModeGivesTheTabTheDesktopAgent() {
-        LeMainActivity activity = TabPage.open("https://www.example.org/", "Example");
+        LeMainActivity activity = UserSteps.open("https://www.example.org/", "Example");
         View root = activity.getWindow().getDecorView();
-        String mobile = TabPage.web().getSettings().getUserAgentString();
-        TabPage.click(root, R.id.fl_menu);
-        TabPage.click(root, R.id.rl_setting);
-        TabPage.click(root, R.id.item_web_set);
-        TabPage.click(TabPage.find(root, SettingWebSetView.class), R.id.item_browser_mode);
-        SettingBrowseModeView modes = TabPage.find(root, SettingBrowseModeView.class);
+        String mobile = UserSteps.systemWebView().getSettings().getUserAgentString();
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.rl_setting);
+        UserSteps.click(root, R.id.item_web_set);
+        UserSteps.click(UserSteps.shown(root, SettingWebSetView.class), R.id.item_browser_mode);
+        SettingBrowseModeView modes = UserSteps.shown(root, SettingBrowseModeView.class);
 
-        TabPage.click(modes, R.id.item_pc);
-        assertEquals(UserAgentItem.DESKTOP_UA, TabPage.web().getSettings().getUserAgentString());
+        UserSteps.click(modes, R.id.item_pc);
+        assertEquals(UserAgentItem.DESKTOP_UA, UserSteps.systemWebView().getSettings().getUserAgentString());
 
-        TabPage.click(modes, R.id.item_android);
-        assertEquals(mobile, TabPage.web().getSettings().getUserAgentString());
+        UserSteps.click(modes, R.id.item_android);
+        assertEquals(mobile, UserSteps.systemWebView().getSettings().getUserAgentString());
         assertNotEquals(UserAgentItem.DESKTOP_UA, mobile);
     }
 
     @Test
     public void fullScreenHidesAndRestoresTheBars() {
-        LeMainActivity activity = TabPage.open("https://www.example.org/", "Example");
+        LeMainActivity activity = UserSteps.open("https://www.example.org/", "Example");
         View root = activity.getWindow().getDecorView();
-        TabPage.click(root, R.id.fl_menu);
-        TabPage.click(root, R.id.menu_full_screen_item);
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_full_screen_item);
         assertEquals(activity.getString(R.string.menu_msg_fullscreen_on), ShadowToast.getTextOfLatestToast());
         assertFalse(root.findViewById(R.id.fl_home_top).isShown());
         assertFalse(root.findViewById(R.id.fl_home_bottom).isShown());
 
         // the floating full-screen button brings the bars back; the menu turns the mode off
-        TabPage.click(root, R.id.fv_full_screen);
-        TabPage.click(root, R.id.fl_menu);
-        TabPage.click(root, R.id.menu_full_screen_item);
+        UserSteps.click(root, R.id.fv_full_screen);
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_full_screen_item);
         assertEquals(activity.getString(R.string.menu_msg_fullscreen_off), ShadowToast.getTextOfLatestToast());
         assertTrue(root.findViewById(R.id.fl_home_top).isShown());
         assertTrue(root.findViewById(R.id.fl_home_bottom).isShown());

@@ -12,9 +12,8 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.webkit.LeWebView;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -24,8 +23,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LeSplitScreenManagerTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void menuEntryOpensTwoPanesAndLeftPaneSearches() {
@@ -36,13 +37,13 @@ public class LeSplitScreenManagerTest {
         UserSteps.click(activity, R.id.ll_entry_splitscreen);
 
         assertTrue(LeSplitScreenManager.getInstance().getSplitScreenState());
-        UserSteps.shown(activity, R.id.ll_split_screen);
+        UserSteps.assertShown(activity, R.id.ll_split_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         LeWebView left = (LeWebView) activity.getWindow().getDecorView().findViewWithTag("explore_split_screen_view");
         LeWebView right = (LeWebView) activity.getWindow().getDecorView().findViewWithTag("explore_split_screen_main_view");
         assertTrue(right.isShown());
 
-        ((EditText) UserSteps.shown(activity, R.id.et_native_search)).setText("x y");
+        ((EditText) UserSteps.assertShown(activity, R.id.et_native_search)).setText("x y");
         UserSteps.click(activity, R.id.bt_search);
         assertTrue(left.isShown());
         assertEquals("https://m.baidu.com/s?from=1017183u&word=x+y", left.getCurrUrl());

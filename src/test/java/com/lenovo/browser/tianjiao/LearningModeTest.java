@@ -13,8 +13,7 @@ import android.webkit.JsPromptResult;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
-import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.UserSteps;
 import com.syteza.networkaclr.study.IWebLimitManageCallback;
 import com.syteza.networkaclr.study.IWebLimitManageService;
 
@@ -31,12 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
  * study service for a blocked site and reloads an allowed one; "settings" opens the learning-mode settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LearningModeTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     /** The device's study service as it answers over its interface: limit on, games.example.org blocked. */
@@ -56,7 +55,7 @@ public class LearningModeTest {
     /** The limit page's button: a prompt in the page's bridge format, as the engine hands it to the tab's client. */
     private static void limitPageSends(int type) {
         String message = "gt_webpageevent={\"type\":\"" + type + "\",\"data\":\"\"}";
-        TabPage.chrome().onJsPrompt(TabPage.web(), TabPage.web().getUrl(), message, "", new JsPromptResult(null) {
+        UserSteps.webChromeClient().onJsPrompt(UserSteps.systemWebView(), UserSteps.systemWebView().getUrl(), message, "", new JsPromptResult(null) {
             @Override
             public void confirm(String result) { }
         });
@@ -67,8 +66,7 @@ public class LearningModeTest {
         Intent bind = new Intent("com.syteza.networkaclr.study.BindWebLimitManageService").setPackage("com.syteza.networkaclr");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.syteza.networkaclr", "com.syteza.networkaclr.study.BindWebLimitManageService"), studyService());
-        LeHomeManager.getInstance().fistRunAppSp.setValue(false);
-        return TabPage.open(url, "Page");
+        return UserSteps.open(url, "Page");
     }
 
     @Test
@@ -83,10 +81,10 @@ public class LearningModeTest {
     @Test
     public void allowedSiteIsReloaded() {
         LeMainActivity activity = startOn("https://school.example.org/lesson");
-        int reloads = shadowOf(TabPage.web()).getReloadInvocations();
+        int reloads = shadowOf(UserSteps.systemWebView()).getReloadInvocations();
         limitPageSends(322);
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
-        assertEquals(reloads + 1, shadowOf(TabPage.web()).getReloadInvocations());
+        assertEquals(reloads + 1, shadowOf(UserSteps.systemWebView()).getReloadInvocations());
     }
 
     @Test

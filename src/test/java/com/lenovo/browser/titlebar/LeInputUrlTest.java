@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lenovo.browser.TestStatics;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,34 +12,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J45 / J65: typed addresses are remembered once (newest first), refreshed when typed again, and cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeInputUrlTest {
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void typedAddressesAreRememberedRefreshedAndCleared() throws Exception {
         TestStatics.freshContext();
         LeInputUrl.insertOrUpdateInputUrl("https://a.example/", "A");
-        await(() -> LeInputUrl.queryAll().size() == 1);
+        UserSteps.until("first address not remembered", () -> LeInputUrl.queryAll().size() == 1);
         Thread.sleep(5);
         LeInputUrl.insertOrUpdateInputUrl("https://b.example/", "B");
-        await(() -> LeInputUrl.queryAll().size() == 2);
+        UserSteps.until("second address not remembered", () -> LeInputUrl.queryAll().size() == 2);
         assertEquals("https://b.example/", LeInputUrl.queryAll().get(0).mInputUrl);
 
         Thread.sleep(5);
         LeInputUrl.insertOrUpdateInputUrl("https://a.example/", "A2");
-        await(() -> "https://a.example/".equals(LeInputUrl.queryAll().get(0).mInputUrl));
+        UserSteps.until("address typed again not refreshed", () -> "https://a.example/".equals(LeInputUrl.queryAll().get(0).mInputUrl));
         List<LeInputUrl> all = LeInputUrl.queryAll();
         assertEquals(2, all.size());
         assertEquals("A", all.get(0).mInputUrlTitle);

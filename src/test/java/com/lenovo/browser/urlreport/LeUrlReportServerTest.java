@@ -1,7 +1,7 @@
 package com.lenovo.browser.urlreport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,7 +13,9 @@ import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.database.LeUrlReportNetSqlOperator;
+import com.lenovo.browser.menu.LeReportReasonDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,42 +23,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J34: the user reports the page's site with a reason; the report server takes it (with its reason) and
- * hands the site out in its list of reported sites, as it does the sites reported before.
+ * J34: on a page the user opens the menu and reports the site with a reason; the host is kept as limited, the
+ * report server takes the report (with its reason) and hands the site out in its list of reported sites, as it
+ * does the sites reported before.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeUrlReportServerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
     @Test
-    public void reportedSiteComesBackInServersList() throws Exception {
-        LeMainActivity activity = standIn.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/page"))).get();
+    public void reportedSiteIsLimitedAndComesBackInServersList() {
+        LeMainActivity activity = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/page")));
         // the list the start-up fetched (stubs/server/data/reports.json)
-        assertTrue(StandIn.waitFor(() -> LeUrlReportNetSqlOperator.getInstance().containSyncLimitUrl("fake-shop.example.com")));
+        UserSteps.until("reported sites not fetched", 20,
+                () -> LeUrlReportNetSqlOperator.getInstance().containSyncLimitUrl("fake-shop.example.com"));
+        assertFalse(LeUrlReportManager.getInstance().isNeedLimit("www.example.org"));
 
         View root = activity.getWindow().getDecorView();
-        root.findViewById(R.id.fl_menu).performClick();
-        ShadowLooper.idleMainLooper();
-        root.findViewById(R.id.menu_url_report_item).performClick();
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_url_report_item);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no report dialog", dialog);
-        dialog.findViewById(R.id.ck2).performClick();
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue("report dialog not shown", dialog instanceof LeReportReasonDialog && dialog.isShowing());
+        UserSteps.click(dialog.getWindow().getDecorView(), R.id.ck2);
+        UserSteps.click(dialog.getWindow().getDecorView(), R.id.tv_confirm);
+        assertFalse(dialog.isShowing());
         assertEquals(activity.getString(R.string.url_report_success), ShadowToast.getTextOfLatestToast());
+        UserSteps.until("host not limited", () -> LeUrlReportManager.getInstance().isNeedLimit("www.example.org"));
 
         // a later fetch of the list (as at the next start), once the report has gone out, holds the reported site
         boolean listed = false;
         for (int i = 0; i < 10 && !listed; i++) {
             LeUrlReportManager.getInstance().getNetLimitUrlData(activity);
-            listed = StandIn.waitFor(2000, () -> LeUrlReportNetSqlOperator.getInstance().containSyncLimitUrl("www.example.org"));
+            listed = UserSteps.holdsWithin(2000, () -> LeUrlReportNetSqlOperator.getInstance().containSyncLimitUrl("www.example.org"));
         }
         assertTrue(listed);
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.padcontent.widget.LeScreenShotDialog;
 import com.lenovo.browser.scanner.CropSearchActivity;
 
@@ -28,22 +28,22 @@ import java.io.File;
 
 /** J27: phone menu > Screenshot captures the page and shows a preview whose actions act on the shot. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ScreenShotTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     private LeMainActivity activity;
 
     /** Opens a page and takes a screenshot through the menu; the preview dialog it shows. */
     private Dialog shoot() {
-        activity = TabPage.open("https://www.example.org/", "Example");
+        activity = UserSteps.open("https://www.example.org/", "Example");
         View root = activity.getWindow().getDecorView();
-        TabPage.click(root, R.id.fl_menu);
-        TabPage.click(root, R.id.menu_screen_shot_item);
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_screen_shot_item);
         ShadowLooper.idleMainLooper();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue("no screenshot preview", preview instanceof LeScreenShotDialog && preview.isShowing());
@@ -52,7 +52,7 @@ public class ScreenShotTest {
 
     @Test
     public void searchSendsTheShotToImageSearch() {
-        shoot().findViewById(R.id.iv_search).performClick();
+        UserSteps.click(shoot().getWindow().getDecorView(), R.id.iv_search);
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(CropSearchActivity.class.getName(), search.getComponent().getClassName());
         File shot = new File(search.getStringExtra("pic"));
@@ -61,7 +61,7 @@ public class ScreenShotTest {
 
     @Test
     public void shareSendsTheShot() {
-        shoot().findViewById(R.id.iv_share).performClick();
+        UserSteps.click(shoot().getWindow().getDecorView(), R.id.iv_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -72,8 +72,7 @@ public class ScreenShotTest {
     @Test
     public void deleteClosesThePreview() {
         Dialog preview = shoot();
-        preview.findViewById(R.id.iv_cancel).performClick();
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(preview.getWindow().getDecorView(), R.id.iv_cancel);
         assertFalse(preview.isShowing());
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.UserClicks;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
 import org.junit.After;
@@ -19,22 +19,22 @@ import org.robolectric.annotation.Config;
 
 /** J38: on a page the user taps the toolbar's window button; the tab switcher shows and adds a tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeMultiWinFrgTest {
 
     @After
     public void closeApp() {
-        UserClicks.close();
+        UserSteps.leave();
     }
 
     @Test
     public void windowButtonShowsSwitcherThatAddsATab() throws Exception {
-        View root = UserClicks.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/a")));
+        View root = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/a"))).getWindow().getDecorView();
         int tabs = LeHomeManager.getInstance().getVpAdapter().getCount();
-        UserClicks.click(root, R.id.fl_window);
-        UserClicks.waitFor("tab switcher not shown", () -> UserClicks.shown(root, R.id.iv_multi_win_add) != null);
+        UserSteps.click(root, R.id.fl_window);
+        UserSteps.until("tab switcher not shown", () -> UserSteps.shown(root, R.id.iv_multi_win_add) != null);
 
-        UserClicks.click(root, R.id.iv_multi_win_add);
+        UserSteps.click(root, R.id.iv_multi_win_add);
         assertEquals(tabs + 1, LeHomeManager.getInstance().getVpAdapter().getCount());
     }
 }

@@ -8,7 +8,7 @@ import android.app.Dialog;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.settinglite.childview.SettingPrivacyView;
 
 import org.junit.After;
@@ -21,37 +21,35 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** J31: a page reading the clipboard makes the browser ask; once refused, later reads are only reported. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ClipboardGuardTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     private static Dialog shown(String text) {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog showing", dialog.isShowing());
-        assertNotNull("\"" + text + "\" not shown", TabPage.text(dialog.getWindow().getDecorView(), text));
+        assertNotNull("\"" + text + "\" not shown", UserSteps.shownText(dialog.getWindow().getDecorView(), text));
         return dialog;
     }
 
     @Test
     public void refusedClipboardStaysRefused() {
         String url = "https://shop.example.org/";
-        LeMainActivity activity = TabPage.open(url, "Shop");
+        LeMainActivity activity = UserSteps.open(url, "Shop");
 
-        TabPage.tab().onClipboardAccessed(url);
-        shown(activity.getString(R.string.set_clip_board_or_not)).findViewById(R.id.tv_confirm).performClick();
-        shown(activity.getString(R.string.forbid_clip_board_or_not)).findViewById(R.id.tv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+        UserSteps.tabWebView().onClipboardAccessed(url);
+        UserSteps.click(shown(activity.getString(R.string.set_clip_board_or_not)).getWindow().getDecorView(), R.id.tv_confirm);
+        UserSteps.click(shown(activity.getString(R.string.forbid_clip_board_or_not)).getWindow().getDecorView(), R.id.tv_confirm);
 
-        TabPage.tab().onClipboardAccessed(url);
+        UserSteps.tabWebView().onClipboardAccessed(url);
         Dialog report = shown(activity.getString(R.string.forbid_web_visit_clip));
         // "Open" leads to the privacy settings, where clipboard reading is switched back on
-        TabPage.text(report.getWindow().getDecorView(), activity.getString(R.string.to_open)).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(TabPage.find(activity.getWindow().getDecorView(), SettingPrivacyView.class).isShown());
+        UserSteps.clickText(report.getWindow().getDecorView(), activity.getString(R.string.to_open));
+        assertNotNull("privacy settings not shown", UserSteps.shown(activity.getWindow().getDecorView(), SettingPrivacyView.class));
     }
 }

@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.settinglite.item.SettingSwitchItem;
 
 import org.junit.After;
@@ -26,20 +26,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** J36: a page's video goes full screen over the window and Back leaves it; Settings' mute switch sets the tab's autoplay rule. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebVideoTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     @Test
     public void videoGoesFullScreenAndBack() {
-        LeMainActivity activity = TabPage.open("https://video.example.org/watch", "Watch");
+        LeMainActivity activity = UserSteps.open("https://video.example.org/watch", "Watch");
         View video = new View(activity);
         boolean[] exited = {false};
-        TabPage.chrome().onShowCustomView(video, () -> exited[0] = true);
+        UserSteps.webChromeClient().onShowCustomView(video, () -> exited[0] = true);
         ShadowLooper.idleMainLooper();
         assertTrue("video not shown over the window", video.isShown());
         assertSame(activity.getWindow().getDecorView(), video.getRootView());
@@ -50,7 +50,7 @@ public class WebVideoTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
         assertTrue("engine not asked to leave full screen", exited[0]);
-        TabPage.chrome().onHideCustomView();
+        UserSteps.webChromeClient().onHideCustomView();
         ShadowLooper.idleMainLooper();
         assertNull(video.getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
@@ -58,14 +58,14 @@ public class WebVideoTest {
 
     @Test
     public void muteSwitchLetsVideosPlayWithoutATap() {
-        LeMainActivity activity = TabPage.open("https://video.example.org/watch", "Watch");
-        WebSettings settings = TabPage.web().getSettings();
+        LeMainActivity activity = UserSteps.open("https://video.example.org/watch", "Watch");
+        WebSettings settings = UserSteps.systemWebView().getSettings();
         assertTrue(settings.getMediaPlaybackRequiresUserGesture());
         View root = activity.getWindow().getDecorView();
-        TabPage.click(root, R.id.fl_menu);
-        TabPage.click(root, R.id.rl_setting);
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.rl_setting);
         SettingSwitchItem mute = root.findViewById(R.id.item_video_mute);
-        TabPage.click(mute, R.id.toggle_button);
+        UserSteps.click(mute, R.id.toggle_button);
         assertFalse(settings.getMediaPlaybackRequiresUserGesture());
     }
 }

@@ -7,7 +7,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabDriver;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.global.LeGlobalSettings;
 
 import org.junit.After;
@@ -19,17 +19,17 @@ import org.robolectric.annotation.Config;
 
 /** J12: the launcher card asks the provider for the consent state and gets the user's choice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class CardAuthStatusTest {
 
     @After
     public void close() {
-        TabDriver.close();
+        UserSteps.leave();
     }
 
     @Test
     public void readAuthStatusFollowsTheConsentChoice() {
-        TabDriver.start();
+        UserSteps.start();
         ContentResolver cards = RuntimeEnvironment.getApplication().getContentResolver();
         Uri method = Uri.parse("content://com.syteza.browser.card.settings/method");
         assertTrue(cards.call(method, "readAuthStatus", null, null).getBoolean("AuthStatus"));

@@ -1,7 +1,7 @@
 package com.syteza.browser.slablaunchercard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,12 +10,10 @@ import android.view.View;
 import com.lenovo.browser.BrowserActivity;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabDriver;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.favorite.LeBookmarkView;
 import com.lenovo.browser.search.manager.LeSearchManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +28,10 @@ import java.util.List;
  * card's intent as StartApp starts it, and opens the screen or page the card names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LauncherCardsTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Before
-    public void servers() throws Exception {
-        server.StubServer.start();
-    }
-
-    @After
-    public void close() {
-        TabDriver.close();
-    }
 
     /** A card's tap starts BrowserActivity, which hands the intent on to LeMainActivity. */
     private static String browserAction(Intent tap) {
@@ -51,34 +39,34 @@ public class LauncherCardsTest {
         return tap.getAction();
     }
 
-    private static boolean tabShows(String url) throws Exception {
-        return StandIn.waitFor(() -> url.equals(TabDriver.tab().getWebUrl()));
+    private static void tabShows(String url) {
+        UserSteps.until("tab not on " + url, 20, () -> url.equals(UserSteps.currentTab().getWebUrl()));
     }
 
     @Test
     public void coreCardBookmarksOpensTheBookmarks() {
         Intent tap = new LauncherHost().tap("Bookmarks");
         assertEquals("com.syteza.browser.card.bookmark", browserAction(tap));
-        View root = standIn.startApp(tap).get().getWindow().getDecorView();
-        assertTrue(StandIn.texts(root).toString(), findShown(root, LeBookmarkView.class));
+        View root = UserSteps.start(tap).getWindow().getDecorView();
+        assertNotNull(UserSteps.shownTexts(root).toString(), UserSteps.shown(root, LeBookmarkView.class));
     }
 
     @Test
-    public void websiteCardOpensTheBrowsersHomeSite() throws Exception {
+    public void websiteCardOpensTheBrowsersHomeSite() {
         // the browser ran once and keeps the home sites its server gave (stubs/server/data/home.json)
-        View home = standIn.startApp().get().getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(home).contains("Daily Harbour")));
-        TabDriver.close();
+        View home = UserSteps.start().getWindow().getDecorView();
+        UserSteps.until("home sites not served", 20, () -> UserSteps.shownTexts(home).contains("Daily Harbour"));
+        UserSteps.leave();
         LauncherHost launcher = new LauncherHost();
         launcher.showLeftScreen();
         Intent tap = launcher.tap("Daily Harbour");
         assertEquals("com.syteza.browser.card.clickweb", browserAction(tap));
-        standIn.startApp(tap);
-        assertTrue(tabShows("https://news.example.org/"));
+        UserSteps.start(tap);
+        tabShows("https://news.example.org/");
     }
 
     @Test
-    public void hotlistCardWordIsSearched() throws Exception {
+    public void hotlistCardWordIsSearched() {
         // what "agree" in the browser's consent dialog records (LeGlobalSettings.IS_SHOW_AUTHORITY_DIALOG)
         RuntimeEnvironment.getApplication().getSharedPreferences("com_syteza_browser_sp", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_show_authority_dialog", false).commit();
@@ -86,20 +74,10 @@ public class LauncherCardsTest {
         launcher.showLeftScreen();
         View left = launcher.launcher.getWindow().getDecorView();
         // the top hot words of stubs/server/data/search.json
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(left).containsAll(List.of("harbour bridge reopens", "solar car crosses the desert"))));
+        UserSteps.until("hot words not listed", 20, () -> UserSteps.shownTexts(left).containsAll(List.of("harbour bridge reopens", "solar car crosses the desert")));
         Intent tap = launcher.tap("solar car crosses the desert");
         assertEquals("com.syteza.browser.card.clickhot", browserAction(tap));
-        standIn.startApp(tap);
-        assertTrue(tabShows(LeSearchManager.getInstance().buildSearchUrl("solar car crosses the desert")));
-    }
-
-    private static boolean findShown(View v, Class<?> type) {
-        if (type.isInstance(v)) return v.isShown();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (findShown(((android.view.ViewGroup) v).getChildAt(i), type)) return true;
-            }
-        }
-        return false;
+        UserSteps.start(tap);
+        tabShows(LeSearchManager.getInstance().buildSearchUrl("solar car crosses the desert"));
     }
 }

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lenovo.browser.R;
+import com.lenovo.browser.UserSteps;
 import com.syteza.browser.gt.infoflow.newslist.view.LeLeftScreenNewsContainerView;
 
 import org.robolectric.Robolectric;
@@ -59,7 +59,7 @@ public final class LauncherHost {
 
     /** The user taps the item showing the text (a list row or the view that takes the click); returns what it started. */
     public Intent tap(String text) {
-        View item = find(launcher.getWindow().getDecorView(), text);
+        View item = UserSteps.shownText(launcher.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" on the left screen", item);
         while (!(item.getParent() instanceof AdapterView) && !item.hasOnClickListeners()) {
             item = (View) item.getParent();
@@ -75,16 +75,5 @@ public final class LauncherHost {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the tap on \"" + text + "\" started nothing", started);
         return started;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.UserClicks;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** J25 through the phone menu: a page is open, the user opens the menu (fl_menu) and searches in the page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {StartApp.NoNativeCipher.class, LePhonePageSearchViewTest.FindingWebView.class})
+@Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, LePhonePageSearchViewTest.FindingWebView.class})
 public class LePhonePageSearchViewTest {
 
     @After
     public void closeApp() {
-        UserClicks.close();
+        UserSteps.leave();
     }
 
     /** The engine's side of find-in-page: it takes the query and answers through the find listener. */
@@ -52,12 +52,12 @@ public class LePhonePageSearchViewTest {
 
     @Test
     public void menuOpensPageSearchThatFindsInThePage() throws Exception {
-        View root = UserClicks.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/a")));
-        UserClicks.click(root, R.id.fl_menu);
-        assertNotNull("menu not shown", UserClicks.shown(root, R.id.menu_page_search_item));
-        UserClicks.click(root, R.id.menu_page_search_item);
+        View root = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/a"))).getWindow().getDecorView();
+        UserSteps.click(root, R.id.fl_menu);
+        assertNotNull("menu not shown", UserSteps.shown(root, R.id.menu_page_search_item));
+        UserSteps.click(root, R.id.menu_page_search_item);
 
-        LePhonePageSearchView search = UserClicks.shown(root, LePhonePageSearchView.class);
+        LePhonePageSearchView search = UserSteps.shown(root, LePhonePageSearchView.class);
         assertNotNull("page search not shown", search);
         ((EditText) search.findViewById(R.id.et_page_search)).setText("domain");
         assertEquals("domain", FindingWebView.query);

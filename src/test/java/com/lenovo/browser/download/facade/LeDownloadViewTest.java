@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.IBinder;
 import android.view.View;
 
 import com.lenovo.browser.LeMainActivity;
@@ -18,17 +13,13 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.core.ui.LeTextButton;
-import com.lenovo.browser.download.DownloadService;
 import com.lenovo.browser.framework.ui.LeEditToolBar;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,16 +32,15 @@ import java.io.FileWriter;
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeDownloadViewTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void finishedDownloadOpensAndIsDeletedWithItsFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Robolectric binds services with a null binder: the app's own download service answers
-        Application app = RuntimeEnvironment.getApplication();
-        IBinder binder = Robolectric.buildService(DownloadService.class).create().get().onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), binder);
+        UserSteps.downloadServiceRuns();
         LeMainActivity activity = UserSteps.start();
         // a page saved earlier (as "save page" records it)
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
@@ -65,7 +55,7 @@ public class LeDownloadViewTest {
         UserSteps.click(activity, R.id.menu_download_item);
         View row = row(activity);
         UserSteps.click(row);
-        UserSteps.pageLoads(LeHomeManager.getInstance().getCurrentFrgWebView());
+        UserSteps.pageLoads();
         assertEquals("file://" + page.getPath(), LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
 
         UserSteps.click(activity, R.id.fl_menu);

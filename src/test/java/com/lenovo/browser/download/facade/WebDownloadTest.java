@@ -1,14 +1,9 @@
 package com.lenovo.browser.download.facade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -16,18 +11,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabDriver;
-import com.lenovo.browser.download.DownloadService;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -38,12 +29,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** J21: a page's download reaches a local server with the page as Referer and the engine's user agent, saved under the server's name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebDownloadTest {
 
     @After
     public void close() {
-        TabDriver.close();
+        UserSteps.leave();
     }
 
     @Test
@@ -51,32 +42,29 @@ public class WebDownloadTest {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("quarterly 3"));
             server.start();
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            UserSteps.online();
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
             // the download folder setting, on this test's storage (the default is fixed when the class loads)
             LePathProcessor.saveFullPath(new File(Environment.getExternalStorageDirectory(), "Download").getPath());
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                    Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+            UserSteps.downloadServiceRuns();
             String page = server.url("/reports").toString();
-            View root = TabDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse(page))).getWindow().getDecorView();
+            View root = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse(page))).getWindow().getDecorView();
 
-            WebView web = TabDriver.webView();
+            WebView web = UserSteps.systemWebView();
             shadowOf(web).getDownloadListener().onDownloadStart(server.url("/get").toString(), "TestEngine/1.0",
                     "attachment; filename=\"q3-report.pdf\"", "application/pdf", 11);
-            TabDriver.await("download dialog", () -> root.findViewWithTag("dialog_ok") != null);
+            UserSteps.until("download dialog", 10, () -> root.findViewWithTag("dialog_ok") != null);
             assertEquals("q3-report.pdf", ((TextView) root.findViewWithTag("dialog_edittext1")).getText().toString());
-            root.findViewWithTag("dialog_ok").performClick();
+            UserSteps.click(root.findViewWithTag("dialog_ok"));
 
-            TabDriver.await("server not asked", () -> server.getRequestCount() > 0);
+            UserSteps.until("server not asked", 10, () -> server.getRequestCount() > 0);
             RecordedRequest got = server.takeRequest();
             assertEquals("/get", got.getPath());
             assertEquals("TestEngine/1.0", got.getHeader("User-Agent"));
             assertEquals(page, got.getHeader("Referer"));
             File saved = new File(LePathProcessor.getFullPathWithCategory("q3-report.pdf"), "q3-report.pdf");
-            TabDriver.await("file saved: " + saved, () -> saved.length() == 11);
+            UserSteps.until("file saved: " + saved, 10, () -> saved.length() == 11);
         }
     }
 }

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lenovo.browser.global.LeGlobalSettings;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.global.LeGlobalSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,19 +22,19 @@ import java.util.List;
 
 /** J75: for a user with the assistant allowed, the home's AI bubble asks one of the questions the AI server hands out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeAiManagerServerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
     @Test
-    public void homeBubbleAsksServedQuestion() throws Exception {
+    public void homeBubbleAsksServedQuestion() {
         LeGlobalSettings.SP_AI_AUTH.setValue(true);
-        LeMainActivity activity = standIn.startApp().get();
+        LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
         // stubs/server/data/home.json: the questions for the mobile browser
         List<String> served = List.of("What can I cook with rice and eggs?", "Plan a weekend by the sea");
-        assertTrue(StandIn.waitFor(() -> served.contains(((TextView) root.findViewById(R.id.tv_intro)).getText().toString())));
+        UserSteps.until("no served question", 20, () -> served.contains(((TextView) root.findViewById(R.id.tv_intro)).getText().toString()));
         assertTrue(root.findViewById(R.id.tv_intro).isShown());
     }
 }

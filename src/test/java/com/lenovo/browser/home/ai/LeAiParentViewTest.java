@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.UserClicks;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,29 +24,29 @@ import org.robolectric.annotation.Config;
  * screen; its web app turns it into the floating card, and a tap beside the card closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeAiParentViewTest {
 
     @After
     public void closeApp() {
-        UserClicks.close();
+        UserSteps.leave();
     }
 
     @Test
     public void homeBubbleOpensPanelThatFloatsAndCloses() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("com_syteza_browser_sp", 0).edit().putBoolean("ai_auth", true).commit();
-        View root = UserClicks.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        UserClicks.click(root, R.id.rl_root_intro);
+        View root = UserSteps.start().getWindow().getDecorView();
+        UserSteps.click(root, R.id.rl_root_intro);
 
-        LeAiParentView panel = UserClicks.shown(root, LeAiParentView.class);
+        LeAiParentView panel = UserSteps.shown(root, LeAiParentView.class);
         assertNotNull("AI panel not shown", panel);
-        View card = UserClicks.shown(panel, R.id.card_view);
+        View card = UserSteps.shown(panel, R.id.card_view);
         assertTrue("not full screen", card.getHeight() > root.getHeight() / 2);
 
         ((LeAiParentView.JavaScriptInterface) shadowOf(panel.getWebView()).getJavascriptInterface("greentea")).setAiViewState(2);
-        UserClicks.idle();
+        UserSteps.idle();
         assertEquals(140 * panel.getResources().getDisplayMetrics().density, card.getLayoutParams().height, 1);
-        UserClicks.click(panel, R.id.fl_web_view);
-        assertNull("AI panel not closed", UserClicks.shown(root, LeAiParentView.class));
+        UserSteps.click(panel, R.id.fl_web_view);
+        assertNull("AI panel not closed", UserSteps.shown(root, LeAiParentView.class));
     }
 }

@@ -14,9 +14,8 @@ import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -26,13 +25,15 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LePadTitleBarViewTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void plusOpensTabAndLabelCloseClosesIt() {
         LeMainActivity activity = UserSteps.start();
-        RecyclerView labels = (RecyclerView) UserSteps.shown(activity, R.id.rv_label);
+        RecyclerView labels = (RecyclerView) UserSteps.assertShown(activity, R.id.rv_label);
         LeExploreFrg first = LeHomeManager.getInstance().getCurrentExplore();
         assertEquals(1, labels.getAdapter().getItemCount());
 

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,9 +23,8 @@ import com.lenovo.browser.global.LeGlobalSettings;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.home.manager.LePhoneHomeSpManager;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -39,14 +37,16 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneNativeHomeViewTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void siteOpensAndLongPressLetsItBeDeleted() {
         LeMainActivity activity = UserSteps.start();
         UserSteps.click(tile(activity, "综合搜索"));
-        UserSteps.pageLoads(LeHomeManager.getInstance().getCurrentFrgWebView());
+        UserSteps.pageLoads();
         assertEquals("m.so.com", Uri.parse(LeHomeManager.getInstance().getCurrentExplore().getWebUrl()).getHost());
 
         UserSteps.click(activity, R.id.fl_home);
@@ -67,22 +67,10 @@ public class LePhoneNativeHomeViewTest {
 
     /** The tile with this name on the screen (the pager also holds a sized-0 copy of the grid), null when there is none. */
     private static View tile(Activity activity, String name) {
-        return tile(activity.getWindow().getDecorView(), name);
-    }
-
-    private static View tile(View v, String name) {
-        if (v.getId() == R.id.tv_home_website && v.isShown() && v.getWidth() > 0 && name.contentEquals(((TextView) v).getText())) {
-            View item = v;
-            while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-            return item;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = tile(((ViewGroup) v).getChildAt(i), name);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        View item = UserSteps.shown(activity.getWindow().getDecorView(), TextView.class,
+                t -> t.getId() == R.id.tv_home_website && t.getWidth() > 0 && name.contentEquals(t.getText()));
+        while (item != null && !(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        return item;
     }
 
     /** A finger held on the tile past the long-press time, then lifted. */

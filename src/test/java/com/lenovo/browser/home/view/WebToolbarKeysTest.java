@@ -11,7 +11,8 @@ import android.view.View;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.WebEngineShadow;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
 import org.junit.After;
@@ -25,12 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J37 (phone): the toolbar's back / forward / home buttons and the Back key, which at the end exits on a second press. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {StartApp.NoNativeCipher.class, TabPage.Engine.class})
+@Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, WebEngineShadow.class})
 public class WebToolbarKeysTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
     private static final String FIRST = "https://www.example.org/";
     private static final String SECOND = "https://www.example.org/next";
@@ -43,30 +44,30 @@ public class WebToolbarKeysTest {
 
     @Test
     public void backAndForwardButtonsWalkTheTabHistory() {
-        LeMainActivity activity = TabPage.open(FIRST, "First");
-        TabPage.load(SECOND, "Second");
+        LeMainActivity activity = UserSteps.open(FIRST, "First");
+        UserSteps.pageLoads(SECOND, "Second");
         View root = activity.getWindow().getDecorView();
-        TabPage.click(root, R.id.fl_back);
-        assertEquals(FIRST, TabPage.web().getUrl());
-        TabPage.loaded(FIRST, "First");
-        TabPage.click(root, R.id.fl_forward);
-        assertEquals(SECOND, TabPage.web().getUrl());
+        UserSteps.click(root, R.id.fl_back);
+        assertEquals(FIRST, UserSteps.systemWebView().getUrl());
+        UserSteps.pageLoaded(FIRST, "First");
+        UserSteps.click(root, R.id.fl_forward);
+        assertEquals(SECOND, UserSteps.systemWebView().getUrl());
     }
 
     @Test
     public void homeButtonShowsTheHomePage() {
-        LeMainActivity activity = TabPage.open(FIRST, "First");
+        LeMainActivity activity = UserSteps.open(FIRST, "First");
         assertFalse(LeHomeManager.getInstance().getCurrentExplore().nativeHomeIsShowing());
-        TabPage.click(activity.getWindow().getDecorView(), R.id.fl_home);
+        UserSteps.click(activity.getWindow().getDecorView(), R.id.fl_home);
         assertTrue(LeHomeManager.getInstance().getCurrentExplore().nativeHomeIsShowing());
     }
 
     @Test
     public void backKeyGoesBackThenExitsOnSecondPress() {
-        LeMainActivity activity = TabPage.open(FIRST, "First");
-        TabPage.load(SECOND, "Second");
+        LeMainActivity activity = UserSteps.open(FIRST, "First");
+        UserSteps.pageLoads(SECOND, "Second");
         back(activity);
-        assertEquals(FIRST, TabPage.web().getUrl());
+        assertEquals(FIRST, UserSteps.systemWebView().getUrl());
 
         ShadowProcess.clearKilledProcesses();
         back(activity);

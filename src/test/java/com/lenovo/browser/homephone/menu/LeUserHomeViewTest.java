@@ -10,9 +10,8 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -22,8 +21,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeUserHomeViewTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void avatarOpensMyPageAndBackClosesIt() {
@@ -31,8 +32,8 @@ public class LeUserHomeViewTest {
         UserSteps.click(activity, R.id.fl_menu);
         UserSteps.click(activity, R.id.menu_avatar);
 
-        UserSteps.shown(activity, R.id.fl_user_root);
-        TextView name = (TextView) UserSteps.shown(activity, R.id.uc_top_nickname);
+        UserSteps.assertShown(activity, R.id.fl_user_root);
+        TextView name = (TextView) UserSteps.assertShown(activity, R.id.uc_top_nickname);
         assertEquals(activity.getString(R.string.user_center_default_nickname), name.getText().toString());
         assertFalse(activity.findViewById(R.id.uc_btn_exit).isShown());
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.TabPage;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.database.LeHistorySqlOperator;
 import com.lenovo.browser.home.view.LePhoneWebToolBarView;
 
@@ -22,35 +22,34 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J28: phone menu > No trace: pages visited meanwhile leave no history; turned off, history is written again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class NoRecordModeTest {
 
     @After
     public void end() {
-        TabPage.end();
+        UserSteps.leave();
     }
 
     private static void toggleNoTrace(View root) {
-        TabPage.click(root, R.id.fl_menu);
-        TabPage.click(root, R.id.menu_no_record_item);
-        root.findViewById(R.id.fl_menu_root_bg).performClick();
+        UserSteps.click(root, R.id.fl_menu);
+        UserSteps.click(root, R.id.menu_no_record_item);
     }
 
     @Test
     public void privatePagesLeaveNoHistory() {
-        LeMainActivity activity = TabPage.open("https://www.example.org/", "Example");
+        LeMainActivity activity = UserSteps.open("https://www.example.org/", "Example");
         View root = activity.getWindow().getDecorView();
         toggleNoTrace(root);
         assertEquals(activity.getString(R.string.menu_msg_private_has_on), ShadowToast.getTextOfLatestToast());
-        assertTrue("no-trace mark not shown", TabPage.find(root, LePhoneWebToolBarView.class).findViewById(R.id.iv_no_record).isShown());
-        TabPage.load("https://private.example.org/", "Private");
+        assertTrue("no-trace mark not shown", UserSteps.shown(root, LePhoneWebToolBarView.class).findViewById(R.id.iv_no_record).isShown());
+        UserSteps.pageLoads("https://private.example.org/", "Private");
 
         toggleNoTrace(root);
         assertEquals(activity.getString(R.string.menu_msg_private_has_off), ShadowToast.getTextOfLatestToast());
-        TabPage.load("https://public.example.org/", "Public");
+        UserSteps.pageLoads("https://public.example.org/", "Public");
         LeHistorySqlOperator db = LeHistorySqlOperator.getInstance();
         // history is written in order on one worker: once the later page is in, the private one would be too
-        TabPage.await("no history row after no-trace ended", () -> db.containSyncHistory("https://public.example.org/"));
+        UserSteps.until("no history row after no-trace ended", () -> db.containSyncHistory("https://public.example.org/"));
         assertFalse(db.containSyncHistory("https://private.example.org/"));
     }
 }

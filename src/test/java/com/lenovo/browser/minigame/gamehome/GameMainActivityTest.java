@@ -2,7 +2,6 @@ package com.lenovo.browser.minigame.gamehome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lenovo.browser.LeMainActivity;
-import com.lenovo.browser.PadStart;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -36,12 +34,13 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /** J55: the pad home's game tile opens the game centre; a game tapped there is handed to the mini-game SDK, whose stand-in refuses it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PadStart.PAD, shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class GameMainActivityTest {
     private final MockWebServer server = new MockWebServer();
 
     @After
     public void tearDown() throws Exception {
+        UserSteps.leave();
         server.shutdown();
     }
 
@@ -62,24 +61,24 @@ public class GameMainActivityTest {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":[{\"id\":\"c1\",\"name\":\"Puzzle\",\"children\":"
                 + "[{\"appId\":\"1112233\",\"appName\":\"Block Puzzle\",\"icon\":\"\",\"state\":3}]}]}"));
         server.start();
-        PadStart.pointEndpoint("11", "pad_game_class_lib", server.url("/game/cate").toString());
+        UserSteps.pointEndpointAt("11", "pad_game_class_lib", server.url("/game/cate").toString());
 
-        LeMainActivity activity = PadStart.home();
+        UserSteps.online();
+        LeMainActivity activity = UserSteps.start();
         RecyclerView sites = activity.findViewById(R.id.rv_pad_home);
         String name = gameTileName(activity);
-        PadStart.until("game tile not shown", () -> tile(sites, name) != null);
-        assertTrue(tile(sites, name).performClick());
+        UserSteps.until("game tile not shown", 10, () -> tile(sites, name) != null);
+        UserSteps.click(tile(sites, name));
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull("game centre not started", started);
         assertEquals(GameMainActivity.class.getName(), started.getComponent().getClassName());
         GameMainActivity games = Robolectric.buildActivity(GameMainActivity.class, started).setup().get();
         RecyclerView list = games.findViewById(R.id.rv_add_game);
-        PadStart.until("games not listed", () -> list.isShown() && list.getChildCount() == 1);
+        UserSteps.until("games not listed", 10, () -> list.isShown() && list.getChildCount() == 1);
         assertEquals("/game/cate", server.takeRequest().getRequestUrl().encodedPath());
 
-        assertTrue(list.getChildAt(0).performClick());
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(list.getChildAt(0));
         assertEquals("Block Puzzle (1112233) cannot start: no mini-game engine here", ShadowToast.getTextOfLatestToast());
     }
 

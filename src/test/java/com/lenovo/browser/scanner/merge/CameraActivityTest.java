@@ -20,9 +20,8 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.manager.LeHomeManager;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,8 +42,10 @@ import java.io.InputStream;
 @Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, CameraActivityTest.PickedPicture.class})
 public class CameraActivityTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     /** Robolectric answers MediaStore's getBitmap with a blank picture: decode the picked one, as the device does. */
     @Implements(MediaStore.Images.Media.class)
@@ -81,7 +82,7 @@ public class CameraActivityTest {
         UserSteps.idle();
 
         assertTrue(camera.isFinishing());
-        UserSteps.pageLoads(LeHomeManager.getInstance().getCurrentFrgWebView());
+        UserSteps.pageLoads();
         assertEquals(url, LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
     }
 }

@@ -18,9 +18,8 @@ import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.searchengine.LeSearchEngine;
 import com.lenovo.browser.searchengine.LeSearchEngineManager;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,8 +32,10 @@ import java.util.List;
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneSearchViewEngineTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void typedQueryGoesToThePickedEngine() {
@@ -53,17 +54,17 @@ public class LePhoneSearchViewEngineTest {
         List<LeSearchEngine> engines = LeSearchEngineManager.getInstance().getAddressSearchEngineModel().getSearchEngineList();
         int i = 0;
         while (!engines.get(i).getDescID().equals(engine)) i++;
-        RecyclerView picker = (RecyclerView) UserSteps.shown(activity, R.id.rv_search_engine);
+        RecyclerView picker = (RecyclerView) UserSteps.assertShown(activity, R.id.rv_search_engine);
         picker.scrollToPosition(i);
         UserSteps.idle();
         UserSteps.click(picker.findViewHolderForAdapterPosition(i).itemView);
 
         UserSteps.click(activity, R.id.ll_home_search);
-        EditText box = (EditText) UserSteps.shown(activity, R.id.et_search);
+        EditText box = (EditText) UserSteps.assertShown(activity, R.id.et_search);
         box.setText(query);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         UserSteps.idle();
-        UserSteps.pageLoads(LeHomeManager.getInstance().getCurrentFrgWebView());
+        UserSteps.pageLoads();
         assertTrue(LeHomeManager.getInstance().getCurrentExplore().webIsShowing());
     }
 

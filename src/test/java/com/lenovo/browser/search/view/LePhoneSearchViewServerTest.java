@@ -1,7 +1,6 @@
 package com.lenovo.browser.search.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,21 +23,21 @@ import org.robolectric.annotation.Config;
  * suggestion service); their words for the typed text show in the suggestion row and the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneSearchViewServerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
     @Test
-    public void typedTextGetsServedSuggestions() throws Exception {
-        LeMainActivity activity = standIn.startApp().get();
+    public void typedTextGetsServedSuggestions() {
+        LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
-        root.findViewById(R.id.ll_home_search).performClick();
-        assertTrue(StandIn.waitFor(() -> root.findViewById(R.id.et_search) != null));
+        UserSteps.click(root, R.id.ll_home_search);
+        UserSteps.until("no search view", 20, () -> root.findViewById(R.id.et_search) != null);
         ((EditText) root.findViewById(R.id.et_search)).setText("tom");
         // the stand-in's words holding "tom" (stubs/server/data/search.json): one, from both services
-        assertTrue(StandIn.waitFor(() -> root.findViewById(R.id.ll_sug_root).isShown()));
+        UserSteps.until("no suggestion row", 20, () -> root.findViewById(R.id.ll_sug_root).isShown());
         assertEquals("weather tomorrow", ((TextView) root.findViewById(R.id.tv_sug_name)).getText().toString());
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root.findViewById(R.id.lv_search)).contains("weather tomorrow")));
+        UserSteps.until("suggestion not listed", 20, () -> UserSteps.shownTexts(root.findViewById(R.id.lv_search)).contains("weather tomorrow"));
     }
 }

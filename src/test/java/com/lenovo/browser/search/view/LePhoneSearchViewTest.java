@@ -1,8 +1,6 @@
 package com.lenovo.browser.search.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +10,11 @@ import android.widget.TextView;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
-import com.lenovo.browser.StartedApp;
-import com.lenovo.browser.center.LeControlCenter;
+import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.search.manager.LeSearchManager;
-import com.lenovo.webkit.LeWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +26,21 @@ import java.util.List;
 
 /** J45: with no server, a typed Chinese word is offered the bundled precise-search chips; a chip searches its site. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneSearchViewTest {
+
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void typedWordIsOfferedBundledPreciseChips() throws Exception {
-        LeMainActivity activity = StartedApp.launch();
+        LeMainActivity activity = UserSteps.start();
         // the start reads the chips on a pool thread
-        long end = System.currentTimeMillis() + 5000;
-        while (LeSearchManager.getInstance().getPreceisData().isEmpty()) {
-            assertTrue("precise-search chips not loaded", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        UserSteps.until("precise-search chips not loaded", () -> !LeSearchManager.getInstance().getPreceisData().isEmpty());
         View root = activity.getWindow().getDecorView();
-        assertTrue(root.findViewById(R.id.ll_home_search).performClick());
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(root, R.id.ll_home_search);
         EditText input = root.findViewById(R.id.et_search);
         input.setText("天气");
         ShadowLooper.idleMainLooper();
@@ -56,13 +52,9 @@ public class LePhoneSearchViewTest {
         for (TextView chip : chips) names.add(chip.getText().toString());
         assertEquals("[Baike, Zhihu, Bilibili, Taobao]", names.toString());
 
-        assertTrue(chips.get(1).performClick());
-        ShadowLooper.idleMainLooper();
+        UserSteps.click(chips.get(1));
         // the tab's new web view starts on about:blank; the engine reports it and the tab goes on to the search
-        LeWebView web = LeControlCenter.getInstance().getCurrentShowingWebView();
-        assertNotNull(web);
-        web.onPageStarted(web.getCurrUrl());
-        ShadowLooper.idleMainLooper();
+        UserSteps.pageStarts();
         assertEquals("https://www.zhihu.com/search?type=content&q=天气", LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
     }
 

@@ -11,12 +11,10 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.history.LeNewHistoryManager;
-import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.titlebar.LeSearchRecordManager;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -27,18 +25,20 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class SettingClearDataViewTest {
 
-    @Rule
-    public final TestRule leave = UserSteps.leaveAfterwards();
+    @After
+    public void leave() {
+        UserSteps.leave();
+    }
 
     @Test
     public void clearDataEmptiesSearchRecordsAndHistory() {
         LeMainActivity activity = UserSteps.start();
         UserSteps.click(activity, R.id.ll_home_search);
-        EditText box = (EditText) UserSteps.shown(activity, R.id.et_search);
+        EditText box = (EditText) UserSteps.assertShown(activity, R.id.et_search);
         box.setText("weather");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         UserSteps.idle();
-        UserSteps.pageLoads(LeHomeManager.getInstance().getCurrentFrgWebView());
+        UserSteps.pageLoads();
         UserSteps.until("no history row", () -> !LeNewHistoryManager.getInstance().getAllItemData().isEmpty());
         assertFalse(LeSearchRecordManager.getInstance().isRecordEmpty());
 
