@@ -73,7 +73,7 @@ public class LeWifiAuthDetectorTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
         View root = activity.getWindow().getDecorView();
-        assertTrue("no sign-in prompt", StandIn.waitFor(() -> root.findViewWithTag("dialog_message") != null
+        assertTrue("no sign-in prompt", UserSteps.holdsWithin(20000, () -> root.findViewWithTag("dialog_message") != null
                 && root.findViewWithTag("dialog_message").isShown()));
         TextView message = (TextView) root.findViewWithTag("dialog_message");
         assertEquals(activity.getString(R.string.walledgarden_message), message.getText().toString());

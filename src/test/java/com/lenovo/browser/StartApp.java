@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalsanor.openssl.OpenCipher;
+import com.lenovo.browser.center.LeEventCenter;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.global.LeGlobalSettings;
 import com.lenovo.browser.home.manager.LeHomeManager;
@@ -153,9 +154,9 @@ public class StartApp {
 
     /**
      * Robolectric keeps the app's statics from test to test, where the OS would have ended the process: main
-     * activities an earlier start left are unsubscribed from the app's EventBus (each would handle the new
-     * activity's events too), the managers they built are released as their destruction would
-     * (LeMainActivity.onDestroy), the pad bar and phone menu managers, which keep their views, are dropped, and
+     * activities an earlier start left are unsubscribed from the app's EventBus and event center (each would
+     * handle the new activity's events too), with the views and fragments the event center still tells, the
+     * managers they built are released as their destruction would (LeMainActivity.onDestroy), the pad bar and phone menu managers, which keep their views, are dropped, and
      * the split screen is off again.
      */
     static void leaveEarlierStart() {
@@ -164,6 +165,13 @@ public class StartApp {
             f.setAccessible(true);
             for (Object s : new ArrayList<>(((java.util.Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
                 if (s instanceof LeMainActivity) EventBus.getDefault().unregister(s);
+            }
+            f = LeEventCenter.class.getDeclaredField("mObservers");
+            f.setAccessible(true);
+            android.util.SparseArray<?> observers = (android.util.SparseArray<?>) f.get(LeEventCenter.getInstance());
+            for (int i = 0; i < observers.size(); i++) {
+                ((List<?>) observers.valueAt(i)).removeIf(o -> o instanceof android.app.Activity || o instanceof View
+                        || o instanceof androidx.fragment.app.Fragment);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

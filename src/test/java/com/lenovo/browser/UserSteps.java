@@ -112,7 +112,8 @@ public final class UserSteps {
             started.pause().stop().destroy();
         }
         LeMainActivity running = LeMainActivity.sInstance;
-        if (running != null && !running.isDestroyed()) {
+        // one of this test (an earlier test's activity belongs to its own Application: StartApp.startMain leaves it)
+        if (running != null && !running.isDestroyed() && running.getApplication() == RuntimeEnvironment.getApplication()) {
             Instrumentation os = InstrumentationRegistry.getInstrumentation();
             os.callActivityOnPause(running);
             os.callActivityOnStop(running);
