@@ -156,8 +156,8 @@ public class StartApp {
      * Robolectric keeps the app's statics from test to test, where the OS would have ended the process: main
      * activities an earlier start left are unsubscribed from the app's EventBus and event center (each would
      * handle the new activity's events too), with the views and fragments the event center still tells, the
-     * managers they built are released as their destruction would (LeMainActivity.onDestroy), the pad bar and phone menu managers, which keep their views, are dropped, and
-     * the split screen is off again.
+     * managers they built are released as their destruction would (LeMainActivity.onDestroy), the pad bar and
+     * phone menu managers, which keep their views, are dropped, and the split screen is off again.
      */
     static void leaveEarlierStart() {
         try {
