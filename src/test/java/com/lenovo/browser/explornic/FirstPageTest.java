@@ -3,7 +3,6 @@ package com.lenovo.browser.explornic;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.lenovo.browser.LeMainActivity;
@@ -34,9 +33,7 @@ public class FirstPageTest {
         UserSteps.click(root, R.id.ll_home_search);
         EditText box = (EditText) UserSteps.assertShown(root, R.id.et_search);
         box.setText("https://www.example.org/first");
-        // the keyboard's Done (the view's go button, iv_search_go, never shows)
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        UserSteps.idle();
+        UserSteps.click(root, R.id.iv_search_go);
         UserSteps.pageStarts();
         assertEquals("https://www.example.org/first", UserSteps.currentTab().getWebUrl());
     }

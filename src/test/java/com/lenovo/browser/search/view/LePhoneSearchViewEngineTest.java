@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /** J43: the engine picked on the phone home searches what is typed into the address bar's search view
- * (the keyboard's Done: the view's go button, iv_search_go, never shows). */
+ * (sent with the keyboard's Done). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneSearchViewEngineTest {
