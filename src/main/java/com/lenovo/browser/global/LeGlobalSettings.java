@@ -182,6 +182,13 @@ public class LeGlobalSettings {
 	 * 获取缺省搜索引擎
 	 */
 	public static LeSearchEngine getDefaultEngine() {
+		// the served list is rebuilt under the address lock (LeBaseAddressSearchEngineHttpTask.parseFromServer)
+		synchronized (LeSearchEngineManager.getInstance().getAddressLock()) {
+			return defaultEngine();
+		}
+	}
+
+	private static LeSearchEngine defaultEngine() {
 		LeSearchEngineModel model = LeSearchEngineManager.getInstance().getAddressSearchEngineModel();
 		List<LeSearchEngine> list = model.getSearchEngineList();
 		// Missing names are resolved first, so the returned engine carries a name.
