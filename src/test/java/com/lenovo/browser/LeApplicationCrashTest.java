@@ -28,6 +28,7 @@ public class LeApplicationCrashTest {
         String url = "https://www.example.org/crash";
         StartApp.startMain(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         final int[] exit = {-1};
+        SecurityManager guard = System.getSecurityManager();
         // the OS ending the process: System.exit is stopped here and its status kept
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -47,7 +48,7 @@ public class LeApplicationCrashTest {
             worker.start();
             worker.join();
         } finally {
-            System.setSecurityManager(null);
+            System.setSecurityManager(guard);
         }
         ShadowLooper.idleMainLooper();
 

@@ -157,10 +157,17 @@ public class StartApp {
      * activities an earlier start left are unsubscribed from the app's EventBus and event center (each would
      * handle the new activity's events too), with the views and fragments the event center still tells, the
      * managers they built are released as their destruction would (LeMainActivity.onDestroy), the pad bar and
-     * phone menu managers, which keep their views, are dropped, and the split screen is off again.
+     * phone menu managers, which keep their views, are dropped, and the split screen is off again. First the
+     * loads an earlier start left on the app's net executor end: one still running would build this start's
+     * managers (the settings page) with the context of that moment, before this start's activity.
      */
     static void leaveEarlierStart() {
         try {
+            java.lang.reflect.Field net = com.lenovo.browser.core.net.LeHttpNet.class.getDeclaredField("EXECUTOR");
+            net.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor loads = (java.util.concurrent.ThreadPoolExecutor) net.get(null);
+            long start = System.currentTimeMillis();
+            while (loads.getActiveCount() > 0 && System.currentTimeMillis() - start < 10_000) Thread.sleep(10);
             java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
             f.setAccessible(true);
             for (Object s : new ArrayList<>(((java.util.Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
@@ -173,7 +180,7 @@ public class StartApp {
                 ((List<?>) observers.valueAt(i)).removeIf(o -> o instanceof android.app.Activity || o instanceof View
                         || o instanceof androidx.fragment.app.Fragment);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
         LeBasicManager.lazyRecycle();

@@ -289,11 +289,10 @@ public final class UserSteps {
         return LeHomeManager.getInstance().getCurrentExplore();
     }
 
-    /** The current tab's LeWebView. */
+    /** The current tab's LeWebView (a tab opened from a background step gets it once that step ends). */
     public static LeWebView tabWebView() {
-        LeWebView view = LeHomeManager.getInstance().getCurrentFrgWebView();
-        assertNotNull("no web view in the current tab", view);
-        return view;
+        until("no web view in the current tab", () -> LeHomeManager.getInstance().getCurrentFrgWebView() != null);
+        return LeHomeManager.getInstance().getCurrentFrgWebView();
     }
 
     /** The system web view under the current tab, whose clients the engine calls. */

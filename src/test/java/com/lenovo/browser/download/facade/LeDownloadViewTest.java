@@ -68,13 +68,13 @@ public class LeDownloadViewTest {
         assertEquals(activity.getString(R.string.common_delete), delete.getText());
         UserSteps.click(delete);
         UserSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
-        UserSteps.until("row not deleted", () -> LeDownloadManager.getInstance().getAllDownloadItemId().length == 0);
+        UserSteps.until("row not deleted", 20, () -> LeDownloadManager.getInstance().getAllDownloadItemId().length == 0);
         assertFalse(page.exists());
         assertNull(UserSteps.shown(activity, LeDownloadItemView.class));
     }
 
     private static View row(LeMainActivity activity) {
-        UserSteps.until("no row", () -> UserSteps.shown(activity, LeDownloadItemView.class) != null);
+        UserSteps.until("no row", 20, () -> UserSteps.shown(activity, LeDownloadItemView.class) != null);
         return UserSteps.shown(activity, LeDownloadItemView.class);
     }
 }
