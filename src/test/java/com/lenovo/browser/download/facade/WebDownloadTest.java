@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -65,6 +66,9 @@ public class WebDownloadTest {
             assertEquals(page, got.getHeader("Referer"));
             File saved = new File(LePathProcessor.getFullPathWithCategory("q3-report.pdf"), "q3-report.pdf");
             UserSteps.until("file saved: " + saved, 10, () -> saved.length() == 11);
+            // the download ends with its completion broadcast (DownloadThread), not to be heard by a later test
+            UserSteps.until("download not completed", 10, () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                    .stream().anyMatch(i -> "android.intent.action.DOWNLOAD_COMPLETE".equals(i.getAction())));
         }
     }
 }
