@@ -2,7 +2,7 @@
  * Stand-in for the news content service the content CDN SDK asks (stubs/com/lenovo/cdnsdk/CdnSdk), on
  * cdn-service.example: GET /cdnsdk/v1/content?device&page&type hands a device the next stories of that page
  * in data/news.json it hasn't been given yet (type 1, a first load, starts over; none left: an empty list),
- * each with a click-report URL; GET /cdnsdk/v1/click?id counts a story's clicks.
+ * each with a click-report URL; GET /cdnsdk/v1/click?id takes a story's click report.
  */
 package server;
 
@@ -23,8 +23,6 @@ final class NewsService {
     private static final int BATCH = 5;
     /** device + page -> stories of the page handed out so far. */
     private static final Map<String, Integer> GIVEN = new HashMap<>();
-    /** story id -> clicks reported in this run. */
-    private static final Map<String, Integer> CLICKS = new HashMap<>();
 
     private NewsService() {
     }
@@ -66,12 +64,11 @@ final class NewsService {
         return StubServer.json(answer);
     }
 
-    /** 204 for a story of the data, counted; 404 for another id. */
+    /** 204 for a story of the data; 404 for another id. */
     static synchronized MockResponse click(StubServer.Call call) throws Exception {
         String id = call.param("id");
         for (JsonElement e : StubServer.data("news.json").getAsJsonArray("stories")) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
-                CLICKS.merge(id, 1, Integer::sum);
                 return new MockResponse().setResponseCode(204);
             }
         }

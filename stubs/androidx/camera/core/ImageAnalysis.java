@@ -10,14 +10,10 @@ public final class ImageAnalysis extends UseCase {
         void analyze(ImageProxy image);
     }
 
-    private Analyzer mAnalyzer;
-
     public void setAnalyzer(java.util.concurrent.Executor executor, Analyzer analyzer) {
-        mAnalyzer = analyzer;
     }
 
     public void clearAnalyzer() {
-        mAnalyzer = null;
     }
 
     public static final class Builder {

@@ -19,7 +19,6 @@ import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.download.facade.LePathProcessor;
 import com.lenovo.browser.fileexplorer.LeFileExplorerView;
 import com.lenovo.browser.fileexplorer.LeFileListItem;
-import com.lenovo.browser.home.manager.LeHomeManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +51,7 @@ public class PageFileUploadTest {
             w.write("notes");
         }
         View root = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://forms.example.org/upload"))).getWindow().getDecorView();
-        WebView page = (WebView) LeHomeManager.getInstance().getCurrentFrgWebView().getRealWebview();
+        WebView page = UserSteps.systemWebView();
         Uri[][] given = new Uri[1][];
         // the engine, for <input type=file accept="*/*">
         shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> given[0] = uris, new Params());
