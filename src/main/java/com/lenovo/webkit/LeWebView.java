@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.lenovo.browser.core.utils.LeUtils;
 import com.lenovo.webcore.LenovoContextMenuParams;
 import com.lenovo.webkit.basic.IEventClient;
 import com.lenovo.webkit.basic.IHook;
@@ -127,7 +128,7 @@ public class LeWebView extends FrameLayout implements IEventClient {
     }
 
     public void loadUrl(String url) {
-        mWebView.asNaviControl().loadUrl(url);
+        mWebView.asNaviControl().loadUrl(LeUtils.urlCompletion(url));
     }
 
     public void loadUrl(String url, Map<String, String> headers) {

@@ -1,6 +1,7 @@
 package com.lenovo.browser.explornic;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J16: a URL typed on a fresh home tab loads once the tab's new web view starts its first (blank) page. */
+/** J16: a URL typed on a fresh home tab loads once the tab's new web view starts its first (blank) page; one typed
+ * without a scheme goes to the web view as an http address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class FirstPageTest {
@@ -36,5 +38,11 @@ public class FirstPageTest {
         UserSteps.click(root, R.id.iv_search_go);
         UserSteps.pageStarts();
         assertEquals("https://www.example.org/first", UserSteps.currentTab().getWebUrl());
+
+        UserSteps.click(root, R.id.fl_home);
+        UserSteps.click(root, R.id.ll_home_search);
+        ((EditText) UserSteps.assertShown(root, R.id.et_search)).setText("news.example.com/page?id=7");
+        UserSteps.click(root, R.id.iv_search_go);
+        assertEquals("http://news.example.com/page?id=7", shadowOf(UserSteps.systemWebView()).getLastLoadedUrl());
     }
 }
