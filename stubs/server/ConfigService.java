@@ -4,7 +4,8 @@
  * video-site list (.../api/video-website-access/release/mb) and back-cache strategy
  * (.../browser/blackwhitelist/release/1) of api-service.example. Answers come from data/config.json; the
  * rule lists answer what changed after the version the request names. The network check (data/auth/get)
- * answers 204 without a body, as the server does on a network that lets the device through.
+ * answers 204 without a body, as the server does on a network that lets the device through. The safe-address
+ * check (data/safeAddress/get) answers status 1 for a host on the safe-address list, 0 for another.
  */
 package server;
 
@@ -27,6 +28,7 @@ final class ConfigService {
         StubServer.route(CONFIG, "/urlissue/get", ConfigService::urlIssue);
         StubServer.route(CONFIG, "/ad-block/update", ConfigService::adBlock);
         StubServer.route(CONFIG, "/data/black_list/get", ConfigService::blackList);
+        StubServer.route(CONFIG, "/data/safeAddress/get", ConfigService::safeAddress);
         StubServer.route(CONFIG, "/data/auth/get", call -> new MockResponse().setResponseCode(204));
         StubServer.route("api-service.example", SearchService.API + "/api/video-website-access/release/mb", ConfigService::videoSites);
         StubServer.route("api-service.example", SearchService.API + "/browser/blackwhitelist/release/1", ConfigService::backCache);
@@ -112,6 +114,22 @@ final class ConfigService {
         JsonObject answer = new JsonObject();
         answer.addProperty("err_no", 0);
         answer.addProperty("version", newest);
+        answer.add("result", result);
+        return StubServer.json(answer);
+    }
+
+    /** {err_no 0, result {status}}: 1 when the request's host is on the safe-address list, else 0. */
+    static MockResponse safeAddress(StubServer.Call call) throws Exception {
+        int status = 0;
+        for (JsonElement e : StubServer.data("config.json").getAsJsonArray("safe_address")) {
+            if (e.getAsString().equalsIgnoreCase(call.param("host"))) {
+                status = 1;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("status", status);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("err_no", 0);
         answer.add("result", result);
         return StubServer.json(answer);
     }

@@ -2,9 +2,11 @@ package com.lenovo.browser.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
@@ -14,6 +16,7 @@ import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.blacklist.LeBlackListManager;
 import com.lenovo.browser.center.LeControlCenter;
 import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.home.view.LePhoneTitleBarView;
 import com.lenovo.browser.webvideolist.LeWebvideoListFilter;
 import com.lenovo.webkit.LeWebView;
 
@@ -30,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * J83 and J33: the lists the configuration servers hand out at start-up take effect: a link to a site on the
  * served black list (its host in any case) opens the bundled block page instead, and a served video site is on
- * the video-site list.
+ * the video-site list; the title bar shows the safe-address icon on a host of the served safe-address list only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
@@ -45,6 +48,14 @@ public class LeUnifyVersionServerTest {
         UserSteps.until("black list not served", 20,
                 () -> LeBlackListManager.getInstance().getBlackListChecker().contains("phishing.example.net"));
         UserSteps.until("video sites not served", 20, () -> LeWebvideoListFilter.acceptNocustom("https://live.example.com/room"));
+
+        // data/config.json's safe-address list holds www.example.org, not news.example.org
+        UserSteps.pageLoads("https://www.example.org/page", "Page");
+        ImageView icon = UserSteps.shown(activity.getWindow().getDecorView(), LePhoneTitleBarView.class).findViewById(R.id.iv_icon);
+        UserSteps.until("no safe-address icon", 20, () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.web_safe);
+        UserSteps.pageLoads("https://news.example.org/", "News");
+        UserSteps.until("safe-address icon on an unlisted host", 20,
+                () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.suggest_web_icon);
 
         // the user taps a link to the listed site: the engine asks the tab before it navigates
         LeWebView web = LeControlCenter.getInstance().getCurrentShowingWebView();

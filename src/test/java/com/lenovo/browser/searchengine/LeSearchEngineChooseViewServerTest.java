@@ -9,6 +9,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.global.LeGlobalSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +19,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J44: the search-engine list the server releases replaces the built-in one in the home's engine chooser. */
+/**
+ * J44: the search-engine list the server releases replaces the built-in one in the home's engine chooser; its AI
+ * engine can be chosen there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeSearchEngineChooseViewServerTest {
@@ -31,7 +35,10 @@ public class LeSearchEngineChooseViewServerTest {
         View root = activity.getWindow().getDecorView();
         // the stand-in's engines (stubs/server/data/search.json), Bing its default
         UserSteps.until("released engines not shown", 20, () -> UserSteps.shownTexts(root.findViewById(R.id.rv_search_engine))
-                .equals(Arrays.asList("Bing", "Baidu", "Toutiao Search")));
+                .equals(Arrays.asList("AI search", "Bing", "Baidu", "Toutiao Search")));
         assertTrue(LeSearchEngineManager.getInstance().getAddressSearchEngineModel().getDefaultSearchEngine().getName().equals("Bing"));
+
+        UserSteps.clickText(root.findViewById(R.id.rv_search_engine), "AI search");
+        assertTrue(LeGlobalSettings.isAISearchEngine());
     }
 }
