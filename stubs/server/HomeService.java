@@ -3,7 +3,9 @@
  * (.../browser/basicnavlink/default|common on phones, .../browser/navlink/default|common on pads), the site
  * bubbles (.../browser-service-api/navlink/bubble/1|2), the doodle (.../browser-service-api/doodle), the
  * survey service (/surveycontent/survey/mobileproduct/info and /survey/report) and the AI assistant's data
- * (.../browser-service-api/mb/ai-helper, /cloud-browser-aigc/rest/questionlibrary/v1/<place>/distribute).
+ * (.../browser-service-api/mb/ai-helper, /cloud-browser-aigc/rest/questionlibrary/v1/<place>/distribute),
+ * the pad's wallpaper list (.../browser/wallpaper/list) and the plain images it names
+ * (cdn-service.example/images/solid.png?color=RRGGBB&w=W&h=H, drawn for each request).
  * Answers come from data/home.json and the request.
  */
 package server;
@@ -13,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -20,7 +24,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 final class HomeService {
     private static final String HOST = "api-service.example";
@@ -44,6 +51,8 @@ final class HomeService {
         StubServer.route(HOST, API + "/browser-service-api/mb/ai-helper", HomeService::aiHelper);
         StubServer.route(HOST, "/cloud-browser-aigc/rest/questionlibrary/v1/mobile-browser/distribute", call -> questions("mobile-browser"));
         StubServer.route(HOST, "/cloud-browser-aigc/rest/questionlibrary/v1/ai-stick_ai-search/distribute", call -> questions("ai-stick_ai-search"));
+        StubServer.route(HOST, API + "/browser/wallpaper/list", HomeService::wallpapers);
+        StubServer.route("cdn-service.example", "/images/solid.png", HomeService::solidImage);
     }
 
     private static JsonObject ok(JsonElement data) {
@@ -183,5 +192,50 @@ final class HomeService {
         answer.addProperty("msg", "ok");
         answer.add("data", StubServer.data("home.json").getAsJsonObject("ai_questions").get(place));
         return StubServer.json(answer);
+    }
+
+    /** The address of a plain image of one colour (RRGGBB) and size, as solidImage draws it. */
+    static String solidImageUrl(String color, int w, int h) {
+        return "https://cdn-service.example/images/solid.png?color=" + color + "&w=" + w + "&h=" + h;
+    }
+
+    /**
+     * GET ?version=V -> {code, data {version, result [{id, imageurl, thumbnail, dark}]}}: the wallpapers when V is
+     * older than the data's version, else an empty result (the app then keeps the list it saved).
+     */
+    static MockResponse wallpapers(StubServer.Call call) throws Exception {
+        JsonObject walls = StubServer.data("home.json").getAsJsonObject("wallpapers");
+        long current = walls.get("version").getAsLong();
+        JsonArray result = new JsonArray();
+        if (ConfigService.version(call) < current) {
+            for (JsonElement e : walls.getAsJsonArray("list")) {
+                JsonObject w = e.getAsJsonObject();
+                String color = w.get("color").getAsString();
+                JsonObject item = new JsonObject();
+                item.add("id", w.get("id"));
+                item.addProperty("imageurl", solidImageUrl(color, 1280, 800));
+                item.addProperty("thumbnail", solidImageUrl(color, 160, 100));
+                item.add("dark", w.get("dark"));
+                result.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("version", current);
+        data.add("result", result);
+        return StubServer.json(ok(data));
+    }
+
+    /** GET ?color=RRGGBB&w=W&h=H -> a PNG of that size filled with that colour. */
+    static MockResponse solidImage(StubServer.Call call) throws Exception {
+        int w = Integer.parseInt(call.param("w"));
+        int h = Integer.parseInt(call.param("h"));
+        int rgb = Integer.parseInt(call.param("color"), 16);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
     }
 }
