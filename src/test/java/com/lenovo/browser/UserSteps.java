@@ -30,9 +30,6 @@ import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.download.DownloadService;
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
-import com.lenovo.browser.push.LeUrlPublicPath;
-import com.lenovo.browser.push.LeUrlPublishSqlModel;
-import com.lenovo.browser.push.LeUrlPublishSqlOperator;
 import com.lenovo.webkit.LeWebView;
 
 import org.robolectric.Robolectric;
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -150,21 +146,6 @@ public final class UserSteps {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing asked to sign in", next);
         assertArrayEquals(new String[]{"com.lenovo.lsf.account"}, next.getStringArrayExtra("allowableAccountTypes"));
-    }
-
-    /**
-     * Points an endpoint of the app's link table (LeUrlPublicPath: module and detail key) at a server of this
-     * machine, as a link the server publishes in the url_issue table does (for endpoints the servers' stand-in,
-     * StandIn, does not serve).
-     */
-    public static void pointEndpointAt(String module, String detail, String url) {
-        LeUrlPublishSqlModel link = new LeUrlPublishSqlModel();
-        link.setModuleKey(module);
-        link.setDetailKey(detail);
-        link.setLink(url);
-        LeUrlPublishSqlOperator.getInstance().insertOrUpdateUrls(Collections.singletonList(link));
-        // the table's units read their link once: a new table reads the published one
-        TestStatics.clear(LeUrlPublicPath.class, "sInstance");
     }
 
     /** Places the widget on the home screen, taps one of its views and returns the intent the tap starts. */
