@@ -5,25 +5,38 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
+import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.search.view.LePadAddreeBarSearchDialog;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J39: the pad's tab strip: "+" opens a new tab and shows it, a label's close button closes its tab. */
+/**
+ * J39: the pad's tab strip: "+" opens a new tab and shows it, a label's close button closes its tab.
+ * J43 (pad): with the servers' stand-in offering a newer version (update dot on the settings button), the
+ * address bar still has its width and tapping it opens the pad search dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LePadTitleBarViewTest {
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @After
     public void leave() {
@@ -48,5 +61,20 @@ public class LePadTitleBarViewTest {
         assertEquals(1, labels.getAdapter().getItemCount());
         assertEquals(1, LeHomeManager.getInstance().getVpAdapter().getCount());
         assertSame(first, LeHomeManager.getInstance().getCurrentExplore());
+    }
+
+    @Test
+    public void addressBarOpensSearchDialogBesideUpdateDot() {
+        LeMainActivity activity = UserSteps.start();
+        View root = activity.getWindow().getDecorView();
+        UserSteps.until("no update dot", 20, () -> UserSteps.shown(root, R.id.iv_main_update_tag) != null);
+        UserSteps.idle();
+        View bar = UserSteps.assertShown(activity, R.id.fl_top_search);
+        assertTrue("address bar " + bar.getWidth() + " px wide", bar.getWidth() > root.getWidth() / 4);
+
+        UserSteps.click(bar);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LePadAddreeBarSearchDialog && dialog.isShowing());
+        assertTrue(UserSteps.assertShown(dialog.getWindow().getDecorView(), R.id.et_address_search).getWidth() > 0);
     }
 }
