@@ -1,9 +1,13 @@
 package com.lenovo.browser.search.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J45: with no server, a typed Chinese word is offered the bundled precise-search chips; a chip searches its site. */
+/**
+ * J45: with no server, a typed Chinese word is offered the bundled precise-search chips; a chip searches its site.
+ * A searched word shows in the search page's history, and its "Clear all" clears it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneSearchViewTest {
@@ -56,6 +63,29 @@ public class LePhoneSearchViewTest {
         // the tab's new web view starts on about:blank; the engine reports it and the tab goes on to the search
         UserSteps.pageStarts();
         assertEquals("https://www.zhihu.com/search?type=content&q=天气", LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
+    }
+
+    @Test
+    public void clearAllEmptiesTheHistory() {
+        LeMainActivity activity = UserSteps.start();
+        View root = activity.getWindow().getDecorView();
+        UserSteps.click(root, R.id.ll_home_search);
+        EditText input = root.findViewById(R.id.et_search);
+        input.setText("weather");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        UserSteps.idle();
+        UserSteps.click(root, R.id.fl_home);
+        UserSteps.click(root, R.id.ll_home_search);
+        assertNotNull(UserSteps.shownText(root.findViewById(R.id.flow_history), "weather"));
+
+        UserSteps.click(root, R.id.fl_clear_his);
+        TextView clearAll = (TextView) UserSteps.assertShown(root, R.id.tv_all_clear);
+        assertTrue("Clear all " + clearAll.getWidth() + " px wide", clearAll.getWidth() > 0 && clearAll.length() > 0);
+        UserSteps.click(clearAll);
+        assertNull(UserSteps.shownText(root, "weather"));
+        UserSteps.click(root, R.id.fl_home);
+        UserSteps.click(root, R.id.ll_home_search);
+        assertNull(UserSteps.shownText(root, "weather"));
     }
 
     private static void collect(View v, List<TextView> out) {
