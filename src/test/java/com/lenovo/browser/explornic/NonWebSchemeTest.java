@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.TextView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
@@ -20,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J19: a page navigating to a non-web scheme hands it to the phone's apps instead of loading it. */
+/**
+ * J19: a page navigating to a non-web scheme hands it to the phone's apps instead of loading it; an app deep link
+ * first asks "open the app?", its message shown whole (measured with real text widths).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class NonWebSchemeTest {
@@ -43,6 +48,7 @@ public class NonWebSchemeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void appDeepLinkAsksThenOpensApp() {
         LeMainActivity activity = UserSteps.open("https://shop.example.org/", "Shop");
         ComponentName app = new ComponentName("org.example.shop", "org.example.shop.ItemActivity");
@@ -57,6 +63,11 @@ public class NonWebSchemeTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull("no open-app dialog", ask);
         assertTrue(ask.isShowing());
+        UserSteps.idle();
+        TextView message = ask.findViewById(R.id.tv_content);
+        assertTrue(message.getText().toString().endsWith("org.example.shop"));
+        assertTrue(message.getLineCount() + " lines", message.getLineCount() <= message.getMaxLines()
+                && message.getLayout().getHeight() <= message.getHeight());
         UserSteps.click(ask.getWindow().getDecorView(), R.id.tv_confirm);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("shopapp://item/42", open.getDataString());
