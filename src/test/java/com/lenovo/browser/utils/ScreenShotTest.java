@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.lenovo.browser.LeMainActivity;
@@ -38,16 +39,34 @@ public class ScreenShotTest {
 
     private LeMainActivity activity;
 
-    /** Opens a page and takes a screenshot through the menu; the preview dialog it shows. */
+    /** Opens a page and takes a screenshot through the phone menu; the preview dialog it shows. */
     private Dialog shoot() {
+        return shoot(R.id.fl_menu, R.id.menu_screen_shot_item);
+    }
+
+    /** The preview after a screenshot through the menu and item given: it shows whole, with its five controls. */
+    private Dialog shoot(int menu, int item) {
         activity = UserSteps.open("https://www.example.org/", "Example");
         View root = activity.getWindow().getDecorView();
-        UserSteps.click(root, R.id.fl_menu);
-        UserSteps.click(root, R.id.menu_screen_shot_item);
+        UserSteps.click(root, menu);
+        UserSteps.click(root, item);
         ShadowLooper.idleMainLooper();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue("no screenshot preview", preview instanceof LeScreenShotDialog && preview.isShowing());
+        View shot = preview.findViewById(R.id.iv_screen_shot);
+        Rect seen = new Rect();
+        assertTrue("preview not shown", shot.getGlobalVisibleRect(seen));
+        assertEquals("preview cut off", shot.getLayoutParams().width + "x" + shot.getLayoutParams().height, seen.width() + "x" + seen.height());
+        for (int id : new int[]{R.id.iv_search, R.id.iv_cancel, R.id.iv_edit, R.id.iv_save, R.id.iv_share}) {
+            assertTrue("control not shown", UserSteps.assertShown(preview.getWindow().getDecorView(), id).getGlobalVisibleRect(seen));
+        }
         return preview;
+    }
+
+    @Test
+    @Config(qualifiers = UserSteps.PAD)
+    public void padPreviewShowsWhole() {
+        shoot(R.id.rl_setting, R.id.ll_screen_shot);
     }
 
     @Test
