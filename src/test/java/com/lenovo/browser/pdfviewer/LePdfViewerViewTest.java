@@ -1,6 +1,7 @@
 package com.lenovo.browser.pdfviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -53,6 +54,7 @@ public class LePdfViewerViewTest {
         protected void __constructor__(ParcelFileDescriptor input) throws IOException {
             byte[] doc = new byte[(int) input.getStatSize()];
             new DataInputStream(new FileInputStream(input.getFileDescriptor())).readFully(doc);
+            if (!new String(doc, StandardCharsets.ISO_8859_1).startsWith("%PDF-")) throw new IOException("file not in PDF format");
             Matcher m = Pattern.compile("/Type\\s*/Page\\b").matcher(new String(doc, StandardCharsets.ISO_8859_1));
             while (m.find()) mPages++;
         }
@@ -87,6 +89,19 @@ public class LePdfViewerViewTest {
         send.setClipData(ClipData.newRawUri("", shared));
         View root = UserSteps.start(send).getWindow().getDecorView();
         assertPages(root, "1/2");
+    }
+
+    @Test
+    public void unreadableFileSaysSo() throws Exception {
+        File notPdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.pdf");
+        try (FileOutputStream out = new FileOutputStream(notPdf)) {
+            out.write("not a PDF".getBytes(StandardCharsets.US_ASCII));
+        }
+        View root = UserSteps.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(notPdf), "application/pdf")).getWindow().getDecorView();
+        UserSteps.until("no error shown", () -> UserSteps.shown(root, R.id.tv_error_txt) != null);
+        TextView error = (TextView) UserSteps.shown(root, R.id.tv_error_txt);
+        assertEquals(root.getContext().getString(R.string.pdf_view_load_error), error.getText().toString());
+        assertTrue("error text without size", error.getWidth() > 0 && error.getHeight() > 0);
     }
 
     private static void assertPages(View root, String pages) throws Exception {
