@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -54,6 +57,9 @@ public class LeDownloadViewTest {
         UserSteps.click(activity, R.id.fl_menu);
         UserSteps.click(activity, R.id.menu_download_item);
         View row = row(activity);
+        // the row draws its size / status line itself, in its sub-text paint over its background
+        int sub = ReflectionHelpers.<Paint>getField(row, "mSubTextPaint").getColor();
+        assertTrue("size line unreadable", Color.alpha(sub) > 0 && sub != ReflectionHelpers.<Integer>getField(row, "mBackgroundColor"));
         UserSteps.click(row);
         UserSteps.pageLoads();
         assertEquals("file://" + page.getPath(), LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
