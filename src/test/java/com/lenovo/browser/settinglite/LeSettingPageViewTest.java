@@ -5,17 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.core.ui.LeCommonImageDialog;
 import com.lenovo.browser.download.facade.LePathProcessor;
 import com.lenovo.browser.fileexplorer.LeFileExplorerView;
 import com.lenovo.browser.fileexplorer.LeFileListItem;
@@ -29,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -81,6 +90,27 @@ public class LeSettingPageViewTest {
         UserSteps.clickText(banner, root.getContext().getString(R.string.permission_go_setting));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, next.getAction());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void defaultBrowserGuideReads() {
+        UserSteps.start();
+        UserSteps.idle();
+        Dialog guide = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LeCommonImageDialog && d.isShowing()).findFirst().orElse(null);
+        assertNotNull("no default-browser guide at start", guide);
+        View decor = guide.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        for (int id : new int[]{R.id.tv_title, R.id.tv_content}) {
+            TextView text = (TextView) UserSteps.assertShown(decor, id);
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            // the dialog as drawn in the text's left padding
+            int behind = shot.getPixel(at[0] + text.getPaddingLeft() / 2, at[1] + text.getHeight() / 2);
+            assertTrue("text unreadable: " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(behind),
+                    text.getWidth() > 0 && ColorUtils.calculateContrast(text.getCurrentTextColor(), behind) >= 3);
+        }
     }
 
     @Test
