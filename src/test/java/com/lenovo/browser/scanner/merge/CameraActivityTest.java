@@ -67,7 +67,7 @@ public class CameraActivityTest {
         assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
-        UserSteps.click(camera, R.id.scan_button);
+        UserSteps.clickText(camera.getWindow().getDecorView(), camera.getString(R.string.scanner_mode_scan));
         UserSteps.click(camera, R.id.iv_photo);
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
