@@ -42,5 +42,7 @@ public class LeCheckUpdateManagerServerTest {
         assertEquals("Version 9.3.0.1: faster page loading, a new hot-search ranking page, fixes to downloads.",
                 ((TextView) dialog.findViewById(R.id.tv_update_remind)).getText().toString());
         assertEquals(activity.getString(R.string.update_txt_update), ((TextView) dialog.findViewById(R.id.tv_ok)).getText().toString());
+        assertEquals(activity.getString(R.string.update_whats_new),
+                ((TextView) dialog.findViewById(R.id.tv_update_remind_title)).getText().toString());
     }
 }
