@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J54 (pad): a survey from the survey server (event 5202) shows the home's bubble; score 1 is reported as 1. */
+/**
+ * J54 (pad): a survey from the survey server (event 5202) shows the home's bubble; its survey shows the question,
+ * score row and close, then the reason field and Submit; score 1 is reported as 1.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LeSurveyDialogTest {
@@ -42,7 +45,9 @@ public class LeSurveyDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("survey not opened", dialog instanceof LeSurveyDialog && dialog.isShowing());
         View page = dialog.getWindow().getDecorView();
+        SurveyServerTest.showWithSize(page, R.id.tv_title, R.id.ct_0, R.id.ct_10, R.id.fl_close);
         UserSteps.click(page, R.id.ct_1);
+        SurveyServerTest.showWithSize(page, R.id.et_reason, R.id.tv_submit, R.id.fl_back);
         UserSteps.click(page, R.id.tv_submit);
         UserSteps.until("no answer reported", 10, () -> server.StubServer.lastCall("api-service.example", REPORT) != null);
         JsonObject sent = server.StubServer.lastCall("api-service.example", REPORT).json();
