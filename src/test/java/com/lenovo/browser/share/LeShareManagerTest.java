@@ -1,12 +1,14 @@
 package com.lenovo.browser.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.king.zxing.util.CodeUtils;
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J73: the menu's share on a page: "copy link" puts its URL on the clipboard, "QR code" shows a code of the URL. */
+/**
+ * J73: the menu's share on a page: "copy link" puts its URL on the clipboard, "QR code" shows a code of the URL; on
+ * the pad, the menu's share panel shows its back and the page's code, and its "Copy link" row copies the URL.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
@@ -49,6 +54,24 @@ public class LeShareManagerTest {
             if (page.getChildAt(i) instanceof ImageView) code = (ImageView) page.getChildAt(i);
         }
         assertEquals(url, CodeUtils.parseCode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+    }
+
+    @Test
+    @Config(qualifiers = UserSteps.PAD)
+    public void padSharePanelCopiesThePageUrl() {
+        String url = "https://www.example.org/shared";
+        LeMainActivity activity = UserSteps.open(url, "Shared");
+        View root = activity.getWindow().getDecorView();
+        UserSteps.click(root, R.id.rl_setting);
+        UserSteps.click(root, R.id.ll_shared);
+        for (int id : new int[]{R.id.iv_back, R.id.iv_qrcode, R.id.iv_copy}) {
+            View v = UserSteps.assertShown(root, id);
+            assertTrue(v.getResources().getResourceEntryName(id) + " is " + v.getWidth() + "x" + v.getHeight(),
+                    v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        UserSteps.clickText(root, activity.getString(R.string.share_copy_url));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static void share(LeMainActivity activity, int item) {
