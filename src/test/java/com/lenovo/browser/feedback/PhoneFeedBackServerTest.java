@@ -2,6 +2,7 @@ package com.lenovo.browser.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.padcontent.LeFeedBackActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,5 +64,21 @@ public class PhoneFeedBackServerTest {
         View history = again.getWindow().getDecorView();
         UserSteps.click(history, R.id.tv_his_feedback);
         UserSteps.until("note not in the history", 20, () -> UserSteps.shownTexts(history).contains(note));
+    }
+
+    @Test
+    @Config(qualifiers = UserSteps.PAD)
+    public void padFeedbackPageShowsItsForm() {
+        View root = UserSteps.start().getWindow().getDecorView();
+        UserSteps.click(root, R.id.rl_setting);
+        UserSteps.click(root, R.id.rl_feedback);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("feedback page not opened", next);
+        View form = Robolectric.buildActivity(LeFeedBackActivity.class, next).setup().get().getWindow().getDecorView();
+        for (int id : new int[]{R.id.tv_qustion_title, R.id.tv_qus_nes, R.id.tv_phone_title, R.id.cb_three, R.id.et_qustion, R.id.tv_submit}) {
+            View v = UserSteps.assertShown(form, id);
+            assertTrue(v.getResources().getResourceEntryName(id) + " is " + v.getWidth() + "x" + v.getHeight(),
+                    v.getWidth() > 0 && v.getHeight() > 0);
+        }
     }
 }
