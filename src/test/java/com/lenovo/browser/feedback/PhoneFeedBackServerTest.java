@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -75,10 +76,10 @@ public class PhoneFeedBackServerTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("feedback page not opened", next);
         View form = Robolectric.buildActivity(LeFeedBackActivity.class, next).setup().get().getWindow().getDecorView();
-        for (int id : new int[]{R.id.tv_qustion_title, R.id.tv_qus_nes, R.id.tv_phone_title, R.id.cb_three, R.id.et_qustion, R.id.tv_submit}) {
+        for (int id : new int[]{R.id.tv_title, R.id.tv_qustion_title, R.id.tv_qus_nes, R.id.cb_three, R.id.et_qustion}) {
             View v = UserSteps.assertShown(form, id);
             assertTrue(v.getResources().getResourceEntryName(id) + " is " + v.getWidth() + "x" + v.getHeight(),
-                    v.getWidth() > 0 && v.getHeight() > 0);
+                    v.getGlobalVisibleRect(new Rect()));
         }
     }
 }

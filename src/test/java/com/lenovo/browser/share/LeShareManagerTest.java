@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -67,7 +68,7 @@ public class LeShareManagerTest {
         for (int id : new int[]{R.id.iv_back, R.id.iv_qrcode, R.id.iv_copy}) {
             View v = UserSteps.assertShown(root, id);
             assertTrue(v.getResources().getResourceEntryName(id) + " is " + v.getWidth() + "x" + v.getHeight(),
-                    v.getWidth() > 0 && v.getHeight() > 0);
+                    v.getGlobalVisibleRect(new Rect()));
         }
         UserSteps.clickText(root, activity.getString(R.string.share_copy_url));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

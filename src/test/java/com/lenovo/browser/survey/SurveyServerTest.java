@@ -3,6 +3,7 @@ package com.lenovo.browser.survey;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.lenovo.browser.LeMainActivity;
@@ -51,7 +52,7 @@ public class SurveyServerTest {
         for (int id : ids) {
             View v = UserSteps.assertShown(page, id);
             assertTrue(page.getResources().getResourceEntryName(id) + " is " + v.getWidth() + "x" + v.getHeight(),
-                    v.getWidth() > 0 && v.getHeight() > 0);
+                    v.getGlobalVisibleRect(new Rect()));
         }
     }
 }
