@@ -2,9 +2,11 @@ package com.lenovo.browser.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.padcontent.LeFeedBackActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,5 +65,21 @@ public class PhoneFeedBackServerTest {
         View history = again.getWindow().getDecorView();
         UserSteps.click(history, R.id.tv_his_feedback);
         UserSteps.until("note not in the history", 20, () -> UserSteps.shownTexts(history).contains(note));
+    }
+
+    @Test
+    @Config(qualifiers = UserSteps.PAD)
+    public void padFeedbackPageShowsItsForm() {
+        View root = UserSteps.start().getWindow().getDecorView();
+        UserSteps.click(root, R.id.rl_setting);
+        UserSteps.click(root, R.id.rl_feedback);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("feedback page not opened", next);
+        View form = Robolectric.buildActivity(LeFeedBackActivity.class, next).setup().get().getWindow().getDecorView();
+        for (int id : new int[]{R.id.tv_title, R.id.tv_qustion_title, R.id.tv_qus_nes, R.id.cb_three, R.id.et_qustion}) {
+            View v = UserSteps.assertShown(form, id);
+            assertTrue(v.getResources().getResourceEntryName(id) + " is " + v.getWidth() + "x" + v.getHeight(),
+                    v.getGlobalVisibleRect(new Rect()));
+        }
     }
 }
