@@ -2,7 +2,9 @@
  * Stand-in for the feedback service (api-service.example/cloud-feedback/rest/userfeedback/...): the question
  * types of an app (questypes?appId=), submit, append, history, detail and unread. A submitted note is kept for
  * the run and comes back in the history and, with its appended notes, in the detail. Types and status names
- * come from data/feedback.json.
+ * come from data/feedback.json, and so do the earlier questions of the device (with the service's reply) that
+ * the run starts with. The STS token (rest/aliyun/oss/sts/token) gives the temporary credentials for the
+ * screenshot upload to OSS (OssService).
  */
 package server;
 
@@ -10,16 +12,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import okhttp3.mockwebserver.MockResponse;
 
 final class FeedbackService {
     private static final String BASE = "/cloud-feedback/rest/userfeedback/";
-    /** The questions of this run, newest last: each {id, note, quesType, quesTypeName, createTime, status, notes []}. */
+    /**
+     * The questions of this run, newest last: each {id, note, quesType, quesTypeName, createTime, status, notes []};
+     * the first ones are data/feedback.json's earlier questions.
+     */
     private static final List<JsonObject> QUESTIONS = new ArrayList<>();
 
     private FeedbackService() {
@@ -33,6 +42,7 @@ final class FeedbackService {
         StubServer.route(host, BASE + "history", call -> page(call, false));
         StubServer.route(host, BASE + "unread", call -> page(call, true));
         StubServer.route(host, BASE + "detail", FeedbackService::detail);
+        StubServer.route(host, "/cloud-feedback/rest/aliyun/oss/sts/token", FeedbackService::stsToken);
     }
 
     private static JsonObject answer(String message, JsonElement data) {
@@ -49,6 +59,25 @@ final class FeedbackService {
 
     private static String param(JsonObject json, String name) {
         return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : "";
+    }
+
+    /**
+     * POST (signed form) -> {statusCode 200, accessKeyId, accessKeySecret, securityToken, expiration}: credentials
+     * made from the request's bytes (its nonce and time), valid for data/feedback.json's ossTokenSeconds.
+     */
+    static MockResponse stsToken(StubServer.Call call) throws Exception {
+        byte[] d = MessageDigest.getInstance("SHA-256").digest(call.bytes);
+        String hex = String.format("%064x", new BigInteger(1, d));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long seconds = StubServer.data("feedback.json").get("ossTokenSeconds").getAsLong();
+        JsonObject token = new JsonObject();
+        token.addProperty("statusCode", 200);
+        token.addProperty("accessKeyId", "STS." + hex.substring(0, 24));
+        token.addProperty("accessKeySecret", hex.substring(24));
+        token.addProperty("securityToken", Base64.getEncoder().encodeToString(d));
+        token.addProperty("expiration", utc.format(new Date(System.currentTimeMillis() + seconds * 1000)));
+        return StubServer.json(token);
     }
 
     /** GET ?appId= -> {code, data [{code, name}]}. */
@@ -69,7 +98,7 @@ final class FeedbackService {
             if (t.getAsJsonObject().get("code").getAsString().equals(type)) typeName = t.getAsJsonObject().get("name").getAsString();
         }
         JsonObject question = new JsonObject();
-        question.addProperty("id", QUESTIONS.size() + 1);
+        question.addProperty("id", questions().size() + 1);
         question.addProperty("note", note);
         question.addProperty("quesType", type.isEmpty() ? 0 : Integer.parseInt(type));
         question.addProperty("quesTypeName", typeName);
@@ -93,9 +122,20 @@ final class FeedbackService {
         return e;
     }
 
+    private static List<JsonObject> questions() {
+        if (QUESTIONS.isEmpty()) {
+            try {
+                for (JsonElement q : StubServer.data("feedback.json").getAsJsonArray("questions")) QUESTIONS.add(q.getAsJsonObject());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return QUESTIONS;
+    }
+
     private static JsonObject find(JsonObject request) {
         String id = param(request, "quesId");
-        for (JsonObject q : QUESTIONS) {
+        for (JsonObject q : questions()) {
             if (q.get("id").getAsString().equals(id)) return q;
         }
         return null;
@@ -118,7 +158,7 @@ final class FeedbackService {
         int current = Math.max(1, parseInt(param(request, "current"), 1));
         int size = Math.max(1, parseInt(param(request, "size"), 10));
         List<JsonObject> chosen = new ArrayList<>();
-        for (int i = QUESTIONS.size() - 1; i >= 0; i--) {
+        for (int i = questions().size() - 1; i >= 0; i--) {
             if (!unreadOnly || QUESTIONS.get(i).get("unread").getAsBoolean()) chosen.add(QUESTIONS.get(i));
         }
         JsonArray records = new JsonArray();
@@ -138,12 +178,13 @@ final class FeedbackService {
         return StubServer.json(answer("Success", data));
     }
 
-    /** POST {quesId, asc} -> {code, data [{createTime, infoType, note}]}: the note and what was appended. */
+    /** POST {quesId, asc} -> {code, data [{createTime, infoType, note}]}: the note, what was appended and the replies (infoType 2), which are read then. */
     static synchronized MockResponse detail(StubServer.Call call) {
         JsonObject request = call.json();
         JsonObject question = find(request);
         JsonArray notes = new JsonArray();
         if (question != null) {
+            question.addProperty("unread", false);
             for (JsonElement e : question.getAsJsonArray("notes")) notes.add(e);
             if ("false".equals(param(request, "asc"))) {
                 JsonArray reversed = new JsonArray();

@@ -30,10 +30,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import okhttp3.Protocol;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -55,6 +57,8 @@ public final class StubServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        /** The body's bytes. */
+        public final byte[] bytes;
 
         Call(RecordedRequest r) {
             method = r.getMethod();
@@ -64,7 +68,8 @@ public final class StubServer {
             int q = target.indexOf('?');
             path = q < 0 ? target : target.substring(0, q);
             query = params(q < 0 ? "" : target.substring(q + 1));
-            body = r.getBody().readUtf8();
+            bytes = r.getBody().readByteArray();
+            body = new String(bytes, StandardCharsets.UTF_8);
             String type = r.getHeader("Content-Type");
             form = type != null && type.contains("x-www-form-urlencoded") ? params(body) : Collections.emptyMap();
         }
@@ -99,12 +104,13 @@ public final class StubServer {
         HomeService.register();
         FeedbackService.register();
         NewsService.register();
+        OssService.register();
     }
 
     private StubServer() {
     }
 
-    /** Routes requests to this host and path (no query) to the route. */
+    /** Routes requests to this host and path (no query) to the route; the path "/*" takes the host's other paths. */
     public static void route(String host, String path, Route route) {
         ROUTES.put(host + path, route);
     }
@@ -136,6 +142,9 @@ public final class StubServer {
         sServer = server;
         System.setProperty("https.proxyHost", server.getHostName());
         System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        // Android's default HostnameVerifier checks the certificate's names (the JDK's refuses every name): the OSS
+        // SDK asks it
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         System.out.println("stand-in server: HTTPS proxy at " + server.getHostName() + ":" + server.getPort());
     }
 
@@ -157,6 +166,7 @@ public final class StubServer {
         Call call = new Call(request);
         LAST.put(call.host + call.path, call);
         Route route = ROUTES.get(call.host + call.path);
+        if (route == null && (route = ROUTES.get(call.host + "/*")) != null) LAST.put(call.host + "/*", call);
         System.out.println("stand-in server: " + call.method + " " + call.host + call.path + (route == null ? " -> 404" : ""));
         if (route == null) {
             return new MockResponse().setResponseCode(404);

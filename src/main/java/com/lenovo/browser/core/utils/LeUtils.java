@@ -214,9 +214,13 @@ public final class LeUtils {
         }
     }
 
-    /** Reverse of a server-side RSA private-key encryption, with the given base64 public key; null on failure. */
+    /**
+     * Reverse of a server-side RSA private-key encryption, with the given base64 public key; null on failure. With no
+     * key (the service keys aren't in the source) nothing can be read: "", as a request without key goes unsigned.
+     */
     public static String decryptStr(String base64Text, String base64PublicKey) {
-        if (base64Text == null || isEmptyString(base64PublicKey)) return null;
+        if (base64Text == null) return null;
+        if (isEmptyString(base64PublicKey)) return "";
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             RSAPublicKey key = publicKey(base64PublicKey);

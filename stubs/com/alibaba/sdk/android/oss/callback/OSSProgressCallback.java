@@ -1,7 +1,0 @@
-// Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss), which no registry serves. OSS is a remote storage
-// service: the stand-in uploads nothing and answers every request with onFailure (a ClientException).
-package com.alibaba.sdk.android.oss.callback;
-
-public interface OSSProgressCallback<T> {
-    void onProgress(T request, long currentSize, long totalSize);
-}
