@@ -44,6 +44,7 @@ public class LeMenuFragment extends LeBaseFragment implements View.OnClickListen
     private boolean mIsFirstPage;
     private LeMenuListener mListener;
     private boolean isLarge = false;
+    private boolean mShowFeedBackTag;
 
     /**
      * The flag goes into the arguments so it is restored when the system recreates the fragment.
@@ -77,6 +78,7 @@ public class LeMenuFragment extends LeBaseFragment implements View.OnClickListen
         mDayNightItem = view.findViewById(R.id.menu_night_item);
         mUrlReportItem = view.findViewById(R.id.menu_url_report_item);
         mFeedbackItem = view.findViewById(R.id.menu_feedback_item);
+        mFeedbackItem.setRedTag(mShowFeedBackTag);
         mExitItem = view.findViewById(R.id.menu_exit_item);
         mFullScreenItem = view.findViewById(R.id.menu_full_screen_item);
         mPageSearchItem = view.findViewById(R.id.menu_page_search_item);
@@ -172,7 +174,8 @@ public class LeMenuFragment extends LeBaseFragment implements View.OnClickListen
     }
 
     public void setShowFeedBackTag(boolean show) {
-        // Ignored before the view is created.
+        // Kept for the view, which the pager creates after the menu has asked (onCreateView).
+        mShowFeedBackTag = show;
         if (mFeedbackItem != null) {
             mFeedbackItem.setRedTag(show);
         }
