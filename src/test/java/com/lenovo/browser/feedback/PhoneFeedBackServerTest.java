@@ -176,10 +176,11 @@ public class PhoneFeedBackServerTest {
         PhoneFeedBackActivity page = Robolectric.buildActivity(PhoneFeedBackActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         View p = page.getWindow().getDecorView();
-        assertTrue("no badge on the history", p.findViewById(R.id.iv_new_message).isShown());
+        View dot = p.findViewById(R.id.iv_new_message);
+        assertTrue("no badge on the history", dot.isShown() && dot.getWidth() > 0);
 
         UserSteps.click(p, R.id.tv_his_feedback);
-        assertFalse("badge stays once read", p.findViewById(R.id.iv_new_message).isShown());
+        assertFalse("badge stays once read", dot.isShown());
         String question = "Videos on news pages stutter when the phone is on mobile data";
         UserSteps.until("replied question not in the history", 20, () -> UserSteps.shownTexts(p).contains(question));
         ListView list = p.findViewById(R.id.lv_feedback_his);
