@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's own servers (api-service.example, api.example, browser-portal.example,
  * cdn-service.example, config-server.example), the news content service of the content CDN SDK
- * (cdn-service.example/cdnsdk) and the outside suggestion service (m.baidu.com), which can't be reached here.
+ * (cdn-service.example/cdnsdk), the outside suggestion service (m.baidu.com) and the Aliyun OSS bucket of the
+ * feedback screenshots, which can't be reached here.
  * One local HTTPS tunnelling proxy (okhttp's MockWebServer): start() points the JVM's https.proxyHost/Port
  * at it, so the app keeps naming its hosts; each request goes by host and path to the route a service file
  * of this folder registered (SearchService, HomeService, UpdateService, FeedbackService, ReportService,
- * ConfigService, NewsService). The answers are computed from the request and the small data files in data/.
+ * ConfigService, NewsService, OssService). The answers are computed from the request and the small data files in data/.
  * The last request of each host and path is kept, so a test can read what the app sent (lastCall).
  * Its key is made by keytool in the build (build/android.sh) and is the test JVM's trust store (surefire's
  * argLine).
@@ -115,7 +116,7 @@ public final class StubServer {
         ROUTES.put(host + path, route);
     }
 
-    /** The last request to this host and path (no query), or null when none came. */
+    /** The last request to this host and path (no query; for a "/*" route, the last it took), or null when none came. */
     public static Call lastCall(String host, String path) {
         return LAST.get(host + path);
     }
