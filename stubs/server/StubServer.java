@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's own servers (api-service.example, api.example, browser-portal.example,
  * cdn-service.example, config-server.example), the news content service of the content CDN SDK
- * (cdn-service.example/cdnsdk) and the outside suggestion service (m.baidu.com), which can't be reached here.
+ * (cdn-service.example/cdnsdk), the outside suggestion service (m.baidu.com) and the Aliyun OSS bucket of the
+ * feedback screenshots, which can't be reached here.
  * One local HTTPS tunnelling proxy (okhttp's MockWebServer): start() points the JVM's https.proxyHost/Port
  * at it, so the app keeps naming its hosts; each request goes by host and path to the route a service file
  * of this folder registered (SearchService, HomeService, UpdateService, FeedbackService, ReportService,
- * ConfigService, NewsService, GameService). The answers are computed from the request and the small data files in data/.
+ * ConfigService, NewsService, GameService, OssService). The answers are computed from the request and the small data files in data/.
  * The last request of each host and path is kept, so a test can read what the app sent (lastCall).
  * Its key is made by keytool in the build (build/android.sh) and is the test JVM's trust store (surefire's
  * argLine).
@@ -30,10 +31,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import okhttp3.Protocol;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -55,6 +58,8 @@ public final class StubServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        /** The body's bytes. */
+        public final byte[] bytes;
 
         Call(RecordedRequest r) {
             method = r.getMethod();
@@ -64,7 +69,8 @@ public final class StubServer {
             int q = target.indexOf('?');
             path = q < 0 ? target : target.substring(0, q);
             query = params(q < 0 ? "" : target.substring(q + 1));
-            body = r.getBody().readUtf8();
+            bytes = r.getBody().readByteArray();
+            body = new String(bytes, StandardCharsets.UTF_8);
             String type = r.getHeader("Content-Type");
             form = type != null && type.contains("x-www-form-urlencoded") ? params(body) : Collections.emptyMap();
         }
@@ -100,17 +106,18 @@ public final class StubServer {
         FeedbackService.register();
         NewsService.register();
         GameService.register();
+        OssService.register();
     }
 
     private StubServer() {
     }
 
-    /** Routes requests to this host and path (no query) to the route. */
+    /** Routes requests to this host and path (no query) to the route; the path "/*" takes the host's other paths. */
     public static void route(String host, String path, Route route) {
         ROUTES.put(host + path, route);
     }
 
-    /** The last request to this host and path (no query), or null when none came. */
+    /** The last request to this host and path (no query; for a "/*" route, the last it took), or null when none came. */
     public static Call lastCall(String host, String path) {
         return LAST.get(host + path);
     }
@@ -137,6 +144,9 @@ public final class StubServer {
         sServer = server;
         System.setProperty("https.proxyHost", server.getHostName());
         System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        // Android's default HostnameVerifier checks the certificate's names (the JDK's refuses every name): the OSS
+        // SDK asks it
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         System.out.println("stand-in server: HTTPS proxy at " + server.getHostName() + ":" + server.getPort());
     }
 
@@ -158,6 +168,7 @@ public final class StubServer {
         Call call = new Call(request);
         LAST.put(call.host + call.path, call);
         Route route = ROUTES.get(call.host + call.path);
+        if (route == null && (route = ROUTES.get(call.host + "/*")) != null) LAST.put(call.host + "/*", call);
         System.out.println("stand-in server: " + call.method + " " + call.host + call.path + (route == null ? " -> 404" : ""));
         if (route == null) {
             return new MockResponse().setResponseCode(404);
