@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,5 +77,7 @@ public class LePadTitleBarViewTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LePadAddreeBarSearchDialog && dialog.isShowing());
         assertTrue(UserSteps.assertShown(dialog.getWindow().getDecorView(), R.id.et_address_search).getWidth() > 0);
+        // the history's edit row (shown by its clear icon) has its words
+        assertEquals("Clear all Done", ((TextView) dialog.findViewById(R.id.tv_all_clear)).getText() + " " + ((TextView) dialog.findViewById(R.id.tv_done)).getText());
     }
 }

@@ -1,6 +1,7 @@
 package com.lenovo.browser.scanner.merge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.king.zxing.util.CodeUtils;
 import com.lenovo.browser.LeMainActivity;
@@ -68,6 +70,7 @@ public class CameraActivityTest {
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
         UserSteps.clickText(camera.getWindow().getDecorView(), camera.getString(R.string.scanner_mode_scan));
+        assertNotNull("gallery button has no image", ((ImageView) UserSteps.assertShown(camera, R.id.iv_photo)).getDrawable());
         UserSteps.click(camera, R.id.iv_photo);
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());

@@ -53,6 +53,8 @@ public class LePhoneSearchViewTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_precise_search).getVisibility());
+        // the label before the chips (its row's first tv_precise)
+        assertEquals("Search on:", ((TextView) root.findViewById(R.id.ll_precise_search).findViewById(R.id.tv_precise)).getText().toString());
         List<TextView> chips = new ArrayList<>();
         collect(root.findViewById(R.id.rv_precise_search), chips);
         List<String> names = new ArrayList<>();
