@@ -62,7 +62,7 @@ PROPS
 # The servers' stand-in (stubs/server) answers HTTPS for the app's hosts with this key; the test JVM
 # trusts it (surefire's argLine names it as the trust store). Made again when the list of hosts changes.
 ks="$T/stand-in/stand-in.p12"
-san="dns:api-service.example,dns:api.example,dns:browser-portal.example,dns:cdn-service.example,dns:config-server.example,dns:m.baidu.com"
+san="dns:api-service.example,dns:api.example,dns:asr.ai-assist.example,dns:browser-portal.example,dns:cdn-service.example,dns:config-server.example,dns:m.baidu.com"
 if [ ! -f "$ks" ] || [ "$(cat "$T/stand-in/hosts" 2>/dev/null)" != "$san" ]; then
   mkdir -p "$T/stand-in"
   rm -f "$ks"

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the app's own servers (api-service.example, api.example, browser-portal.example,
+ * Stand-in for the app's own servers (api-service.example, api.example, asr.ai-assist.example, browser-portal.example,
  * cdn-service.example, config-server.example), the news content service of the content CDN SDK
  * (cdn-service.example/cdnsdk) and the outside suggestion service (m.baidu.com), which can't be reached here.
  * One local HTTPS tunnelling proxy (okhttp's MockWebServer): start() points the JVM's https.proxyHost/Port
  * at it, so the app keeps naming its hosts; each request goes by host and path to the route a service file
  * of this folder registered (SearchService, HomeService, UpdateService, FeedbackService, ReportService,
- * ConfigService, NewsService). The answers are computed from the request and the small data files in data/.
+ * ConfigService, NewsService, AsrService). The answers are computed from the request and the small data files in data/.
  * The last request of each host and path is kept, so a test can read what the app sent (lastCall).
  * Its key is made by keytool in the build (build/android.sh) and is the test JVM's trust store (surefire's
  * argLine).
@@ -55,6 +55,8 @@ public final class StubServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        /** The body's bytes, as sent (a file upload's bytes stay whole). */
+        public final byte[] bytes;
 
         Call(RecordedRequest r) {
             method = r.getMethod();
@@ -64,7 +66,8 @@ public final class StubServer {
             int q = target.indexOf('?');
             path = q < 0 ? target : target.substring(0, q);
             query = params(q < 0 ? "" : target.substring(q + 1));
-            body = r.getBody().readUtf8();
+            bytes = r.getBody().readByteArray();
+            body = new String(bytes, StandardCharsets.UTF_8);
             String type = r.getHeader("Content-Type");
             form = type != null && type.contains("x-www-form-urlencoded") ? params(body) : Collections.emptyMap();
         }
@@ -99,6 +102,7 @@ public final class StubServer {
         HomeService.register();
         FeedbackService.register();
         NewsService.register();
+        AsrService.register();
     }
 
     private StubServer() {

@@ -8,7 +8,7 @@ import java.util.Map;
  * Endpoints and identity of the voice (ASR) and image-analysis services. The hosts are placeholders
  * (not static final, so a run can point them at a local stand-in). The app/merchant ids, client id,
  * prompt code and signing key never appear in the source: they stay empty, and signing without a key
- * gives no signature.
+ * gives an empty signature.
  */
 public class Constants {
     public static String ASR_URL = "wss://asr.ai-assist.example/asr/v1/stream";
@@ -24,8 +24,9 @@ public class Constants {
     public static final String CLIENT_ID = "";
     public static final String PROPMTCODE = "";
 
-    /** RSA2 signature over the sorted "key=value&..." text of the parameters. */
+    /** RSA2 signature over the sorted "key=value&..." text of the parameters ("" when there is no key). */
     public static String getSignStr(Map<String, String> params, String key) {
-        return SignatureUtils.rsa256Sign(SignatureUtils.getSignCheckContent(params), key);
+        String sign = SignatureUtils.rsa256Sign(SignatureUtils.getSignCheckContent(params), key);
+        return sign == null ? "" : sign;
     }
 }

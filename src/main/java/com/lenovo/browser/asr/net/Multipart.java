@@ -119,8 +119,7 @@ public class Multipart {
 
         String result;
         try {
-            // The boundary is spelled out here and must match the delimiter literals.
-            this.conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=----------------314159265358979323846");
+            // The connection is already made: its Content-Type (with this boundary) was set before.
             dos = new DataOutputStream(this.conn.getOutputStream());
             this.addImageContent(this.formFiles, dos, this.mCallBack);
             if (!TextUtils.isEmpty(this.jsonStr)) {

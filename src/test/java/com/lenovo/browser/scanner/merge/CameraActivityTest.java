@@ -13,14 +13,18 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.king.zxing.util.CodeUtils;
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
+import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.scanner.CropSearchActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +34,27 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** J49: the home's camera button opens the scanner; a QR code picked from the gallery there opens its URL. */
+/**
+ * J49: the home's camera button opens the scanner; a QR code picked from the gallery there opens its URL; a photo
+ * picked there gets the questions the image-search service (stubs/server) makes of it, and a question opens the
+ * AI search page with the id the service gave the picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, CameraActivityTest.PickedPicture.class})
 public class CameraActivityTest {
 
-    @After
-    public void leave() {
-        UserSteps.leave();
-    }
+    /** The servers' stand-in runs; afterwards the user leaves the app. */
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     /** Robolectric answers MediaStore's getBitmap with a blank picture: decode the picked one, as the device does. */
     @Implements(MediaStore.Images.Media.class)
@@ -84,5 +93,63 @@ public class CameraActivityTest {
         assertTrue(camera.isFinishing());
         UserSteps.pageLoads();
         assertEquals(url, LeHomeManager.getInstance().getCurrentExplore().getWebUrl());
+    }
+
+    @Test
+    public void pickedPhotoOpensAiSearchWithServedImageId() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        LeMainActivity main = UserSteps.start();
+        UserSteps.click(main, R.id.iv_home_img_search);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        UserSteps.click(camera, R.id.gallery);
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+
+        // the gallery's picture: a 300x200 PNG, named by the document provider
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A8");
+        shadowOf(camera.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(camera.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return MediaStore.MediaColumns.DISPLAY_NAME.equals(column) ? 0 : -1;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "picked.png";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        CropSearchActivity crop = Robolectric.buildActivity(CropSearchActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+
+        // the camera page behind slides its banner 4 s after it opened, and a slide never ends while the host's
+        // clock stands still: the wait for the questions idles without moving the clock
+        RecyclerView chips = crop.findViewById(R.id.rv_question);
+        for (long end = System.currentTimeMillis() + 20_000; chips.getAdapter().getItemCount() == 0
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        UserSteps.idle();
+        String question = "What is in this 300×200 JPEG picture?";
+        UserSteps.clickText(crop.getWindow().getDecorView(), question);
+
+        String url = LeHomeManager.getInstance().getCurrentExplore().getWebUrl();
+        String imageId = Uri.parse(url).getQueryParameter("imageId");
+        assertEquals("https://ai-assist.example/ai_search_detail", url.substring(0, url.indexOf('?')));
+        assertEquals(question, Uri.parse(url).getQueryParameter("query"));
+        assertTrue(imageId, imageId.matches("img-[0-9a-f]{64}"));
     }
 }
