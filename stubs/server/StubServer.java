@@ -1,12 +1,12 @@
 /*
- * Stand-in for the app's own servers (api-service.example, api.example, browser-portal.example,
+ * Stand-in for the app's own servers (api-service.example, api.example, asr.ai-assist.example, browser-portal.example,
  * cdn-service.example, config-server.example), the news content service of the content CDN SDK
  * (cdn-service.example/cdnsdk), the outside suggestion service (m.baidu.com) and the Aliyun OSS bucket of the
  * feedback screenshots, which can't be reached here.
  * One local HTTPS tunnelling proxy (okhttp's MockWebServer): start() points the JVM's https.proxyHost/Port
  * at it, so the app keeps naming its hosts; each request goes by host and path to the route a service file
  * of this folder registered (SearchService, HomeService, UpdateService, FeedbackService, ReportService,
- * ConfigService, NewsService, GameService, OssService). The answers are computed from the request and the small data files in data/.
+ * ConfigService, NewsService, GameService, OssService, AsrService). The answers are computed from the request and the small data files in data/.
  * The last request of each host and path is kept, so a test can read what the app sent (lastCall).
  * Its key is made by keytool in the build (build/android.sh) and is the test JVM's trust store (surefire's
  * argLine).
@@ -58,7 +58,7 @@ public final class StubServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
-        /** The body's bytes. */
+        /** The body's bytes, as sent (a file upload's bytes stay whole). */
         public final byte[] bytes;
 
         Call(RecordedRequest r) {
@@ -107,6 +107,7 @@ public final class StubServer {
         NewsService.register();
         GameService.register();
         OssService.register();
+        AsrService.register();
     }
 
     private StubServer() {
