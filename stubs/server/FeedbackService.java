@@ -4,7 +4,10 @@
  * the run and comes back in the history and, with its appended notes, in the detail. Types and status names
  * come from data/feedback.json, and so do the earlier questions of the device (with the service's reply) that
  * the run starts with. The STS token (rest/aliyun/oss/sts/token) gives the temporary credentials for the
- * screenshot upload to OSS (OssService).
+ * screenshot upload to OSS (OssService). The pad's feedback service
+ * (api-service.example/cloud-mobile-browser/browser/userfeedback/...: submit, add, history, information) answers
+ * from the same questions, in the pad's shapes: a device's questions, those of its deviceNumber and the earlier
+ * ones of the data.
  */
 package server;
 
@@ -25,6 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class FeedbackService {
     private static final String BASE = "/cloud-feedback/rest/userfeedback/";
+    private static final String PAD = "/cloud-mobile-browser/browser/userfeedback/";
     /**
      * The questions of this run, newest last: each {id, note, quesType, quesTypeName, createTime, status, notes []};
      * the first ones are data/feedback.json's earlier questions.
@@ -43,6 +47,10 @@ final class FeedbackService {
         StubServer.route(host, BASE + "unread", call -> page(call, true));
         StubServer.route(host, BASE + "detail", FeedbackService::detail);
         StubServer.route(host, "/cloud-feedback/rest/aliyun/oss/sts/token", FeedbackService::stsToken);
+        StubServer.route(host, PAD + "submit", FeedbackService::padSubmit);
+        StubServer.route(host, PAD + "add", FeedbackService::padAdd);
+        StubServer.route(host, PAD + "history", FeedbackService::padHistory);
+        StubServer.route(host, PAD + "information", FeedbackService::padInformation);
     }
 
     private static JsonObject answer(String message, JsonElement data) {
@@ -92,7 +100,12 @@ final class FeedbackService {
         JsonObject request = call.json();
         String note = param(request, "note");
         if (note.isEmpty()) return StubServer.json(answer("note is needed", null));
-        String type = param(request, "quesType");
+        ask(note, param(request, "quesType"));
+        return StubServer.json(answer("Success", null));
+    }
+
+    /** A new question of the run, waiting for its reply, with the note as its first entry. */
+    private static JsonObject ask(String note, String type) throws Exception {
         String typeName = "";
         for (JsonElement t : StubServer.data("feedback.json").getAsJsonObject("types").getAsJsonArray("100011")) {
             if (t.getAsJsonObject().get("code").getAsString().equals(type)) typeName = t.getAsJsonObject().get("name").getAsString();
@@ -111,7 +124,7 @@ final class FeedbackService {
         notes.add(entry(note));
         question.add("notes", notes);
         QUESTIONS.add(question);
-        return StubServer.json(answer("Success", null));
+        return question;
     }
 
     private static JsonObject entry(String note) {
@@ -133,8 +146,7 @@ final class FeedbackService {
         return QUESTIONS;
     }
 
-    private static JsonObject find(JsonObject request) {
-        String id = param(request, "quesId");
+    private static JsonObject find(String id) {
         for (JsonObject q : questions()) {
             if (q.get("id").getAsString().equals(id)) return q;
         }
@@ -144,8 +156,10 @@ final class FeedbackService {
     /** POST {quesId, note} -> {code, message "Success"}: the note joins the question's detail. */
     static synchronized MockResponse append(StubServer.Call call) {
         JsonObject request = call.json();
-        JsonObject question = find(request);
-        String note = param(request, "note");
+        return add(find(param(request, "quesId")), param(request, "note"));
+    }
+
+    private static MockResponse add(JsonObject question, String note) {
         if (question == null || note.isEmpty()) return StubServer.json(answer("no such question or no note", null));
         question.getAsJsonArray("notes").add(entry(note));
         question.addProperty("updateTime", now());
@@ -181,7 +195,7 @@ final class FeedbackService {
     /** POST {quesId, asc} -> {code, data [{createTime, infoType, note}]}: the note, what was appended and the replies (infoType 2), which are read then. */
     static synchronized MockResponse detail(StubServer.Call call) {
         JsonObject request = call.json();
-        JsonObject question = find(request);
+        JsonObject question = find(param(request, "quesId"));
         JsonArray notes = new JsonArray();
         if (question != null) {
             question.addProperty("unread", false);
@@ -193,6 +207,71 @@ final class FeedbackService {
             }
         }
         return StubServer.json(answer("Success", notes));
+    }
+
+    /** Pad, multipart form {deviceNumber, note, type, ...} -> {code, message "Success"}; a device and a note are needed. */
+    static synchronized MockResponse padSubmit(StubServer.Call call) throws Exception {
+        String device = call.param("deviceNumber");
+        String note = call.param("note");
+        if (device.isEmpty() || note.isEmpty()) return StubServer.json(answer("deviceNumber and note are needed", null));
+        ask(note, call.param("type")).addProperty("deviceNumber", device);
+        return StubServer.json(answer("Success", null));
+    }
+
+    /** Pad, multipart form {qid, note, ...} -> {code, message "Success"}: the note joins the question's conversation. */
+    static synchronized MockResponse padAdd(StubServer.Call call) {
+        return add(find(call.param("qid")), call.param("note"));
+    }
+
+    /**
+     * Pad, GET ?deviceNumber= -> {code, message, data [{id, title, createTime, replyTime, status}]}: the device's
+     * questions, newest first; the pad's status is 1 while a question waits for its reply, 2 once replied.
+     */
+    static synchronized MockResponse padHistory(StubServer.Call call) {
+        String device = call.param("deviceNumber");
+        if (device.isEmpty()) return StubServer.json(answer("deviceNumber is needed", null));
+        JsonArray list = new JsonArray();
+        for (int i = questions().size() - 1; i >= 0; i--) {
+            JsonObject q = QUESTIONS.get(i);
+            if (q.has("deviceNumber") && !param(q, "deviceNumber").equals(device)) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", param(q, "id"));
+            item.addProperty("title", param(q, "note"));
+            item.addProperty("createTime", param(q, "createTime"));
+            if (q.has("replyTime")) item.add("replyTime", q.get("replyTime"));
+            int status = q.get("status").getAsInt();
+            item.addProperty("status", status == 0 ? 1 : status);
+            list.add(item);
+        }
+        return StubServer.json(answer("Success", list));
+    }
+
+    /**
+     * Pad, GET ?id=&current=&size= -> {code, message, data {current, size, total, pages, records [{type, note,
+     * createTime}]}}: a page of the question's conversation, newest first (type 2: the service's reply).
+     */
+    static synchronized MockResponse padInformation(StubServer.Call call) {
+        JsonObject question = find(call.param("id"));
+        if (question == null) return StubServer.json(answer("no such question", null));
+        int current = Math.max(1, parseInt(call.param("current"), 1));
+        int size = Math.max(1, parseInt(call.param("size"), 10));
+        JsonArray notes = question.getAsJsonArray("notes");
+        JsonArray records = new JsonArray();
+        for (int i = notes.size() - 1 - (current - 1) * size; i >= 0 && records.size() < size; i--) {
+            JsonObject note = notes.get(i).getAsJsonObject();
+            JsonObject record = new JsonObject();
+            record.add("type", note.get("infoType"));
+            record.add("note", note.get("note"));
+            record.add("createTime", note.get("createTime"));
+            records.add(record);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("current", current);
+        data.addProperty("size", size);
+        data.addProperty("total", notes.size());
+        data.addProperty("pages", (notes.size() + size - 1) / size);
+        data.add("records", records);
+        return StubServer.json(answer("Success", data));
     }
 
     private static int parseInt(String s, int otherwise) {

@@ -72,10 +72,11 @@ public final class StubServer {
             bytes = r.getBody().readByteArray();
             body = new String(bytes, StandardCharsets.UTF_8);
             String type = r.getHeader("Content-Type");
-            form = type != null && type.contains("x-www-form-urlencoded") ? params(body) : Collections.emptyMap();
+            form = type == null ? Collections.emptyMap() : type.contains("x-www-form-urlencoded") ? params(body)
+                    : type.contains("multipart/form-data") ? fields(body, type.replaceFirst(".*boundary=", "")) : Collections.emptyMap();
         }
 
-        /** A parameter of the query or the form body, or "" when it isn't there. */
+        /** A parameter of the query or the form body (urlencoded, or a multipart form's text fields), or "" when it isn't there. */
         public String param(String name) {
             String v = query.containsKey(name) ? query.get(name) : form.get(name);
             return v == null ? "" : v;
@@ -207,6 +208,17 @@ public final class StubServer {
             } catch (Exception | Error e) {
                 out.put(pair, "");
             }
+        }
+        return out;
+    }
+
+    /** The text fields of a multipart form body (its files are left out). */
+    static Map<String, String> fields(String body, String boundary) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find() && !part.substring(0, end).contains("filename=")) out.put(name.group(1), part.substring(end + 4, part.length() - 2));
         }
         return out;
     }

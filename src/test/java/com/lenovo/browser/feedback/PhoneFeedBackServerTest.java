@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.padcontent.LeFeedBackActivity;
+import com.lenovo.browser.padcontent.utils.FeedBackNewMessageManager;
 import com.tordarix.mediapick.MediaPickActivity;
 
 import org.junit.Rule;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,8 +95,15 @@ public class PhoneFeedBackServerTest {
     @Test
     @Config(qualifiers = UserSteps.PAD)
     public void padFeedbackPageShowsItsForm() {
+        // the pad's serial, which its feedback service knows it by; the app reads it with the phone-state permission
+        ShadowBuild.setSerial("HA1K7Q2X");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         View root = UserSteps.start().getWindow().getDecorView();
+        // stubs/server/data/feedback.json: an earlier question of the device, replied; the start-up poll finds it
+        UserSteps.until("reply not polled", 20, () -> !FeedBackNewMessageManager.getInstance().getFeedbackNewDataList().isEmpty());
         UserSteps.click(root, R.id.rl_setting);
+        ImageView badge = UserSteps.assertShown(root, R.id.rl_feedback).findViewById(R.id.iv_new_message);
+        assertTrue("no badge on the settings' feedback", badge.isShown() && badge.getDrawable() != null);
         UserSteps.click(root, R.id.rl_feedback);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("feedback page not opened", next);
@@ -103,6 +113,17 @@ public class PhoneFeedBackServerTest {
             assertTrue(v.getResources().getResourceEntryName(id) + " is " + v.getWidth() + "x" + v.getHeight(),
                     v.getGlobalVisibleRect(new Rect()));
         }
+        View dot = form.findViewById(R.id.iv_new_message);
+        assertTrue("no badge on the history tab", dot.isShown());
+        UserSteps.click(form, R.id.rl_his_feedback);
+        assertFalse("badge stays once read", dot.isShown());
+        String question = "Videos on news pages stutter when the phone is on mobile data";
+        UserSteps.until("replied question not in the history", 20, () -> UserSteps.shownTexts(form).contains(question));
+        ListView list = form.findViewById(R.id.lv_feedback_his);
+        int row = list.getCount() - 1; // the earliest
+        list.performItemClick(list.getChildAt(row), row, 0);
+        UserSteps.until("reply not in the detail", 20, () -> UserSteps.shownTexts(form).contains(
+                "Thank you for telling us. We found the cause, and the next version plays these videos smoothly."));
     }
 
     /** The device's media store (the system's provider): one screenshot. */
