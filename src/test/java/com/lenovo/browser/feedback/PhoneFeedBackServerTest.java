@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import server.StubServer;
 
@@ -122,8 +123,8 @@ public class PhoneFeedBackServerTest {
         ListView list = form.findViewById(R.id.lv_feedback_his);
         int row = list.getCount() - 1; // the earliest
         list.performItemClick(list.getChildAt(row), row, 0);
-        UserSteps.until("reply not in the detail", 20, () -> UserSteps.shownTexts(form).contains(
-                "Thank you for telling us. We found the cause, and the next version plays these videos smoothly."));
+        String reply = "Thank you for telling us. We found the cause, and the next version plays these videos smoothly.";
+        UserSteps.until("question and reply not in the detail", 20, () -> UserSteps.shownTexts(form).containsAll(Arrays.asList(question, reply)));
     }
 
     /** The device's media store (the system's provider): one screenshot. */
