@@ -272,7 +272,7 @@ public final class UserSteps {
 
     /** The current tab's LeWebView (a tab opened from a background step gets it once that step ends). */
     public static LeWebView tabWebView() {
-        until("no web view in the current tab", () -> LeHomeManager.getInstance().getCurrentFrgWebView() != null);
+        until("no web view in the current tab", 20, () -> LeHomeManager.getInstance().getCurrentFrgWebView() != null);
         return LeHomeManager.getInstance().getCurrentFrgWebView();
     }
 
