@@ -62,7 +62,7 @@ final class AsrService {
 
     /** Multipart with the picture under "file" -> {code 10000, data {imageId}}; no picture: 30001. */
     static MockResponse upload(StubServer.Call call) throws Exception {
-        byte[] file = filePart(call.bytes);
+        byte[] file = call.files.get("file");
         String[] image = file == null ? null : describe(file);
         if (image == null) return answer(30001, "no picture under file", null);
         String id = "img-" + UpdateService.hex("SHA-256", file);
@@ -106,38 +106,5 @@ final class AsrService {
                 reader.dispose();
             }
         }
-    }
-
-    /** The bytes of the part named "file" of a multipart body (its first line is the delimiter), or null. */
-    private static byte[] filePart(byte[] body) {
-        int eol = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-        if (eol <= 0) return null;
-        byte[] delimiter = ("\r\n" + new String(body, 0, eol, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        int start = eol + 2;
-        while (start < body.length) {
-            int headersEnd = indexOf(body, blank, start);
-            int end = indexOf(body, delimiter, start);
-            if (headersEnd < 0 || end < 0) return null;
-            String headers = new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1);
-            if (headers.contains("name=\"file\"")) {
-                byte[] out = new byte[end - headersEnd - 4];
-                System.arraycopy(body, headersEnd + 4, out, 0, out.length);
-                return out;
-            }
-            start = end + delimiter.length + 2;
-        }
-        return null;
-    }
-
-    private static int indexOf(byte[] data, byte[] part, int from) {
-        outer:
-        for (int i = from; i <= data.length - part.length; i++) {
-            for (int j = 0; j < part.length; j++) {
-                if (data[i + j] != part[j]) continue outer;
-            }
-            return i;
-        }
-        return -1;
     }
 }

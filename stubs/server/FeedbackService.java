@@ -181,14 +181,9 @@ final class FeedbackService {
             record.remove("notes");
             records.add(record);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("current", current);
-        data.addProperty("size", size);
-        data.addProperty("total", chosen.size());
-        data.addProperty("pages", (chosen.size() + size - 1) / size);
+        JsonObject data = pageData(current, size, chosen.size(), records);
         data.addProperty("searchCount", true);
         data.addProperty("hitCount", false);
-        data.add("records", records);
         return StubServer.json(answer("Success", data));
     }
 
@@ -265,13 +260,18 @@ final class FeedbackService {
             record.add("createTime", note.get("createTime"));
             records.add(record);
         }
+        return StubServer.json(answer("Success", pageData(current, size, notes.size(), records)));
+    }
+
+    /** {current, size, total, pages, records}: page current (from 1) of size records out of total. */
+    private static JsonObject pageData(int current, int size, int total, JsonArray records) {
         JsonObject data = new JsonObject();
         data.addProperty("current", current);
         data.addProperty("size", size);
-        data.addProperty("total", notes.size());
-        data.addProperty("pages", (notes.size() + size - 1) / size);
+        data.addProperty("total", total);
+        data.addProperty("pages", (total + size - 1) / size);
         data.add("records", records);
-        return StubServer.json(answer("Success", data));
+        return data;
     }
 
     private static int parseInt(String s, int otherwise) {

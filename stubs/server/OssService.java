@@ -7,8 +7,6 @@
  */
 package server;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,7 +44,6 @@ final class OssService {
     }
 
     private static String etag(byte[] bytes) throws Exception {
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(bytes);
-        return "\"" + String.format("%032X", new BigInteger(1, md5)) + "\"";
+        return "\"" + UpdateService.hex("MD5", bytes).toUpperCase() + "\"";
     }
 }

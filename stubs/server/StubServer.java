@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -60,6 +62,8 @@ public final class StubServer {
         public final String body;
         /** The body's bytes, as sent (a file upload's bytes stay whole). */
         public final byte[] bytes;
+        /** The files of a multipart form body by part name, their bytes as sent (empty for another body). */
+        public final Map<String, byte[]> files;
 
         Call(RecordedRequest r) {
             method = r.getMethod();
@@ -72,8 +76,10 @@ public final class StubServer {
             bytes = r.getBody().readByteArray();
             body = new String(bytes, StandardCharsets.UTF_8);
             String type = r.getHeader("Content-Type");
-            form = type == null ? Collections.emptyMap() : type.contains("x-www-form-urlencoded") ? params(body)
-                    : type.contains("multipart/form-data") ? fields(body, type.replaceFirst(".*boundary=", "")) : Collections.emptyMap();
+            String boundary = type != null && type.contains("multipart/form-data") ? type.replaceFirst(".*boundary=", "") : null;
+            files = boundary == null ? Collections.emptyMap() : parts(bytes, boundary, true);
+            form = type != null && type.contains("x-www-form-urlencoded") ? params(body)
+                    : boundary == null ? Collections.emptyMap() : fields(bytes, boundary);
         }
 
         /** A parameter of the query or the form body (urlencoded, or a multipart form's text fields), or "" when it isn't there. */
@@ -214,12 +220,22 @@ public final class StubServer {
     }
 
     /** The text fields of a multipart form body (its files are left out). */
-    static Map<String, String> fields(String body, String boundary) {
+    static Map<String, String> fields(byte[] body, String boundary) {
         Map<String, String> out = new LinkedHashMap<>();
-        for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary))) {
+        parts(body, boundary, false).forEach((name, value) -> out.put(name, new String(value, StandardCharsets.UTF_8)));
+        return out;
+    }
+
+    /** The parts of a multipart form body by name, their bytes as sent: its files (given a filename) or its other parts. */
+    static Map<String, byte[]> parts(byte[] body, String boundary, boolean files) {
+        Map<String, byte[]> out = new LinkedHashMap<>();
+        // one char a byte, so a file's bytes come back whole
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
             int end = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
-            if (name.find() && !part.substring(0, end).contains("filename=")) out.put(name.group(1), part.substring(end + 4, part.length() - 2));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find() && part.substring(0, end).contains("filename=") == files) {
+                out.put(name.group(1), part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
         }
         return out;
     }
