@@ -42,7 +42,7 @@ import com.lenovo.browser.home.model.LeHotNewsBean;
 import com.lenovo.browser.statistics.LeStatisticsManager;
 import com.lenovo.browser.theme.LeDimen;
 import com.lenovo.browser.theme.view.LeThemeOldApi;
-import com.lenovo.browser.titlebar.LeSearchManager;
+import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.titlebar.LeTitlebarView;
 import com.lenovo.browser.utils.LeSystemUtils;
 import com.lenovo.browser.version.LeVersion;

@@ -10,7 +10,7 @@ import com.lenovo.browser.core.ui.LeToolbarButton;
 import com.lenovo.browser.core.utils.LeUtils;
 import com.lenovo.browser.explornic.LeExploreManager;
 import com.lenovo.browser.statistics.LeStatisticsManager;
-import com.lenovo.browser.titlebar.LeSearchManager;
+import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.utils.LeSystemUtils;
 import com.lenovo.browser.window.LeWindowManager;
 import com.lenovo.webkit.LeWebView;
@@ -80,12 +80,12 @@ public class LeExploreToolbarBridger extends LeToolbarBridger {
                 // fires once. The precise search below works alike with mode 5; both can fire.
                 if (LeSearchManager.getInstance().getIsSearcgNonstop()) {
                     LeSearchManager.getInstance().showSearchView(mContext, "", LeSearchManager
-                            .getInstance().getSearchNonstopText(), 3, null);
+                            .getInstance().getSearchNonstopText(), 3, null, false);
                     LeSearchManager.getInstance().setIsSearcgNonstop(false);
                 }
                 if (LeSearchManager.getInstance().getIsPreciseSearch()) {
                     LeSearchManager.getInstance().showSearchView(mContext, "", LeSearchManager.getInstance()
-                            .getPreciseSearchText(), 5, null);
+                            .getPreciseSearchText(), 5, null, false);
                     LeSearchManager.getInstance().setIsPreciseSearch(false);
                 }
 

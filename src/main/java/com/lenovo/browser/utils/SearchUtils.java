@@ -12,7 +12,7 @@ import com.lenovo.browser.core.utils.LeUtils;
 import com.lenovo.browser.statistics.LeStatisticsManager;
 import com.lenovo.browser.titlebar.LeCmdHandler;
 import com.lenovo.browser.titlebar.LeInputUrl;
-import com.lenovo.browser.titlebar.LeSearchManager;
+import com.lenovo.browser.search.manager.LeSearchManager;
 import com.lenovo.browser.titlebar.LeSearchRecordManager;
 import com.lenovo.browser.titlebar.LeSearchRecordSqlModel;
 import com.lenovo.browser.titlebar.LeSearchRecordSqlOperator;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * J39: the pad's tab strip: "+" opens a new tab and shows it, a label's close button closes its tab.
  * J43 (pad): with the servers' stand-in offering a newer version (update dot on the settings button), the
  * address bar still has its width and tapping it opens the pad search dialog.
+ * J46 (pad): with the AI engine chosen and deep answer on, a search from that dialog opens the AI results page in
+ * deep-answer mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
@@ -79,5 +83,24 @@ public class LePadTitleBarViewTest {
         assertTrue(UserSteps.assertShown(dialog.getWindow().getDecorView(), R.id.et_address_search).getWidth() > 0);
         // the history's edit row (shown by its clear icon) has its words
         assertEquals("Clear all Done", ((TextView) dialog.findViewById(R.id.tv_all_clear)).getText() + " " + ((TextView) dialog.findViewById(R.id.tv_done)).getText());
+    }
+
+    @Test
+    public void aiSearchFromDialogKeepsDeepAnswer() {
+        LeMainActivity activity = UserSteps.start();
+        View root = activity.getWindow().getDecorView();
+        UserSteps.until("no engines", 20, () -> UserSteps.shownText(root.findViewById(R.id.rv_search_engine), "AI search") != null);
+        UserSteps.clickText(root.findViewById(R.id.rv_search_engine), "AI search");
+        UserSteps.click(activity, R.id.fl_top_search);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        UserSteps.click(dialog.getWindow().getDecorView(), R.id.ll_depthAnswer);
+        EditText input = dialog.findViewById(R.id.et_address_search);
+        input.setText("tides");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        UserSteps.idle();
+        UserSteps.pageStarts();
+
+        assertEquals("https://ai-search.example/ai_search_detail?query=tides&searchModel=2&from=browser_home",
+                UserSteps.currentTab().getWebUrl());
     }
 }
