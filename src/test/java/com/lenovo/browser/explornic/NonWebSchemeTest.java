@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.lenovo.browser.LeMainActivity;
@@ -51,6 +53,13 @@ public class NonWebSchemeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void appDeepLinkAsksThenOpensApp() {
         LeMainActivity activity = UserSteps.open("https://shop.example.org/", "Shop");
+        // an app whose 28-character name takes three lines on the phone
+        PackageInfo shop = new PackageInfo();
+        shop.packageName = "org.example.shop";
+        shop.applicationInfo = new ApplicationInfo();
+        shop.applicationInfo.packageName = shop.packageName;
+        shop.applicationInfo.nonLocalizedLabel = "Example Shop Deals & Coupons";
+        shadowOf(activity.getPackageManager()).installPackage(shop);
         ComponentName app = new ComponentName("org.example.shop", "org.example.shop.ItemActivity");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -65,7 +74,7 @@ public class NonWebSchemeTest {
         assertTrue(ask.isShowing());
         UserSteps.idle();
         TextView message = ask.findViewById(R.id.tv_content);
-        assertTrue(message.getText().toString().endsWith("org.example.shop"));
+        assertTrue(message.getText().toString().endsWith("Example Shop Deals & Coupons"));
         assertTrue(message.getLineCount() + " lines", message.getLineCount() <= message.getMaxLines()
                 && message.getLayout().getHeight() <= message.getHeight());
         UserSteps.click(ask.getWindow().getDecorView(), R.id.tv_confirm);

@@ -58,7 +58,9 @@ public class ScreenShotTest {
         assertTrue("preview not shown", shot.getGlobalVisibleRect(seen));
         assertEquals("preview cut off", shot.getLayoutParams().width + "x" + shot.getLayoutParams().height, seen.width() + "x" + seen.height());
         for (int id : new int[]{R.id.iv_search, R.id.iv_cancel, R.id.iv_edit, R.id.iv_save, R.id.iv_share}) {
-            assertTrue("control not shown", UserSteps.assertShown(preview.getWindow().getDecorView(), id).getGlobalVisibleRect(seen));
+            View control = UserSteps.assertShown(preview.getWindow().getDecorView(), id);
+            assertTrue("control not shown", control.getGlobalVisibleRect(seen));
+            assertEquals("control cut off", control.getWidth() + "x" + control.getHeight(), seen.width() + "x" + seen.height());
         }
         return preview;
     }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +79,14 @@ public class CameraActivityTest {
         assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
-        UserSteps.clickText(camera.getWindow().getDecorView(), camera.getString(R.string.scanner_mode_scan));
+        // back, flash and the mode words have room beside the preview; "Scan code" is tapped where it shows
+        View screen = camera.getWindow().getDecorView();
+        View scan = UserSteps.shownText(screen, camera.getString(R.string.scanner_mode_scan));
+        for (View v : new View[]{UserSteps.assertShown(camera, R.id.iv_goback), UserSteps.assertShown(camera, R.id.ivFlashlight),
+                UserSteps.shownText(screen, camera.getString(R.string.scanner_mode_photo)), scan}) {
+            assertTrue("no room: " + v, v.getHeight() > 0);
+        }
+        UserSteps.click(scan);
         assertNotNull("gallery button has no image", ((ImageView) UserSteps.assertShown(camera, R.id.iv_photo)).getDrawable());
         UserSteps.click(camera, R.id.iv_photo);
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
