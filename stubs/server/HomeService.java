@@ -4,7 +4,7 @@
  * bubbles (.../browser-service-api/navlink/bubble/1|2), the doodle (.../browser-service-api/doodle), the
  * survey service (/surveycontent/survey/mobileproduct/info and /survey/report) and the AI assistant's data
  * (.../browser-service-api/mb/ai-helper, /cloud-browser-aigc/rest/questionlibrary/v1/<place>/distribute),
- * the pad's wallpaper list (.../browser/wallpaper/list) and the plain images it names
+ * the pad's wallpaper list (.../browser/wallpaper/list) and the plain images it and the doodle name
  * (cdn-service.example/images/solid.png?color=RRGGBB&w=W&h=H, drawn for each request).
  * Answers come from data/home.json and the request.
  */
@@ -116,10 +116,11 @@ final class HomeService {
             JsonObject d = e.getAsJsonObject();
             if (today.compareTo(d.get("from").getAsString()) >= 0 && today.compareTo(d.get("to").getAsString()) <= 0) {
                 JsonObject material = new JsonObject();
-                material.addProperty("iconPathLight", "https://cdn.example/doodle/" + d.get("strategyName").getAsString() + ".png");
-                material.addProperty("iconPathDark", "https://cdn.example/doodle/" + d.get("strategyName").getAsString() + "-dark.png");
+                material.addProperty("iconPathLight", solidImageUrl(d.get("color").getAsString(), 360, 120));
+                material.addProperty("iconPathDark", solidImageUrl(d.get("dark_color").getAsString(), 360, 120));
                 material.add("jumpType", d.get("jumpType"));
                 material.add("jumpLink", d.get("jumpLink"));
+                material.add("jumpAppletId", d.get("jumpAppletId"));
                 JsonArray materials = new JsonArray();
                 materials.add(material);
                 JsonObject data = new JsonObject();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55: the pad home's game tile opens the game centre, which lists the server's games by category; a game tapped there is handed to the mini-game SDK, whose stand-in refuses it. */
+/** J55: the pad home's game tile opens the game centre, which lists the server's games by category; a game tapped there is handed to the mini-game SDK, whose stand-in refuses it. A doodle naming a game (jumpType 2) asks the game's state and starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class GameMainActivityTest {
@@ -55,6 +55,20 @@ public class GameMainActivityTest {
 
         UserSteps.click(list.getChildAt(1));
         assertEquals("Hill Climb (2223345) cannot start: no mini-game engine here", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gameDoodleStartsItsGame() throws Exception {
+        standIn.doodleToday("{strategyName: 'game-day', jumpType: 2, jumpAppletId: '2223345', color: 'FB8C00', dark_color: '8A4B00'}");
+        UserSteps.online();
+        LeMainActivity activity = UserSteps.start();
+        View logo = UserSteps.assertShown(activity, R.id.iv_home_top_logo);
+        UserSteps.until("doodle not shown", 20, logo::hasOnClickListeners);
+        UserSteps.click(logo);
+        UserSteps.until("game not started", 10, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("2223345", server.StubServer.lastCall("api-service.example", "/cloud-mobile-browser/browser/applet/gameapp/check").param("appletId"));
+        // stubs/server/data/games.json: Hill Climb is ready to play (state 3)
+        assertEquals("Hill Climb", shadowOf(activity).getNextStartedActivity().getStringExtra("game_app_name"));
     }
 
     private static View tile(ViewGroup sites, String name) {
