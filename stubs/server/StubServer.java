@@ -6,7 +6,7 @@
  * One local HTTPS tunnelling proxy (okhttp's MockWebServer): start() points the JVM's https.proxyHost/Port
  * at it, so the app keeps naming its hosts; each request goes by host and path to the route a service file
  * of this folder registered (SearchService, HomeService, UpdateService, FeedbackService, ReportService,
- * ConfigService, NewsService, GameService, OssService, AsrService). The answers are computed from the request and the small data files in data/.
+ * ConfigService, NewsService, GameService, OssService, AsrService, WeatherService). The answers are computed from the request and the small data files in data/.
  * The last request of each host and path is kept, so a test can read what the app sent (lastCall).
  * Its key is made by keytool in the build (build/android.sh) and is the test JVM's trust store (surefire's
  * argLine).
@@ -115,6 +115,7 @@ public final class StubServer {
         GameService.register();
         OssService.register();
         AsrService.register();
+        WeatherService.register();
     }
 
     private StubServer() {

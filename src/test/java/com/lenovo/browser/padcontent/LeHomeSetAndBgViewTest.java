@@ -1,11 +1,15 @@
 package com.lenovo.browser.padcontent;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,5 +66,23 @@ public class LeHomeSetAndBgViewTest {
         RecyclerView again = root.findViewById(R.id.rv_home_bg);
         UserSteps.until("saved list not shown", 10, () -> again.isShown() && again.getChildCount() == 3);
         UserSteps.until("list not asked again", 10, () -> "2".equals(server.StubServer.lastCall("api-service.example", LIST).param("version")));
+    }
+
+    /** J51: the pad home's weather row shows the served weather of the district; a tap searches its weather with the chosen engine. */
+    @Test
+    public void weatherRowShowsServedWeatherAndSearchesItsDistrict() {
+        UserSteps.online();
+        LeMainActivity activity = UserSteps.start();
+        View root = activity.getWindow().getDecorView();
+        TextView weather = root.findViewById(R.id.tv_home_weather);
+        // stubs/server/data/weather.json: clear (code 00) in the district 北京
+        UserSteps.until("weather not shown", 10, () -> weather.isShown() && "晴 北京".contentEquals(weather.getText()));
+        ImageView icon = root.findViewById(R.id.iv_home_weather);
+        assertEquals(R.drawable.ic_hot_notify_weather0, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        UserSteps.clickText(root, "Baidu"); // the engine chooser beside the row
+        UserSteps.click(root, R.id.ll_home_weather);
+        UserSteps.pageStarts();
+        assertEquals("https://www.baidu.com/s?wd=" + Uri.encode("北京天气"), UserSteps.currentTab().getWebUrl());
     }
 }
