@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** J16: a URL typed on a fresh home tab loads once the tab's new web view starts its first (blank) page; one typed
- * without a scheme goes to the web view as an http address. */
+ * without a scheme goes to the web view as an http address; a pasted script of two lines, as it is. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class FirstPageTest {
@@ -44,5 +44,13 @@ public class FirstPageTest {
         ((EditText) UserSteps.assertShown(root, R.id.et_search)).setText("news.example.com/page?id=7");
         UserSteps.click(root, R.id.iv_search_go);
         assertEquals("http://news.example.com/page?id=7", shadowOf(UserSteps.systemWebView()).getLastLoadedUrl());
+
+        // a pasted script of two lines runs as it is
+        String script = "javascript:next()\nnext()";
+        UserSteps.click(root, R.id.fl_home);
+        UserSteps.click(root, R.id.ll_home_search);
+        ((EditText) UserSteps.assertShown(root, R.id.et_search)).setText(script);
+        UserSteps.click(root, R.id.iv_search_go);
+        assertEquals(script, shadowOf(UserSteps.systemWebView()).getLastLoadedUrl());
     }
 }

@@ -39,7 +39,7 @@ public final class LeUtils {
     private static final String QUICK_APP_ACTION = "com.lenovo.hyperengine.action.LAUNCH";
     private static final long FAST_CLICK_INTERVAL = 500;
     private static final Pattern SCHEME = Pattern.compile("^(about|javascript|data|file|content|mailto|tel):.*",
-            Pattern.CASE_INSENSITIVE);
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static long sLastClickTime;
 
     private LeUtils() {
