@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.king.zxing.util.CodeUtils;
 import com.lenovo.browser.LeApplicationHelper;
+import com.lenovo.browser.LePermissionManager;
 import com.lenovo.browser.R;
 import com.lenovo.browser.center.LeControlCenter;
 import com.lenovo.browser.core.LeSafeRunnable;
@@ -106,6 +107,12 @@ public class CameraActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LePermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
@@ -154,5 +156,26 @@ public class CameraActivityTest {
         assertEquals("https://ai-assist.example/ai_search_detail", url.substring(0, url.indexOf('?')));
         assertEquals(question, Uri.parse(url).getQueryParameter("query"));
         assertTrue(imageId, imageId.matches("img-[0-9a-f]{64}"));
+    }
+
+    @Test
+    public void allowedPhotoPermissionOpensThePickerOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LeMainActivity main = UserSteps.start();
+        UserSteps.click(main, R.id.iv_home_img_search);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        UserSteps.click(camera, R.id.gallery);
+        ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+
+        // the user taps "Allow"; the system answers the camera page
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        UserSteps.idle();
+        // started last: the picker, and before it the system's permission dialog
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(camera).getNextStartedActivityForResult().intent.getAction());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(camera).getNextStartedActivityForResult().intent.getAction());
     }
 }
