@@ -1,11 +1,15 @@
 package com.lenovo.browser.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lenovo.browser.LeMainActivity;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -33,7 +38,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * J83 and J33: the lists the configuration servers hand out at start-up take effect: a link to a site on the
  * served black list (its host in any case) opens the bundled block page instead, and a served video site is on
- * the video-site list; the title bar shows the safe-address icon on a host of the served safe-address list only.
+ * the video-site list; the title bar shows the safe-address icon (a colour of its own, beside the AI icon) on a
+ * host of the served safe-address list only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
@@ -42,6 +48,7 @@ public class LeUnifyVersionServerTest {
     public StandIn standIn = new StandIn();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void servedListsReachBlackListAndVideoSites() throws Exception {
         LeMainActivity activity = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/page")));
         // stubs/server/data/config.json: black list entry of version 2, video site list
@@ -51,11 +58,16 @@ public class LeUnifyVersionServerTest {
 
         // data/config.json's safe-address list holds www.example.org, not news.example.org
         UserSteps.pageLoads("https://www.example.org/page", "Page");
-        ImageView icon = UserSteps.shown(activity.getWindow().getDecorView(), LePhoneTitleBarView.class).findViewById(R.id.iv_icon);
+        LePhoneTitleBarView bar = UserSteps.shown(activity.getWindow().getDecorView(), LePhoneTitleBarView.class);
+        ImageView icon = bar.findViewById(R.id.iv_icon);
         UserSteps.until("no safe-address icon", 20, () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.web_safe);
+        int safe = centre(icon);
         UserSteps.pageLoads("https://news.example.org/", "News");
         UserSteps.until("safe-address icon on an unlisted host", 20,
                 () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.suggest_web_icon);
+        assertNotEquals("safe and plain site icons look alike", safe, centre(icon));
+        View ai = UserSteps.assertShown(bar, R.id.iv_ai_icon);
+        assertTrue("site icon drawn over the AI icon", icon.isShown() && icon.getLeft() >= ai.getRight());
 
         // the user taps a link to the listed site: the engine asks the tab before it navigates
         LeWebView web = LeControlCenter.getInstance().getCurrentShowingWebView();
@@ -66,5 +78,10 @@ public class LeUnifyVersionServerTest {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page, page.contains(activity.getString(R.string.black_list_msg)));
         }
+    }
+
+    private static int centre(ImageView icon) {
+        Bitmap b = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 }
