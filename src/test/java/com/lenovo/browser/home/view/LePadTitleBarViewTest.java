@@ -6,9 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.LeMainActivity;
@@ -26,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J39: the pad's tab strip: "+" opens a new tab and shows it, a label's close button closes its tab.
  * J43 (pad): with the servers' stand-in offering a newer version (update dot on the settings button), the
- * address bar still has its width and tapping it opens the pad search dialog.
+ * address bar still has its width and tapping it opens the pad search dialog, whose Go button reads white on
+ * its colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
@@ -65,6 +70,7 @@ public class LePadTitleBarViewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addressBarOpensSearchDialogBesideUpdateDot() {
         LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
@@ -79,5 +85,14 @@ public class LePadTitleBarViewTest {
         assertTrue(UserSteps.assertShown(dialog.getWindow().getDecorView(), R.id.et_address_search).getWidth() > 0);
         // the history's edit row (shown by its clear icon) has its words
         assertEquals("Clear all Done", ((TextView) dialog.findViewById(R.id.tv_all_clear)).getText() + " " + ((TextView) dialog.findViewById(R.id.tv_done)).getText());
+        // typed text turns the button into Go, its white word read on its background
+        ((TextView) dialog.findViewById(R.id.et_address_search)).setText("www.example.org");
+        UserSteps.idle();
+        TextView go = (TextView) UserSteps.assertShown(dialog.getWindow().getDecorView(), R.id.tv_cancel_or_go);
+        assertEquals(activity.getString(R.string.common_go), go.getText().toString());
+        Bitmap shot = Bitmap.createBitmap(go.getWidth(), go.getHeight(), Bitmap.Config.ARGB_8888);
+        go.draw(new Canvas(shot));
+        int behind = shot.getPixel(go.getPaddingLeft() / 2, go.getHeight() / 2);
+        assertTrue("Go unreadable on " + Integer.toHexString(behind), ColorUtils.calculateContrast(go.getCurrentTextColor(), behind) >= 3);
     }
 }
