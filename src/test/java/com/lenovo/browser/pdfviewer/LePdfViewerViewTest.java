@@ -9,6 +9,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -79,6 +80,10 @@ public class LePdfViewerViewTest {
         File pdf = writePdf(3);
         View root = UserSteps.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")).getWindow().getDecorView();
         assertPages(root, "1/3");
+        for (int id : new int[]{R.id.iv_back, R.id.iv_share}) {
+            ImageView button = (ImageView) UserSteps.assertShown(UserSteps.shown(root, LePdfViewerView.class), id);
+            assertTrue("two icons drawn on one button", button.getBackground() != null && button.getDrawable() == null);
+        }
     }
 
     @Test
