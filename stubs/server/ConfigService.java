@@ -5,7 +5,8 @@
  * (.../browser/blackwhitelist/release/1) of api-service.example. Answers come from data/config.json; the
  * rule lists answer what changed after the version the request names. The network check (data/auth/get)
  * answers 204 without a body, as the server does on a network that lets the device through. The safe-address
- * check (data/safeAddress/get) answers status 1 for a host on the safe-address list, 0 for another.
+ * check (data/safeAddress/get) answers status 1 for a host on the safe-address list, 0 for another. The URL
+ * suggest set (urlsuggest/get) answers the address-bar sites added or deleted after the version the request names.
  */
 package server;
 
@@ -26,6 +27,7 @@ final class ConfigService {
     static void register() {
         StubServer.route(CONFIG, "/universion/get", ConfigService::versions);
         StubServer.route(CONFIG, "/urlissue/get", ConfigService::urlIssue);
+        StubServer.route(CONFIG, "/urlsuggest/get", ConfigService::urlSuggest);
         StubServer.route(CONFIG, "/ad-block/update", ConfigService::adBlock);
         StubServer.route(CONFIG, "/data/black_list/get", ConfigService::blackList);
         StubServer.route(CONFIG, "/data/safeAddress/get", ConfigService::safeAddress);
@@ -69,6 +71,23 @@ final class ConfigService {
         answer.addProperty("err_no", 0);
         answer.add("version", config.getAsJsonObject("versions").get("url_issue"));
         answer.addProperty("result", config.getAsJsonObject("url_issue").toString());
+        return StubServer.json(answer);
+    }
+
+    /** {version, total, data [{name, displayUrl, requestUrl, score, delete}]}: the sites after the request's version. */
+    static MockResponse urlSuggest(StubServer.Call call) throws Exception {
+        JsonObject config = StubServer.data("config.json");
+        JsonArray data = new JsonArray();
+        for (JsonElement e : config.getAsJsonArray("url_suggest")) {
+            JsonObject site = e.getAsJsonObject().deepCopy();
+            if (site.remove("version").getAsLong() > version(call)) {
+                data.add(site);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("version", config.getAsJsonObject("versions").get("url_suggest").getAsInt());
+        answer.addProperty("total", data.size());
+        answer.add("data", data);
         return StubServer.json(answer);
     }
 

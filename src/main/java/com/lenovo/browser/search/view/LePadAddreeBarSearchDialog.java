@@ -1352,12 +1352,6 @@ public class LePadAddreeBarSearchDialog extends Dialog implements LeSearchKeywor
         LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
             @Override
             public void runSafely() {
-                if (mSuggestListModel != null) {
-                    // The model is cleared before keywords are added, so any rows
-                    // generateUrlSuggest put into it are dropped here. mSearchCount is not reset,
-                    // so it still reduces how many keywords are taken.
-                    mSuggestListModel.clear();
-                }
                 if (list != null) {
                     // Keyword suggestions fill only the slots left after the URL suggestions
                     // counted in mSearchCount. For example, 8 keywords with mSearchCount at 3 add

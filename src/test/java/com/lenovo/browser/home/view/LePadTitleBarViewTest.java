@@ -1,12 +1,14 @@
 package com.lenovo.browser.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +20,9 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.push.LeUnifyVersionSqlOperator;
 import com.lenovo.browser.search.view.LePadAddreeBarSearchDialog;
+import com.lenovo.browser.titlebar.urlgather.LeSuggestUrlTask;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  * J39: the pad's tab strip: "+" opens a new tab and shows it, a label's close button closes its tab.
  * J43 (pad): with the servers' stand-in offering a newer version (update dot on the settings button), the
  * address bar still has its width and tapping it opens the pad search dialog.
+ * J45 (pad): a typed address is offered the sites of the served URL suggest set, not one the set deletes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
@@ -79,5 +84,14 @@ public class LePadTitleBarViewTest {
         assertTrue(UserSteps.assertShown(dialog.getWindow().getDecorView(), R.id.et_address_search).getWidth() > 0);
         // the history's edit row (shown by its clear icon) has its words
         assertEquals("Clear all Done", ((TextView) dialog.findViewById(R.id.tv_all_clear)).getText() + " " + ((TextView) dialog.findViewById(R.id.tv_done)).getText());
+
+        // data/config.json's URL suggest set adds Example Maps and deletes the bundled Sina
+        UserSteps.until("suggest set not served", 20, () -> !LeUnifyVersionSqlOperator.getInstance().isNeedUpdate(LeSuggestUrlTask.UNIFY_VERSION_KEY));
+        EditText field = dialog.findViewById(R.id.et_address_search);
+        View list = dialog.findViewById(R.id.lv_search);
+        field.setText("maps");
+        UserSteps.until("served site not offered", 20, () -> UserSteps.shownTexts(list).contains("Example Maps"));
+        field.setText("sina");
+        assertFalse("deleted site offered", UserSteps.holdsWithin(3000, () -> UserSteps.shownTexts(list).contains("Sina")));
     }
 }
