@@ -1,6 +1,7 @@
 package com.lenovo.browser.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,9 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.push.LeUnifyVersionSqlOperator;
 import com.lenovo.browser.search.view.LePadAddreeBarSearchDialog;
+import com.lenovo.browser.titlebar.urlgather.LeSuggestUrlTask;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * J43 (pad): with the servers' stand-in offering a newer version (update dot on the settings button), the
  * address bar still has its width and tapping it opens the pad search dialog, whose Go button reads white on
  * its colour.
+ * J45 (pad): a typed address is offered the sites of the served URL suggest set, not one the set deletes.
  * J46 (pad): with the AI engine chosen and deep answer on, a search from that dialog opens the AI results page in
  * deep-answer mode.
  */
@@ -98,6 +102,15 @@ public class LePadTitleBarViewTest {
         go.draw(new Canvas(shot));
         int behind = shot.getPixel(go.getPaddingLeft() / 2, go.getHeight() / 2);
         assertTrue("Go unreadable on " + Integer.toHexString(behind), ColorUtils.calculateContrast(go.getCurrentTextColor(), behind) >= 3);
+
+        // data/config.json's URL suggest set adds Example Maps and deletes the bundled Sina
+        UserSteps.until("suggest set not served", 20, () -> !LeUnifyVersionSqlOperator.getInstance().isNeedUpdate(LeSuggestUrlTask.UNIFY_VERSION_KEY));
+        EditText field = dialog.findViewById(R.id.et_address_search);
+        View list = dialog.findViewById(R.id.lv_search);
+        field.setText("maps");
+        UserSteps.until("served site not offered", 20, () -> UserSteps.shownTexts(list).contains("Example Maps"));
+        field.setText("sina");
+        assertFalse("deleted site offered", UserSteps.holdsWithin(3000, () -> UserSteps.shownTexts(list).contains("Sina")));
     }
 
     @Test
