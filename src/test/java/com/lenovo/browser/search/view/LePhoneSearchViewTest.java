@@ -17,6 +17,7 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.search.manager.LeSearchManager;
+import com.lenovo.browser.utils.ClipBoardUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +31,8 @@ import java.util.List;
 
 /**
  * J45: with no server, a typed Chinese word is offered the bundled precise-search chips; a chip searches its site.
- * A searched word shows in the search page's history, and its "Clear all" clears it.
+ * A searched word shows in the search page's history, and its "Clear all" clears it. A copied phrase is offered
+ * in the clipboard row: Fill puts it in the box, the row searches it, each whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
@@ -88,6 +90,24 @@ public class LePhoneSearchViewTest {
         UserSteps.click(root, R.id.fl_home);
         UserSteps.click(root, R.id.ll_home_search);
         assertNull(UserSteps.shownText(root, "weather"));
+    }
+
+    @Test
+    public void copiedPhraseIsFilledAndSearchedWhole() {
+        LeMainActivity activity = UserSteps.start();
+        View root = activity.getWindow().getDecorView();
+        ClipBoardUtil.copyStr(activity, "tomato soup recipe");
+        UserSteps.click(root, R.id.ll_home_search);
+        UserSteps.click(root, R.id.fl_clip_go);
+        assertEquals("tomato soup recipe", ((EditText) root.findViewById(R.id.et_search)).getText().toString());
+
+        UserSteps.click(root, R.id.fl_home);
+        ClipBoardUtil.copyStr(activity, "green tea");
+        UserSteps.click(root, R.id.ll_home_search);
+        UserSteps.click(root, R.id.ll_clip);
+        UserSteps.pageStarts();
+        assertTrue(LeHomeManager.getInstance().getCurrentExplore().getWebUrl(),
+                LeHomeManager.getInstance().getCurrentExplore().getWebUrl().endsWith("=green+tea"));
     }
 
     private static void collect(View v, List<TextView> out) {
