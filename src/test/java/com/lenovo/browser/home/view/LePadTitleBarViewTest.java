@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  * J39: the pad's tab strip: "+" opens a new tab and shows it, a label's close button closes its tab.
  * J43 (pad): with the servers' stand-in offering a newer version (update dot on the settings button), the
  * address bar still has its width and tapping it opens the pad search dialog, whose Go button reads white on
- * its colour.
+ * its colour, and the typed text reads on the field.
  * J45 (pad): a typed address is offered the sites of the served URL suggest set, not one the set deletes.
  * J46 (pad): with the AI engine chosen and deep answer on, a search from that dialog opens the AI results page in
  * deep-answer mode.
@@ -102,6 +102,15 @@ public class LePadTitleBarViewTest {
         go.draw(new Canvas(shot));
         int behind = shot.getPixel(go.getPaddingLeft() / 2, go.getHeight() / 2);
         assertTrue("Go unreadable on " + Integer.toHexString(behind), ColorUtils.calculateContrast(go.getCurrentTextColor(), behind) >= 3);
+        // and the typed text reads on the field as drawn in its left padding
+        TextView typed = dialog.findViewById(R.id.et_address_search);
+        View window = dialog.getWindow().getDecorView();
+        shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int[] at = new int[2];
+        typed.getLocationInWindow(at);
+        behind = shot.getPixel(at[0] + typed.getPaddingLeft() / 2, at[1] + typed.getHeight() / 2);
+        assertTrue("typed text unreadable on " + Integer.toHexString(behind), ColorUtils.calculateContrast(typed.getCurrentTextColor(), behind) >= 4.5);
 
         // data/config.json's URL suggest set adds Example Maps and deletes the bundled Sina
         UserSteps.until("suggest set not served", 20, () -> !LeUnifyVersionSqlOperator.getInstance().isNeedUpdate(LeSuggestUrlTask.UNIFY_VERSION_KEY));

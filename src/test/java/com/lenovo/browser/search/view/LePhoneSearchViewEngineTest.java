@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.LeMainActivity;
@@ -23,11 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /** J43: the engine picked on the phone home searches what is typed into the address bar's search view
- * (sent with the keyboard's Done). */
+ * (sent with the keyboard's Done); the typed text reads on the field. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneSearchViewEngineTest {
@@ -38,6 +43,7 @@ public class LePhoneSearchViewEngineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void typedQueryGoesToThePickedEngine() {
         LeMainActivity activity = UserSteps.start();
         searchWith(activity, "search_bing", "c++");
@@ -62,6 +68,14 @@ public class LePhoneSearchViewEngineTest {
         UserSteps.click(activity, R.id.ll_home_search);
         EditText box = (EditText) UserSteps.assertShown(activity, R.id.et_search);
         box.setText(query);
+        View window = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        // the field as drawn in the box's left padding
+        int behind = shot.getPixel(at[0] + box.getPaddingLeft() / 2, at[1] + box.getHeight() / 2);
+        assertTrue("typed text unreadable on " + Integer.toHexString(behind), ColorUtils.calculateContrast(box.getCurrentTextColor(), behind) >= 4.5);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         UserSteps.idle();
         UserSteps.pageLoads();
