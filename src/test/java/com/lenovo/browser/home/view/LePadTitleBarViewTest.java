@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  * J43 (pad): with the servers' stand-in offering a newer version (update dot on the settings button), the
  * address bar still has its width and tapping it opens the pad search dialog, whose Go button reads white on
  * its colour.
- * J45 (pad): a typed address is offered the sites of the served URL suggest set, not one the set deletes.
+ * J45 (pad): a typed address is offered the sites of the served URL suggest set, not one the set deletes; the
+ * history heading shows over the history of an empty box and goes with it under the suggestions.
  * J46 (pad): with the AI engine chosen and deep answer on, a search from that dialog opens the AI results page in
  * deep-answer mode.
  */
@@ -111,6 +112,17 @@ public class LePadTitleBarViewTest {
         UserSteps.until("served site not offered", 20, () -> UserSteps.shownTexts(list).contains("Example Maps"));
         field.setText("sina");
         assertFalse("deleted site offered", UserSteps.holdsWithin(3000, () -> UserSteps.shownTexts(list).contains("Sina")));
+
+        // that search made, the reopened dialog's history heading stands over its rows, and goes with them when typed text brings suggestions
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        UserSteps.idle();
+        UserSteps.click(bar);
+        Dialog again = ShadowDialog.getLatestDialog();
+        View heading = again.findViewById(R.id.rl_history_title);
+        assertTrue("no history heading over the history", heading.isShown());
+        ((EditText) again.findViewById(R.id.et_address_search)).setText("maps");
+        UserSteps.until("no suggestions", 20, () -> UserSteps.shownTexts(again.findViewById(R.id.lv_search)).contains("Example Maps"));
+        assertFalse("history heading over the suggestions", heading.isShown());
     }
 
     @Test
