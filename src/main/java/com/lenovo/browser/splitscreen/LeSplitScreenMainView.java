@@ -102,6 +102,7 @@ public class LeSplitScreenMainView extends LeBaseSplitScreenView implements View
         mMainWebView.setTopControlHeight(0);
         mMainWebView.closeControlState();
         mMainWebView.setTag("explore_split_screen_main_view");
+        mMainWebView.setId(R.id.mSSMainWebView);
         LeFrgWebBridgerAndChrome bridgerAndChrome = new LeFrgWebBridgerAndChrome(mRefreshWebView);
         LeFrgExploreManager exploreManager = new LeFrgExploreManager(mMainWebView, progressBar);
         bridgerAndChrome.setManager(exploreManager);

@@ -1,15 +1,23 @@
 package com.lenovo.browser.splitscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.WebEngineShadow;
 import com.lenovo.webkit.LeWebView;
 
 import org.junit.After;
@@ -20,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** J40: the pad menu's split screen: two panes side by side in landscape; the left pane searches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
+@Config(qualifiers = UserSteps.PAD, shadows = {StartApp.NoNativeCipher.class, WebEngineShadow.class})
 public class LeSplitScreenManagerTest {
 
     @After
@@ -47,5 +55,28 @@ public class LeSplitScreenManagerTest {
         UserSteps.click(activity, R.id.bt_search);
         assertTrue(left.isShown());
         assertEquals("https://m.baidu.com/s?from=1017183u&word=x+y", left.getCurrUrl());
+    }
+
+    @Test
+    public void pageFinishingInRightPaneUpdatesRightPaneOnly() {
+        LeMainActivity activity = UserSteps.start();
+        UserSteps.click(activity, R.id.rl_setting);
+        UserSteps.click(activity, R.id.rl_lab);
+        UserSteps.click(activity, R.id.ll_entry_splitscreen);
+        View decor = activity.getWindow().getDecorView();
+        WebView right = (WebView) ((LeWebView) decor.findViewWithTag("explore_split_screen_main_view")).getRealWebview();
+
+        shadowOf(right).pushEntryToHistory("https://a.example/");
+        shadowOf(right).pushEntryToHistory("https://b.example/");
+        shadowOf(right).getWebChromeClient().onReceivedTitle(right, "Bee");
+        shadowOf(right).getWebViewClient().onPageFinished(right, "https://b.example/");
+        UserSteps.idle();
+
+        TextView title = UserSteps.shownText(decor, activity.getString(R.string.ss_mainview) + " - Bee");
+        assertNotNull("right pane's title not shown", title);
+        ImageView rightBack = (ImageView) ((ViewGroup) title.getParent()).getChildAt(0);
+        assertEquals(R.drawable.pad_back, shadowOf(rightBack.getDrawable()).getCreatedFromResId());
+        ImageView leftBack = (ImageView) UserSteps.assertShown(activity, R.id.iv_ss_back);
+        assertEquals(R.drawable.pad_back_disabled, shadowOf(leftBack.getDrawable()).getCreatedFromResId());
     }
 }
