@@ -14,6 +14,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -202,6 +204,16 @@ public final class UserSteps {
     /** The first shown text view under root whose text is text, or null. */
     public static TextView shownText(View root, String text) {
         return shown(root, TextView.class, t -> text.contentEquals(t.getText()));
+    }
+
+    /** The colour a text is read on: its window as drawn in the text's left padding, at mid-height (needs NATIVE graphics). */
+    public static int drawnBehind(TextView text) {
+        View window = text.getRootView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        return shot.getPixel(at[0] + text.getPaddingLeft() / 2, at[1] + text.getHeight() / 2);
     }
 
     /** The texts of the shown text views under root. */

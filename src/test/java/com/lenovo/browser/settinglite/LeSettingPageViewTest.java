@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
@@ -100,14 +98,9 @@ public class LeSettingPageViewTest {
         Dialog guide = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LeCommonImageDialog && d.isShowing()).findFirst().orElse(null);
         assertNotNull("no default-browser guide at start", guide);
         View decor = guide.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
         for (int id : new int[]{R.id.tv_title, R.id.tv_content}) {
             TextView text = (TextView) UserSteps.assertShown(decor, id);
-            int[] at = new int[2];
-            text.getLocationInWindow(at);
-            // the dialog as drawn in the text's left padding
-            int behind = shot.getPixel(at[0] + text.getPaddingLeft() / 2, at[1] + text.getHeight() / 2);
+            int behind = UserSteps.drawnBehind(text);
             assertTrue("text unreadable: " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(behind),
                     text.getWidth() > 0 && ColorUtils.calculateContrast(text.getCurrentTextColor(), behind) >= 3);
         }

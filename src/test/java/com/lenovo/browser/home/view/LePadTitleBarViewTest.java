@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -99,18 +97,11 @@ public class LePadTitleBarViewTest {
         UserSteps.idle();
         TextView go = (TextView) UserSteps.assertShown(dialog.getWindow().getDecorView(), R.id.tv_cancel_or_go);
         assertEquals(activity.getString(R.string.common_go), go.getText().toString());
-        Bitmap shot = Bitmap.createBitmap(go.getWidth(), go.getHeight(), Bitmap.Config.ARGB_8888);
-        go.draw(new Canvas(shot));
-        int behind = shot.getPixel(go.getPaddingLeft() / 2, go.getHeight() / 2);
+        int behind = UserSteps.drawnBehind(go);
         assertTrue("Go unreadable on " + Integer.toHexString(behind), ColorUtils.calculateContrast(go.getCurrentTextColor(), behind) >= 3);
-        // and the typed text reads on the field as drawn in its left padding
+        // and the typed text reads on the field
         TextView typed = dialog.findViewById(R.id.et_address_search);
-        View window = dialog.getWindow().getDecorView();
-        shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
-        int[] at = new int[2];
-        typed.getLocationInWindow(at);
-        behind = shot.getPixel(at[0] + typed.getPaddingLeft() / 2, at[1] + typed.getHeight() / 2);
+        behind = UserSteps.drawnBehind(typed);
         assertTrue("typed text unreadable on " + Integer.toHexString(behind), ColorUtils.calculateContrast(typed.getCurrentTextColor(), behind) >= 4.5);
 
         // data/config.json's URL suggest set adds Example Maps and deletes the bundled Sina

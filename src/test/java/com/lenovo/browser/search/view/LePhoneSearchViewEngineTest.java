@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -68,13 +65,7 @@ public class LePhoneSearchViewEngineTest {
         UserSteps.click(activity, R.id.ll_home_search);
         EditText box = (EditText) UserSteps.assertShown(activity, R.id.et_search);
         box.setText(query);
-        View window = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
-        int[] at = new int[2];
-        box.getLocationInWindow(at);
-        // the field as drawn in the box's left padding
-        int behind = shot.getPixel(at[0] + box.getPaddingLeft() / 2, at[1] + box.getHeight() / 2);
+        int behind = UserSteps.drawnBehind(box);
         assertTrue("typed text unreadable on " + Integer.toHexString(behind), ColorUtils.calculateContrast(box.getCurrentTextColor(), behind) >= 4.5);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         UserSteps.idle();
