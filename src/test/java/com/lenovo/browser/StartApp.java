@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,6 +189,33 @@ public class StartApp {
         TestStatics.clear(LePhoneMenuManager.class, "sInstance");
         TestStatics.clear(LeSplitScreenManager.class, "mInstance");
         LeSplitScreenManager.isSplitScreen = false;
+        // the download list is the released manager's (a reload it had begun fills it again)
+        TestStatics.clear(com.lenovo.browser.download.facade.LeDownloadManager.class, "mLocalDownloadList");
+        // the page mode's default is the device's (desktop on a pad), fixed when the class loaded: it is this
+        // start's device, and the web settings built with it are built again
+        ReflectionHelpers.setField(LeGlobalSettings.SP_WEB_MODE, "mDefault", LeApplicationHelper.isDevicePad() ? 1 : 0);
+        TestStatics.clear(com.lenovo.webkit.basic.WebSettingManager.class, "sInstance");
+    }
+
+    /**
+     * The app's background work (its thread pool and its net loads) ends in the test that began it, the main
+     * looper running what it posts: work still running when the test ends would post into a later test (a
+     * download list reload that ended there filled that test's list with this test's rows).
+     */
+    static void backgroundWorkEnds() {
+        List<java.util.concurrent.ThreadPoolExecutor> pools = List.of(
+                ReflectionHelpers.getField(com.lenovo.browser.core.LeThreadCore.getInstance(), "mPool"),
+                ReflectionHelpers.getStaticField(com.lenovo.browser.core.net.LeHttpNet.class, "EXECUTOR"));
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            quiet = pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty()) ? quiet + 1 : 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private static void dump(View v, String indent, PrintWriter w) {

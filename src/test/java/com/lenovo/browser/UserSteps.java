@@ -117,7 +117,7 @@ public final class UserSteps {
             os.callActivityOnStop(running);
             os.callActivityOnDestroy(running);
         }
-        ShadowLooper.idleMainLooper();
+        StartApp.backgroundWorkEnds();
     }
 
     /** The device is on Wi-Fi. */

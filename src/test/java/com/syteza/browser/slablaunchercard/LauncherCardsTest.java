@@ -70,6 +70,10 @@ public class LauncherCardsTest {
         // what "agree" in the browser's consent dialog records (LeGlobalSettings.IS_SHOW_AUTHORITY_DIALOG)
         RuntimeEnvironment.getApplication().getSharedPreferences("com_syteza_browser_sp", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_show_authority_dialog", false).commit();
+        // and it ran once, taking the search engine its server gave (Bing, stubs/server/data/search.json)
+        UserSteps.start();
+        UserSteps.until("served engine not taken", 20, () -> LeSearchManager.getInstance().buildSearchUrl("a").contains("bing.com"));
+        UserSteps.leave();
         LauncherHost launcher = new LauncherHost();
         launcher.showLeftScreen();
         View left = launcher.launcher.getWindow().getDecorView();
