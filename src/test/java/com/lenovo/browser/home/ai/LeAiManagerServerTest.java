@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lenovo.browser.LeMainActivity;
+import com.lenovo.browser.LeSharedPrefManager;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.global.LeGlobalSettings;
 
 import org.junit.Rule;
@@ -29,6 +31,8 @@ public class LeAiManagerServerTest {
 
     @Test
     public void homeBubbleAsksServedQuestion() {
+        // the AI consent given in an earlier run, kept in the settings file the app reads (BrowserActivity sets it)
+        LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
         LeGlobalSettings.SP_AI_AUTH.setValue(true);
         LeMainActivity activity = UserSteps.start();
         View root = activity.getWindow().getDecorView();
