@@ -290,6 +290,7 @@ public class BrowserActivity extends Activity {
 
         if (isHome && isBroGameMain) {
             Intent gameHomeIntent = new Intent(this, GameMainActivity.class);
+            intent.setClass(this, LeMainActivity.class);
             startActivity(intent);
             try {
                 startActivity(gameHomeIntent);
