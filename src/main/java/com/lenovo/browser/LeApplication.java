@@ -31,6 +31,8 @@ import com.tencent.qqminisdk.lenovolib.MiniGameApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * LenovoEnvironment is set up in main and sandbox processes, browser state only in the main
@@ -285,14 +287,20 @@ public class LeApplication extends MultiDexApplication {
 			
 			try {
 				// saveState always runs on the main looper: directly when crashing there,
-				// otherwise posted to it.
+				// otherwise posted to it and awaited for up to 2 seconds.
 				if( Looper.getMainLooper() != Looper.myLooper() ){
+					final CountDownLatch saved = new CountDownLatch(1);
 					Handler handler = new Handler(Looper.getMainLooper());
 					handler.post(new Runnable(){
 						public void run(){
-							LeRunningStateManager.saveState();
+							try {
+								LeRunningStateManager.saveState();
+							} finally {
+								saved.countDown();
+							}
 						}
 					});
+					saved.await(2, TimeUnit.SECONDS);
 				}
 				else{
 					LeRunningStateManager.saveState();
