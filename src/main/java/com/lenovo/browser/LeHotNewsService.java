@@ -57,6 +57,7 @@ public class LeHotNewsService extends Service {
         LeLog.i(TAG,"----deleteNotificationChannel----");
         manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            stopForeground(true);
             manager.deleteNotificationChannel(notificationId);
         }
     }
