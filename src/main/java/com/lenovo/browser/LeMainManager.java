@@ -709,9 +709,11 @@ public class LeMainManager extends LeBasicManager {
                 break;
             case "selectAll":
                 action = "select_all_click";
+                hideMenuPop();
                 break;
             case "extendSelection":
                 action = "select_paragraph_click";
+                hideMenuPop();
                 break;
             default:
                 break;
