@@ -54,6 +54,8 @@ public class LeNetworkManager extends LeBasicManager {
 
     private PhoneStateListener mPhoneStateListener;
 
+    private volatile HandlerThread mPhoneStateThread;
+
     private LeNetworkManager() {
     }
 
@@ -247,7 +249,7 @@ public class LeNetworkManager extends LeBasicManager {
                 };
                 mTelephonyManager.listen(mPhoneStateListener,
                         PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
-                quit();
+                mPhoneStateThread = this;
             }
         }
 
@@ -264,6 +266,9 @@ public class LeNetworkManager extends LeBasicManager {
         if (null != mTelephonyManager && null != mPhoneStateListener) {
             mTelephonyManager.listen(mPhoneStateListener,
                     PhoneStateListener.LISTEN_NONE);
+        }
+        if (null != mPhoneStateThread) {
+            mPhoneStateThread.quit();
         }
         sInstance = null;
         sLastCheckTime = 0;
