@@ -51,11 +51,11 @@ public class MiitHelper implements IIdentifierListener {
     public void getDeviceIds(Context cxt) {
         int errCode = CallFromReflect(cxt);
 
-        // every result except 1008614 reports the unsupported id right away
+        // every result except 0 and 1008614 reports the unsupported id right away
         boolean exp = errCode == 1008612;
         exp = exp || errCode == 1008613;
         exp = exp || errCode == 1008611;
-        exp = exp || errCode != 1008614;
+        exp = exp || (errCode != 1008614 && errCode != 0);
 
         Log.i("MiitHelper", "call oaid fun result:" + errCode);
         if (exp) {
