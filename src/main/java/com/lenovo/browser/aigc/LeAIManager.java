@@ -49,6 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class LeAIManager extends LeBasicManager {
     private Thread thread;
@@ -72,7 +73,7 @@ public class LeAIManager extends LeBasicManager {
      * Filled by initUpdateText and updateText on the caller's thread and drained by the typing
      * thread.
      */
-    Queue<String> queue = new LinkedList<>();
+    Queue<String> queue = new ConcurrentLinkedQueue<>();
 
     /**
      * 总文本
