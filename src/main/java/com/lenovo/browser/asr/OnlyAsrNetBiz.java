@@ -141,6 +141,7 @@ public enum  OnlyAsrNetBiz {
                     // Clearing mWebSocket is posted to mHandler, so it happens on the handler's
                     // thread rather than the listener thread.
                     mHandler.sendEmptyMessage(MSG_FAIL_DISMISS);
+                    curText = null;
                     if (mCallBack != null) {
                         mCallBack.onCloseAsr();
                     }
@@ -223,7 +224,7 @@ public enum  OnlyAsrNetBiz {
 
                 @Override
                 public void onBackError(String errorMsg) {
-
+                    callBack.onCloseAsr();
                 }
             });
 
