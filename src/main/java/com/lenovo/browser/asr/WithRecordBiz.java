@@ -23,7 +23,7 @@ public enum WithRecordBiz {
     private static final int CHUNK_BYTES = SAMPLE_RATE * 2 / 25;
 
     private volatile boolean mRecording;
-    private Thread mThread;
+    private volatile Thread mThread;
 
     public interface RecordCallBack {
         void sendPcm(byte[] pcm, int offset, int len);
@@ -55,7 +55,7 @@ public enum WithRecordBiz {
             public void run() {
                 byte[] buffer = new byte[CHUNK_BYTES];
                 try {
-                    while (mRecording) {
+                    while (mRecording && mThread == Thread.currentThread()) {
                         int n = record.read(buffer, 0, buffer.length);
                         if (n <= 0) {
                             if (n < 0) {
