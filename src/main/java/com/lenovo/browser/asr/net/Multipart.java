@@ -222,6 +222,10 @@ public class Multipart {
                 in = this.conn.getInputStream();
             }
 
+            if (in == null) {
+                throw new IOException("multipart status:" + responseCode);
+            }
+
             HiLog.d(HiLog.TAG, "multipart status:" + responseCode);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             BufferedReader is = new BufferedReader(new InputStreamReader(in));
@@ -280,8 +284,7 @@ public class Multipart {
     }
 
     /**
-     * writeBytes keeps only the low eight bits of each char, so names and values pass unchanged
-     * only within U+0000 to U+00FF.
+     * Names and values are written as UTF-8 bytes.
      */
     private void addFormField(String fieldName, String fieldValue, DataOutputStream dos) {
         StringBuilder sb = new StringBuilder();
@@ -292,7 +295,7 @@ public class Multipart {
         sb.append(fieldValue + "\r\n");
 
         try {
-            dos.writeBytes(sb.toString());
+            dos.write(sb.toString().getBytes("UTF-8"));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
