@@ -854,10 +854,12 @@ public class Request<T> implements Serializable {
 
                     InputStream errorStream;
 
-                    // A code above 200 posts the error callbacks and then still reads lines from
-                    // the error stream.
+                    // A code above 200 posts the error callbacks, and no lines are then delivered
+                    // from the error stream.
+                    boolean isErrorResponse = false;
                     if (httpConn.getResponseCode() > 200) {
                         errorStream = httpConn.getErrorStream();
+                        isErrorResponse = true;
                         backErrorToUI();
                     } else {
                         errorStream = httpConn.getInputStream();
@@ -870,7 +872,7 @@ public class Request<T> implements Serializable {
                     String text;
                     // Cancellation is checked only after each readLine returns. A disconnect from
                     // stopEventSteam unblocks a pending read with an exception.
-                    while ((text = br.readLine()) != null && !isCancelCreate) {
+                    while (!isErrorResponse && (text = br.readLine()) != null && !isCancelCreate) {
                         text = text.replace("data:", "");
                         if (!TextUtils.isEmpty(text)) {
                             Request.this.mCallBack.onSuccess(text);
