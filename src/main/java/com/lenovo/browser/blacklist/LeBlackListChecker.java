@@ -65,7 +65,11 @@ public final class LeBlackListChecker {
             // The lookup is normalized like the stored entries, so case, scheme and a trailing
             // slash do not affect the match.
             url = formatUrl(url);
-            return mSqlOperator.contains(url);
+            boolean matched = mSqlOperator.contains(url);
+            if (matched && mMatchInterceptor != null) {
+                mMatchInterceptor.onBlackListMatch();
+            }
+            return matched;
         }
         return false;
     }
