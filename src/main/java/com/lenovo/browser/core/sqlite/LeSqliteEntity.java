@@ -117,16 +117,19 @@ public abstract class LeSqliteEntity {
         LeSqliteTable table = getTable(list.get(0).getClass());
         SQLiteDatabase db = table.getDatabase();
         int count = 0;
+        long[] ids = new long[list.size()];
         db.beginTransaction();
         try {
-            for (LeSqliteEntity e : list) {
-                long id = db.insert(table.getTableName(), null, table.toValues(e));
-                if (id >= 0) {
-                    e.mRowId = id;
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = db.insert(table.getTableName(), null, table.toValues(list.get(i)));
+            }
+            db.setTransactionSuccessful();
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i] >= 0) {
+                    list.get(i).mRowId = ids[i];
                     count++;
                 }
             }
-            db.setTransactionSuccessful();
         } catch (Exception e) {
             LeLog.e(e);
         } finally {
