@@ -153,8 +153,9 @@ public class LeMovableButton extends View implements LeThemable {
                         mPLayoutY = getTop();
                     }
                     onMoveCompleted(getLeft(), getTop(), getRight(), getBottom());
+                } else if (mListener != null) {
+                    mListener.onClick(this);
                 }
-                if (mListener != null) mListener.onClick(this);
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 setPressed(false);
