@@ -328,7 +328,7 @@ public final class LeAiTitleSqlOperator {
         LeAiTitleSqlModel historyRecord = null;
         Cursor cursor;
         if (!TextUtils.isEmpty(title)) {
-            cursor = mSQLiteDbSync.query(String.valueOf(id), null,
+            cursor = mSQLiteDbSync.query(LeAiManager.getInstance().getTableNameFromLenovoId(String.valueOf(id)), null,
                     TBL_FIELD_TITLE + "=?",
                     new String[]{title}, null, null, null);
             historyRecord = convertCursorToModel(cursor);
