@@ -67,7 +67,7 @@ public class LeBrowserSQLiteOpenHelper extends LeSQLiteOpenHelper {
     /**
      * True only while buildDatabase runs. getWritableDb polls it.
      */
-    private static boolean sInDataBaseBuilding;
+    private static volatile boolean sInDataBaseBuilding;
 
     private LeBrowserSQLiteOpenHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
