@@ -376,9 +376,7 @@ public class LeMostVisitedSqlOperator {
     }
     
     /**
-     * Reads the count by exact origin_url but updates rows whose url matches with LIKE. In SQLite,
-     * LIKE ignores ASCII case and treats % and _ in the argument as wildcards. The url column
-     * holds stripped URLs, so an argument that still has a query or trailing slash does not match.
+     * Reads the count by exact origin_url and writes the count plus one to that same row.
      */
     public synchronized long updateMostVistedVistedTimes(String originUrl) {
         long retValue = 0;
@@ -394,7 +392,7 @@ public class LeMostVisitedSqlOperator {
                     originUrl
                 };
                 retValue = mSQLiteDbSync.update(LeMostVisitedTable.TBL_NAME,
-                        values, LeMostVisitedTable.TBL_FIELD_URL + " LIKE ?",
+                        values, LeMostVisitedTable.TBL_FIELD_ORIGIN_URL + "= ?",
                         selectionArgs);
             }
         }
