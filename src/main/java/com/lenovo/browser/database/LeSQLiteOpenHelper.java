@@ -80,19 +80,20 @@ public abstract class LeSQLiteOpenHelper extends SQLiteOpenHelper {
 		List<LeSQLiteTable> tables = createTables();
 		db.beginTransaction();
 		try {
-			// Each table gets its own try, so one failing table is logged and the rest still run.
-			// The transaction is still marked successful, so the tables that did succeed are
-			// committed.
+			// Each table gets its own try, so a failing table is logged and rethrown. The
+			// transaction is then not marked successful and rolls back, and the open fails.
 			for (LeSQLiteTable table : tables) {
 				try {
 					table.onCreate(db);
 				} catch (Exception e) {
 					LeLog.e(e);
+					throw e;
 				}
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			LeLog.e(e);
+			throw new RuntimeException(e);
 		} finally {
 			db.endTransaction();
 		}
@@ -134,11 +135,13 @@ public abstract class LeSQLiteOpenHelper extends SQLiteOpenHelper {
 					 table.onUpgrade(db, oldVersion, newVersion);
 				} catch (Exception e) {
 					LeLog.e(e);
+					throw e;
 				}
 			 }
 			 db.setTransactionSuccessful();
 		} catch (Exception e) {
 			LeLog.e(e);
+			throw new RuntimeException(e);
 		} finally {
 			db.endTransaction();
 		}
