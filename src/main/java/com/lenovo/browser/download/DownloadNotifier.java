@@ -250,7 +250,7 @@ public class DownloadNotifier {
 	 * frequent progress updates silent.
 	 */
 	private void createChannelOver26(Context context){
-		if(mChannel == null){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mChannel == null){
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// This channel id must match the setChannelId calls made by the builders.
@@ -278,6 +278,11 @@ public class DownloadNotifier {
 
 		// Post or cancel the notification for active downloads
 		addActiveNotification(mNotifActiveList);
+
+		// Post notifications for paused downloads
+		for (DownloadInfo pauseDownload : mNotifPauseList) {
+			addPauseNotification(pauseDownload);
+		}
 
 		// Post notifications for complete downloads
 		for (DownloadInfo completeDownload : mNotifCompleteList) {
