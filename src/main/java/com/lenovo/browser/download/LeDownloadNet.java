@@ -126,6 +126,7 @@ public class LeDownloadNet extends Thread {
             }
             // The listener runs on the task's own thread. Both callbacks must notify mPendingLock,
             // or the wait below never ends.
+            final boolean[] lookupDone = new boolean[1];
             new LeDownloadAMSTask(url, size, new LeDownloadAMSTask.LeDownloadAMSListener() {
                 @Override
                 public void onSuccess(LeDownloadAMSTask.AMSInfo info) {
@@ -169,6 +170,7 @@ public class LeDownloadNet extends Thread {
                         }
                     }
                     synchronized (mPendingLock) {
+                        lookupDone[0] = true;
                         mPendingLock.notifyAll();
                     }
                 }
@@ -178,17 +180,18 @@ public class LeDownloadNet extends Thread {
                     lestoreSafeInfo = null;
                     lestoreSafeDown = null;
                     synchronized (mPendingLock) {
+                        lookupDone[0] = true;
                         mPendingLock.notifyAll();
                     }
                 }
             }).start();
             // Block this download thread until the store lookup reports back
             synchronized (mPendingLock) {
-                boolean waiting = true;
+                boolean waiting = !lookupDone[0];
                 while (waiting) {
                     try {
                         mPendingLock.wait();
-                        waiting = false;
+                        waiting = !lookupDone[0];
                     } catch (InterruptedException e) {
                         break;
                     }
