@@ -65,13 +65,13 @@ public class LeDownloadFileHelper {
             if (bv < (byte) 0) {
                 int n;
                 if (bv >= (byte) -64 && bv <= (byte) -3) {
-                    if (bv > (byte) -4) {
+                    if (bv >= (byte) -4) {
                         n = 5;
-                    } else if (bv > (byte) -8) {
+                    } else if (bv >= (byte) -8) {
                         n = 4;
-                    } else if (bv > (byte) -16) {
+                    } else if (bv >= (byte) -16) {
                         n = 3;
-                    } else if (bv > (byte) -32) {
+                    } else if (bv >= (byte) -32) {
                         n = 2;
                     } else {
                         n = 1;
