@@ -1681,12 +1681,7 @@ public class LeDownloadManager extends LeBasicManager {
             if (!TextUtils.isEmpty(filepath)) {
                 File f = new File(filepath);
                 if (f.exists() && f.isFile()) {
-                    Context applicationContext = LeContextContainer.sApplication;
-                    if (applicationContext != null) {
-                        applicationContext.deleteFile(filepath);
-                    } else {
-                        f.delete();
-                    }
+                    f.delete();
                 }
             }
 
