@@ -173,7 +173,11 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
                     }
                     if (LeDownloadRenameView.this.mListener != null) {
                         String filename = LeDownloadRenameView.this.mEditArea.mEditText.getText().toString();
-                        // The name is forwarded as typed, empty included.
+                        // An empty name is refused with a short toast, as on the save button.
+                        if (TextUtils.isEmpty(filename)) {
+                            Toast.makeText(getContext(), R.string.fileexplorer_filename, 0).show();
+                            return true;
+                        }
                         LeDownloadRenameView.this.mListener.onRename(filename);
                     }
                     return true;
