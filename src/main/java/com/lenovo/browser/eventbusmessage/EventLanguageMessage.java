@@ -16,7 +16,7 @@ public class EventLanguageMessage {
     }
 
     public boolean isEnglish() {
-        return isEnglish;
+        return Boolean.TRUE.equals(isEnglish);
     }
 
 }
