@@ -329,8 +329,8 @@ public class LeExploreUrlOverrideRules {
         if (!TextUtils.isEmpty(body)) {
             intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
         }
-        intent.putExtra(Intent.EXTRA_CC, cc);
-        intent.putExtra(Intent.EXTRA_BCC, bcc);
+        intent.putExtra(Intent.EXTRA_CC, TextUtils.isEmpty(cc) ? null : new String[] { cc });
+        intent.putExtra(Intent.EXTRA_BCC, TextUtils.isEmpty(bcc) ? null : new String[] { bcc });
         if (!TextUtils.isEmpty(attachFile)) {
             String attachmentPath = attachFile;
             File attachment = new File(attachmentPath);
