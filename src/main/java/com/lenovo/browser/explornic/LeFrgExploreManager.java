@@ -1066,9 +1066,11 @@ public class LeFrgExploreManager implements LeProcessBarControl.LeProcessBarProc
                                 "show", "", 0, null);
                         break;
                     case 411:
-                        return LeLoginManager.getInstance().getCachedlsfID();
+                        return webview != null && isTrustedUrl(webview.getCurrUrl(), LOGIN_PAGE_DOMAINS)
+                                ? LeLoginManager.getInstance().getCachedlsfID() : "";
                     case 412:
-                        return LeLoginManager.getInstance().getCachedlsfToken();
+                        return webview != null && isTrustedUrl(webview.getCurrUrl(), LOGIN_PAGE_DOMAINS)
+                                ? LeLoginManager.getInstance().getCachedlsfToken() : "";
                     case 413:
                         return LeApplicationHelper.isDevicePad() ? "pad" : "phone";
                     case 414:
@@ -1085,7 +1087,10 @@ public class LeFrgExploreManager implements LeProcessBarControl.LeProcessBarProc
                         LeLoginManager.getInstance().loginByLenovoIdCallBack(LeMainActivity.sInstance, new LeTokenCallBack() {
                             @Override
                             public void onResult(boolean success, String lsfToken) {
-                                webview.loadUrl("javascript:Response('" + data + "','" + success + "','" + lsfToken + "')");
+                                if (isTrustedUrl(webview.getCurrUrl(), LOGIN_PAGE_DOMAINS)) {
+                                    webview.loadUrl("javascript:Response(" + JSONObject.quote(data) + ",'" + success + "',"
+                                            + JSONObject.quote(lsfToken) + ")");
+                                }
                             }
                         });
                         break;
@@ -1245,6 +1250,30 @@ public class LeFrgExploreManager implements LeProcessBarControl.LeProcessBarProc
             }
             return infoStr;
         }
+    }
+
+    // The vendor's pages, and the AI search and assistant pages this app opens in a tab, ask for the login id and token.
+    private static final String[] LOGIN_PAGE_DOMAINS = {"vendor-cn.example", "vendor-store.example", "vendor.example", "vendor-os.example",
+            "assistant.example", "assistant-test.example", "ai-search.example", "ai-assist.example"};
+
+    private static boolean isTrustedUrl(String url, String[] domains) {
+        try {
+            if (TextUtils.isEmpty(url)) {
+                return false;
+            }
+            String host = new URL(url).getHost();
+            if (TextUtils.isEmpty(host)) {
+                return false;
+            }
+            host = host.toLowerCase();
+            for (String domain : domains) {
+                if (host.equals(domain) || host.endsWith("." + domain)) {
+                    return true;
+                }
+            }
+        } catch (Exception ex) {
+        }
+        return false;
     }
 
     private void track(String key, String value, String category, String event) {
