@@ -812,7 +812,7 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
     }
 
     @Override
-    public boolean onJsAlert(String url, String message, LeJsResult result) {
+    public boolean onJsAlert(String url, String message, final LeJsResult result) {
         String title = getContext().getString(R.string.js_alert_title);
         final LeDialog dialog = new LeDialog(getContext());
         LeDialogContent content = new LeLongMessageDialogContent(getContext());
@@ -823,6 +823,7 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
         content.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                result.confirm();
                 dialog.dismiss();
             }
         });
