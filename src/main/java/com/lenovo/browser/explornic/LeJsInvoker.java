@@ -56,10 +56,30 @@ public class LeJsInvoker extends LeBasicContainer {
         sb.append(type);
         sb.append(", ");
         sb.append("'");
-        sb.append(data);
+        sb.append(escapeJsString(data));
         sb.append("'");
         sb.append(")");
         return FUNCTION_NAME + sb.toString();
+    }
+
+    private static String escapeJsString(String data) {
+        if (null == data) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(data.length());
+        for (int i = 0; i < data.length(); i++) {
+            char c = data.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case 0x2028: sb.append("\\u2028"); break;
+                case 0x2029: sb.append("\\u2029"); break;
+                default: sb.append(c); break;
+            }
+        }
+        return sb.toString();
     }
 
     private static String getContent(String jsFile) {
