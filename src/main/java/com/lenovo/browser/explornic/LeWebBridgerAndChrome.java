@@ -991,7 +991,7 @@ public class LeWebBridgerAndChrome extends LeExplornicMainBridger {
      * mark the alert handled here.
      */
     @Override
-    public boolean onJsAlert(String url, String message, LeJsResult result) {
+    public boolean onJsAlert(String url, String message, final LeJsResult result) {
         final String title = getContext().getString(R.string.js_alert_title);
         final LeDialog dialog = new LeDialog(getContext());
         LeDialogContent content = new LeLongMessageDialogContent(getContext());
@@ -1004,6 +1004,7 @@ public class LeWebBridgerAndChrome extends LeExplornicMainBridger {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                result.confirm();
             }
         });
         content.setHasCancelButton(false);
@@ -1327,7 +1328,9 @@ public class LeWebBridgerAndChrome extends LeExplornicMainBridger {
 
         String currentUrl = (mWebView != null) ? mWebView.getCurrUrl() : "";
         // Each call replaces the previous reference held in mNewWindowWebView.
+        clearNewWindowWebView();
         mNewWindowWebView = LeWebViewPool.getInstance().getAvailableWebView(mContext);
+        mNewReleaseWebView = mNewWindowWebView;
         mNewWindowWebView.setListener(new LeExplornicMainBridger(mNewWindowWebView) {
 
             @Override
