@@ -611,6 +611,9 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
                 if (LeBookmarkManager.sInManage) {
                     LeBookmarkManager.getInstance().exitManageView();
                 }
+                if (LeAddFolderView.this.mCurrentItemModel != null && LeAddFolderView.this.mParent == null) {
+                    return;
+                }
                 if (LeAddFolderView.this.mParent != null) {
                     LeAddFolderView.this.mParent.removeView(LeAddFolderView.this);
                     LeControlCenter.getInstance().hideInput();
