@@ -443,7 +443,7 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
                     folderChange = false;
                 } else {
                     folderChange = false;
-                    mUpdate = false;
+                    mUpdate = true;
                 }
             }
         }
@@ -553,8 +553,9 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
         } else {
             if (wv != null) {
                 LeBookmarkItemModel itemModel = BookMarkUtil.getCurrBookMarkModel(link);
-                mCurrentItemModel = itemModel;
                 if (itemModel != null) {
+                    mCurrentItemModel = new LeBookmarkItemModel();
+                    mCurrentItemModel.setId(itemModel.getParent());
                     mBookmarkTitle = itemModel.getTitle();
                     mBookmarkIcon = itemModel.getIcon();
                     mBookmarkLink = itemModel.getUrl();
@@ -567,19 +568,20 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
                 mBookmarkOldTitle = mBookmarkTitle;
                 mBookmarkOldLink = mBookmarkLink;
                 LeBookmarkSqlModel parentModel = null;
-                if (mCurrentItemModel != null) {
-                    parentModel = LeBookmarkManager.getInstance().getItemModelById(mCurrentItemModel.getParent());
+                if (itemModel != null) {
+                    parentModel = LeBookmarkManager.getInstance().getItemModelById(itemModel.getParent());
                 }
                 if (parentModel != null) {
                     String title2 = parentModel.getTitle();
                     mBookmarkOldFolder = title2;
                     if (mCurrentItemModel != null) {
+                        mCurrentItemModel.setTitle(title2);
                         mPathChooseBtn.setDescript(title2);
                     }
                 } else {
-                    if (mCurrentItemModel != null) {
+                    if (itemModel != null) {
                         LeBookmarkSqlModel parentModel1 = LeBookmarkManager.getInstance().getItemModelById(
-                                mCurrentItemModel.getParent());
+                                itemModel.getParent());
                         String title2;
                         if (parentModel1 == null) {
                             // If the parent folder cannot be found, the title of item 0 is used.
@@ -725,6 +727,7 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
     public class AsynTitleTask extends LeWebViewAndChromeClientAbstractListener {
         private LeWebView mExploreView;
         private String mUrl;
+        private boolean mTitleHandled = false;
 
         public AsynTitleTask(Context context) {
             // Each save with an empty title builds a new background web view for that single
@@ -746,15 +749,20 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
          */
         @Override
         public void onReceivedTitle(LeWebView view, String title) {
+            if (mTitleHandled) {
+                return;
+            }
             switch (mSelectPath) {
                 case ID_ADD_TO_BOOKMARK:
                     if (!LeUtils.isEmptyString(title)) {
+                        mTitleHandled = true;
                         mBookmarkTitle = title;
                         addBookmark();
                     }
                     break;
                 case ID_ADD_TO_LAUNCHER:
                     if (!LeUtils.isEmptyString(title)) {
+                        mTitleHandled = true;
                         mBookmarkTitle = title;
                         Bitmap icon = LeUtils.getBitmapUsingDrawable(getContext(), R.drawable.home_icon_default);
                         addToLauncher(icon, null, false);
@@ -1223,7 +1231,7 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
                                 }
                             } else {
                                 titleChange = false;
-                                mUpdate = false;
+                                mUpdate = true;
                             }
                         }
                     }
@@ -1292,7 +1300,7 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
                                 }
                             } else {
                                 linkChange = false;
-                                mUpdate = false;
+                                mUpdate = true;
                             }
                         }
                     }
