@@ -58,7 +58,7 @@ public class LeBookmarkListItem extends RelativeLayout implements
         mFlIcon.setBackground(ResourcesUtils.getDrawableByName(getContext(), "shape_default_his_bg"));
         mEditButton.setBackground(ResourcesUtils.getDrawableByName(getContext(), "bookmark_edit"));
 
-        boolean isPadDevice = !LeApplicationHelper.isDevicePad();
+        boolean isPadDevice = LeApplicationHelper.isDevicePad();
 
         if (LeThemeManager.getInstance().isNightTheme()) {
             mRootView.setBackgroundResource(isPadDevice ? R.drawable.bg_drawer_featureview_dark : R.drawable.bg_phone_drawer_dark);
