@@ -1142,7 +1142,8 @@ public final class LeBookmarkSqlOperator {
      * A rename is done as a copy followed by a delete. First the alive subtree is read. Then a
      * fold with the new title is added at the old position, reusing and reviving a same-named fold
      * in that parent if there is one. The alive children are copied under it, and the old fold and
-     * its subtree are flagged deleted. Copied children get new rows or revived same-url or
+     * its subtree are flagged deleted unless the new fold is the old one. Copied children get new
+     * rows or revived same-url or
      * same-name rows, so their ids change. If the id has no row, the transaction is never marked
      * successful and nothing is written.
      */
@@ -1155,7 +1156,9 @@ public final class LeBookmarkSqlOperator {
                 long newId = addFold(db, model.getParent(), title, model.getPosition(),
                         refDate);
                 addBookmarkTree(db, newId, model.getChildList(), refDate);
-                removeFold(db, model.getId(), refDate);
+                if (newId != model.getId()) {
+                    removeFold(db, model.getId(), refDate);
+                }
                 // No need to adjust childern position here.
                 adjustAncestorsUpdated(db, model.getParent(), refDate);
                 db.setTransactionSuccessful();
@@ -1587,7 +1590,7 @@ public final class LeBookmarkSqlOperator {
                 item.setParent(cursor.getLong(mParentColumnIndex));
                 item.setPosition(cursor.getLong(mPositionColumnIndex));
                 item.setCreated(cursor.getLong(mCreateTimeColumnIndex));
-                item.setLastModifyTime(cursor.getInt(mAccessDateColumnIndex));
+                item.setLastModifyTime(cursor.getLong(mAccessDateColumnIndex));
                 item.setDeleted(cursor.getInt(mDeletedColumnIndex));
                 item.setUpdated(cursor.getInt(mUpdatedColumnIndex));
                 items[n] = item;
@@ -1695,7 +1698,7 @@ public final class LeBookmarkSqlOperator {
                 model.setSrc(cursor.getString(mSrcColumnIndex));
                 model.setLocalSrc(cursor.getString(mLocalSrcColumnIndex));
                 model.setVisits(cursor.getInt(mVisitsColumnIndex));
-                model.setLastModifyTime(cursor.getInt(mAccessDateColumnIndex));
+                model.setLastModifyTime(cursor.getLong(mAccessDateColumnIndex));
                 model.setParent(cursor.getLong(mParentColumnIndex));
                 model.setPosition(cursor.getLong(mPositionColumnIndex));
                 model.setColor(cursor.getInt(mColorIndex));
