@@ -425,8 +425,8 @@ public class LeBookmarkSyncProcess {
 
 	/**
 	 * Synchronized because the version fields and queues are shared across calls. The merge runs
-	 * only when the server version is newer. The version is stored and the local tree returned
-	 * either way. For example, with 5 stored, version 7 merges and stores 7, while version 5 skips
+	 * only when the server version is newer. The version is stored, unless the server data fails to
+	 * parse, and the local tree returned either way. For example, with 5 stored, version 7 merges and stores 7, while version 5 skips
 	 * the merge and stores 5.
 	 */
 	public synchronized JSONArray process(String bookmarkData, long version) {
@@ -435,16 +435,21 @@ public class LeBookmarkSyncProcess {
 		stringBuilder.append("mServerVersion = ").append(mServerVersion);
 		stringBuilder = new StringBuilder ();
 		stringBuilder.append("mLocalVersion = ").append(mLocalVersion);
+		boolean parsed = true;
 		if (mServerVersion > mLocalVersion) {
+			List<LeBookmarkSqlModel> sModels = convertDataToModels(bookmarkData);
+			parsed = sModels != null;
 			// Top-level server items are parented under 0.
-			compareBookmarkTree(convertDataToModels(bookmarkData),
+			compareBookmarkTree(sModels,
 					LeBookmarkSqlOperator.getInstance().querySynchronousTree().getChildList(), 0L);
 			stringBuilder = new StringBuilder ();
 			stringBuilder.append("mInsertModels.size | mUpdateModels.size = ").append(mInsertModels.size()).append(" | ").append(mUpdateModels.size());
 			LeBookmarkSqlOperator.getInstance().synchronizeBookmarks(mInsertModels, mUpdateModels);
 		}
 		JSONArray jsonData = getUploadData();
-		doAfterSync(version);
+		if (parsed) {
+			doAfterSync(version);
+		}
 		return jsonData;
 	}
 }
