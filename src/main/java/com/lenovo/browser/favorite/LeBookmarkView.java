@@ -599,8 +599,8 @@ public class LeBookmarkView extends LeFrameViewGroup implements View.OnClickList
     }
 
     public void refresh() {
-        // In search mode the last query is re-run. An empty result shows an empty list but keeps
-        // the previous mSearchModels.
+        // In search mode the last query is re-run. An empty result shows an empty list and sets
+        // mSearchModels to that empty model.
         if (mIsSearch) {
             LeListViewModel<LeBookmarkItemModel> model = new LeListViewModel<>();
             LeBookmarkItemModel[] models = LeBookmarkManager.getInstance().getResultByUrl(mInputString);
@@ -613,7 +613,8 @@ public class LeBookmarkView extends LeFrameViewGroup implements View.OnClickList
                 mSearchModels = model;
                 mDragView.setModel(model);
             } else {
-                mDragView.setModel(new LeListViewModel<>());
+                mSearchModels = new LeListViewModel<>();
+                mDragView.setModel(mSearchModels);
             }
         } else {
             //刷新数据
