@@ -41,15 +41,14 @@ public class LeComputerBookmarkBridger extends LeBasicContainer implements
         mRunning = false;
         try {
             mBookmarkSyncProcess.process(bookData, serverVersion);
-            // Only reached when process does not throw; on an exception the caller gets no message
-            // at all.
+            // Only reached when process does not throw; on an exception the caller is told of
+            // failure below.
             callMessenger(1);
         } catch (Exception e) {
             LeLog.e(e);
+            callMessenger(-1);
         }
-        if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
-            dismissWaitingDialog();
-        }
+        dismissWaitingDialog();
     }
 
     @Override
