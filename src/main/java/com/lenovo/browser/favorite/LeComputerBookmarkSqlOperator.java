@@ -404,7 +404,7 @@ public final class LeComputerBookmarkSqlOperator {
                 model.setParent(cursor.getLong(parent));
                 model.setPosition(cursor.getLong(position));
                 model.setCreated(cursor.getLong(create_time));
-                model.setLastModifyTime(cursor.getInt(access_date));
+                model.setLastModifyTime(cursor.getLong(access_date));
                 model.setDeleted(cursor.getInt(deleted));
                 model.setUpdated(cursor.getInt(updated));
             }
@@ -458,7 +458,7 @@ public final class LeComputerBookmarkSqlOperator {
                     model.setParent(cursor.getLong(parent));
                     model.setPosition(cursor.getLong(position));
                     model.setCreated(cursor.getLong(create_time));
-                    model.setLastModifyTime(cursor.getInt(access_date));
+                    model.setLastModifyTime(cursor.getLong(access_date));
                     model.setDeleted(cursor.getInt(deleted));
                     model.setUpdated(cursor.getInt(updated));
 
@@ -505,7 +505,7 @@ public final class LeComputerBookmarkSqlOperator {
                 model.setParent(cursor.getLong(parent));
                 model.setPosition(cursor.getLong(position));
                 model.setCreated(cursor.getLong(create_time));
-                model.setLastModifyTime(cursor.getInt(access_date));
+                model.setLastModifyTime(cursor.getLong(access_date));
                 model.setDeleted(cursor.getInt(deleted));
                 model.setUpdated(cursor.getInt(updated));
             }
@@ -551,7 +551,7 @@ public final class LeComputerBookmarkSqlOperator {
                     model.setSrc(cursor.getString(src));
                     model.setLocalSrc(cursor.getString(localSrc));
                     model.setVisits(cursor.getInt(visits));
-                    model.setLastModifyTime(cursor.getInt(access_date));
+                    model.setLastModifyTime(cursor.getLong(access_date));
                     model.setParent(cursor.getLong(parent));
                     model.setPosition(cursor.getLong(position));
                     model.setColor(cursor.getInt(color));
@@ -609,8 +609,9 @@ public final class LeComputerBookmarkSqlOperator {
             if (id == 0) {
                 removeAll(db, time);
             } else {
+                long parent = getparentById(db, id);
                 removeFold(db, id, time);
-                adjustAncestorsUpdated(db, getparentById(db, id), time);
+                adjustAncestorsUpdated(db, parent, time);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1340,6 +1341,9 @@ public final class LeComputerBookmarkSqlOperator {
                     case TOKEN_INSERT_BOOKMARK:
                         insertBookmark(db, model.getParent(), model.getTitle(),
                                 model.getUrl(), model.getType());
+                        break;
+                    case TOKEN_ADJUST_CHILDERN_POSITION:
+                        adjustChildernPositon(db, model.getParent());
                         break;
                 }
             } catch (Exception e) {
