@@ -64,8 +64,8 @@ public class LeHistoryListSection extends LeButton {
                 - dividerHeight);
         mBgDrawable.draw(canvas);
 
-        mDivideLine.setBounds(0, 0, mWidth, getMeasuredHeight()
-                - dividerHeight);
+        mDivideLine.setBounds(0, getMeasuredHeight() - dividerHeight, mWidth,
+                getMeasuredHeight());
         mDivideLine.draw(canvas);
 
         if (mSectionModel != null) {
