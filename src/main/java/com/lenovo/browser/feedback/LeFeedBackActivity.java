@@ -83,7 +83,10 @@ public class LeFeedBackActivity extends FragmentActivity implements View.OnClick
             tv_his_feedback.setVisibility(View.GONE);
             iv_new_message.setVisibility(View.GONE);
             LeSettingManager.getInstance().showFeedbackItemTag(false);
-            LeControlCenter.getInstance().getControlView().setIsShowToolBarTag(false);
+            LeControlView controlView = LeControlCenter.getInstance().getControlView();
+            if (controlView != null) {
+                controlView.setIsShowToolBarTag(false);
+            }
             buildFeedBackDetailFrg(dataId);
         }
     }
