@@ -622,10 +622,10 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
                     public void onSuccess(LeResponse response) {
                         super.onSuccess(response);
                         final LeFeedBackBean feedBackBean = (LeFeedBackBean) response.body();
-                        String message = feedBackBean.message;
+                        String message = feedBackBean != null ? feedBackBean.message : null;
                         // Only the exact message "Success" clears the draft, the images and
                         // fileParams, and then reloads the thread.
-                        if (message.equals("Success")){
+                        if ("Success".equals(message)){
                             LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
                                 @Override
                                 public void runSafely() {
@@ -640,6 +640,18 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
                             // The reload with true hides the loading overlay once the thread comes
                             // back, and it skips isBottom.
                             getData(true);
+                        } else {
+                            LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
+                                @Override
+                                public void runSafely() {
+                                    rl_loading.setVisibility(View.GONE);
+                                    setViewUseState(true);
+                                    FragmentActivity activity = getActivity();
+                                    if (activity != null && isAdded()) {
+                                        Toast.makeText(activity,getString(R.string.feedback_fail),Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
                         }
 
                     }
@@ -708,9 +720,9 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
     }
 
     private boolean isVideo(String suffix) {
-        // Any of these letter runs found anywhere in the path counts as a video, for example
-        // ".../clip.mp4".
-        Pattern mPattern = Pattern.compile("(mp4|flv|avi|rm|rmvb|wmv)");
+        // A path ending in one of these extensions, optionally followed by a query or fragment,
+        // counts as a video, for example ".../clip.mp4".
+        Pattern mPattern = Pattern.compile("\\.(mp4|flv|avi|rm|rmvb|wmv)([?#].*)?$");
         boolean isMatch = mPattern.matcher(suffix).find();
         return isMatch;
     }
