@@ -212,9 +212,13 @@ public class LeFeedBackOssManager extends LeBasicManager {
                 LeLog.i(TAG, "uploadAliyunOss_onSuccess");
                 // Only successes are counted. The listener gets true when the count reaches the
                 // batch size.
-                mImageSize++;
-                ossPath.add(ossFilePath);
-                if (mImageSize == size) {
+                boolean done;
+                synchronized (LeFeedBackOssManager.this) {
+                    mImageSize++;
+                    ossPath.add(ossFilePath);
+                    done = mImageSize == size;
+                }
+                if (done) {
                     mListener.uploadOver(ossPath, true);
                 }
             }
