@@ -152,6 +152,9 @@ public class PhoneFbMessageManager {
             @Override
             public void onSuccess(LeResponse response) {
                 super.onSuccess(response);
+                if (gson == null || mInstance != PhoneFbMessageManager.this) {
+                    return;
+                }
                 if (response.body() != null && response.body() instanceof LeFeedBackUnReadMessage) {
                     LeFeedBackUnReadMessage.DataDTO body = ((LeFeedBackUnReadMessage) response.body()).data;
                     if (body == null) {
