@@ -344,7 +344,7 @@ public class PhoneFeedBackDetailFrg extends LeBaseFragment implements View.OnCli
                 super.onSuccess(response);
                 LeFeedBackBean feedBackBean = (LeFeedBackBean) response.body();
                 //这个message是个成功的标识
-                if (feedBackBean.message.equals("Success")) {
+                if (feedBackBean != null && "Success".equals(feedBackBean.message)) {
                     LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
                         @Override
                         public void runSafely() {
@@ -361,6 +361,19 @@ public class PhoneFeedBackDetailFrg extends LeBaseFragment implements View.OnCli
                     // The reload passes true, which hides the spinner and scrolls to the new
                     // reply.
                     getData(true);
+                } else {
+                    LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
+                        @Override
+                        public void runSafely() {
+                            rl_loading.setVisibility(View.GONE);
+                            setViewUseState(true);
+                            FragmentActivity context = getActivity();
+                            if (context == null || !isAdded()) {
+                                return;
+                            }
+                            Toast.makeText(context, getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
