@@ -676,6 +676,8 @@ public class PhoneFeedBackFrg extends LeBaseFragment implements CompoundButton.O
                                 if ("Success".equals(backBean.message)) {
                                     LeStatisticsManager.noParamStatistics("feedback_submit_success", "submit");
                                 }
+                            } else {
+                                restoreAfterSubmitFail();
                             }
                         }
 
@@ -706,6 +708,7 @@ public class PhoneFeedBackFrg extends LeBaseFragment implements CompoundButton.O
 
         } catch (Exception e) {
             e.printStackTrace();
+            restoreAfterSubmitFail();
         }
     }
     /**
@@ -729,6 +732,20 @@ public class PhoneFeedBackFrg extends LeBaseFragment implements CompoundButton.O
             PhoneFeedBackActivity pactivity = (PhoneFeedBackActivity)activity;
             pactivity.setViewUseState(state);
         }
+    }
+
+    private void restoreAfterSubmitFail() {
+        LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
+            @Override
+            public void runSafely() {
+                rl_loading.setVisibility(View.GONE);
+                setViewUseState(true);
+                FragmentActivity activity = getActivity();
+                if (activity != null && isAdded()) {
+                    Toast.makeText(activity, getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     private void toastBadNetWork() {
