@@ -218,8 +218,7 @@ public class LeFileExplorerUtils {
             File file_dest = new File(path + File.separator + dest);
             
             if (!file_dest.exists()) {
-                originFile.renameTo(file_dest);
-                return true;
+                return originFile.renameTo(file_dest);
             }
         }
         return false;
