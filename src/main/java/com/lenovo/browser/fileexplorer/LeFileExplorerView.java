@@ -311,6 +311,9 @@ public class LeFileExplorerView extends LeView {
 	@SuppressLint("NewApi")
 	public String getExternalFilesDir(String path) {
 		for(File f:getContext().getExternalFilesDirs(null)){
+			if(f == null){
+				continue;
+			}
 			String p = f.getPath();
 			if(path.startsWith(p.substring(0,p.indexOf("Android")-1))){
 				return p;
@@ -522,8 +525,15 @@ public class LeFileExplorerView extends LeView {
 		OnClickListener callBack = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Can be null when no app directory lies on this volume.
-				mPath = getExternalFilesDir(mPath);
+				// Can be null when no app directory lies on this volume; then mPath is restored
+				// from the displayed label.
+				String filesDir = getExternalFilesDir(mPath);
+				if (filesDir == null) {
+					mPath = getPathText();
+					dialog.dismiss();
+					return;
+				}
+				mPath = filesDir;
 				setPathText(mPath);
 				readFolderList(mPath);
 	 
