@@ -189,7 +189,7 @@ public class LeUserExploreManager extends LeBasicManager implements
                 for (int i = 0; i < keys.size(); i++) {
                     if (searchKeys[j].equals(keys.get(i))) {
                         if (start == -1) {
-                            start = queryStr.indexOf(searchKeys[j]) + searchKeys[j].length();
+                            start = (queryStr.startsWith(searchKeys[j]) ? 0 : queryStr.indexOf("&" + searchKeys[j]) + 1) + searchKeys[j].length();
                         }
                     }
                 }
