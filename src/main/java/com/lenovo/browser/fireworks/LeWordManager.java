@@ -47,6 +47,7 @@ public class LeWordManager extends LeBasicManager {
 	
 	public void postWordStatistics() {
 		WordStatisticsUploader uploader = new WordStatisticsUploader();
+		uploader.send(null, false, null);
     }
 	
 	public static class WordStatisticsUploader extends HttpTask {
