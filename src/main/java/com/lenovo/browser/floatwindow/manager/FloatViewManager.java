@@ -526,7 +526,7 @@ public class FloatViewManager implements FloatCustomVideoView.FloatCustomViewLis
 
             if (newplayerState == LeMediaPlayer.PlayerState.STATE_PREPARING) {
                 showNoNet(true, R.string.common_loading_text);
-            } else {
+            } else if (!("STATE_ERROR".equals(newplayerState.name()) && LeNetWorkUitls.isNoNet(mContext))) {
                 showNoNet(false, R.string.common_loading_text);
             }
 
