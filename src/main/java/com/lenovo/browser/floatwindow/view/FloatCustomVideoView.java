@@ -231,6 +231,8 @@ public class FloatCustomVideoView extends RelativeLayout implements View.OnClick
                 yDownInScreen = event.getRawY();
                 xInScreen = xDownInScreen;
                 yInScreen = yDownInScreen;
+                moveX = 0;
+                moveY = 0;
                 currentMS = System.currentTimeMillis();
 
                 // Double-tap timing runs from the previous release to this press, not from press
