@@ -913,8 +913,8 @@ public static class LeWebViewCallback extends LeDefaultCallback {
 	}
 
 	private boolean removeChild(final ViewContainer targetContainer, boolean animate) {
-		// The layer leaves the list at once, but its map entry stays so removeView can still find
-		// the callback. With no layer beneath, removal is immediate and unanimated.
+		// The layer leaves the list at once, but its map entry stays until reallyRemove has run so
+		// removeView can still find the callback. With no layer beneath, removal is immediate and unanimated.
 		final ViewContainer container = mChildList.remove(mChildList.size() - 1);
 		final LeFeatureCallback callback = mViewDataMap.get(container).mCallback;
 		final boolean lock = mViewDataMap.get(container).mShouldLockScreen;
@@ -922,6 +922,7 @@ public static class LeWebViewCallback extends LeDefaultCallback {
 			@Override
 			public void runSafely() {
 				reallyRemove(callback, container, mAnimController.canAnimateConnected(callback));
+				mViewDataMap.remove(container);
 			}
 		};
 		
