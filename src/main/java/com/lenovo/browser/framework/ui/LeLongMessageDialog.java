@@ -47,8 +47,8 @@ public class LeLongMessageDialog extends LeDialog {
 	}
 
 	/**
-	 * Runs from the constructor, so mHasCancelButton and the button texts are read as they stand
-	 * at that point.
+	 * Runs from the constructor and again from setHasCancelButton, so mHasCancelButton and the
+	 * button texts are read as they stand at each call.
 	 */
 	private void createDialog() {
 		LeLongMessageDialogContent content = new LeLongMessageDialogContent(
@@ -105,6 +105,7 @@ public class LeLongMessageDialog extends LeDialog {
 
 	public void setHasCancelButton(boolean hasCancelButton) {
 		mHasCancelButton = hasCancelButton;
+		createDialog();
 	}
 
 	public LeLongMessageDialog setOnClickListener(OnClickListener listener) {
