@@ -487,10 +487,12 @@ public abstract class LeRefreshListView extends LeListView {
                 mIsBack = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (mFirstItemIndex == 0 && !mIsRecored) {
-                    mIsRecored = true;
-                    mStartY = (int) event.getY();
+                if (mState == PULL_TO_REFRESH || mState == RELEASE_TO_REFRESH) {
+                    mState = DONE;
+                    changeHeaderViewByState();
                 }
+                mIsRecored = false;
+                mIsBack = false;
                 break;
         }
         return super.onTouchEvent(event);
