@@ -191,7 +191,7 @@ public class LeSlideDialog extends LeDialog implements OnClickListener
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.height=LeUI.getScreenHeight(dialog.getContext());
-        lp.width=LeUI.getScreenHeight(dialog.getContext());
+        lp.width=LeUI.getScreenWidth(dialog.getContext());
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         dialog.setContentView(groupView, lp);
         dialog.show();
