@@ -738,7 +738,11 @@ public class LeAiParentView extends RelativeLayout implements LeThemable {
             if(mHandler!=null){
                 setAiStatusColor();
                 changeMode(1);
-                mWebView.loadUrl("javascript:handleContinueAsk()");
+                mHandler.post(() -> {
+                    if (mWebView != null) {
+                        mWebView.loadUrl("javascript:handleContinueAsk()");
+                    }
+                });
             }
 
         }
