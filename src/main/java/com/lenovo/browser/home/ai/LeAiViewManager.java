@@ -136,11 +136,14 @@ public class LeAiViewManager extends LeBasicManager {
     public void resetBorder(Context context, boolean isFolded, int contentHeight) {
         RelativeLayout.LayoutParams aiBorderView = (RelativeLayout.LayoutParams)mBorderView
                 .getLayoutParams();
-        // When unfolded, the border is pinned to the end with the dimen_360 right margin. Rules
-        // added here are never removed in this method.
+        // When unfolded, the border is pinned to the end with the dimen_360 right margin. Each
+        // branch removes the rule the other branch adds.
         if (isFolded) {
+            aiBorderView.removeRule(RelativeLayout.ALIGN_PARENT_END);
+            aiBorderView.rightMargin = 0;
             aiBorderView.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
+            aiBorderView.removeRule(RelativeLayout.CENTER_HORIZONTAL);
             aiBorderView.addRule(RelativeLayout.ALIGN_PARENT_END);
             aiBorderView.rightMargin = context.getResources()
                     .getDimensionPixelOffset(R.dimen.dimen_360);
@@ -567,8 +570,10 @@ public class LeAiViewManager extends LeBasicManager {
             }
             mFloatView.initCustomXY();
         }
-        Animation slideOut = AnimationUtils.loadAnimation(LeContextContainer.sContext, R.anim.horizontal_translate_out);
-        mParentView.startAnimation(slideOut);
+        if (mParentView != null) {
+            Animation slideOut = AnimationUtils.loadAnimation(LeContextContainer.sContext, R.anim.horizontal_translate_out);
+            mParentView.startAnimation(slideOut);
+        }
     }
 
     public void stopAI() {
