@@ -136,7 +136,7 @@ public enum  LeSimpleHomeBiz {
      */
     public void setGradientDrawable(View view,String color,int resId) {
         view.setBackgroundResource(resId);
-        GradientDrawable myGrad = (GradientDrawable) view.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) view.getBackground().mutate();
         myGrad.setColor(ColorParser.parseCssColor(color));
         view.setBackground(myGrad);
     }
@@ -149,7 +149,7 @@ public enum  LeSimpleHomeBiz {
     public void setGradientSelectDrawable(View view,String color,int resId) {
         try {
             view.setBackgroundResource(resId);
-            LayerDrawable myDrawable = (LayerDrawable) view.getBackground();
+            LayerDrawable myDrawable = (LayerDrawable) view.getBackground().mutate();
             GradientDrawable myGrad1 = (GradientDrawable) myDrawable.getDrawable(0);
             GradientDrawable myGrad2 = (GradientDrawable) myDrawable.getDrawable(1);
             myGrad1.setColor(ColorParser.parseCssColor(color));
