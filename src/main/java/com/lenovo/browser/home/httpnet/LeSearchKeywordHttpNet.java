@@ -51,8 +51,7 @@ public class LeSearchKeywordHttpNet extends LeHttpNet {
         String str = new String(data);
         try {
             // Strips a fixed 17-character prefix and 2-character suffix to leave the JSON object.
-            // The reply must be at least 19 characters long, since only JSONException is caught
-            // here.
+            // A reply shorter than 19 characters is logged and dropped like a JSON error.
             str = str.substring(17, str.length() -2);
             JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.has(BAIDU_JSON_RESULT_STRING)) {
@@ -70,7 +69,7 @@ public class LeSearchKeywordHttpNet extends LeHttpNet {
                 mListener.onAddKeyword(kewwrodList);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             LeLog.e(e);
         }
 
