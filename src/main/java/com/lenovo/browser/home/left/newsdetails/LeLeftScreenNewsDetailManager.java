@@ -297,7 +297,7 @@ public class LeLeftScreenNewsDetailManager extends LeBasicManager {
         return NetworkHelper.isNetworkAvailable(context)
                 && lastUrl != null
                 && (!imageUrl.equals(lastUrl)
-                || lastTime - curTime >= 1500);
+                || curTime - lastTime >= 1500);
     }
 
     public void showEditCommentView(String comment, Integer commentLength) {
