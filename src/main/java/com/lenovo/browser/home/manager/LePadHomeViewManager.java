@@ -131,7 +131,9 @@ public class LePadHomeViewManager extends LeBasicManager {
             homeViewPager.setBackgroundResource(isDefault ? R.color.main_bg : R.color.main_bg_dark);
         }
 
-        mRootView.setBackgroundColor(0);
+        if (mRootView != null) {
+            mRootView.setBackgroundColor(0);
+        }
     }
 
     /**
@@ -345,7 +347,9 @@ public class LePadHomeViewManager extends LeBasicManager {
     }
 
     public void onPadPageStarted(LeWebView leWebView, String url) {
-        mPadTitleBarView.setBackForwardState();
+        if (mPadTitleBarView != null) {
+            mPadTitleBarView.setBackForwardState();
+        }
     }
 
     public List<Fragment> getPadHomeFrglList() {
@@ -376,7 +380,9 @@ public class LePadHomeViewManager extends LeBasicManager {
     }
 
     public void setTitleAiOpen(boolean isOpen) {
-        mPadTitleBarView.setTitleAiOpen(isOpen);
+        if (mPadTitleBarView != null) {
+            mPadTitleBarView.setTitleAiOpen(isOpen);
+        }
     }
 
     public void setTitleAiVisible(Context context) {
