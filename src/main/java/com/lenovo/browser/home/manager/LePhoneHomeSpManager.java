@@ -72,10 +72,6 @@ public class LePhoneHomeSpManager {
                 SharedPreferences.Editor edit = mPreferences.edit();
                 edit.putString(SP_KEY_HOME_SITE_OLD, "");
                 applyToEditor(edit);
-                File file = new File("/data/data/" + context.getPackageName().toString() + "/shared_prefs", SP_HOME_CUSTOM_NAME + ".xml");
-                if (file.exists()) {
-                    file.delete();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
