@@ -365,6 +365,9 @@ public class LePhoneHomeViewManager extends LeBasicManager {
                     }
                     mHomeToolBarView.setVisibility(View.VISIBLE);
                     mHomeToolBarView.setWindowSize(LePhoneWindowManager.getInstance().getWindowSize());
+                    if (mHomeBottom.getChildCount() > 0) {
+                        mHomeBottom.removeAllViews();
+                    }
                     mHomeBottom.addView(mHomeToolBarView);
                     // A display ID above 1 is treated as the folded (large) layout for the home
                     // toolbar.
