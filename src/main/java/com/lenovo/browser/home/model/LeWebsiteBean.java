@@ -125,7 +125,10 @@ public class LeWebsiteBean implements Serializable {
         if (this.type == 3) {
             return Objects.hash(type);
         }
-        return Objects.hash(name, link, type, icon);
+        if (this.type == 4) {
+            return Objects.hash(type, name, link);
+        }
+        return Objects.hash(type, id);
     }
 
     public boolean isbIntroduce() {
