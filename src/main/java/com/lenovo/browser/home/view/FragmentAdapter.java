@@ -84,6 +84,12 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // The id follows the fragment instead of its index, so tags stay valid after add or remove.
+        return mFrgList.get(position).hashCode();
+    }
+
+    @Override
     public int getCount() {
         return mFrgList.size();
     }
