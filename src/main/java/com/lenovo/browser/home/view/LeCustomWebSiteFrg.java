@@ -98,6 +98,9 @@ public class LeCustomWebSiteFrg extends LeBaseFragment {
             Toast.makeText(getContext(), R.string.homegrid_same_tip, Toast.LENGTH_SHORT).show();
             return;
         }
+        if (mHomeView == null) {
+            return;
+        }
         //添加到网址
         mHomeView.addCustomToHome(bean, true);
         LeStatisticsManager.twoParamAndLabelStatistics("add_profile", "home_website", "log", "name", bean.name, "url", bean.link);
