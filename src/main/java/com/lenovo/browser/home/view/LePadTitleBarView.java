@@ -800,7 +800,7 @@ public class LePadTitleBarView extends RelativeLayout implements View.OnClickLis
     public void changeLable(int time) {
         if (mHomeViewPager != null) {
             if (time == 0) {
-                if (oldLabelPosition == mHomeViewPager.getChildCount() - 1) {
+                if (oldLabelPosition == mVpAdapter.getCount() - 1) {
                     mHomeViewPager.setCurrentItem(0, false);
                 } else {
                     mHomeViewPager.setCurrentItem(oldLabelPosition + 1, false);
@@ -810,7 +810,7 @@ public class LePadTitleBarView extends RelativeLayout implements View.OnClickLis
                     mHomeViewPager.setCurrentItem(oldLabelPosition - 1, false);
                 }
             } else if (time == 2) {
-                if (oldLabelPosition != mHomeViewPager.getChildCount() - 1) {
+                if (oldLabelPosition != mVpAdapter.getCount() - 1) {
                     mHomeViewPager.setCurrentItem(oldLabelPosition + 1, false);
                 }
             }
