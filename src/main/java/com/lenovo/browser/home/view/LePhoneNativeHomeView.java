@@ -514,6 +514,13 @@ public class LePhoneNativeHomeView extends LeBaseView implements LeThemable, LeH
                         public void runSafely() {
                             if (vp_native_home!=null && vp_native_home!= null && vp_native_home.isAttachedToWindow()){
                                 setRecyclerViewManager();
+                            } else if (vp_native_home != null) {
+                                vp_native_home.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setRecyclerViewManager();
+                                    }
+                                });
                             }
                         }
                     });
@@ -620,7 +627,7 @@ public class LePhoneNativeHomeView extends LeBaseView implements LeThemable, LeH
                                         List<LeHomeDoodleBean> materials = mHomeDoodle.material;
                                         // Only the first material is shown, and its strategy name
                                         // goes with the statistics event.
-                                        mHomeDoodleBean = materials.get(0);
+                                        mHomeDoodleBean = (materials != null && !materials.isEmpty()) ? materials.get(0) : null;
                                         if (mHomeDoodleBean != null) {
                                             GlideImageManager.getInstance().displiayHomeDoodel(mContext, iv_top_logo, mHomeDoodleBean, doodleStrategtName);
                                             LeStatisticsManager.oneParamAndLabelStatistics("doodle_show", "show", "log", "ploy", doodleStrategtName);
