@@ -368,6 +368,20 @@ public class LePhoneTitleBarView extends RelativeLayout implements LeThemable, V
         LeMainManager.getInstance().disMissMuteDialog();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initData();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMuteMessage(EventVideoMuteMessage eventVideoMuteMessage) {
         // 监测到静音信息
