@@ -194,6 +194,12 @@ public class LePhoneWebToolBarView extends RelativeLayout implements LeThemable,
                 LeStatisticsManager.oneParamAndLabelStatistics("toolbar_multiwin", "click", "log","source","1");
                 LeControlCenter.getInstance().exitHomeEditstatus();
                 break;
+            case R.id.iv_close:
+                LeWebView stopWebView = LeHomeManager.getInstance().getCurrentFrgWebView();
+                if (stopWebView != null) {
+                    stopWebView.stopLoading();
+                }
+                break;
             default:
                 break;
         }
