@@ -286,7 +286,8 @@ public class LeRequest<T> implements Serializable {
             request = builderMulti().build();
         }
         if (httpMethod == LeHttpMethod.UPLOAD) {
-            request = builderUpload().build();
+            Request.Builder uploadBuilder = builderUpload();
+            request = uploadBuilder != null ? uploadBuilder.build() : null;
         }
     }
 
@@ -377,7 +378,8 @@ public class LeRequest<T> implements Serializable {
     private Request.Builder builderUpload() {
         Request.Builder requstBuilder = null;
         if (uploadFile == null) {
-            new Throwable("UPLOAD the upload File is null");
+            backErrorToUI(new Exception("UPLOAD the upload File is null"));
+            return null;
         }
         try {
             final FileInputStream fileInputStream = new FileInputStream(
@@ -520,6 +522,9 @@ public class LeRequest<T> implements Serializable {
         this.cllBack = cllBack;
         bulidRequset();
         backStartToUi();
+        if (request == null) {
+            return;
+        }
 
         call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -544,6 +549,7 @@ public class LeRequest<T> implements Serializable {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    backErrorToUI(e);
                 } finally {
                     call.cancel();
                 }
@@ -560,6 +566,9 @@ public class LeRequest<T> implements Serializable {
         this.cllBack = cllBack;
         bulidRequset();
         backStartToUi();
+        if (request == null) {
+            return;
+        }
         call = client.newCall(request);
         call.enqueue(new Callback() {
 
