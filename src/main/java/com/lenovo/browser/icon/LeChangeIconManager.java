@@ -108,10 +108,14 @@ public class LeChangeIconManager extends LeBasicManager {
         String pkgName = context.getPackageName();
         try {
             for (String alias : ALL_ALIASES) {
-                int state = pm.getComponentEnabledSetting(new ComponentName(pkgName, alias));
-                // The DEFAULT state counts as enabled, and the first match wins. So a
-                // default-state BrowserActivity is reported even if a later alias is also enabled.
-                if (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                ComponentName component = new ComponentName(pkgName, alias);
+                int state = pm.getComponentEnabledSetting(component);
+                // The DEFAULT state counts as enabled only when the manifest enables the alias,
+                // and the first match wins. So a default-state, manifest-enabled BrowserActivity
+                // is reported even if a later alias is also enabled.
+                if (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                        || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                        && pm.getActivityInfo(component, PackageManager.GET_DISABLED_COMPONENTS).enabled)) {
                     currentAlias = alias;
                     break;
                 }
