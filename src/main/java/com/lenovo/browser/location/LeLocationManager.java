@@ -21,7 +21,7 @@ public class LeLocationManager extends LeBasicManager {
     
     private LeLocationInfo mLocationInfo;
     
-    private boolean mFirstFlag;
+    private boolean mFirstFlag = true;
     
     private final static long TIMEOUT = 10 * 60 * 1000;
     
