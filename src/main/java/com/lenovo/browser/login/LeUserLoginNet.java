@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class LeUserLoginNet {
     public static final String JSON_ERR_NO = "err_no";
     /**
-     * Placeholders in order: type, code, uid, nick_name, logo, secparm, timestamp, sign; each
-     * value is inserted as is.
+     * Placeholders in order: type, code, uid, nick_name, logo, secparm, timestamp, sign; the
+     * account fields are JSON-escaped before being inserted.
      */
     private static final String LOGIN_BODY = "{\"type\":\"%s\",\"code\":\"%s\",\"uid\":\"%s\",\"nick_name\":\"%s\",\"logo\":\"%s\",\"secparm\":\"%s\",\"timestamp\":\"%s\",\"sign\":\"%s\"}";
     private LeHttpNet loginNet;
@@ -28,6 +28,11 @@ public class LeUserLoginNet {
 
     public LeUserLoginNet(LeUserLoginListener leUserLoginListener) {
         this.mListener = leUserLoginListener;
+    }
+
+    private static String escape(Object value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     public void startLoginTask(final LeUserInfoModel leUserInfoModel, final boolean z) {
@@ -79,7 +84,7 @@ public class LeUserLoginNet {
                     } else {
                         // Other login types send the plain fields, with secparm, timestamp and
                         // sign left empty.
-                        format = String.format(LeUserLoginNet.LOGIN_BODY, new Object[]{leUserInfoModel.getType(), leUserInfoModel.getCode(), leUserInfoModel.getUid(), leUserInfoModel.getNickname(), leUserInfoModel.getLogo(), "", "", ""});
+                        format = String.format(LeUserLoginNet.LOGIN_BODY, new Object[]{leUserInfoModel.getType(), escape(leUserInfoModel.getCode()), escape(leUserInfoModel.getUid()), escape(leUserInfoModel.getNickname()), escape(leUserInfoModel.getLogo()), "", "", ""});
                     }
                     leNetTask.setRequestBody(format.getBytes());
                     // The length is in bytes, not characters: a two-character Chinese nickname is
