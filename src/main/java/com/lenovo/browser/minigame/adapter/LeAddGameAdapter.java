@@ -42,8 +42,8 @@ public class LeAddGameAdapter extends LeBaseRecyclerAdapter<LeAddWebSiteBean> {
     }
 
     public void notifyChange(List< LeAddWebSiteBean > list) {
-        // An update is ignored whenever the adapter was built with a null list.
-        if (lists != null) {
+        // An update with a null list is ignored.
+        if (list != null) {
             this.lists = list;
             notifyDatas(list);
         }
