@@ -78,7 +78,7 @@ public class GameMainActivity extends Activity {
         });
         listView.showPage();
         String appId = getIntent().getStringExtra(EXTRA_APP_ID);
-        if (!TextUtils.isEmpty(appId)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(appId)) {
             startGame(appId, getIntent().getStringExtra(EXTRA_APP_NAME));
         }
     }
