@@ -94,6 +94,7 @@ public class LeAllGameListView extends GameBaseView {
                 LeStatisticsManager.oneParamStatistics("center_library_all_click", "game", "source", allDataList.get(curPosition).name+";"+gameName);
             });
             rv_game.setAdapter(gameAdapter);
+            curPosition = 0;
             gameAdapter.setData(allDataList.get(curPosition).getChildren());
             // Starts at the first category, matching the type entry marked selected in onSuccess.
             changeClass(0);
