@@ -88,7 +88,7 @@ public class OssServiceManager extends LeBasicManager {
      */
     public void putLogToOss(String objectKey, String localFile) {
 
-        PutObjectRequest put = new PutObjectRequest("mbg-greentea-client", objectKey,
+        PutObjectRequest put = new PutObjectRequest(mBucket, objectKey,
                 localFile);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
