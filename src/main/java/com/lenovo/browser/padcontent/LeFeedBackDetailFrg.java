@@ -356,6 +356,17 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
                                 }
                             });
                             getData(1, false, true);
+                        } else {
+                            LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
+                                @Override
+                                public void runSafely() {
+                                    setViewUseState(true);
+                                    FragmentActivity activity = getActivity();
+                                    if (activity != null && isAdded()) {
+                                        Toast.makeText(activity, getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
                         }
 
                     }
@@ -546,6 +557,10 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
                             public void runSafely() {
                                 if (rl_loading.getVisibility() == View.VISIBLE) {
                                     rl_loading.setVisibility(View.GONE);
+                                }
+                                if (isLoadMore) {
+                                    sr_refresh.setRefreshing(false);
+                                    mDataListPage = page - 1;
                                 }
                                 FragmentActivity activity = getActivity();
                                 if (activity != null && isAdded()) {
