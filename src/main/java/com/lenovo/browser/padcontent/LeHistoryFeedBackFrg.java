@@ -199,6 +199,7 @@ public class LeHistoryFeedBackFrg extends LeBaseFragment {
                                         } else {
                                             tv_not_data.setVisibility(View.VISIBLE);
                                             iv_no_data.setVisibility(View.VISIBLE);
+                                            adapter.notify(list);
                                         }
 
                                         // The cache holds the whole list as JSON, e.g. two items
