@@ -64,7 +64,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Settings panel for the pad floating mode. It inflates its own root layout and adds it to
  * whatever parent addToParent receives. While attached it listens for LeEventCenter ids 200 and
- * 304, and from construction it receives update-tag events over EventBus.
+ * 304, and from construction until removal, and again once attached, it receives update-tag
+ * events over EventBus.
  */
 public class LePadFloatModeSettingView extends LeFrameViewGroup implements View.OnClickListener, SlideStrategy {
     private LinearLayout ll_setting_root;
@@ -242,6 +243,10 @@ public class LePadFloatModeSettingView extends LeFrameViewGroup implements View.
         // 200: theme changed, 304: login status changed
         LeEventCenter.getInstance().registerObserver(eventObserver, 200);
         LeEventCenter.getInstance().registerObserver(eventObserver, 304);
+        leMainActivity = (LeMainActivity) getContext();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -530,6 +535,9 @@ public class LePadFloatModeSettingView extends LeFrameViewGroup implements View.
         leMainActivity = null;
         LeEventCenter.getInstance().unregisterObserver(eventObserver, 200);
         LeEventCenter.getInstance().unregisterObserver(eventObserver, 304);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
