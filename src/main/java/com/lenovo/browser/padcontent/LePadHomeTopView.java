@@ -326,7 +326,7 @@ public class LePadHomeTopView extends LeBaseView {
                     List<LeHomeDoodleBean> items = data.material;
                     // Only the first material item is used. A null first item falls back to the
                     // placeholder.
-                    mHomeDoodleBean = items.get(0);
+                    mHomeDoodleBean = (items != null && !items.isEmpty()) ? items.get(0) : null;
                     if (mHomeDoodleBean != null) {
                         LeLog.i("DoodleLog", "onSuccess mHomeDoodleBean："+mHomeDoodleBean.toString());
                         GlideImageManager.getInstance().displiayHomeDoodel(mContext, iv_home_top_logo, mHomeDoodleBean, doodleStrategtName);
