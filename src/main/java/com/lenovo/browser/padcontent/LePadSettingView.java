@@ -277,6 +277,9 @@ public class LePadSettingView extends LeFrameViewGroup implements View.OnClickLi
         // must be kept identical in both places.
         LeEventCenter.getInstance().registerObserver(eventObserver, 200);
         LeEventCenter.getInstance().registerObserver(eventObserver, 304);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void syncStatus() {
@@ -821,6 +824,9 @@ public class LePadSettingView extends LeFrameViewGroup implements View.OnClickLi
         leMainActivity = null;
         LeEventCenter.getInstance().unregisterObserver(eventObserver, 200);
         LeEventCenter.getInstance().unregisterObserver(eventObserver, 304);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
