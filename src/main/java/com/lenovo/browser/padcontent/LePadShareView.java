@@ -256,6 +256,9 @@ public class LePadShareView extends LeFrameViewGroup implements View.OnClickList
         if (bitmap_qrcode != null) {
             ll_qrcode.setVisibility(VISIBLE);
             image_qrcode.setImageBitmap(bitmap_qrcode);
+        } else {
+            image_qrcode.setImageBitmap(null);
+            ll_qrcode.setVisibility(GONE);
         }
     }
 
