@@ -51,16 +51,20 @@ public class LeHotSearchListAdapter extends RecyclerView.Adapter<LeHotSearchList
 
     @Override
     public int getItemCount() {
-        // The header adds one row on top of the list size.
-        return mHeaderView != null ? hotSearchList.size() + 1 : hotSearchList.size();
+        // The header adds one row on top of the list size, and the footer adds one row below it.
+        int count = mHeaderView != null ? hotSearchList.size() + 1 : hotSearchList.size();
+        return mFooterView != null ? count + 1 : count;
     }
 
     /**
-     * Position 0 is the header only while a header view is set. Every other row, and every row
-     * when there is no header, is a normal item.
+     * Position 0 is the header only while a header view is set, and the last position is the
+     * footer only while a footer view is set. Every other row is a normal item.
      */
     @Override
     public int getItemViewType(int position) {
+        if (mFooterView != null && position == getItemCount() - 1) {
+            return TYPE_FOOTER;
+        }
         if (mHeaderView == null) {
             return TYPE_NORMAL;
         }
@@ -159,6 +163,9 @@ public class LeHotSearchListAdapter extends RecyclerView.Adapter<LeHotSearchList
         if (mHeaderView != null && viewType == TYPE_HEADER) {
             return new MyHolder(mHeaderView);
         }
+        if (mFooterView != null && viewType == TYPE_FOOTER) {
+            return new MyHolder(mFooterView);
+        }
         View layout;
         layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.quicksearch_hot_search_list_item, parent, false);
         return new MyHolder(layout);
@@ -174,9 +181,9 @@ public class LeHotSearchListAdapter extends RecyclerView.Adapter<LeHotSearchList
 
         public MyHolder(View itemView) {
             super(itemView);
-            // The header view has none of the item child views, so the lookups are skipped and
-            // these fields stay null for it.
-            if (itemView == mHeaderView) {
+            // The header and footer views have none of the item child views, so the lookups are
+            // skipped and these fields stay null for them.
+            if (itemView == mHeaderView || itemView == mFooterView) {
                 return;
             }
             tv_top_num = itemView.findViewById(R.id.tv_hot_item_topnum);
