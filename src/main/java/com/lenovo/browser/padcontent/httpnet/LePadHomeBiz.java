@@ -240,11 +240,12 @@ public enum LePadHomeBiz {
                     }
 
                     //如果bitmap有就返回，没有就网络获取
-                    if (curDrawable != null) {
+                    final Drawable drawable = curDrawable;
+                    if (drawable != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                bitmapListener.onSuccess(curDrawable);
+                                bitmapListener.onSuccess(drawable);
                             }
                         });
                     } else {
@@ -286,11 +287,12 @@ public enum LePadHomeBiz {
                         bgBean.localPath = resource.getAbsolutePath();
                         if (cropBitmap != null) {
                             cropBitmap = cropBitmap(context, curBitmap, isCrop);
-                            if (curDrawable != null) {
+                            final Drawable drawable = curDrawable;
+                            if (drawable != null) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        bitmapListener.onSuccess(curDrawable);
+                                        bitmapListener.onSuccess(drawable);
                                     }
                                 });
                             }
