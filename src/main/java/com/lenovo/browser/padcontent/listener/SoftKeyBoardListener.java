@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -13,7 +14,7 @@ import java.util.WeakHashMap;
  */
 public class SoftKeyBoardListener {
     private static final int MIN_KEYBOARD_HEIGHT = 200;
-    private static final WeakHashMap<Activity, Watcher> sWatchers = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<Watcher>> sWatchers = new WeakHashMap<>();
 
     protected SoftKeyBoardListener() {
     }
@@ -68,11 +69,12 @@ public class SoftKeyBoardListener {
             return;
         }
         removeSoftKeyBoardListener(activity);
-        sWatchers.put(activity, new Watcher(activity, listener));
+        sWatchers.put(activity, new WeakReference<>(new Watcher(activity, listener)));
     }
 
     public static void removeSoftKeyBoardListener(Activity activity) {
-        Watcher watcher = activity == null ? null : sWatchers.remove(activity);
+        WeakReference<Watcher> ref = activity == null ? null : sWatchers.remove(activity);
+        Watcher watcher = ref == null ? null : ref.get();
         if (watcher != null) {
             watcher.release();
         }
