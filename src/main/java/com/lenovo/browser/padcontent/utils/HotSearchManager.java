@@ -3,6 +3,7 @@ package com.lenovo.browser.padcontent.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lenovo.browser.core.LePrimitiveType;
 import com.lenovo.browser.core.data.LeMPSharedPrefUnit;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
@@ -39,7 +40,7 @@ public class HotSearchManager {
     }
 
     /**
-     * On success, the raw body replaces the cache and a new recommendation is picked from it. On
+     * On success with a parsable body, the raw body replaces the cache and a new recommendation is picked from it. On
      * failure, both stored values stay as they were.
      */
     public void getHotSearchData() {
@@ -55,6 +56,11 @@ public class HotSearchManager {
             public void onReceiveSuccess(byte[] obj) {
                 // Decoded with the platform default charset, which is UTF-8 on Android.
                 String result = new String(obj);
+                try {
+                    new Gson().fromJson(result, LeHotNewInfo.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 LeSharedPrefUnit unit = hotSearchDataSP;
                 if (unit != null) {
                     unit.setValue(result);
