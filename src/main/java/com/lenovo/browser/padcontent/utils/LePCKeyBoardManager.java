@@ -69,8 +69,9 @@ public class LePCKeyBoardManager {
         // Must run first so the ctrlIsDown branches at the end see this event's Ctrl state.
         setIsCtrlDown(keyEvent);
         int keyCode = keyEvent.getKeyCode();
-        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            // Logs every key-down, whether or not it belongs to a shortcut.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                && (keyEvent.isCtrlPressed() || keyEvent.isAltPressed())) {
+            // Logs only key-downs made while Ctrl or Alt is held.
             LeStatisticsManager.oneParamStatistics("keyboard_onclick","click","key_code",keyCode + "");
             //监控PC快捷键的点击
         }
