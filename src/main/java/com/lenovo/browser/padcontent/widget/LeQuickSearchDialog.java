@@ -217,6 +217,8 @@ public class LeQuickSearchDialog extends Dialog implements LeSearchKeywordHttpNe
                 // URL gets only local suggestions.
                 if (!LeUtils.checkStringIsUrl(keyword)) {
                     mSuggestHttpNet.updateKey(keyword, 2);
+                } else {
+                    onAddKeyword(new ArrayList<String>());
                 }
                 LeLog.i("onPostExecuteSafely");
             }
