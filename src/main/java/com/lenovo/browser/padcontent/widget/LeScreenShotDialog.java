@@ -120,6 +120,13 @@ public class LeScreenShotDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
+    @Override
+    public void cancel() {
+        bitmap = null;
+        LeEventCenter.getInstance().unregisterObserver(eventObserver, 200);
+        super.cancel();
+    }
+
     private void initView() {
         view = LayoutInflater.from(context).inflate(R.layout.dialog_screen_shot, null);
         setContentView(view);
