@@ -435,7 +435,7 @@ public class LeTranslateDialog extends Dialog implements View.OnClickListener {
         iv_translate.setImageResource(isNight ? R.drawable.icon_translate_loading : R.drawable.icon_translate_loading_dark);
         tv_translate_txt.setText(mContext.getString(R.string.translate_loading_txt));
         tv_translate_again.setVisibility(View.GONE);
-        getTranslateData(mOriginalTxt);
+        getTranslateData(String.valueOf(System.currentTimeMillis()));
     }
 
 
