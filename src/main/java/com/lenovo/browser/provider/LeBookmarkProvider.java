@@ -59,7 +59,7 @@ public class LeBookmarkProvider extends LeSqliteProvider {
 
         String[] selectionArgs = {url};
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.query("bookmark", projection, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query("bookmarks", projection, selection, selectionArgs, null, null, null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
