@@ -184,10 +184,14 @@ public class LeBrowserProvider extends ContentProvider {
                 if (moduleInfo.equals(provider.getModuleInfo())) {
                     long id = provider.insert(pathInfo, values);
 
-                    // An id below -1 falls through to the next matching provider. An id of -1 or
-                    // more is appended to the request Uri.
-                    if (id >= -1) {
+                    // An id below -1 falls through to the next matching provider. An id of -1
+                    // means the insert failed and gives null. A larger id is appended to the
+                    // request Uri.
+                    if (id >= 0) {
                         return ContentUris.withAppendedId(uri, id);
+                    }
+                    if (id == -1) {
+                        return null;
                     }
                 }
             }
