@@ -143,7 +143,7 @@ public class LeRunningStateManager {
             String currTitle = "";
             // Removing the same index from both lists keeps title i paired with URL i for the loop
             // below.
-            if(titleList != null && titleList.size() >0){
+            if(titleList != null && position < titleList.size()){
                 currTitle = titleList.get(position);
                 titleList.remove(position);
             }
@@ -219,12 +219,20 @@ public class LeRunningStateManager {
                     fragmentList = LeHomeManager.getInstance().getInitHomeFrgList();
                 }
                 try {
+                    int savedPosition = -1;
                     if (fragmentList != null && fragmentList.size() > 0) {
                         List<String> urlList = new ArrayList<String>();
                         List<String> titleList = new ArrayList<String>();
+                        ViewPager pager = LeHomeManager.getInstance().getHomeViewPager();
+                        int pagerItem = pager != null ? pager.getCurrentItem() : -1;
+                        int fragIndex = 0;
                         // Only explore fragments count. URL and title are appended together so
                         // both lists keep the same length.
                         for (Fragment fragment : fragmentList) {
+                            // Map the pager index to the index in the saved URL list.
+                            if (fragIndex++ == pagerItem) {
+                                savedPosition = urlList.size();
+                            }
                             if (fragment instanceof LeExploreFrg) {
                                 LeExploreFrg frg = (LeExploreFrg) fragment;
                                 String url = frg.getWebUrl();
@@ -247,7 +255,7 @@ public class LeRunningStateManager {
                     // The position is written even when no URL list was saved above.
                     ViewPager viewPager = LeHomeManager.getInstance().getHomeViewPager();
                     if(viewPager != null){
-                        int currPositon = viewPager.getCurrentItem();
+                        int currPositon = savedPosition >= 0 ? savedPosition : viewPager.getCurrentItem();
                         LeSharedPrefUnit positionUnit = new LeSharedPrefUnit(LePrimitiveType.INTEGER, SP_SAVE_CURR_POSITON, 0);
                         positionUnit.setValue(currPositon);
                     }
