@@ -74,7 +74,7 @@ public class LeRewardPointManager extends LeBasicManager {
         if (uToken != null) {
             newUrl = newUrl + "?token=" + uToken;
         }
-        newUrl = newUrl + "&new_lecenter=true";
+        newUrl = newUrl + (uToken != null ? "&" : "?") + "new_lecenter=true";
         newUrl += "&new_coins=" + coinNum;
         Intent intent = new Intent();
         intent.setClass(activity, CreditActivity.class);
