@@ -374,6 +374,7 @@ public class CropSearchActivity extends AppCompatActivity implements LeThemable,
                 Toast.makeText(this, "操作太快了，请稍后再试", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
+                mLottieWait.setVisibility(View.GONE);
                 Toast.makeText(this, "图片分析异常", Toast.LENGTH_SHORT).show();
                 break;
         }
