@@ -2188,9 +2188,8 @@ public class LePhoneSearchView extends LeBaseView implements View.OnClickListene
         private int mLastFirstPostion = 0;
         private int mLastFirstTop = 0;
 
-        // Read when this view is constructed, so LeMainActivity.sInstance must already be set at
-        // that point.
-        private int touchSlop = ViewConfiguration.get(LeMainActivity.sInstance).getScaledTouchSlop();
+        // Read when this view is constructed, from the application context.
+        private int touchSlop = ViewConfiguration.get(LeContextContainer.sContext).getScaledTouchSlop();
 
         /**
          * 手指有滑动时
