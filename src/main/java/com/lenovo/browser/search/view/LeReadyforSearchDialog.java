@@ -178,6 +178,9 @@ public class LeReadyforSearchDialog extends Dialog implements LeSearchKeywordHtt
                 LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
                     @Override
                     public void runSafely() {
+                        if (!key.equals(setColorkey)) {
+                            return;
+                        }
                         if (list != null && list.size() > 0) {
 
                             int szie = list.size();
@@ -200,7 +203,7 @@ public class LeReadyforSearchDialog extends Dialog implements LeSearchKeywordHtt
             protected void onPostExecuteSafely(String s) {
                 // The keyword request is only sent for input that is not a URL, and only after the
                 // URL step has posted its rows. A URL only gets URL suggestions.
-                if (!LeUtils.checkStringIsUrl(key)) {
+                if (!LeUtils.checkStringIsUrl(key) && key.equals(setColorkey)) {
                     mSuggestHttpNet.updateKey(key, 2);
                 }
                 LeLog.i("onPostExecuteSafely");
@@ -252,6 +255,7 @@ public class LeReadyforSearchDialog extends Dialog implements LeSearchKeywordHtt
                         LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
                             @Override
                             public void runSafely() {
+                                rl_search_nonstop.setVisibility(View.GONE);
                                 if (leResponse.body() != null && leResponse.body() instanceof LeSearchNonstopInfo) {
                                     LeSearchNonstopInfo.LeSearchNonstopData data =
                                             ((LeSearchNonstopInfo) leResponse.body()).data;
