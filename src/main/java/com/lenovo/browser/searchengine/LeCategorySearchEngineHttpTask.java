@@ -130,7 +130,7 @@ public class LeCategorySearchEngineHttpTask extends LeHttpTask {
                                 if (searchEngineStatus == 1) {
                                     // With several status 1 engines the last one wins. With none,
                                     // defaultIndex stays 0.
-                                    defaultIndex = j;
+                                    defaultIndex = arr.size();
                                     arr.add(e);
 
                                 } else if (searchEngineStatus == 2) {
