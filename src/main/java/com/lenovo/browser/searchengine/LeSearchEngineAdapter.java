@@ -110,8 +110,8 @@ public class LeSearchEngineAdapter extends RecyclerView.Adapter<LeSearchEngineAd
                 if (mDefaultIndex != position) {
                     // true when switching from or to the AI engine
                     boolean isAi = false;
-                    // mDefaultIndex must be a valid position in mList here.
-                    LeSearchEngine engine1 = mList.get(mDefaultIndex);
+                    // mDefaultIndex may lie outside mList, in which case there is no previous engine.
+                    LeSearchEngine engine1 = (mDefaultIndex >= 0 && mDefaultIndex < mList.size()) ? mList.get(mDefaultIndex) : null;
                     LeSearchEngine engine2 = mList.get(position);
                     if (engine1 != null) {
                         String desId1 = engine1.getDescID();
