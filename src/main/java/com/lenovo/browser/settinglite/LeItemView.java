@@ -350,7 +350,7 @@ public class LeItemView extends LeItemBaseView {
         public Object getValue() {
             LeOptionValue value = (LeOptionValue) mModel.mValue;
 
-            return value.mValueItem.mText;
+            return value.mValueItem == null ? null : value.mValueItem.mText;
         }
 
     }
