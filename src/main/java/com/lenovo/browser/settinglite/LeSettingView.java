@@ -457,6 +457,8 @@ public class LeSettingView extends LeView implements LeSettingItem.LeItemListene
 	 */
 	public void release(){
 		LeSettingItem.setListener(null);
+		LeEventCenter.getInstance().unregisterObserver(this, 112);
+		LeEventCenter.getInstance().unregisterObserver(this, 98);
 	}
 	
 	public void reset(){
