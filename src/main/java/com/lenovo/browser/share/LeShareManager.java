@@ -568,7 +568,9 @@ public class LeShareManager extends LeBasicContainer implements View.OnClickList
 											// 0 and the top 1080 rows; 2000x1080 gives size 1080
 											// and x 460.
 											mBitmap = Bitmap.createBitmap(temp, (temp.getWidth() - size) / 2, 0, size, size);
-											temp.recycle();
+											if (mBitmap != temp) {
+												temp.recycle();
+											}
 										}
 										shareToPackage(v.getId());
 									}
