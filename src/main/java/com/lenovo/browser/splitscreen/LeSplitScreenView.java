@@ -395,10 +395,13 @@ public class LeSplitScreenView extends LeBaseSplitScreenView implements View.OnC
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
         // Returning false lets the key event carry on to the field's normal handling.
+        // Enter is taken here and searches once, on key-down; passed on, it would also reach the
+        // field's editor action, which searches again on both key-down and key-up.
         if (keyCode == KeyEvent.KEYCODE_ENTER && v == et_native_search) {
-
-            goSearch();
-
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                goSearch();
+            }
+            return true;
         }
         return false;
     }
