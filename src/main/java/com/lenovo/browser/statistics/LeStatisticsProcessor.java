@@ -249,6 +249,9 @@ public class LeStatisticsProcessor extends LeContextContainer {
 
     public void destroy() {
         if (mProcessThread != null) {
+            if (mProcessHandler == null) {
+                mProcessHandler = mProcessThread.getHandler();
+            }
             // Posted behind pending tasks, so queued records and saves run before the thread
             // quits.
             mProcessHandler.post(new Runnable() {
