@@ -107,6 +107,7 @@ public class WidgetWebManager {
 
     /** Draws the names at once, then the icons from a background thread. */
     public void updateWidgetView(final int[] ids, final AppWidgetManager manager) {
+        final String json = SP_WIDGET_WEB_LIST.getString();
         final List<LeWebsiteBean> sites = readSites();
         manager.updateAppWidget(ids, buildViews(sites, null));
         if (sites.isEmpty()) {
@@ -120,7 +121,12 @@ public class WidgetWebManager {
                 for (int i = 0; i < sites.size(); i++) {
                     icons[i] = loadIcon(sites.get(i), size);
                 }
-                manager.updateAppWidget(ids, buildViews(sites, icons));
+                synchronized (WidgetWebManager.this) {
+                    // a newer site list is drawn by its own update
+                    if (TextUtils.equals(json, SP_WIDGET_WEB_LIST.getString())) {
+                        manager.updateAppWidget(ids, buildViews(sites, icons));
+                    }
+                }
             }
         }, "widget-web-icons").start();
     }
