@@ -223,9 +223,9 @@ public class LeColorDebugView extends LeLinearLayout {
         for (int i = 0; i < COLOR_NAME_SET.length; i++) {
             model = new LeItemModel();
             model.mName = COLOR_NAME_SET[i];
-            // toHexString drops leading zeros, so 0xFF336699 becomes "ff336699". saveChange parses
-            // that back after adding "#".
-            model.mColorName = Integer.toHexString(LeTheme.getColor(COLOR_NAME_SET[i]));
+            // Always 8 hex digits with leading zeros kept, so 0x00336699 becomes "00336699".
+            // saveChange parses that back after adding "#".
+            model.mColorName = String.format("%08x", LeTheme.getColor(COLOR_NAME_SET[i]));
             model.mColor = LeTheme.getColor(COLOR_NAME_SET[i]);
 
             LeItemView itemView = new LeItemView(getContext());
