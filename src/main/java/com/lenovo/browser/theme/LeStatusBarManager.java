@@ -111,6 +111,8 @@ public class LeStatusBarManager {
                 setIconColorForLenovoV21(activity, dark);
             } else if (isDrawStatusBarLenovoV19()) {
                 setIconColorForLenovoV19(activity, dark);
+            } else if (isDrawStatusBarV23()) {
+                setIconColorForV23(activity, dark);
             }
         } else {
             if (isDrawStatusBarV23()) {
