@@ -1057,7 +1057,7 @@ public class LeThemeManager extends LeBasicManager {
                     }
 
                     // move themes into the preferred order
-                    for (int i = 0; i < mThemeList.size(); i++) {
+                    for (int i = 0; i < mThemeList.size() && i < mOrderedThemeList.size(); i++) {
                         if (!mThemeList.get(i).getThemeFileName().equals(mOrderedThemeList.get(i))) {
                             for (int j = 0; j < mThemeList.size(); j++) {
                                 if (mThemeList.get(j).getThemeFileName().equals(mOrderedThemeList.get(i))) {
