@@ -282,8 +282,8 @@ public class LeWebLimitManager extends LeBasicManager {
         try {
             // With an empty URL or a null context, nothing is started and no event is sent.
             if (!TextUtils.isEmpty(url) && context != null) {
-                // The URL is appended to the query as given, without encoding.
-                String uri = "nwaclr://inspector/learn?url=" + url;
+                // The URL's own separators (&, #, +, %) are encoded before it is appended to the query.
+                String uri = "nwaclr://inspector/learn?url=" + Uri.encode(url, ":/?=");
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setFlags(268435456);
                 intent.setData(Uri.parse(uri));
