@@ -138,8 +138,18 @@ public class LeInputUrl extends LeSqliteEntity {
         queryAsycByUrl(inputUrl, new LeQueryCallback() {
             @Override
             public void onQuerySuccess(List result) {
-                LeInputUrl  inputUrlObj = new LeInputUrl();
-                if(LeUtils.isEmptyCollection(result)){
+                LeInputUrl  inputUrlObj = null;
+                if(!LeUtils.isEmptyCollection(result)){
+                    for (Object o : result) {
+                        LeInputUrl row = (LeInputUrl) o;
+                        if (row.mInputUrl != null && row.mInputUrl.equals(inputUrl)) {
+                            inputUrlObj = row;
+                            break;
+                        }
+                    }
+                }
+                if(inputUrlObj == null){
+                    inputUrlObj = new LeInputUrl();
                     inputUrlObj.mInputUrl = inputUrl;
                     inputUrlObj.mInputUrlDate = timestamp;
                     inputUrlObj.mInputUrlTitle = urlTitle;
@@ -148,9 +158,8 @@ public class LeInputUrl extends LeSqliteEntity {
 
                     LeSqliteEntity.insertFetch(inputUrlObj);
                 }else{
-                    // Only the first matching row is touched. Any other rows the selection matches
-                    // keep their old time.
-                    inputUrlObj = (LeInputUrl) result.get(0);
+                    // Only the row with exactly the same address is touched. Any other rows the
+                    // selection matches keep their old time.
                     inputUrlObj.mInputUrlDate = timestamp;
 
                     LeSqliteEntity.update(inputUrlObj);
