@@ -243,17 +243,29 @@ public class LeSearchRecordSqlOperator {
             if(Looper.myLooper() != Looper.getMainLooper()) {
                 LeSafeRunnable runnable = new LeSafeRunnable() {
                     public void runSafely() {
-                        sInstance = new LeSearchRecordSqlOperator();
+                        synchronized (LeSearchRecordSqlOperator.class) {
+                            if (sInstance == null) {
+                                sInstance = new LeSearchRecordSqlOperator();
+                            }
+                            LeSearchRecordSqlOperator.class.notifyAll();
+                        }
                     }
                 };
                 
                 LeControlCenter.getInstance().postToUiThread(runnable);
-                // Gives the calling thread a Looper, if it has none, before the constructor builds
-                // the async handler on it.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
+                // Waits, releasing the lock, until the UI thread has built the single instance
+                // whose async handler runs on the main Looper.
+                boolean interrupted = false;
+                while (sInstance == null) {
+                    try {
+                        LeSearchRecordSqlOperator.class.wait();
+                    } catch (InterruptedException e) {
+                        interrupted = true;
+                    }
                 }
-                return new LeSearchRecordSqlOperator();
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
             } else {
                 sInstance = new LeSearchRecordSqlOperator();
             }
