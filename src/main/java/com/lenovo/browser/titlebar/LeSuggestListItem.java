@@ -228,12 +228,12 @@ public class LeSuggestListItem extends LeFrameViewGroup implements LeRemoteImage
     }
 
     /**
-     * This compares String references, not contents, and both type and title must differ. Only
-     * then does setItemModel call refreshItem to swap the buttons and restart icon loading.
+     * This compares String contents, and either the type or the title must differ. Only then
+     * does setItemModel call refreshItem to swap the buttons and restart icon loading.
      */
     private boolean isItemChanged(LeSuggestListItemModel itemModel) {
-        return itemModel.getType() != mItemModel.getType()
-                && itemModel.getTitle() != mItemModel.getTitle();
+        return !TextUtils.equals(itemModel.getType(), mItemModel.getType())
+                || !TextUtils.equals(itemModel.getTitle(), mItemModel.getTitle());
     }
 
     /**
@@ -367,6 +367,7 @@ public class LeSuggestListItem extends LeFrameViewGroup implements LeRemoteImage
      * lite-app items keep mTextButton, and all other types keep mUpToScreenButton.
      */
     private void refreshItem() {
+        mIcon = null;
         setImageLoader();
         if (isDownloadItem() || isLiterAppItem()) {
             if (indexOfChild(mUpToScreenButton) >= 0) {
