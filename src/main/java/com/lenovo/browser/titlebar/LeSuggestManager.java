@@ -162,8 +162,12 @@ public class LeSuggestManager extends LeBasicManager {
 					@Override
 					public void runSafely() {
 						// Drop results that belong to an outdated keyword
+						String currentWord = mCurrentWord;
+						if (currentWord != null && currentWord.length() > MAX_KEYWORD_LENGTH) {
+							currentWord = currentWord.substring(0, MAX_KEYWORD_LENGTH);
+						}
 						if (requestKeyword == null 
-								|| !requestKeyword.equals(mCurrentWord)) {
+								|| !requestKeyword.equals(currentWord)) {
 							return;
 						}
 						
