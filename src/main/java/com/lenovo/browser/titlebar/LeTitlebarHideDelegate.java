@@ -132,6 +132,9 @@ public class LeTitlebarHideDelegate implements LeProcessor.LeProcessListener {
             int toolbarHeight = LeDimen.getToolbarHeight(mContext);
             Resources resources = mContext.getResources();
             DisplayMetrics metrics = resources.getDisplayMetrics();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                mDownY = event.getRawY();
+            }
             // mDownY is a raw screen Y, compared with the display bottom minus the toolbar height.
             if (mDownY > metrics.heightPixels - toolbarHeight) {
                 return;
