@@ -95,10 +95,13 @@ public class LeHotSearchFrg extends LeBaseFragment implements LeHttpNet.LeHttpNe
         fragmentList = new ArrayList<>();
         if (leHotSearchBasicModel.data.size() > 0) {
             for (int i = 0; i < leHotSearchBasicModel.data.size(); i++) {
-                // Tab order differs from response order: tab 0 shows entry 2, tab 1 shows entry 0,
-                // and every later tab shows entry 1.
+                // With three or more entries tab order differs from response order: tab 0 shows
+                // entry 2, tab 1 shows entry 0, and every later tab shows entry 1; fewer entries
+                // keep response order.
                 int position = 0;
-                if (i == 0) {
+                if (leHotSearchBasicModel.data.size() < 3) {
+                    position = i;
+                } else if (i == 0) {
                     position = 2;
                 } else if (i == 1) {
                     position = 0;
