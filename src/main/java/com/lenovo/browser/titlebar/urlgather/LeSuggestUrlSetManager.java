@@ -18,7 +18,7 @@ import java.util.List;
 public class LeSuggestUrlSetManager implements
         LeSuggestUrlTask.LeSuggestUrlSetUpdateResult {
 
-    private List<LeSuggestUrlModel> mSuggestUrlModels;
+    private volatile List<LeSuggestUrlModel> mSuggestUrlModels;
     private static LeSuggestUrlSetManager sInstance;
     public LeSuggestUrlTask mTask;
 
@@ -157,7 +157,6 @@ public class LeSuggestUrlSetManager implements
     private void onUpdateSucceed(int version) {
         if (mTask != null) {
             mTask.setUpdateResult(true, version);
-            mSuggestUrlModels.clear();
             mSuggestUrlModels = LeSuggestUrlModel.queryAll();
             testLog("v = " + version +  " net", mSuggestUrlModels);
         }
@@ -190,16 +189,18 @@ public class LeSuggestUrlSetManager implements
         if(TextUtils.isEmpty(keyword)){
             return result;
         }
-        if (mSuggestUrlModels == null || mSuggestUrlModels.size() <= 0) {
-            mSuggestUrlModels = LeSuggestUrlModel.queryAll();
+        List<LeSuggestUrlModel> models = mSuggestUrlModels;
+        if (models == null || models.size() <= 0) {
+            models = LeSuggestUrlModel.queryAll();
+            mSuggestUrlModels = models;
         }
-        if (mSuggestUrlModels == null) {
+        if (models == null) {
             return result;
         }
-        int size = mSuggestUrlModels.size();
+        int size = models.size();
         int matchNum = 0;
         for (int i = 0; i < size; i++) {
-            LeSuggestUrlModel m = mSuggestUrlModels.get(i);
+            LeSuggestUrlModel m = models.get(i);
             LeSuggestUrlMatchProcessor.LeSuggestUrlMatchResult
                     resultM = LeSuggestUrlMatchProcessor.computerScore(keyword, m);
             if (resultM.isMatch()) {
