@@ -109,7 +109,7 @@ public class LeToolbarView extends ViewGroup implements LeEventCenter.LeEventObs
             }
 
             if (isPortrait()) {
-                return window.getState() != LeWindow.STATES.FULL;
+                return null == window || window.getState() != LeWindow.STATES.FULL;
             }
             return !(null != window && window instanceof LeExploreWindow);
 
