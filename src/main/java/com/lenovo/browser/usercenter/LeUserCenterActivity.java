@@ -141,7 +141,7 @@ public class LeUserCenterActivity extends FragmentActivity implements View.OnCli
 		if(exitButton != null){
 			exitButton.setVisibility(View.GONE);
 		}
-		if(webLayout != null){
+		if(webLayout != null && webView != null){
 			webLayout.setVisibility(View.VISIBLE);
 			webView.loadUrl(url);
 
