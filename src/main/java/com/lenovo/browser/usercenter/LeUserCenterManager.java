@@ -261,7 +261,7 @@ public class LeUserCenterManager extends LeBasicManager {
 	public void showUserCenterStatistics(Context context) {
 		String str = "login_state";
 		ParamMap map = new ParamMap();
-		map.put(1, str, isLogined(context) ? "no" : "yes");
+		map.put(1, str, isLogined(context) ? "yes" : "no");
 		LeStatisticsManager
 				.trackEvent("user_center", "click", null, 0, map);
 	}
