@@ -1,6 +1,7 @@
 package com.lenovo.browser.usercenter;
 
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -828,6 +829,14 @@ public class LeUserHomeFrg extends LeBaseFragment implements View.OnClickListene
                 loginByLenovoId();
             }
         } else {
+            loginByLenovoId();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ACCOUNT_REQUEST && resultCode == Activity.RESULT_OK) {
             loginByLenovoId();
         }
     }
