@@ -76,6 +76,7 @@ public class LeUserSyncBridger extends LeBasicContainer implements LeUserSyncLis
             mSyncNet.startUploadBookMarkTask(token, array, cloudVersion, showDialog);
         } catch (Exception e) {
             LeLog.e(e);
+            onSyncBookMarkFailed(showDialog);
         }
     }
 
