@@ -40,7 +40,7 @@ public class ClipBoardUtil {
 
                     ClipData.Item item = mClipboardManager.getPrimaryClip().getItemAt(0);
                     CharSequence cs = item.getText();
-                    String pasteStr = String.valueOf(cs);
+                    String pasteStr = cs == null ? "" : cs.toString();
 
                     if (!TextUtils.isEmpty(pasteStr)) {
                         pasteText = pasteStr;
