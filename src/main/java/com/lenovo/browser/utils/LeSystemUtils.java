@@ -30,6 +30,7 @@ import com.lenovo.browser.core.utils.ReflectUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -88,6 +89,13 @@ public class LeSystemUtils {
                 String filedir = dataDir.getPath();
                 String urlpath = uri.getPath();
                 List<String> listPathSegments = uri.getPathSegments();
+                if (urlpath != null) {
+                    try {
+                        listPathSegments = Uri.fromFile(new File(urlpath).getCanonicalFile()).getPathSegments();
+                    } catch (IOException e) {
+                        LeLog.e(e);
+                    }
+                }
                 if (listPathSegments != null && listPathSegments.size() >= 3) {
                     String strFirst = listPathSegments.get(0);
                     int nSize = listPathSegments.size();
