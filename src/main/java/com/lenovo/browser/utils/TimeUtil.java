@@ -24,14 +24,14 @@ public class TimeUtil {
      */
     public static int compareDateTime(String DATE1, String DATE2) {
         // Returns milliseconds from DATE1 to DATE2, positive when DATE2 is later, or -1 when
-        // either fails to parse. The int cast overflows for gaps beyond about 24.8 days
+        // either fails to parse. Gaps beyond about 24.8 days are clamped to the int range
         // (2147483647 ms).
         int min = 0;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
-            min=(int) (dt2.getTime()-dt1.getTime());
+            min=(int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, dt2.getTime()-dt1.getTime()));
             return min;
         } catch (ParseException e) {
             e.printStackTrace();
