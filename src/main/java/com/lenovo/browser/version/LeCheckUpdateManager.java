@@ -439,7 +439,7 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                         LeLog.i(TAG,"onCompleteonComplete");
                         // Prompt type "3" is the mandatory flow with the blocking progress dialog;
                         // "2" is the optional flow that runs in the background.
-                        if (mUpdateInfo.releasePromptType.equals("3")){
+                        if ("3".equals(mUpdateInfo.releasePromptType)){
                             tv_progress.setText("100%");
                             if (downLoadProgressDialog != null && downLoadProgressDialog.isShowing()) {
                                 downLoadProgressDialog.dismiss();
@@ -449,7 +449,7 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                             }
                             LeStatisticsManager.noParamAndLabelStatistics("pkg_download_success","mandatory_update","pv");
                         }
-                        if (mUpdateInfo.releasePromptType.equals("2")) {
+                        if ("2".equals(mUpdateInfo.releasePromptType)) {
                             // The "source" value is "2" for a manual check and "1" for an
                             // automatic one.
                             LeStatisticsManager.oneParamAndLableStatistics("pkg_download_success","optional_update","pv","source",manualUpdate?"2":"1");
@@ -469,7 +469,7 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                     @Override
                     public void onProgress(long curent, long url) {
                        LeLog.i(TAG,"onProgress Max:"+curent);
-                        if (mUpdateInfo.releasePromptType.equals("3")) {
+                        if ("3".equals(mUpdateInfo.releasePromptType)) {
                             // The first callback argument is kept as the total size and the second
                             // as the bytes received so far; the handler draws the bar from these
                             // two.
@@ -496,7 +496,7 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                         // mismatching file is deleted so the next prompt offers a fresh download
                         // instead of installing it.
                         deleteDamageAPK(mUpdateInfo);
-                        if (mUpdateInfo.releasePromptType.equals("3") && downLoadProgressDialog != null && downLoadProgressDialog.isShowing()) {
+                        if ("3".equals(mUpdateInfo.releasePromptType) && downLoadProgressDialog != null && downLoadProgressDialog.isShowing()) {
                             downLoadProgressDialog.dismiss();
                             // In the mandatory flow the non-cancelable progress dialog is replaced
                             // by the mandatory prompt with its download button.
@@ -504,7 +504,7 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                         }
                         // In the optional flow a request still registered for this URI is
                         // cancelled and its notification removed.
-                        if (mUpdateInfo.releasePromptType.equals("2") && Downer.init().isDownning(mUpdateInfo.getReleaseUri())) {
+                        if ("2".equals(mUpdateInfo.releasePromptType) && Downer.init().isDownning(mUpdateInfo.getReleaseUri())) {
                             DownerRequest request = Downer.init()
                                     .getDownerRequest(mUpdateInfo.getReleaseUri());
                             if (request != null) {
@@ -631,7 +631,7 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                if (!TextUtils.isEmpty(mUpdateInfo.getReleaseUri()) && !Downer.init().isDownning(mUpdateInfo.getReleaseUri())) {
                  deleteDamageAPK(mUpdateInfo);
                }
-               if (mUpdateInfo.releasePromptType.equals("2")){
+               if ("2".equals(mUpdateInfo.releasePromptType)){
                    // A strategy id different from the stored one sets the red dot to 0, which
                    // marks it visible; resetAllSP sets it back to 1.
                    if (mUpdateInfo.getStrategyId() != sCheckUpdateStratrgyIdSP.getInt()){
@@ -659,7 +659,7 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                    }
                    // Tells listeners to refresh the update tag after an optional response.
                    EventBus.getDefault().post(new EventUpdataTagStateMessage("change"));
-               } else if (mUpdateInfo.releasePromptType.equals("3")){
+               } else if ("3".equals(mUpdateInfo.releasePromptType)){
                    showForceDownloadDialog(checkAlreadyAPK(mNewstrategyId), mUpdateInfo);
                }
              // The strategy id and raw data are saved only after the dialog decision above. The
