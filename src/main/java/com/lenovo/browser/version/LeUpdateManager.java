@@ -643,6 +643,7 @@ public class LeUpdateManager extends LeBasicManager implements LeHttpNet.LeHttpN
 				public void runSafely() {
 					if (!mAutoCheck) {
 						dismissWaitingDialog();
+						promptUpdateIfNecessary(checkAlreadyAPK(responseVersionCode));
 					} else {
 						if (isWifiDownloadOpen() && isWifi()) {
 							if(checkAlreadyAPK(responseVersionCode)){
