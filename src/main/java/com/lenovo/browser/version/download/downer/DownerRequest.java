@@ -140,7 +140,8 @@ public class DownerRequest implements Runnable {
             stop(new DownerException("Mobile data is not allowed for this download"));
             return;
         }
-        if (!mOverride && mStorage.exists() && checksumMatches()) {
+        if (!mOverride && mStorage.exists()
+                && (!TextUtils.isEmpty(mSha256) || !TextUtils.isEmpty(mMd5)) && checksumMatches()) {
             complete();
             return;
         }
