@@ -106,7 +106,11 @@ public class LeMediaPlayerManager extends LeContextContainer {
         if (null != mMediaPlayerServiceConn) {
             Activity activity = LeContextContainer.sActivity;
             if (null != activity) {
-                activity.unbindService(mMediaPlayerServiceConn);
+                try {
+                    activity.unbindService(mMediaPlayerServiceConn);
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, "unbindMediaPlayerService not bound");
+                }
                 mMediaPlayerServiceConn = null;
             }
         }
