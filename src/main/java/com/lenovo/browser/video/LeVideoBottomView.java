@@ -178,17 +178,18 @@ public class LeVideoBottomView extends RelativeLayout implements LeVideoClock.On
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags are forwarded. mProgress keeps the last dragged value, so
-                // onStartTrackingTouch reports the value from before this drag.
+                // Only user drags are forwarded. mProgress keeps the last dragged value for
+                // onStopTrackingTouch.
                 if (fromUser) {
-                    onSeekStart(progress);
+                    onSeekRunning(progress);
                     mProgress = progress;
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                onSeekRunning(mProgress);
+                mProgress = seekBar.getProgress();
+                onSeekStart(mProgress);
             }
 
             @Override
