@@ -15,6 +15,8 @@ public class LeVideoManagerLegacy extends LeBasicManager {
      */
     private static volatile LeVideoManagerLegacy sInstance;
     
+    private LeIHook<Object> mCallback;
+    
     protected LeVideoManagerLegacy(){
     }
     
@@ -35,6 +37,7 @@ public class LeVideoManagerLegacy extends LeBasicManager {
     
     public boolean showFullscreenVideoPlayer(final View view, final LeIHook<Object> callback){        
         LeVideoPlayerViewLegacy videoplayerview = new LeVideoPlayerViewLegacy(view);
+        mCallback = callback;
             
         // Orientation and window flags switch to full screen before the player view is shown. Back
         // and exit switch them back.
@@ -56,6 +59,9 @@ public class LeVideoManagerLegacy extends LeBasicManager {
                     // Back on key up notifies the caller, then leaves the view and restores
                     // browser orientation and flags.
                     if(keycode == KeyEvent.KEYCODE_BACK){
+                        if(mCallback == callback){
+                            mCallback = null;
+                        }
                         callback.done(null);
                         LeControlCenter.getInstance().exitSuperiorView();
                         LeVideoUtil.switchToBrowserOrientation(LeContextContainer.sActivity);
@@ -85,6 +91,11 @@ public class LeVideoManagerLegacy extends LeBasicManager {
     }
     
     public void exitFullscreenVideoPlayer(){
+        LeIHook<Object> callback = mCallback;
+        mCallback = null;
+        if(callback != null){
+            callback.done(null);
+        }
         LeControlCenter.getInstance().exitSuperiorView();
         LeVideoUtil.switchToBrowserOrientation(LeContextContainer.sActivity);
         LeVideoUtil.switchToBrowserWindowFlags(LeContextContainer.sActivity);
