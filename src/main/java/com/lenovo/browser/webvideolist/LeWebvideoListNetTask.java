@@ -94,7 +94,7 @@ public class LeWebvideoListNetTask extends LeHttpTask implements LeHttpTask.LeHt
 
                     JSONArray videowords = dataJson.optJSONArray("white");
                     ArrayList<String> videolists =  new ArrayList<String>();
-                    for(int i = 0; i < videowords.length(); i++){
+                    for(int i = 0; videowords != null && i < videowords.length(); i++){
                         videolists.add(videowords.getString(i));
                     }
 
