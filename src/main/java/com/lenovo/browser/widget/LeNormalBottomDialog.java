@@ -135,6 +135,7 @@ public class LeNormalBottomDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void dismiss() {
+        LeEventCenter.getInstance().unregisterObserver(eventObserver, 200);
         super.dismiss();
     }
 
