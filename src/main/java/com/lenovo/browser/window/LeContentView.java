@@ -81,10 +81,10 @@ public class LeContentView extends LeView implements
         }
 
         if (Math.abs(mMoveY - mDownY) > Math.abs(mMoveX - mDownX) / 3) {
-
+            return false;
         }
 
-        return false;
+        return true;
     }
 
     /**
@@ -193,7 +193,7 @@ public class LeContentView extends LeView implements
                 mDownY = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mDownX > 15 || LeUI.getScreenWidth(getContext()) - mDownX > 15) {
+                if (mDownX > 15 && LeUI.getScreenWidth(getContext()) - mDownX > 15) {
                     return super.dispatchTouchEvent(event);
                 }
                 if (couldMove(event)) {
