@@ -51,6 +51,7 @@ public class LeGestureTipLeftDrawable extends Drawable {
         // The left half is a plain rectangle, radius wide and 2*radius tall, so no curve shows
         // against the edge.
         mRect.set(rectLeft, rectTop, getBounds().left + mRadius, getBounds().top + mRadius * 2);
+        mPaint.setAlpha(mAlpha / 2);
         canvas.drawRect(mRect, mPaint);
         mRect.set(rectLeft, rectTop, getBounds().left + mRadius * 2, getBounds().top + mRadius * 2);
         // The background uses half the requested alpha; the icon below uses the full alpha.
