@@ -164,7 +164,7 @@ public class LeMultiWinFrg extends LeBaseFragment {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator animation, boolean isReverse) {
+                public void onAnimationEnd(Animator animation) {
                     fl_win_parent.setVisibility(View.GONE);
                     // Unregistered before remove() so the manager no longer points at a fragment
                     // being removed.
