@@ -214,7 +214,7 @@ public class LeNewWinBarsContent extends LeView {
             // Every tile gets the size computed in the constructor, whatever the layout XML says.
             GridLayoutManager.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(itemWidth, itemHeight);
             holder.itemView.setLayoutParams(layoutParams);
-            // realPosition is fixed at bind time. The tapped view and its cached thumbnail go into
+            // The position is read at click time. The tapped view and its cached thumbnail go into
             // the public fields before clickBar.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,7 +223,11 @@ public class LeNewWinBarsContent extends LeView {
                     if (mapBitmaps.get(data.mUpperText) != null && mapBitmaps.get(data.mUpperText).get() != null) {
                         currBitmap = mapBitmaps.get(data.mUpperText).get();
                     }
-                    leMultiWinFrg.clickBean(realPosition);
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    leMultiWinFrg.clickBean(position);
                 }
             });
 
