@@ -112,7 +112,7 @@ public class LePhoneWindowManager extends LeBasicContainer {
      */
     public boolean couldAddNewWindow() {
         if (mWindowBeanList == null) {
-            return false;
+            return true;
         }
         if (mWindowBeanList.size() >= MAX_WIN_NUM) {
             if (!PushIntentBiz.isPushIntent) {
@@ -379,7 +379,7 @@ public class LePhoneWindowManager extends LeBasicContainer {
      * decor view.
      */
     private void makeHomeWindow(final Context context) {
-        if (mWindowBeanList == null || mWindowBeanList.size() < LeHomeManager.getInstance().getVpAdapter().getCount()) {
+        if (mWindowBeanList == null || mWindowBeanList.size() < Integer.parseInt(getWindowSize())) {
             addNewWindowBean(new LeWindowBean(context.getResources().getString(R.string.multi_home), false));
         }
 
