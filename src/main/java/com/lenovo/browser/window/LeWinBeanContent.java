@@ -258,12 +258,13 @@ public class LeWinBeanContent extends LeView {
         public void onBind(final RecyclerView.ViewHolder holder, final int position, final LeWindowBean data) {
             final MultiWinHolder multitWinHolder = (MultiWinHolder) holder;
             multitWinHolder.itemView.setOnClickListener(v -> {
-                if (mWindowList != null && mWindowList.size() > 0) {
+                int clickPos = holder.getAdapterPosition();
+                if (mWindowList != null && clickPos != RecyclerView.NO_POSITION && clickPos < mWindowList.size()) {
                     currView = multitWinHolder.itemView;
                     // The adapter position is read at click time, not the bound position, because
                     // earlier removals shift items without rebinding them.
-                    currBitmap =  mWindowList.get(holder.getAdapterPosition()).getBitmap();
-                    mMultiWinFrg.clickBean(holder.getAdapterPosition());
+                    currBitmap =  mWindowList.get(clickPos).getBitmap();
+                    mMultiWinFrg.clickBean(clickPos);
                 }
             });
 
