@@ -665,9 +665,9 @@ public class LeWindowManager extends LeBasicContainer {
         // then the list is down to one entry, and that entry is kept.
         for (int i = winCount - 1; i >= 0; i--) {
             wrapper = clearList.get(i);
-            // When the window at index 0 is not an explore manager, every wrapper takes this
+            // The window at index 0 and every wrapper that is not an explore manager take this
             // branch. Wrappers are dropped from the list without release until one remains.
-            if (wrapper == homeWrapper || !(homeWrapper instanceof LeExploreManager) ){//为home界面,则需要保留
+            if (wrapper == homeWrapper || !(wrapper instanceof LeExploreManager) ){//为home界面,则需要保留
                 if (mWindowWrapperList.size() != 1){
                     mWindowWrapperList.remove(wrapper);
                 }
