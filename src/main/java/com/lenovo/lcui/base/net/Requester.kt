@@ -76,7 +76,12 @@ class Requester<T> {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val text = response.use { if (it.isSuccessful) it.body?.string() else null }
+                val text = try {
+                    response.use { if (it.isSuccessful) it.body?.string() else null }
+                } catch (e: IOException) {
+                    main.post { fail(e.toString()) }
+                    return
+                }
                 val code = response.code
                 main.post {
                     if (text == null) fail("HTTP $code") else success(parse(text))
