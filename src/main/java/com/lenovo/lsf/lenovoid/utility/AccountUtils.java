@@ -231,8 +231,9 @@ public class AccountUtils {
         Bitmap bm = null;
         try {
             URL aURL = new URL(url);
-            InputStream is = aURL.openStream();
-            bm = BitmapFactory.decodeStream(is);
+            try (InputStream is = aURL.openStream()) {
+                bm = BitmapFactory.decodeStream(is);
+            }
         } catch (Exception e) {
             ;
         }
