@@ -13,6 +13,7 @@ import com.lenovo.browser.core.LeContextContainer;
 import com.lenovo.browser.core.data.LeSharedPrefUnit;
 import com.lenovo.browser.global.LeGlobalSettings;
 import com.lenovo.browser.home.biz.PushIntentBiz;
+import com.lenovo.browser.minigame.gamehome.GameMainActivity;
 import com.lenovo.browser.statistics.LeStatisticsManager;
 import com.lenovo.browser.widget.AuthorityDialog;
 import com.lenovo.browser.widget.authorityPromptDialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -113,5 +115,23 @@ public class BrowserActivityConsentTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(LeGlobalSettings.IS_SHOW_AUTHORITY_DIALOG.getBoolean());
+    }
+
+    /** The launcher's icon tapped while the game centre is in front: the browser starts, the game centre over it. */
+    @Test
+    public void launchOverTheGameCentreStartsTheBrowser() throws Exception {
+        ActivityController<GameMainActivity> games = Robolectric.buildActivity(GameMainActivity.class).setup();
+        try {
+            BrowserActivity activity = launch();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            click(dialog, R.id.ll_agree);
+            click(dialog, R.id.tv_agree);
+            // the last started comes first here: the game centre, then the browser under it
+            assertEquals(GameMainActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertStartsMain(activity);
+        } finally {
+            games.pause().stop().destroy();
+        }
     }
 }
