@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
@@ -55,5 +56,20 @@ public class LeVoiceInputDialogTest {
         assertTrue(listening instanceof LeVoiceInputDialog);
         assertTrue(listening.isShowing());
         assertTrue(listening.findViewById(R.id.dialog_voice_view).isShown());
+    }
+
+    /** No voice service is in reach here (no stand-in runs), so its token is refused: the dialog offers a retry. */
+    @Test
+    public void voiceServiceOutOfReachOffersRetry() {
+        UserSteps.online();
+        LeMainActivity activity = UserSteps.start();
+        shadowOf(activity).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        UserSteps.click(activity, R.id.iv_home_voice);
+
+        Dialog listening = ShadowDialog.getLatestDialog();
+        assertTrue(listening instanceof LeVoiceInputDialog);
+        TextView prompt = listening.findViewById(R.id.listen_text);
+        String retry = activity.getString(R.string.listen_retry_text);
+        UserSteps.until("voice input still waits for its service", 15, () -> retry.equals(prompt.getText().toString()));
     }
 }
