@@ -48,4 +48,17 @@ public class LeBookmarkSqlOperatorTest {
         assertFalse(db.containFold(0, "A"));
         assertTrue(db.containFold(0, "B"));
     }
+
+    @Test
+    public void foldSavedWithItsOwnTitleStays() {
+        TestStatics.freshContext();
+        TestStatics.clear(LeBookmarkSqlOperator.class, "sInstance");
+        LeBookmarkSqlOperator db = LeBookmarkSqlOperator.getInstance();
+        long a = db.insertFold(0, "A");
+        db.insertBookmark(a, "One", "https://one.example/", "");
+
+        db.updateFoldInfo(a, "A");
+        assertTrue("fold gone", db.containFold(0, "A"));
+        assertTrue("bookmark gone", db.containBookmark(a, "https://one.example/"));
+    }
 }
