@@ -20,6 +20,8 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.favorite.LeBookmarkSqlOperator;
+import com.lenovo.browser.framework.ui.LeBookmarkTitle;
 import com.lenovo.browser.home.LeExploreFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.push.LeUnifyVersionSqlOperator;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
  * its colour, and the typed text reads on the field.
  * J45 (pad): a typed address is offered the sites of the served URL suggest set, not one the set deletes; the
  * history heading shows over the history of an empty box and goes with it under the suggestions.
+ * J56 (pad): the star of a bookmarked page edits its bookmark: a new title saved keeps it in its folder.
  * J46 (pad): with the AI engine chosen and deep answer on, a search from that dialog opens the AI results page in
  * deep-answer mode.
  */
@@ -142,5 +145,18 @@ public class LePadTitleBarViewTest {
 
         assertEquals("https://ai-search.example/ai_search_detail?query=tides&searchModel=2&from=browser_home",
                 UserSteps.currentTab().getWebUrl());
+    }
+
+    @Test
+    public void starRenamesBookmarkInItsFolder() {
+        String url = "https://www.example.org/saved";
+        LeMainActivity activity = UserSteps.open(url, "Saved");
+        LeBookmarkSqlOperator.getInstance().insertBookmark(0, "Saved", url, "");
+        UserSteps.click(activity, R.id.iv_add_collect);
+        View add = activity.getWindow().getDecorView().findViewWithTag("add_bookmark_view");
+        ((EditText) add.findViewWithTag("addbookmark_titleedittext")).setText("Renamed");
+        UserSteps.click(UserSteps.shown(add, LeBookmarkTitle.class).getSaveButton());
+
+        UserSteps.until("bookmark left its folder", 10, () -> LeBookmarkSqlOperator.getInstance().containBookmarkTitle(0, "Renamed"));
     }
 }
