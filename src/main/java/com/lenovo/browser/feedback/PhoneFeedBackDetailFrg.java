@@ -174,7 +174,7 @@ public class PhoneFeedBackDetailFrg extends LeBaseFragment implements View.OnCli
      * 判断图片或视频
      */
     private boolean isVideo(String name) {
-        String voiceRegex = "(mp4|flv|avi|rm|rmvb|wmv)";
+        String voiceRegex = "\\.(mp4|flv|avi|rm|rmvb|wmv)([?#].*)?$";
         Pattern pattern = Pattern.compile(voiceRegex);
         Matcher matcher = pattern.matcher(name);
         return matcher.find();
@@ -698,7 +698,7 @@ public class PhoneFeedBackDetailFrg extends LeBaseFragment implements View.OnCli
                     continue;
                 MediaEntity mMediaEntity = new MediaEntity();
                 String path = images[i];
-                // The type is judged only from the path text: a path containing "mp4" is sent as
+                // The type is judged only from the path text: a path ending in ".mp4" is sent as
                 // video/mp4, and everything else as image/png.
                 if (isVideo(path)) {
                     mMediaEntity.setMimeType("video/mp4");
