@@ -395,8 +395,8 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
             for (int i = 0; i < url.length; i++) {
                 MediaEntity entity = new MediaEntity();
                 String urlVale = url[i];
-                // The MIME type is chosen from the url text alone. Any listed video extension
-                // found anywhere in it marks the entry as video, and everything else is treated as
+                // The MIME type is chosen from the url text alone. A listed video extension
+                // ending it marks the entry as video, and everything else is treated as
                 // PNG.
                 if (isVideo(urlVale)) {
                     entity.setMimeType("video/mp4");
@@ -418,7 +418,7 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
     }
 
     private boolean isVideo(String url) {
-        String reg = "(mp4|flv|avi|rm|rmvb|wmv)";
+        String reg = "\\.(mp4|flv|avi|rm|rmvb|wmv)([?#].*)?$";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(url);
         return matcher.find();
