@@ -890,7 +890,7 @@ public enum LeBaseHomeDataBiz {
         view.setBackgroundResource(drawable);
         // The resource must inflate to a GradientDrawable. Anything else throws ClassCastException
         // here, and it is not caught.
-        final GradientDrawable background = (GradientDrawable) view.getBackground();
+        final GradientDrawable background = (GradientDrawable) view.getBackground().mutate();
         // colorStr must be a CSS color string such as "#EA4220".
         background.setColor(ColorParser.parseCssColor(colorStr));
         view.setBackground(background);
@@ -903,7 +903,7 @@ public enum LeBaseHomeDataBiz {
             view.setBackgroundResource(drawable);
             // Needs a LayerDrawable whose first two layers are GradientDrawables, and both get the
             // same color. On any failure the resource background set above stays.
-            final LayerDrawable background = (LayerDrawable) view.getBackground();
+            final LayerDrawable background = (LayerDrawable) view.getBackground().mutate();
             final GradientDrawable su = (GradientDrawable) background.getDrawable(0);
             final GradientDrawable sc = (GradientDrawable) background.getDrawable(1);
             su.setColor(ColorParser.parseCssColor(colorStr));
