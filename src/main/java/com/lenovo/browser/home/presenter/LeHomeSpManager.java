@@ -62,9 +62,8 @@ public class LeHomeSpManager {
     }
 
     /**
-     * First blanks the old site key, then deletes the preferences XML file under the app's
-     * shared_prefs directory. Any exception is printed and swallowed, so the caller always
-     * continues.
+     * Blanks the old site key only; the file also holds the current site data. Any exception is
+     * printed and swallowed, so the caller always continues.
      */
     public void deleteSiteDataOld(Context context) {
         if (mPreferences != null) {
@@ -72,13 +71,6 @@ public class LeHomeSpManager {
                 SharedPreferences.Editor editor = mPreferences.edit();
                 editor.putString(SP_KEY_HOME_SITE_OLD, "");
                 applyToEditor(editor);
-                String def_dir = "/data/data/";
-                String name = context.getPackageName().toString();
-                String suffix = "/shared_prefs";
-                File file = new File(def_dir + name + suffix, SP_HOME_CUSTOM_NAME + ".xml");
-                if (file.exists()) {
-                    file.delete();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
