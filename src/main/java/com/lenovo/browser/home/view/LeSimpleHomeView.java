@@ -399,7 +399,11 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
                                 }
                                 // Only the first material entry is used.
                                 List<LeHomeDoodleBean> doodleList = doodleData.material;
-                                mHomeDoodleBean = doodleList.get(0);
+                                mHomeDoodleBean = (doodleList != null && !doodleList.isEmpty()) ? doodleList.get(0) : null;
+                                if (mHomeDoodleBean == null) {
+                                    iv_top_logo.setImageResource(defaultTheme ? R.drawable.home_doodle_placeholder : R.drawable.home_doodle_placeholder_dark);
+                                    return;
+                                }
                                 // The doodle is shown only when both light and dark icons exist,
                                 // so changeTheme can switch between them later.
                                 if (TextUtils.isEmpty(mHomeDoodleBean.iconPathDark) || TextUtils.isEmpty(mHomeDoodleBean.iconPathLight)) {
