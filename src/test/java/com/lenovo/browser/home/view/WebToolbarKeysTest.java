@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +63,29 @@ public class WebToolbarKeysTest {
         assertFalse(LeHomeManager.getInstance().getCurrentExplore().nativeHomeIsShowing());
         UserSteps.click(activity.getWindow().getDecorView(), R.id.fl_home);
         assertTrue(LeHomeManager.getInstance().getCurrentExplore().nativeHomeIsShowing());
+    }
+
+    /** The engine, noting when it is told to stop loading. */
+    @Implements(WebView.class)
+    public static class StoppingEngine extends WebEngineShadow {
+        static boolean stopped;
+
+        @Implementation
+        protected void stopLoading() {
+            stopped = true;
+        }
+    }
+
+    @Test
+    @Config(shadows = StoppingEngine.class)
+    public void stopButtonStopsTheLoadingPage() {
+        LeMainActivity activity = UserSteps.open(FIRST, "First");
+        WebView web = UserSteps.pageStarts();
+        UserSteps.webChromeClient().onProgressChanged(web, 30);
+        UserSteps.idle();
+        StoppingEngine.stopped = false;
+        UserSteps.click(UserSteps.shown(activity, LePhoneWebToolBarView.class), R.id.iv_close);
+        assertTrue("page not stopped", StoppingEngine.stopped);
     }
 
     @Test
