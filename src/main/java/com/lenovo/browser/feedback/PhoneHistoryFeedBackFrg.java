@@ -120,6 +120,7 @@ public class PhoneHistoryFeedBackFrg extends LeBaseFragment {
                                                 adapter.notify(list);
                                             }else {
                                                 rl_no_data.setVisibility(View.VISIBLE);
+                                                adapter.notify(list);
                                             }
                                             return;
                                         }
