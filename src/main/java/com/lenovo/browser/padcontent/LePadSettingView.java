@@ -277,6 +277,7 @@ public class LePadSettingView extends LeFrameViewGroup implements View.OnClickLi
         // must be kept identical in both places.
         LeEventCenter.getInstance().registerObserver(eventObserver, 200);
         LeEventCenter.getInstance().registerObserver(eventObserver, 304);
+        leMainActivity = (LeMainActivity) getContext();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
