@@ -82,6 +82,9 @@ public class LeHotSearchListAdapter extends RecyclerView.Adapter<LeHotSearchList
         if (mHeaderView != null && viewType == TYPE_HEADER) {
             return new MyHolder(mHeaderView);
         }
+        if (mFooterView != null && viewType == TYPE_FOOTER) {
+            return new MyHolder(mFooterView);
+        }
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_hot_search_list_item, parent, false);
         MyHolder vh = new MyHolder(layout);
         return vh;
@@ -89,6 +92,9 @@ public class LeHotSearchListAdapter extends RecyclerView.Adapter<LeHotSearchList
 
         @Override
         public int getItemViewType ( int position){
+            if (mFooterView != null && position == getItemCount() - 1) {
+                return TYPE_FOOTER;
+            }
             if (mHeaderView == null) {
                 return TYPE_NORMAL;
             }
@@ -153,8 +159,9 @@ public class LeHotSearchListAdapter extends RecyclerView.Adapter<LeHotSearchList
 
         @Override
         public int getItemCount () {
-            // The header adds one row to the data count.
-            return mHeaderView == null ? hotSearchList.size() : hotSearchList.size() + 1;
+            // The header and the footer each add one row to the data count.
+            int count = mHeaderView == null ? hotSearchList.size() : hotSearchList.size() + 1;
+            return mFooterView == null ? count : count + 1;
         }
 
 
@@ -168,9 +175,9 @@ public class LeHotSearchListAdapter extends RecyclerView.Adapter<LeHotSearchList
 
             public MyHolder(View itemView) {
                 super(itemView);
-                // The header holder skips the lookups, so its fields stay null; onBindViewHolder
+                // The header and footer holders skip the lookups, so their fields stay null; onBindViewHolder
                 // returns before touching them.
-                if (itemView == mHeaderView) {
+                if (itemView == mHeaderView || itemView == mFooterView) {
                     return;
                 }
                 tv_top_num = itemView.findViewById(R.id.tv_hot_item_topnum);
