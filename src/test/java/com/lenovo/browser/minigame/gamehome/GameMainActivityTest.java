@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,19 @@ public class GameMainActivityTest {
         assertEquals("2223345", server.StubServer.lastCall("api-service.example", "/cloud-mobile-browser/browser/applet/gameapp/check").param("appletId"));
         // stubs/server/data/games.json: Hill Climb is ready to play (state 3)
         assertEquals("Hill Climb", shadowOf(activity).getNextStartedActivity().getStringExtra("game_app_name"));
+    }
+
+    @Test
+    public void recreatedGameCentreDoesNotStartTheGameAgain() {
+        LeMainActivity activity = UserSteps.start();
+        GameMainActivity.launchMiniGame(activity, "2223345", "Hill Climb");
+        ActivityController<GameMainActivity> games = Robolectric.buildActivity(GameMainActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        int starts = ShadowToast.shownToastCount();
+        assertEquals("Hill Climb (2223345) cannot start: no mini-game engine here", ShadowToast.getTextOfLatestToast());
+        // a rotation recreates the game centre from its saved state
+        games.recreate();
+        assertEquals("the game was started again", starts, ShadowToast.shownToastCount());
     }
 
     private static View tile(ViewGroup sites, String name) {
