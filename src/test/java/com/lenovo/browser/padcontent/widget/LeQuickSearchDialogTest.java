@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.padcontent.FloatViewPopupWindow;
+import com.lenovo.browser.titlebar.LeSuggestListItemModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +58,18 @@ public class LeQuickSearchDialogTest {
         assertTrue(field.isShown());
         UserSteps.click(dialog.getWindow().getDecorView(), R.id.iv_back);
         assertTrue("back leaves the panel open", !dialog.isShowing());
+    }
+
+    @Test
+    public void typedAddressShowsTheMatchingSite() {
+        LeMainActivity activity = UserSteps.start();
+        activity.OnItemClick(1); // the float menu's search entry
+        UserSteps.until("quick search not shown", 10, () -> ShadowDialog.getLatestDialog() instanceof LeQuickSearchDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // a site of assets/suggesturlset.data, the app's own list of sites
+        ((EditText) dialog.findViewById(R.id.et_quick_search)).setText("www.zhihu.com");
+        ListView rows = dialog.findViewById(R.id.lv_search);
+        UserSteps.until("the typed address's site not suggested", 10, () -> rows.getAdapter().getCount() > 0
+                && "Zhihu".equals(((LeSuggestListItemModel) rows.getAdapter().getItem(0)).getTitle()));
     }
 }
