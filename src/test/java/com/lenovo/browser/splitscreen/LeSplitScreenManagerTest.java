@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -78,5 +79,22 @@ public class LeSplitScreenManagerTest {
         assertEquals(R.drawable.pad_back, shadowOf(rightBack.getDrawable()).getCreatedFromResId());
         ImageView leftBack = (ImageView) UserSteps.assertShown(activity, R.id.iv_ss_back);
         assertEquals(R.drawable.pad_back_disabled, shadowOf(leftBack.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void enterKeyInLeftPaneSearchesOnce() {
+        UserSteps.online();
+        LeMainActivity activity = UserSteps.start();
+        UserSteps.click(activity, R.id.rl_setting);
+        UserSteps.click(activity, R.id.rl_lab);
+        UserSteps.click(activity, R.id.ll_entry_splitscreen);
+        LeWebView left = (LeWebView) activity.getWindow().getDecorView().findViewWithTag("explore_split_screen_view");
+
+        EditText field = (EditText) UserSteps.assertShown(activity, R.id.et_native_search);
+        field.setText("x y");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        UserSteps.idle();
+        assertEquals("https://m.baidu.com/s?from=1017183u&word=x+y", left.getCurrUrl());
     }
 }
