@@ -40,4 +40,19 @@ public class RestoreTabsTest {
         assertEquals("https://b.example.org/news", UserSteps.currentTab().getWebUrl());
         assertEquals(2, LeHomeManager.getInstance().getInitHomeFrgList().size());
     }
+
+    @Test
+    public void shorterTitleListStillRestoresTheCurrentTab() {
+        // titles left shorter than the URLs, the current tab past the titles' end
+        LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
+        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRURLS, "")
+                .setValue("[\"https://a.example.org/\",\"https://b.example.org/news\"]");
+        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRTITLES, "").setValue("[\"A\"]");
+        new LeSharedPrefUnit(LePrimitiveType.INTEGER, LeRunningStateManager.SP_SAVE_CURR_POSITON, 0).setValue(1);
+        new LeSharedPrefUnit(LePrimitiveType.LONG, LeRunningStateManager.SP_SAVE_TIME, 0L).setValue(System.currentTimeMillis() - 300_000);
+
+        UserSteps.start();
+        UserSteps.pageStarts();
+        assertEquals("https://b.example.org/news", UserSteps.currentTab().getWebUrl());
+    }
 }
