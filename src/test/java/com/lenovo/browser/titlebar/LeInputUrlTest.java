@@ -41,4 +41,13 @@ public class LeInputUrlTest {
         assertEquals(1, LeInputUrl.deleteAll());
         assertTrue(LeInputUrl.isEmptyList());
     }
+
+    @Test
+    public void addressInsideALongerStoredOneIsRememberedToo() {
+        TestStatics.freshContext();
+        LeInputUrl.insertOrUpdateInputUrl("https://a.example/docs", "Docs");
+        UserSteps.until("longer address not remembered", () -> LeInputUrl.queryAll().size() == 1);
+        LeInputUrl.insertOrUpdateInputUrl("https://a.example/", "A");
+        UserSteps.until("shorter address not remembered", () -> LeInputUrl.queryAll().size() == 2);
+    }
 }
