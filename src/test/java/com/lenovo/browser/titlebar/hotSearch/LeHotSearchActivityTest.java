@@ -16,12 +16,20 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.webkit.LeWebView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** J47: the hot-list widget opens the ranking the hot-words server serves; a tapped word is searched in the page below it. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +37,8 @@ import org.robolectric.annotation.Config;
 public class LeHotSearchActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     @Test
     public void widgetOpensRankingWhoseWordIsSearched() {
@@ -44,5 +54,19 @@ public class LeHotSearchActivityTest {
         LeWebView page = (LeWebView) root.findViewWithTag("explore_view");
         assertNotNull("search page not shown", UserSteps.shown(root, R.id.fl_hot_detail));
         assertTrue(page.getCurrUrl(), page.getCurrUrl().contains("harbour"));
+    }
+
+    @Test
+    public void rankingWithFewerCategoriesIsShown() throws Exception {
+        // the server sends one category (news) and the overall ranking
+        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), new File(data.getRoot(), f.getName()).toPath());
+        File file = new File(data.getRoot(), "search.json");
+        JsonObject search = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        search.getAsJsonArray("hotwords").remove(1);
+        Files.write(file.toPath(), search.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.server.data", data.getRoot().getPath());
+        LeMainActivity main = UserSteps.start(new Intent("com.lenovo.browser.widgets.hotlist"));
+        View root = Robolectric.buildActivity(LeHotSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        UserSteps.until("ranking not shown", () -> UserSteps.shown(root, R.id.ll_hot_item_root) != null);
     }
 }
