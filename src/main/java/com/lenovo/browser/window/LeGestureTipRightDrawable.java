@@ -41,7 +41,7 @@ public class LeGestureTipRightDrawable extends Drawable {
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL);
         // Only the colour of this paint matters; its alpha is replaced by mAlpha / 2 before the
-        // arc.
+        // rect and the arc.
         mPaint.setColor(0x80000000);
         mRadius = LeUI.getDensityDimen(mContext, UI_RADIUS);
     }
@@ -53,9 +53,9 @@ public class LeGestureTipRightDrawable extends Drawable {
         // Covers the right half, from left + radius to left + 2*radius, so the edge side stays
         // square.
         mRect.set(rectLeft + mRadius, rectTop, getBounds().left + mRadius * 2, getBounds().top + mRadius * 2);
+        mPaint.setAlpha(mAlpha / 2);
         canvas.drawRect(mRect, mPaint);
         mRect.set(rectLeft, rectTop, getBounds().left + mRadius * 2, getBounds().top + mRadius * 2);
-        mPaint.setAlpha(mAlpha / 2);
         // Starting at 90° and sweeping 180° gives the left half-disc, which rounds the outer side.
         canvas.drawArc(mRect, 90, 180, true, mPaint);
         // Centres the icon. For example, radius 48 and a 40 px icon give (96 - 40) / 2 = 28.
