@@ -38,4 +38,13 @@ public class LeWebvideoListNetTaskTest {
         assertEquals("7", task.sCheckVersion.getString());
         assertTrue(LeWebvideoListFilter.acceptAssistent("https://w.example.com/v/1"));
     }
+
+    @Test
+    public void listsWithoutWhiteKeyStillApply() {
+        TestStatics.freshContext();
+        LeWebvideoListNetTask task = new LeWebvideoListNetTask("https://config.test/video");
+        assertTrue(task.onParse(null, "{\"code\":10000,\"data\":{\"version\":9,\"black\":[\"b.example.com\"]}}", false, true));
+        assertEquals("9", task.sCheckVersion.getString());
+        assertTrue(LeWebvideoListFilter.acceptNocustom("https://b.example.com/"));
+    }
 }
