@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
@@ -36,5 +38,21 @@ public class LeMultiWinFrgTest {
 
         UserSteps.click(root, R.id.iv_multi_win_add);
         assertEquals(tabs + 1, LeHomeManager.getInstance().getVpAdapter().getCount());
+    }
+
+    @Test
+    public void cardTappedWhileClosingDoesNotCrash() throws Exception {
+        View root = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/a"))).getWindow().getDecorView();
+        int tabs = LeHomeManager.getInstance().getVpAdapter().getCount();
+        UserSteps.click(root, R.id.fl_window);
+        UserSteps.until("tab switcher not shown", () -> UserSteps.shown(root, R.id.iv_win_delete) != null);
+        View close = UserSteps.shown(root, R.id.iv_win_delete);
+        View card = close;
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        // the user closes a card and taps it again before its closing animation ends
+        close.performClick();
+        card.performClick();
+        UserSteps.idle();
+        assertEquals(tabs - 1, LeHomeManager.getInstance().getVpAdapter().getCount());
     }
 }
