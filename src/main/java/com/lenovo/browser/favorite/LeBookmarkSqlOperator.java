@@ -1532,7 +1532,7 @@ public final class LeBookmarkSqlOperator {
             item.setParent(cursor.getLong(mParentColumnIndex));
             item.setPosition(cursor.getLong(mPositionColumnIndex));
             item.setCreated(cursor.getLong(mCreateTimeColumnIndex));
-            item.setLastModifyTime(cursor.getInt(mAccessDateColumnIndex));
+            item.setLastModifyTime(cursor.getLong(mAccessDateColumnIndex));
             item.setDeleted(cursor.getInt(mDeletedColumnIndex));
             item.setUpdated(cursor.getInt(mUpdatedColumnIndex));
 
@@ -1644,7 +1644,7 @@ public final class LeBookmarkSqlOperator {
             model.setParent(cursor.getLong(mParentColumnIndex));
             model.setPosition(cursor.getLong(mPositionColumnIndex));
             model.setCreated(cursor.getLong(mCreateTimeColumnIndex));
-            model.setLastModifyTime(cursor.getInt(mAccessDateColumnIndex));
+            model.setLastModifyTime(cursor.getLong(mAccessDateColumnIndex));
             model.setDeleted(cursor.getInt(mDeletedColumnIndex));
             model.setUpdated(cursor.getInt(mUpdatedColumnIndex));
 
