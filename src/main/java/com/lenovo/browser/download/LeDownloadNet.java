@@ -187,11 +187,9 @@ public class LeDownloadNet extends Thread {
             }).start();
             // Block this download thread until the store lookup reports back
             synchronized (mPendingLock) {
-                boolean waiting = !lookupDone[0];
-                while (waiting) {
+                while (!lookupDone[0]) {
                     try {
                         mPendingLock.wait();
-                        waiting = !lookupDone[0];
                     } catch (InterruptedException e) {
                         break;
                     }

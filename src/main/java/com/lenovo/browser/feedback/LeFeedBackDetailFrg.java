@@ -641,17 +641,7 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
                             // back, and it skips isBottom.
                             getData(true);
                         } else {
-                            LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
-                                @Override
-                                public void runSafely() {
-                                    rl_loading.setVisibility(View.GONE);
-                                    setViewUseState(true);
-                                    FragmentActivity activity = getActivity();
-                                    if (activity != null && isAdded()) {
-                                        Toast.makeText(activity,getString(R.string.feedback_fail),Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            });
+                            onError(response);
                         }
 
                     }

@@ -362,18 +362,7 @@ public class PhoneFeedBackDetailFrg extends LeBaseFragment implements View.OnCli
                     // reply.
                     getData(true);
                 } else {
-                    LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
-                        @Override
-                        public void runSafely() {
-                            rl_loading.setVisibility(View.GONE);
-                            setViewUseState(true);
-                            FragmentActivity context = getActivity();
-                            if (context == null || !isAdded()) {
-                                return;
-                            }
-                            Toast.makeText(context, getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    onError(response);
                 }
             }
         });

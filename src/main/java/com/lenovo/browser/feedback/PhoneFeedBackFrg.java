@@ -692,17 +692,7 @@ public class PhoneFeedBackFrg extends LeBaseFragment implements CompoundButton.O
                                 // readable body.
                                 LeStatisticsManager.oneParamStatistics("feedback_submit_fail", "submit", "cause", "");
                             }
-                            LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
-                                @Override
-                                public void runSafely() {
-                                    rl_loading.setVisibility(View.GONE);
-                                    setViewUseState(true);
-                                    FragmentActivity activity = getActivity();
-                                    if (activity != null && isAdded()) {
-                                        Toast.makeText(activity, getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            });
+                            restoreAfterSubmitFail();
                         }
                     });
 

@@ -357,16 +357,7 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
                             });
                             getData(1, false, true);
                         } else {
-                            LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
-                                @Override
-                                public void runSafely() {
-                                    setViewUseState(true);
-                                    FragmentActivity activity = getActivity();
-                                    if (activity != null && isAdded()) {
-                                        Toast.makeText(activity, getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            });
+                            onError(response);
                         }
 
                     }

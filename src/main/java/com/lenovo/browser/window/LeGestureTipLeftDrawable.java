@@ -51,11 +51,10 @@ public class LeGestureTipLeftDrawable extends Drawable {
         // The left half is a plain rectangle, radius wide and 2*radius tall, so no curve shows
         // against the edge.
         mRect.set(rectLeft, rectTop, getBounds().left + mRadius, getBounds().top + mRadius * 2);
+        // The background uses half the requested alpha; the icon below uses the full alpha.
         mPaint.setAlpha(mAlpha / 2);
         canvas.drawRect(mRect, mPaint);
         mRect.set(rectLeft, rectTop, getBounds().left + mRadius * 2, getBounds().top + mRadius * 2);
-        // The background uses half the requested alpha; the icon below uses the full alpha.
-        mPaint.setAlpha(mAlpha / 2);
         // Starting at -90° and sweeping 180° with the centre included gives the right half-disc,
         // which rounds the outer side.
         canvas.drawArc(mRect, -90, 180, true, mPaint);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import java.io.File;
 
 /**
  * Each instance reads nothing until with() is called. Before that, getters return "" and savers do

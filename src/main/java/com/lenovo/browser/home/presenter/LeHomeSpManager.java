@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import java.io.File;
 
 /**
  * Wraps the "hd_home_custom" preferences file. with(Context) must be called first. Until then

@@ -16,20 +16,12 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.webkit.LeWebView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** J47: the hot-list widget opens the ranking the hot-words server serves; a tapped word is searched in the page below it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +29,6 @@ import java.nio.file.Files;
 public class LeHotSearchActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
-    @Rule
-    public TemporaryFolder data = new TemporaryFolder();
 
     @Test
     public void widgetOpensRankingWhoseWordIsSearched() {
@@ -59,12 +49,7 @@ public class LeHotSearchActivityTest {
     @Test
     public void rankingWithFewerCategoriesIsShown() throws Exception {
         // the server sends one category (news) and the overall ranking
-        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), new File(data.getRoot(), f.getName()).toPath());
-        File file = new File(data.getRoot(), "search.json");
-        JsonObject search = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        search.getAsJsonArray("hotwords").remove(1);
-        Files.write(file.toPath(), search.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubs.server.data", data.getRoot().getPath());
+        standIn.dataEdited("search.json", search -> search.getAsJsonArray("hotwords").remove(1));
         LeMainActivity main = UserSteps.start(new Intent("com.lenovo.browser.widgets.hotlist"));
         View root = Robolectric.buildActivity(LeHotSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         UserSteps.until("ranking not shown", () -> UserSteps.shown(root, R.id.ll_hot_item_root) != null);
