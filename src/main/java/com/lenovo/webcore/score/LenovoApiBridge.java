@@ -23,7 +23,9 @@ public class LenovoApiBridge {
 
     public static void setRenderProcessEnabled(boolean enable) {
         try {
-            LenovoChildProcessServiceAdapter.disable();
+            if (!enable) {
+                LenovoChildProcessServiceAdapter.disable();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
