@@ -338,15 +338,11 @@ class AWebChromeClient extends WebChromeClient{
                 });
             }
             else {
+                final Context permContext = mContext;
                 LePermissionManager.getInstance().showWebPermissionDialog(mContext, requestTitle, requestText, CAM_LOC , new LePermissionManager.AcionListener() {
                     @Override
                     public void doAction() {
-                        LeMainActivity.sInstance.runOnUiThread(new Runnable() {
-                            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-                            public void run() {
-                                request.grant(request.getResources());
-                            }
-                        });
+                        requestCamMicPermissions(permContext, request, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 0);
                     }
 
                     @Override
@@ -514,6 +510,43 @@ class AWebChromeClient extends WebChromeClient{
             FileChooserParams fileChooseparams) {
         WVLog.d(2, "openFileChooser");
         getUploadFilePath(uploadFile, fileChooseparams, true);
+    }
+
+    private void requestCamMicPermissions(final Context context, final PermissionRequest request, final String[] permissions, final int index) {
+        if (index >= permissions.length) {
+            LeMainActivity.sInstance.runOnUiThread(new Runnable() {
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+                public void run() {
+                    request.grant(request.getResources());
+                }
+            });
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(context, permissions[index]) == PackageManager.PERMISSION_GRANTED) {
+            requestCamMicPermissions(context, request, permissions, index + 1);
+            return;
+        }
+        final Runnable deny = new Runnable() {
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            public void run() {
+                request.deny();
+            }
+        };
+        LePermissionManager.getInstance().requestPermission(context, permissions[index], new LePermissionManager.AcionListener() {
+            @Override
+            public void doAction() {
+                if (ContextCompat.checkSelfPermission(context, permissions[index]) == PackageManager.PERMISSION_GRANTED) {
+                    requestCamMicPermissions(context, request, permissions, index + 1);
+                } else {
+                    LeMainActivity.sInstance.runOnUiThread(deny);
+                }
+            }
+
+            @Override
+            public void doCancel() {
+                LeMainActivity.sInstance.runOnUiThread(deny);
+            }
+        });
     }
 
     private void onRequestWebPermission(final PermissionRequest request, final int titleID, final int desc, final int desc0, final String permission, final int permissionType) {
