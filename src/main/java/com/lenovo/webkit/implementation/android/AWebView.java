@@ -137,7 +137,9 @@ public class AWebView implements LenovoDownloadListener {
 								// milliseconds becomes the name.
 								filename = System.currentTimeMillis() + "";
 							} else {
-								filename = url;
+								filename = url.replaceAll("/", "_")
+										.replaceAll("\\|", "_")
+										.replaceAll(":", "_");
 							}
 
 							String suffix = "";
