@@ -200,7 +200,7 @@ class AWebViewClient extends WebViewClient {
         boolean b = false;
         if (mClientListeners != null) {
             for (AWebViewClientListener l : mClientListeners) {
-                b = l.shouldOverrideUrlLoading(mWebView.asExploreView(), url);
+                b |= l.shouldOverrideUrlLoading(mWebView.asExploreView(), url);
             }
         }
         return b;
