@@ -103,7 +103,7 @@ public class AWebSettings {
 		}
 
 		public void setEnabledTextFitColumnToScreen(boolean isEnable) {
-			AWebSettings.this.setTextFitColumnToScreenEnabled(!isEnable);
+			AWebSettings.this.setTextFitColumnToScreenEnabled(isEnable);
 		}
 
 		public void setJavaScriptEnabled(boolean isEnable) {
