@@ -624,7 +624,7 @@ public class AWebView implements DownloadListener
 
     public void receivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        if (null == mErrorPage)
+        if (null == mErrorPage && null != mPopListeners)
         {
             // The error page view comes from the newest listener that returns one. It is built
             // once and reused for later errors in this tab.
@@ -890,7 +890,7 @@ public class AWebView implements DownloadListener
                     case com.mercury.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
                     {
                         WVLog.d("hit image");
-                        for (int i = mPopListeners.length - 1; i >= 0; i--)
+                        for (int i = (mPopListeners == null ? 0 : mPopListeners.length) - 1; i >= 0; i--)
                         {
                             if (mPopListeners[i].showPicItemLongCilckContextMenu(result.getExtra(), mDownPointer))
                             {
@@ -906,7 +906,7 @@ public class AWebView implements DownloadListener
                         // The prefix check is case-insensitive, so any javascript link is skipped.
                         if (!result.getExtra().toLowerCase().startsWith("javascript"))
                         {
-                            for (int i = mPopListeners.length - 1; i >= 0; i--)
+                            for (int i = (mPopListeners == null ? 0 : mPopListeners.length) - 1; i >= 0; i--)
                             {
                                 if (mPopListeners[i].showLinkItemLongClickContextMenu(result.getExtra(), mDownPointer))
                                 {
