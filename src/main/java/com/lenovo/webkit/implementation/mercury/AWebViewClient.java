@@ -40,8 +40,7 @@ class AWebViewClient extends WebViewClient {
 	private static final String CONTENT_TYPE_NAME = "Content-Type";
     /**
      * Null until a non-null listener is added, and null again after clean().
-     * doUpdateVisitedHistory and onLoadResource index it without a null check, so they rely on at
-     * least one listener being present.
+     * Every callback checks it for null before indexing it.
      */
     private AWebViewClientListener[] mClientListeners;
     private AWebView mWebView;
@@ -107,7 +106,7 @@ class AWebViewClient extends WebViewClient {
                     }
                 }
             }
-            for (int i = 0; i < mClientListeners.length; i++) {
+            for (int i = 0; mClientListeners != null && i < mClientListeners.length; i++) {
                 mClientListeners[i].doUpdateVisitedHistory(mWebView.asExploreView(), visitedUrls, url, isReload);
             }
         }
@@ -174,7 +173,7 @@ class AWebViewClient extends WebViewClient {
         }
         mWebView.probeResourceContentSecurityState(url);
         
-        for (int i = 0; i < mClientListeners.length; i++) {
+        for (int i = 0; mClientListeners != null && i < mClientListeners.length; i++) {
             mClientListeners[i].onLoadResource(mWebView.asExploreView(), url);
         }
     }
