@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
 
@@ -42,6 +43,8 @@ public class LeExoSimplePlayer implements MediaPlayerImpl {
 
     private Surface mSurface;
     private OnErrorListener mOnErrorListener;
+    private Player.Listener mListener;
+    private Map<String, String> mHeaders;
     private long mStartedTime = -1;
     private static final long TIME_OUT = 3000;
 
@@ -82,7 +85,8 @@ public class LeExoSimplePlayer implements MediaPlayerImpl {
 
     @Override
     public int getDuration() {
-        return (int)mPlayer.getDuration();
+        long duration = mPlayer.getDuration();
+        return duration == C.TIME_UNSET ? -1 : (int)duration;
     }
 
     @Override
@@ -115,7 +119,10 @@ public class LeExoSimplePlayer implements MediaPlayerImpl {
 
     @Override
     public void prepareAsync() {
-        mPlayer.addListener(new Player.Listener() {
+        if (mListener != null) {
+            mPlayer.removeListener(mListener);
+        }
+        mListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
                 switch (state) {
@@ -154,7 +161,8 @@ public class LeExoSimplePlayer implements MediaPlayerImpl {
                     mOnVideoSizeChangedListener.onVideoSizeChanged(LeExoSimplePlayer.this, videoSize.width, videoSize.height);
                 }
             }
-        });
+        };
+        mPlayer.addListener(mListener);
         // Set before prepare() so that only the first STATE_READY reports onPrepared. Later READY
         // transitions, such as after rebuffering or seeking, do not.
         mPendingPrepare = true;
@@ -183,7 +191,10 @@ public class LeExoSimplePlayer implements MediaPlayerImpl {
         mIsStarted = false;
         mStartedTime = -1;
         mHasError = false;
-        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context);
+        DefaultDataSource.Factory dataSourceFactory = (mHeaders == null || mHeaders.isEmpty())
+                ? new DefaultDataSource.Factory(context)
+                : new DefaultDataSource.Factory(context,
+                        new DefaultHttpDataSource.Factory().setDefaultRequestProperties(mHeaders));
         // Every media source is built without DRM support.
         DrmSessionManager sessionManager = DrmSessionManager.DRM_UNSUPPORTED;
         // The type is inferred from the URI (for example, its extension). Any type other than
@@ -219,7 +230,12 @@ public class LeExoSimplePlayer implements MediaPlayerImpl {
 
     @Override
     public void setDataSource(Context context, Uri uri,Map<String, String> headers) {
-        setDataSource(context, uri);
+        mHeaders = headers;
+        try {
+            setDataSource(context, uri);
+        } finally {
+            mHeaders = null;
+        }
     }
 
     @Override
