@@ -78,7 +78,7 @@ public class LeWebVideoFunDialog extends Dialog implements View.OnClickListener 
         initView();
         initData();
 
-        // This registration is undone only in dissDialog.
+        // This registration is undone when the dialog is dismissed.
         LeEventCenter.getInstance().registerObserver(eventObserver, 200);
     }
 
@@ -153,6 +153,7 @@ public class LeWebVideoFunDialog extends Dialog implements View.OnClickListener 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LeHomeManager.getInstance().setNavBar(LeMainActivity.sInstance, 1);
+                LeEventCenter.getInstance().unregisterObserver(eventObserver, 200);
             }
         });
     }
