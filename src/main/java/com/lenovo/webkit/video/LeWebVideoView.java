@@ -604,14 +604,14 @@ public class LeWebVideoView extends LeBaseView {
         mTouchDownTime = System.currentTimeMillis();
         mWantToChangeVideoPosition = false;
         //记录按下的视频进度
-        mVideoPositionWhenTouchDown = (int)mVideoInfo.position;
+        mVideoPositionWhenTouchDown = mVideoInfo != null ? (int)mVideoInfo.position : 0;
     }
 
     private void onTouchActionMove(MotionEvent event) {
         float moveX = event.getX();
         float moveY = event.getY();
         //区分点击事件还是区分移动事件
-        if (!mWantToChangeVideoPosition && (Math.abs(mTouchDownX - moveX) > MOVE_DISTANCE_THRESHOLD || Math.abs(mTouchDownY - moveY) > MOVE_DISTANCE_THRESHOLD)) {
+        if (!mWantToChangeVideoPosition && mVideoInfo != null && (Math.abs(mTouchDownX - moveX) > MOVE_DISTANCE_THRESHOLD || Math.abs(mTouchDownY - moveY) > MOVE_DISTANCE_THRESHOLD)) {
             if (Math.abs(mTouchDownX - moveX) > Math.abs(mTouchDownY - moveY)) {
                 if (!mWantToChangeVideoPosition) {
                     /**手动调整进度条*/
