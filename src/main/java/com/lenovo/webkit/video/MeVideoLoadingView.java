@@ -191,6 +191,7 @@ public class MeVideoLoadingView extends ViewGroup implements MeVideoSpeedMonitor
 	 */
 	public void onError(int code)
 	{
+		mDelayShowHandler.removeMessages(HANDLER_MSG_WHAT);
 		setLoadingText(getResources().getString(R.string.video_error));
 		mLoadingImageView.clearAnimation();
 		setVisibility(View.VISIBLE);
