@@ -1216,8 +1216,7 @@ public class MeVideoManager extends LeBasicManager implements MeVideoClock.OnClo
 
     /**
      * Every floating player first goes back to its small view. The full view is built only if the
-     * media player reports video info. Otherwise it returns after is_fullscreen_mode has already
-     * been set.
+     * media player reports video info. Otherwise it returns with is_fullscreen_mode cleared.
      */
     public void smallToFullView(String videoUrl, String videoName, String videoScreenFrom, boolean fromManagerBtn) {
         if (TextUtils.isEmpty(videoUrl)) {
@@ -1246,9 +1245,11 @@ public class MeVideoManager extends LeBasicManager implements MeVideoClock.OnClo
                 mCurrentFullView = playerViewManager.bulidAdAddFullView(videoName, videoScreenFrom);
                 playerViewManager.smallToFullView(videoScreenFrom);
             } else {
+                is_fullscreen_mode = false;
                 return;
             }
         } else {
+            is_fullscreen_mode = false;
             return;
         }
     }
