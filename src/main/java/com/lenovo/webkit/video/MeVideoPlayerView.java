@@ -20,10 +20,11 @@ public class MeVideoPlayerView extends ViewGroup implements VideoPlayerViewContr
 	private final String TAG = "MeVideoManager";
 
 	/**
-	 * This field is static, so every new player view replaces the control view that
-	 * getVideoControlView returns, even for views created earlier.
+	 * The static field holds the control view of the most recently created player view, which
+	 * getVideoControlView returns. Each instance uses its own control view.
 	 */
-	private static MeVideoControlView mControlView;
+	private static MeVideoControlView sLastControlView;
+	private MeVideoControlView mControlView;
 
 	private ViewGroup mContainer;
 	private WebView mWebView;
@@ -54,8 +55,8 @@ public class MeVideoPlayerView extends ViewGroup implements VideoPlayerViewContr
 	}
 
 	public static MeVideoControlView getVideoControlView() {
-		if (null != mControlView) {
-			return mControlView;
+		if (null != sLastControlView) {
+			return sLastControlView;
 		} else {
 			return null;
 		}
@@ -66,6 +67,7 @@ public class MeVideoPlayerView extends ViewGroup implements VideoPlayerViewContr
 		setVisibility(View.VISIBLE);
 
 		mControlView = new MeVideoControlView(getContext(), this);
+		sLastControlView = mControlView;
 
 		addView(mControlView);
 		// Every touch on this view goes straight to the control view, and its result decides
