@@ -203,6 +203,10 @@ public class LeUpdateNewsTask extends LeHttpTask implements LeHttpTask.LeHttpTas
                             }
                         }
                     }
+                    JSONArray dataArray = json.optJSONArray(JSON_FIELD_DATA);
+                    if ((dataArray == null || dataArray.length() == 0) && mListener != null) {
+                        mListener.onSuccess(new ArrayList<LeListModel>(), 1);
+                    }
                     return true;
                 } else if (stat == 0){
                     if (mListener != null) {
