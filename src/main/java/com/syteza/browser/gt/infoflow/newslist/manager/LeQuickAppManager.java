@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.syteza.browser.gt.infoflow.newslist.model.LeQappItemModel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +41,9 @@ public class LeQuickAppManager {
             InputStream in = mContext.getAssets().open(QUICK_APP_LIST_ASSET_PATH);
             byte[] bytes = new byte[2048];
             int len;
-            StringBuilder str = new StringBuilder();
+            ByteArrayOutputStream str = new ByteArrayOutputStream();
             while ((len = in.read(bytes)) > 0) {
-                str.append(new String(bytes, 0, len));
+                str.write(bytes, 0, len);
             }
 
             in.close();
