@@ -27,11 +27,16 @@ public class LeVideoLinkManager {
             public void onSuccess(String url,int width,int heigh) {
                 if (url != null && callback!=null) {
                    callback.onSuccess(url,width,heigh);
+                } else if (callback != null) {
+                   callback.onFail();
                 }
             }
             
             @Override
             public void onFailure() {
+                if (callback != null) {
+                   callback.onFail();
+                }
 
             }
         });
