@@ -314,9 +314,30 @@ public class LeAdModel extends LeListModel{
      @Override
      public void clone(LeListModel leAdModel) {
          super.clone(leAdModel);
+         mId = super.getId();
+         if (leAdModel instanceof LeAdModel) {
+             LeAdModel src = (LeAdModel) leAdModel;
+             setId(src.getId());
+             mDisplayReportJSONArray = src.mDisplayReportJSONArray;
+             mClickReportJSONArray = src.mClickReportJSONArray;
+             mInviewReportJSONArray = src.mInviewReportJSONArray;
+             mDownloadReportJSONArray = src.mDownloadReportJSONArray;
+             mAdVid = src.mAdVid;
+             mDownloadUrl = src.mDownloadUrl;
+             mUnionReportUrl = src.mUnionReportUrl;
+             isClientReport = src.isClientReport;
+             isDsp = src.isDsp;
+             isFilterClickrep = src.isFilterClickrep;
+             mDeeplink = src.mDeeplink;
+             mAdIdx = src.mAdIdx;
+             mPageNum = src.mPageNum;
+             mDisplayed = src.mDisplayed;
+             mClicked = src.mClicked;
+         }
          try {
             generateDisplayReportUrls();
             generateClickReportUrls();
+            generateDownloadReportUrls();
         } catch (JSONException e) {
             // A JSON error here is only printed, and the URL fields may be left null or partly
             // filled.
@@ -326,6 +347,7 @@ public class LeAdModel extends LeListModel{
      }
 
     public void clone(LeAdModel leAdModel) {
+        clone((LeListModel) leAdModel);
     }
 
     public int getAdIdx() {
