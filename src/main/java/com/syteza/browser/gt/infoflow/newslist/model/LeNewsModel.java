@@ -70,6 +70,8 @@ public class LeNewsModel extends LeListModel {
 	public LeNewsModel(JSONObject json) {
 		super(json);
 		this.mId = super.getId();
+		mContent = json.optString(JSON_FIELD_CONTENT, null);
+		mTag = json.optString(JSON_FIELD_TAG, null);
 		super.setType("news");
 	}
 }
