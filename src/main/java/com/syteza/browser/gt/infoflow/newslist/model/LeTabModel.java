@@ -16,7 +16,7 @@ import java.util.List;
 public class LeTabModel {
 	private LeSpHelper mSpHelper;
 	private List<String> mSelectedTabList;
-	private List<String> mUnselectedTabList;
+	private List<String> mUnselectedTabList = new ArrayList<String>();
 	private static final String SP_SELECTED_TAB_KEY = "left_screen_selected_tab";
 	private static final String SP_UNSELECTED_TAB_KEY = "left_screen_unselected_tab";
 
@@ -84,7 +84,7 @@ public class LeTabModel {
 
 	/**
 	 * Selected is reset to the defaults [推荐, 视频]. The unselected default is null, so that list is
-	 * left as it was, which is null after construction.
+	 * left as it was, which is empty after construction.
 	 */
 	public void loadFromSharedPreference() {
 		String selectedTabStr = generateDefaultSelectedString();
