@@ -147,13 +147,13 @@ public class LeDataPresenter implements LeDataContract.Presenter {
         newUpdate(2, new ConvertListener() {
             @Override
             public void onSuccess(List<LeListModel> modelList) {
-                // A non-null empty list calls neither appendModelList nor stopLoad.
+                // A null or empty list stops loading without appending.
                 if (modelList != null && modelList.size() > 0) {
                     mView.appendModelList(modelList);
                     mView.stopLoad(true, true);
                     // The page counter only moves forward when rows were appended.
                     mPullUpPageNum++;
-                } else if (null == modelList) {
+                } else {
                     mView.stopLoad(false, true);
                 }
                 initStatistics("infoflow_news_loadmore_success");
@@ -201,8 +201,15 @@ public class LeDataPresenter implements LeDataContract.Presenter {
         // Conversion runs on the HIGH priority pool; the result goes back to the main looper
         // because the listener updates the view.
         ThreadManger.getInstance().execute(Priority.HIGH, (Runnable) () -> {
-            // With a null bean or null data the listener is never called, neither onSuccess nor
-            // onFailed.
+            // With a null bean or null data the listener gets a null list.
+            if (contenBean == null || contenBean.data == null) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (listener != null) {
+                        listener.onSuccess(null);
+                    }
+                });
+                return;
+            }
             if (contenBean != null) {
 
                 List<ContenBean.DataBean> data = contenBean.data;
