@@ -22,10 +22,10 @@ public class LeLeftScreenNewsListViewFooter extends LeRefreshAndLoadListViewFoot
     private RotateAnimation mRotateAnimation;
 
     /**
-     * Starts at 1 rather than 0 so that the first setState(0) from show() or hide() is not dropped
-     * by the equality check, which would leave the spinner never started.
+     * Starts at -1, outside 0 to 2, so that the first setState call of any state is not dropped
+     * by the equality check, which would leave the spinner never started or the text stale.
      */
-    private int mState = 1;
+    private int mState = -1;
 
     private int mRefreshImageWidth;
     private int mRefreshImageHeight;
