@@ -208,10 +208,12 @@ public class LeLargePictureCard extends LeListCard {
 			} else {
 				// Falls back to the same drawable used as the loading placeholder, not the grey
 				// used by LeAdCard.
+				Glide.with(LeContextContainer.sFriendContext).clear(mImageView);
 				mImageView.setImageDrawable(mDrawable);
 			}
 
 		} else {
+			Glide.with(LeContextContainer.sFriendContext).clear(mImageView);
 			mImageView.setImageDrawable(mDrawable);
 		}
 
