@@ -221,6 +221,7 @@ public class LeMultiPictureCard extends LeListCard {
                     // context. The same drawable is shown while loading and on failure.
                     Glide.with(LeContextContainer.sFriendContext).load(url).placeholder(mDrawable).error(R.drawable.leftscreen_list).centerCrop().into(mLeftImageView);
                 } else {
+                    Glide.with(LeContextContainer.sFriendContext).clear(mLeftImageView);
                     mLeftImageView.setImageDrawable(mDrawable);
                 }
 
@@ -228,6 +229,7 @@ public class LeMultiPictureCard extends LeListCard {
                     final String url = tmpList.get(1).getSrc();
                     Glide.with(LeContextContainer.sFriendContext).load(url).placeholder(mDrawable).error(R.drawable.leftscreen_list).centerCrop().into(mMiddleImageView);
                 } else {
+                    Glide.with(LeContextContainer.sFriendContext).clear(mMiddleImageView);
                     mMiddleImageView.setImageDrawable(mDrawable);
                 }
 
@@ -235,11 +237,15 @@ public class LeMultiPictureCard extends LeListCard {
                     final String url = tmpList.get(2).getSrc();
                     Glide.with(LeContextContainer.sFriendContext).load(url).placeholder(mDrawable).error(R.drawable.leftscreen_list).centerCrop().into(mRightImageView);
                 } else {
+                    Glide.with(LeContextContainer.sFriendContext).clear(mRightImageView);
                     mRightImageView.setImageDrawable(mDrawable);
                 }
             } else {
+                Glide.with(LeContextContainer.sFriendContext).clear(mLeftImageView);
                 mLeftImageView.setImageDrawable(mDrawable);
+                Glide.with(LeContextContainer.sFriendContext).clear(mMiddleImageView);
                 mMiddleImageView.setImageDrawable(mDrawable);
+                Glide.with(LeContextContainer.sFriendContext).clear(mRightImageView);
                 mRightImageView.setImageDrawable(mDrawable);
             }
 
