@@ -191,9 +191,11 @@ public class LeStandardCard extends LeListCard {
                     final String url = tmpList.get(0).getSrc();
                     Glide.with(LeContextContainer.sFriendContext).load(url).placeholder(mDrawable).error(R.drawable.leftscreen_list).centerCrop().into(mImageView);
                 } else {
+                    Glide.with(LeContextContainer.sFriendContext).clear(mImageView);
                     mImageView.setImageDrawable(mDrawable);
                 }
             } else {
+                Glide.with(LeContextContainer.sFriendContext).clear(mImageView);
                 mImageView.setImageDrawable(mDrawable);
             }
 
