@@ -235,9 +235,11 @@ public class LeVideoCard extends LeListCard {
                 // is shown if the load fails.
                 Glide.with(LeContextContainer.sFriendContext).load(uri).placeholder(mDrawable).error(R.drawable.leftscreen_list).into(mImageView);
             } else {
+                Glide.with(LeContextContainer.sFriendContext).clear(mImageView);
                 mImageView.setImageDrawable(mDrawable);
             }
         } else {
+            Glide.with(LeContextContainer.sFriendContext).clear(mImageView);
             mImageView.setImageDrawable(mDrawable);
         }
         if (mModel.getTitle() != null) {
