@@ -91,7 +91,7 @@ public class LeQuickAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof MyViewHolder) {
             MyViewHolder viewHolder = (MyViewHolder) holder;
             viewHolder.setTag(position);//ll setTag
-            if(mRecommandList!=null && mRecommandList.size()>0){
+            if(mRecommandList!=null){
                 if(position <= mRecommandList.size()-1) {
                     name = mRecommandList.get(position).getRpkName();
                     icon = mRecommandList.get(position).getIcon();
