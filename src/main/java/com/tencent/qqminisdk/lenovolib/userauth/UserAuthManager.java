@@ -34,8 +34,8 @@ public enum UserAuthManager {
     public static Context mAppContext;
 
     public static Context AppContext() {
-        if (null == mAppContext) {
-            mAppContext = AppContext().getApplicationContext();
+        if (null != mAppContext) {
+            mAppContext = mAppContext.getApplicationContext();
         }
         return mAppContext;
     }
