@@ -137,6 +137,7 @@ public enum AuthVerifyBiz {
                                 }else if (authResult.code==20001 && authResult.data==null) {
                                     intentRealAuthActivity(context, st, "dta-flashgame.lenovo.com.cn", false,
                                             isMLogin, callBack);
+                                    return;
                                 }
                                 if (null != callBack) {
                                     callBack.onBackFailed(authResult.code, authResult.message);
