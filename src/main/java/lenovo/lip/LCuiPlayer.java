@@ -14,7 +14,7 @@ class LCuiPlayer {
     private MediaPlayer mPlayer;
     private FileOutputStream tmpOutputStream;
     private boolean mTerminateSignal = false;
-    private File tmpMp3File = new File("./", "lenovo_lcui_tmp.mp3");
+    private File tmpMp3File = new File(System.getProperty("java.io.tmpdir", "./"), "lenovo_lcui_tmp.mp3");
     private static LCuiPlayer instance = new LCuiPlayer();
     private LCuiPlayer()
     {
@@ -106,7 +106,7 @@ class LCuiPlayer {
         FileOutputStream stream = tmpOutputStream;
         if(stream != null && !mTerminateSignal) {
             try {
-                stream.write(data);
+                stream.write(data, 0, len);
             } catch (IOException e) {
                 e.printStackTrace();
             }
