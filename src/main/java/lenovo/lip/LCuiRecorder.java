@@ -270,7 +270,12 @@ class LCuiRecorder {
 
           @Override
           public void run() {
-            if (mRec == null || mRec.getState() == AudioRecord.STATE_UNINITIALIZED) return;
+            if (mRec == null || mRec.getState() == AudioRecord.STATE_UNINITIALIZED) {
+              mRecording = false;
+              _CUI.VSIPost(_CUI.getRecStopMSG(), 0, 0);
+              LCuiKTSDK.mOnPausedHandler.invoke();
+              return;
+            }
             if (mRec == mOuterRec) {
               mRec.startRecording();
             } else if (mRec == mInnerRec) {
