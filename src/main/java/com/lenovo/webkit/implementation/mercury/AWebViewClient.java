@@ -515,14 +515,14 @@ class AWebViewClient extends WebViewClient {
             b = true;
         } else {
             if (mClientListeners != null) {
-                // the last listener's answer decides
+                // a true from any listener decides
                 for (int i = 0; i < mClientListeners.length; i++) {
                     // Every listener is called even after one returns true.
-                    b = mClientListeners[i].shouldOverrideUrlLoading(mWebView.asExploreView(), url);
+                    b |= mClientListeners[i].shouldOverrideUrlLoading(mWebView.asExploreView(), url);
                 }
             }
             if (!b) {
-                // super is consulted only when the last listener declined.
+                // super is consulted only when every listener declined.
                 b = super.shouldOverrideUrlLoading(view, url);
             }
         }
