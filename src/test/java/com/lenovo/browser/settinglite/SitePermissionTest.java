@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
@@ -25,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J22: a site asking for the location gets the user's answer, which is kept for the site and listed in Settings. */
@@ -70,5 +77,35 @@ public class SitePermissionTest {
         UserSteps.click(UserSteps.shown(root, SettingPrivacyView.class), R.id.item_web_permission);
         UserSteps.click(UserSteps.shown(root, SettingWebPermissionView.class), R.id.item_location);
         assertNotNull("site not listed", UserSteps.shownText(UserSteps.shown(root, LeWebPermissionDetailView.class), "maps.example.org"));
+    }
+
+    @Test
+    public void cameraAndMicAskTheSystemBeforeThePageGetsThem() {
+        LeMainActivity activity = UserSteps.open("https://meet.example.org/", "Meet");
+        String[] both = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+        List<String> answers = new ArrayList<>();
+        PermissionRequest request = new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("https://meet.example.org/"); }
+            public String[] getResources() { return both; }
+            public void grant(String[] resources) { answers.add("grant " + Arrays.toString(resources)); }
+            public void deny() { answers.add("deny"); }
+        };
+
+        UserSteps.webChromeClient().onPermissionRequest(request);
+        ShadowLooper.idleMainLooper();
+        UserSteps.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        // the system asks for the camera, then the microphone; the user allows each
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}) {
+            assertEquals("answered before the system asked for " + permission, List.of(), answers);
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(List.of(permission), Arrays.asList(asked.requestedPermissions));
+            shadowOf(activity.getApplication()).grantPermissions(permission);
+            // the answer comes back as the system sends it (its request ends before the next may start)
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
+                    Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of("grant " + Arrays.toString(both)), answers);
     }
 }
