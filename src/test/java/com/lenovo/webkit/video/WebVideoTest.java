@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -19,10 +20,18 @@ import com.lenovo.browser.settinglite.item.SettingSwitchItem;
 
 import org.junit.After;
 import org.junit.Test;
+import org.chromium.media.MediaPlayerImpl;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** J36: a page's video goes full screen over the window and Back leaves it; Settings' mute switch sets the tab's autoplay rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +76,28 @@ public class WebVideoTest {
         SettingSwitchItem mute = root.findViewById(R.id.item_video_mute);
         UserSteps.click(mute, R.id.toggle_button);
         assertFalse(settings.getMediaPlaybackRequiresUserGesture());
+    }
+
+    @Test
+    public void pagesVideoIsFetchedWithItsCookie() throws Exception {
+        LeMainActivity activity = UserSteps.open("https://video.example.org/watch", "Watch");
+        MockWebServer site = new MockWebServer();
+        site.enqueue(new MockResponse().setResponseCode(403));
+        site.start();
+        try {
+            // the engine hands the page's video to the browser's player, with the page's cookie
+            MediaPlayerImpl player = new LeExoSimplePlayer();
+            player.onCreate(activity);
+            player.setDataSource(activity, Uri.parse(site.url("/clip.mp4").toString()),
+                    Collections.singletonMap("Cookie", "session=1"));
+            assertEquals("duration not yet known", -1, player.getDuration());
+            player.prepareAsync();
+            RecordedRequest request = site.takeRequest(20, TimeUnit.SECONDS);
+            assertEquals("/clip.mp4", request.getPath());
+            assertEquals("session=1", request.getHeader("Cookie"));
+            player.release();
+        } finally {
+            site.shutdown();
+        }
     }
 }
