@@ -199,6 +199,8 @@ public class LeLoadMoreNewsTask extends LeHttpTask implements LeHttpTask.LeHttpT
                             	mListener.onSuccess(null, status);
                             }
                         }
+                    } else if (null != mListener) {
+                        mListener.onSuccess(null, status);
                     }
                     return true;
                 } else if (status == 0) {
