@@ -16,6 +16,11 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.tencent.qqminisdk.lenovolib.userauth.GDKParms;
+import com.tencent.qqminisdk.lenovolib.userauth.UserAuthManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
 
 /** J55: the pad home's game tile opens the game centre, which lists the server's games by category; a game tapped there is handed to the mini-game SDK, whose stand-in refuses it. A doodle naming a game (jumpType 2) asks the game's state and starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,30 @@ public class GameMainActivityTest {
         // a rotation recreates the game centre from its saved state
         games.recreate();
         assertEquals("the game was started again", starts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void playerWithoutRealNameIsAskedForItBeforeAnyAnswer() {
+        // the account service's answer for an account that has no real name yet: code 20001, no data
+        server.StubServer.route("api-service.example", "/realname/check",
+                call -> new MockResponse().setBody("{\"code\": 20001, \"message\": \"no real name\"}"));
+        String host = GDKParms.HOST;
+        GDKParms.HOST = "https://api-service.example";
+        try {
+            LeMainActivity activity = UserSteps.start();
+            GameMainActivity.launchMiniGame(activity, "2223345", "Hill Climb");
+            GameMainActivity games = Robolectric.buildActivity(GameMainActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            List<String> answers = new ArrayList<>();
+            // the mini-game SDK asks before it starts a game
+            UserAuthManager.INIT.verification(games, "st", (ok, message) -> answers.add(ok + " " + message));
+            UserSteps.until("no real-name dialog", 10, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "Real-name verification".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+            UserSteps.idle();
+            assertEquals("answered while the player is asked", "[]", answers.toString());
+        } finally {
+            GDKParms.HOST = host;
+        }
     }
 
     private static View tile(ViewGroup sites, String name) {
