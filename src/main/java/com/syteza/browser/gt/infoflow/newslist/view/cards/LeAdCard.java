@@ -215,6 +215,7 @@ public class LeAdCard extends LeListCard {
 				.into(mImageView);
 			} else {
 				// Grey placeholder when the first image has no source or images are turned off.
+				Glide.with(LeContextContainer.sFriendContext).clear(mImageView);
 				mImageView.setImageDrawable(sPlaceHolderDrawable);
 			}
 		}
