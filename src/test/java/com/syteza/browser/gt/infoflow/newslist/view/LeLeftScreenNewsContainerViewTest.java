@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
@@ -37,5 +40,28 @@ public class LeLeftScreenNewsContainerViewTest {
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         UserSteps.start(tap);
         UserSteps.until("story not opened", 20, () -> "https://news.example.org/solar-car-desert".equals(UserSteps.currentTab().getWebUrl()));
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void loadingMoreWhenNoStoriesAreLeftEnds() {
+        // a touch phone in landscape: the first five stories fill the list, more are asked for only at its end
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        UserSteps.online();
+        LauncherHost launcher = new LauncherHost();
+        launcher.showLeftScreen();
+        View left = launcher.launcher.getWindow().getDecorView();
+        UserSteps.until("stories not listed", 20, () -> UserSteps.shownTexts(left).contains("Harbour bridge reopens after a year of repairs"));
+        UserSteps.until("first refresh not over", () -> !UserSteps.shownTexts(left).contains("已更新了5条新信息"));
+        // the refresh button brings the last three stories of stubs/server/data/news.json
+        UserSteps.click(UserSteps.shown(left, ImageView.class, v -> v.getParent() instanceof LeLeftScreenNewsContainerView && v.hasOnClickListeners()));
+        UserSteps.until("refresh not listed", 20, () -> UserSteps.shownTexts(left).contains("Folding tablet review: a week with the new hinge"));
+        // the user scrolls to the end: more are asked for and none are left
+        LeLeftScreenNewsListView list = UserSteps.shown(left, LeLeftScreenNewsListView.class);
+        UserSteps.until("the list's end still shows loading", 20, () -> {
+            list.scrollListBy(list.getHeight());
+            LeLeftScreenNewsListViewFooter footer = UserSteps.shown(left, LeLeftScreenNewsListViewFooter.class);
+            return footer != null && UserSteps.shownTexts(footer).contains("没有更多数据了");
+        });
     }
 }
