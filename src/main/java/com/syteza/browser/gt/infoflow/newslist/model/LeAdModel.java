@@ -317,7 +317,6 @@ public class LeAdModel extends LeListModel{
          mId = super.getId();
          if (leAdModel instanceof LeAdModel) {
              LeAdModel src = (LeAdModel) leAdModel;
-             setId(src.getId());
              mDisplayReportJSONArray = src.mDisplayReportJSONArray;
              mClickReportJSONArray = src.mClickReportJSONArray;
              mInviewReportJSONArray = src.mInviewReportJSONArray;
