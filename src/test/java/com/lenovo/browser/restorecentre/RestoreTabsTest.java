@@ -28,12 +28,7 @@ public class RestoreTabsTest {
     @Test
     public void savedTabsReopenWithTheCurrentOneLoaded() {
         // what saveState() left when the last run was killed, 5 minutes ago: two tabs, the second current
-        LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
-        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRURLS, "")
-                .setValue("[\"https://a.example.org/\",\"https://b.example.org/news\"]");
-        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRTITLES, "").setValue("[\"A\",\"B\"]");
-        new LeSharedPrefUnit(LePrimitiveType.INTEGER, LeRunningStateManager.SP_SAVE_CURR_POSITON, 0).setValue(1);
-        new LeSharedPrefUnit(LePrimitiveType.LONG, LeRunningStateManager.SP_SAVE_TIME, 0L).setValue(System.currentTimeMillis() - 300_000);
+        saveLastRun("[\"A\",\"B\"]");
 
         UserSteps.start();
         UserSteps.pageStarts();
@@ -44,15 +39,20 @@ public class RestoreTabsTest {
     @Test
     public void shorterTitleListStillRestoresTheCurrentTab() {
         // titles left shorter than the URLs, the current tab past the titles' end
-        LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
-        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRURLS, "")
-                .setValue("[\"https://a.example.org/\",\"https://b.example.org/news\"]");
-        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRTITLES, "").setValue("[\"A\"]");
-        new LeSharedPrefUnit(LePrimitiveType.INTEGER, LeRunningStateManager.SP_SAVE_CURR_POSITON, 0).setValue(1);
-        new LeSharedPrefUnit(LePrimitiveType.LONG, LeRunningStateManager.SP_SAVE_TIME, 0L).setValue(System.currentTimeMillis() - 300_000);
+        saveLastRun("[\"A\"]");
 
         UserSteps.start();
         UserSteps.pageStarts();
         assertEquals("https://b.example.org/news", UserSteps.currentTab().getWebUrl());
+    }
+
+    /** What saveState() leaves: two tabs, the second current, 5 minutes ago, with the given titles. */
+    private static void saveLastRun(String titles) {
+        LeSharedPrefUnit.setFactory(LeSharedPrefManager.getFactory());
+        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRURLS, "")
+                .setValue("[\"https://a.example.org/\",\"https://b.example.org/news\"]");
+        new LeSharedPrefUnit(LePrimitiveType.STRING, LeRunningStateManager.SP_SAVE_CURRTITLES, "").setValue(titles);
+        new LeSharedPrefUnit(LePrimitiveType.INTEGER, LeRunningStateManager.SP_SAVE_CURR_POSITON, 0).setValue(1);
+        new LeSharedPrefUnit(LePrimitiveType.LONG, LeRunningStateManager.SP_SAVE_TIME, 0L).setValue(System.currentTimeMillis() - 300_000);
     }
 }

@@ -37,13 +37,19 @@ public class LeSplitScreenManagerTest {
         UserSteps.leave();
     }
 
-    @Test
-    public void menuEntryOpensTwoPanesAndLeftPaneSearches() {
-        UserSteps.online();
+    /** Starts the app and opens split screen from the menu's lab page. */
+    private static LeMainActivity openSplitScreen() {
         LeMainActivity activity = UserSteps.start();
         UserSteps.click(activity, R.id.rl_setting);
         UserSteps.click(activity, R.id.rl_lab);
         UserSteps.click(activity, R.id.ll_entry_splitscreen);
+        return activity;
+    }
+
+    @Test
+    public void menuEntryOpensTwoPanesAndLeftPaneSearches() {
+        UserSteps.online();
+        LeMainActivity activity = openSplitScreen();
 
         assertTrue(LeSplitScreenManager.getInstance().getSplitScreenState());
         UserSteps.assertShown(activity, R.id.ll_split_screen);
@@ -60,10 +66,7 @@ public class LeSplitScreenManagerTest {
 
     @Test
     public void pageFinishingInRightPaneUpdatesRightPaneOnly() {
-        LeMainActivity activity = UserSteps.start();
-        UserSteps.click(activity, R.id.rl_setting);
-        UserSteps.click(activity, R.id.rl_lab);
-        UserSteps.click(activity, R.id.ll_entry_splitscreen);
+        LeMainActivity activity = openSplitScreen();
         View decor = activity.getWindow().getDecorView();
         WebView right = (WebView) ((LeWebView) decor.findViewWithTag("explore_split_screen_main_view")).getRealWebview();
 
@@ -84,10 +87,7 @@ public class LeSplitScreenManagerTest {
     @Test
     public void enterKeyInLeftPaneSearchesOnce() {
         UserSteps.online();
-        LeMainActivity activity = UserSteps.start();
-        UserSteps.click(activity, R.id.rl_setting);
-        UserSteps.click(activity, R.id.rl_lab);
-        UserSteps.click(activity, R.id.ll_entry_splitscreen);
+        LeMainActivity activity = openSplitScreen();
         LeWebView left = (LeWebView) activity.getWindow().getDecorView().findViewWithTag("explore_split_screen_view");
 
         EditText field = (EditText) UserSteps.assertShown(activity, R.id.et_native_search);
