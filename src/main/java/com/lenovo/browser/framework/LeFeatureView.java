@@ -981,7 +981,7 @@ public static class LeWebViewCallback extends LeDefaultCallback {
 				mViewDataMap.remove(container);
 			}
 			if (index > 0 && mChildList.size() - index >= 0) {
-				container = (ViewContainer) mChildList.get(index - 1);
+				container = mChildList.get(index - 1);
 				if (container != null
 						&& container.getVisibility() != VISIBLE) {
 					container.setVisibility(VISIBLE);

@@ -142,7 +142,7 @@ public class LeMainView extends LeView implements LeEventCenter.LeEventObserver 
 
     private void printChildren() {
         for (int i=0; i<getChildCount(); i++) {
-            View child = (View) getChildAt(i);
+            View child = getChildAt(i);
             LeLog.e("cw main child:" + child);
         }
         LeLog.e("cw main children end---------");
