@@ -118,11 +118,11 @@ public class LeCommonDialog extends Dialog {
         }
         window.setAttributes(lp);
 
-        tv_title = (TextView) view.findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_title = view.findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
+        tv_content = view.findViewById(R.id.tv_content);
         tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        tv_cancle = view.findViewById(R.id.tv_cancle);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
 
         // A null or empty title or content leaves the layout's own text in place.
         if (!TextUtils.isEmpty(titleStr)) {

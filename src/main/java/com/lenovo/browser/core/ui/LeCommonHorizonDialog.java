@@ -154,11 +154,11 @@ public class LeCommonHorizonDialog extends Dialog {
         // dialog height above it.
         lp.y = lp.height;
         window.setAttributes(lp);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_content = view.findViewById(R.id.tv_content);
         // Long content scrolls inside the fixed dialog height.
         tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        tv_cancle = view.findViewById(R.id.tv_cancle);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
         //设置文字内容
 
         if (!TextUtils.isEmpty(contentStr)) {

@@ -155,10 +155,10 @@ public class LeNormalDialog extends Dialog {
 
     private void initView(){
         rl_root_bg = findViewById(R.id.rl_root_bg);
-        tv_title = (TextView) findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
-        tv_describe = (TextView) findViewById(R.id.tv_describe);
-        bt_cancel = (TextView)findViewById(R.id.bt_cancel);
-        bt_ok = (TextView) findViewById(R.id.bt_ok);
+        tv_title = findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
+        tv_describe = findViewById(R.id.tv_describe);
+        bt_cancel = findViewById(R.id.bt_cancel);
+        bt_ok = findViewById(R.id.bt_ok);
 
 
         bt_cancel.setOnClickListener(new View.OnClickListener() {
