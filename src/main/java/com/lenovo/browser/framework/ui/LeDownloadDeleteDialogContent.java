@@ -53,12 +53,12 @@ public class LeDownloadDeleteDialogContent extends Dialog implements LeThemable{
     }
 
     private void initView() {
-        mRoot = (RelativeLayout) findViewById(R.id.rl_root_bg);
-        mTvTitle = (TextView) findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
-        mCheckBox = (CheckBox) findViewById(R.id.ck_check);
-        mTvSub = (TextView) findViewById(R.id.tv_describe);
-        mTvCancel = (TextView) findViewById(R.id.bt_cancel);
-        mTvOk = (TextView) findViewById(R.id.bt_ok);
+        mRoot = findViewById(R.id.rl_root_bg);
+        mTvTitle = findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
+        mCheckBox = findViewById(R.id.ck_check);
+        mTvSub = findViewById(R.id.tv_describe);
+        mTvCancel = findViewById(R.id.bt_cancel);
+        mTvOk = findViewById(R.id.bt_ok);
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
