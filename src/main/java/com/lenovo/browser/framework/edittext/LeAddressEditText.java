@@ -165,7 +165,7 @@ public class LeAddressEditText extends LeEditText {
     }
 
     /**
-     * Menu item ids. They differ from the numeric ids 1, 2, 5 and 6 used in showEditableMenu,
+     * Menu item ids. They differ from LeEditText's ACTION_* ids used in showEditableMenu,
      * which also route to onClick.
      */
     private final static int ACTION_EDITABLE_PASTE_AND_GOTO = 7;
@@ -325,19 +325,19 @@ public class LeAddressEditText extends LeEditText {
             if (getText().length() == 0) {
                 mEdiableMenu = new LeAddressSelectionContextMenu(this);
                 mEdiableMenu.addMenuItems(
-                        new int[] { 6, ACTION_EDITABLE_PASTE_AND_GOTO },
+                        new int[] { ACTION_PASTE, ACTION_EDITABLE_PASTE_AND_GOTO },
                         new int[] { R.string.action_paste, R.string.action_paste_and_goto }, this);
             } else {
                 if (getSelectionStart() != getSelectionEnd()) {
                     mEdiableMenu = new LeAddressSelectionContextMenu(this);
                     mEdiableMenu.addMenuItems(
-                            new int[] { 2, 5, 6, ACTION_EDITABLE_PASTE_AND_GOTO },
+                            new int[] { ACTION_COPY, ACTION_CUT, ACTION_PASTE, ACTION_EDITABLE_PASTE_AND_GOTO },
                             new int[] { R.string.action_copy, R.string.action_cut, R.string.action_paste,
                                     R.string.action_paste_and_goto }, this);
                 } else {
                     mEdiableMenu = new LeAddressSelectionContextMenu(this);
                     mEdiableMenu.addMenuItems(
-                            new int[] { 6, ACTION_SELECT, 1 },
+                            new int[] { ACTION_PASTE, ACTION_SELECT, ACTION_SELECT_ALL },
                             new int[] { R.string.action_paste, R.string.action_select, R.string.action_selectall },
                             this);
                 }
