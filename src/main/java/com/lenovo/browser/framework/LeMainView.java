@@ -280,7 +280,7 @@ public class LeMainView extends LeView implements LeEventCenter.LeEventObserver 
             case 118:{
                 // isInMultiWindowMode needs API 24; below it and in multi-window mode the
                 // orientation is left alone.
-                if(Build.VERSION.SDK_INT >= 24) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Activity activity = LeContextContainer.sActivity;
                     if(activity!=null && !activity.isInMultiWindowMode()) {
                         if (LeControlCenter.getInstance().getCurrentShowingWindow() != null && LeControlCenter.getInstance().getCurrentShowingWindow() instanceof LeExploreWindow) {

@@ -101,7 +101,7 @@ public class LeRootView extends LeAdjustResizeView {
         this.setContentDescription("rootview");
         
         mSearchView = new FrameLayout(context);
-        mSearchView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mSearchView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(mSearchView);
         // The search view starts GONE and is toggled only by showSearchView and hideSearchView.
         mSearchView.setVisibility(GONE);
