@@ -109,8 +109,7 @@ public class LeRootView extends LeAdjustResizeView {
 	
     private LePopupContainer createPopupContainer(Context context) {
     	LePopupContainer.LePaddingParam param = new LePopupContainer.LePaddingParam(0, 0, 0, 0);
-		LePopupContainer popupContainer = new LePopupContainer(context, param);
-		return popupContainer;
+		return new LePopupContainer(context, param);
 	}
 
 	/**
@@ -235,8 +234,7 @@ public class LeRootView extends LeAdjustResizeView {
                 }
             });
             mDialogLayout.startAnimation(anim);
-            Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_exit);
-            v.startAnimation(a);
+            v.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_exit));
             return true;
         }
         return false;
@@ -426,8 +424,7 @@ public class LeRootView extends LeAdjustResizeView {
         lp.gravity = Gravity.CENTER;
         mDialogLayout.addView(dialogView, lp);
 
-        Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_enter);
-        dialogView.startAnimation(a);
+        dialogView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_enter));
     }
 
     public void showFetureViewWithData(View view, LeFeatureView.LeFeatureCallback callback, boolean needSave, int type, Object data) {

@@ -344,8 +344,7 @@ public class LeAddressEditText extends LeEditText {
             }
         }
 
-        final Rect rect = calcSelectionRect();
-        showSelectionContextMenu(mEdiableMenu, rect);
+        showSelectionContextMenu(mEdiableMenu, calcSelectionRect());
     }
 
 

@@ -147,18 +147,15 @@ public class LeSimpleDialog {
      * Each call makes a separate dialog; earlier ones are not tracked.
      */
     public void show() {
-        LeDialog dialog = createDialog();
-        dialog.show();
+        createDialog().show();
     }
 
     public void showWithAnim() {
-        LeDialog dialog = createDialog();
-        dialog.showWithAnim();
+        createDialog().showWithAnim();
     }
 
     public void showWithAnim(int animStyle) {
-        LeDialog dialog = createDialog();
-        dialog.showWithAnim(animStyle);
+        createDialog().showWithAnim(animStyle);
     }
 
 }
