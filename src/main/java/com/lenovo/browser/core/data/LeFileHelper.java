@@ -113,10 +113,10 @@ public final class LeFileHelper {
     public static String joinPath(String dir, String name) {
         if (dir == null || dir.length() == 0) return name;
         if (name == null || name.length() == 0) return dir;
-        boolean a = dir.endsWith(File.separator);
-        boolean b = name.startsWith(File.separator);
-        if (a && b) return dir + name.substring(1);
-        if (a || b) return dir + name;
+        boolean dirEndsWithSeparator = dir.endsWith(File.separator);
+        boolean nameStartsWithSeparator = name.startsWith(File.separator);
+        if (dirEndsWithSeparator && nameStartsWithSeparator) return dir + name.substring(1);
+        if (dirEndsWithSeparator || nameStartsWithSeparator) return dir + name;
         return dir + File.separator + name;
     }
 

@@ -46,17 +46,17 @@ public class LeCommonHorizonDialog extends Dialog {
     private TextView tv_cancle;
     private TextView tv_confirm;
     private Timer tAutoDiss;
-    public LeCommonHorizonDialog(Context context, Bulider b) {
+    public LeCommonHorizonDialog(Context context, Bulider bulider) {
         super(context);
         mContext = context;
-        contentStr = b.contentStr;
-        cancleStr = b.cancleStr;
-        confirmStr = b.confirmStr;
-        extraStr = b.extraStr;
-        mCancleListener = b.mCancleListener;
-        mConfirmListener = b.mConfirmListener;
-        mAutoDissSecond = b.autoDiss;
-        bShowIcon = b.showIcon;
+        contentStr = bulider.contentStr;
+        cancleStr = bulider.cancleStr;
+        confirmStr = bulider.confirmStr;
+        extraStr = bulider.extraStr;
+        mCancleListener = bulider.mCancleListener;
+        mConfirmListener = bulider.mConfirmListener;
+        mAutoDissSecond = bulider.autoDiss;
+        bShowIcon = bulider.showIcon;
         // A button given no listener gets one that only dismisses.
         if (mCancleListener == null) {
             mCancleListener = defaultListener;

@@ -52,7 +52,7 @@ public class LeSysAuthorityDialog {
 				R.string.permission_hint_no_longer_remind);
 
 		// Check box listener; it is not attached to the content view.
-		CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+		CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
@@ -60,9 +60,9 @@ public class LeSysAuthorityDialog {
 			}
 		};
 
-		AlertDialog.Builder b = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-		b.setNegativeButton(R.string.permission_hint_notallow,
+		builder.setNegativeButton(R.string.permission_hint_notallow,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -72,7 +72,7 @@ public class LeSysAuthorityDialog {
 						}
 					}
 				});
-		b.setPositiveButton(R.string.permission_hint_allow,
+		builder.setPositiveButton(R.string.permission_hint_allow,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -83,7 +83,7 @@ public class LeSysAuthorityDialog {
 					}
 				});
 
-		final AlertDialog dialog = b.create();
+		final AlertDialog dialog = builder.create();
 		dialog.setTitle(R.string.permission_hint_title);
 		// Zero spacing on all sides lets the content view fill the dialog body.
 		dialog.setView(dialogContent, 0, 0, 0, 0);

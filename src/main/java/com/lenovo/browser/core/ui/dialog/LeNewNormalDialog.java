@@ -52,8 +52,8 @@ public class LeNewNormalDialog extends Dialog {
      */
     LeEventCenter.LeEventObserver eventObserver = new LeEventCenter.LeEventObserver() {
         @Override
-        public void onEventRecieved(int i, Object obj) {
-            if (i != 200) {
+        public void onEventRecieved(int eventType, Object data) {
+            if (eventType != 200) {
                 return;
             }
             applyTheme();
