@@ -467,15 +467,15 @@ public class LeMainView extends LeView implements LeEventCenter.LeEventObserver 
         // the old window is removed once the first started animation ends
         Animation.AnimationListener animListener = new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 doRemoveWindowCheck(newwindow, oldwindow, callAfterRemoveWindow, shouldWait);
             }
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
         };

@@ -218,18 +218,18 @@ public class LeRootView extends LeAdjustResizeView {
             anim.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
-                public void onAnimationEnd(Animation paramAnimation) {
+                public void onAnimationEnd(Animation animation) {
                     mDialogLayout.removeAllViews();
                     mDialogLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation paramAnimation) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
 
                 @Override
-                public void onAnimationStart(Animation paramAnimation) {
+                public void onAnimationStart(Animation animation) {
 
                 }
             });

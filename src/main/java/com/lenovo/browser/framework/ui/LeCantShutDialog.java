@@ -115,7 +115,7 @@ public class LeCantShutDialog extends ViewGroup implements LeThemable {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Only the first child is placed, at 0,0. setContentView keeps exactly one child.
         View child = getChildAt(0);
         if (null != child) {
@@ -172,10 +172,10 @@ public class LeCantShutDialog extends ViewGroup implements LeThemable {
 
     public static void dismissAll(boolean isAnim) {
         if (null != sDialogList) {
-            for (LeCantShutDialog b : sDialogList) {
+            for (LeCantShutDialog dialog : sDialogList) {
                 // dismissWithoutRemove leaves the list alone, so iterating cannot hit a
                 // ConcurrentModificationException. The list is cleared once the loop finishes.
-                b.dismissWithoutRemove(isAnim);
+                dialog.dismissWithoutRemove(isAnim);
             }
             sDialogList.clear();
         }

@@ -137,15 +137,15 @@ public class LeCheckBox extends LeButton implements View.OnClickListener {
         applyTheme();
     }
 
-    public void setCheckBoxListener(LeCheckBoxListener mListener) {
-        this.mListener = mListener;
+    public void setCheckBoxListener(LeCheckBoxListener listener) {
+        this.mListener = listener;
     }
 
     /**
      * Does not notify mListener, so setting the state in code raises no callback.
      */
-    public void setChecked(boolean b) {
-        mIsChecked = b;
+    public void setChecked(boolean checked) {
+        mIsChecked = checked;
         loadDrawable();
         invalidate();
     }

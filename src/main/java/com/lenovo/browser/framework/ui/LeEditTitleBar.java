@@ -154,9 +154,9 @@ public class LeEditTitleBar extends LePaddingFrameTitlebar {
 	/**
 	 * Syncs the label and flag without notifying the listener.
 	 */
-	public void setSelectAllButtonState (boolean eState) {
-		mIsSelectAll = eState;
-		if (eState) {
+	public void setSelectAllButtonState (boolean isSelectAll) {
+		mIsSelectAll = isSelectAll;
+		if (isSelectAll) {
 			mSelectAllButton.setText(getResources().getString(R.string.action_unselectall)); 
 		} else {
 			mSelectAllButton.setText(getResources().getString(R.string.action_selectall)); 
@@ -166,11 +166,11 @@ public class LeEditTitleBar extends LePaddingFrameTitlebar {
 	/**
 	 * Zero restores the default title; negative counts leave the title unchanged.
 	 */
-	public void updateSelectNumTitle(int item) {
-		if (item == 0) {
+	public void updateSelectNumTitle(int count) {
+		if (count == 0) {
 			setTitle(mDefaultTitle);
-		} else if (item > 0) {
-			setTitle(getResources().getString(R.string.has_chosen_item, item));
+		} else if (count > 0) {
+			setTitle(getResources().getString(R.string.has_chosen_item, count));
 		}
 	}
 }

@@ -46,27 +46,27 @@ public class LeEditToolBar extends LeFrameViewGroup implements View.OnClickListe
 		mColNum = buttonCount;
 		mIsSettingView = isSettingView;
 		
-		LeTextButton temp;
+		LeTextButton button;
 		
-		temp = new LeTextButton(getContext(), one);
-		temp.setOnClickListener(this);
-		temp.setId(BUTTON_ONE_ID);
-		temp.setTextSize(LeDimen.getTextSize(3));
-		addView(temp);
+		button = new LeTextButton(getContext(), one);
+		button.setOnClickListener(this);
+		button.setId(BUTTON_ONE_ID);
+		button.setTextSize(LeDimen.getTextSize(3));
+		addView(button);
 		
 		if (buttonCount >= 2) {
-			temp = new LeTextButton(getContext(), two);
-			temp.setOnClickListener(this);
-			temp.setId(BUTTON_TWO_ID);
-			temp.setTextSize(LeDimen.getTextSize(3));
-			addView(temp);
+			button = new LeTextButton(getContext(), two);
+			button.setOnClickListener(this);
+			button.setId(BUTTON_TWO_ID);
+			button.setTextSize(LeDimen.getTextSize(3));
+			addView(button);
 			
 			if (thr > 0) {
-				temp = new LeTextButton(getContext(), thr);
-				temp.setOnClickListener(this);
-				temp.setId(BUTTON_THREE_ID);
-				temp.setTextSize(LeDimen.getTextSize(3));
-				addView(temp);
+				button = new LeTextButton(getContext(), thr);
+				button.setOnClickListener(this);
+				button.setId(BUTTON_THREE_ID);
+				button.setTextSize(LeDimen.getTextSize(3));
+				addView(button);
 			}
 		}
 		applyTheme();
@@ -75,7 +75,7 @@ public class LeEditToolBar extends LeFrameViewGroup implements View.OnClickListe
 	public void applyTheme() {
 		mToolBarHeight = LeDimen.getItemSize(7);
 		mDivideLine = LeTheme.getDrawable("divide_line");
-		LeTextButton temp;
+		LeTextButton button;
 		int textColor = LeTheme.getColor("EditToolBar_Button_TextColor");
 		int disableTextColor = LeTheme.getColor("EditToolBar_Button_TextColor_Disabled");
 		if (LeThemeManager.getInstance().isDarkTheme()) {
@@ -86,10 +86,10 @@ public class LeEditToolBar extends LeFrameViewGroup implements View.OnClickListe
 			setBackground(getContext().getDrawable(R.drawable.feature_bottom_bg));
 		}
 		for (int i=0; i<mColNum; i++) {
-			temp = (LeTextButton) getChildAt(i);
-			temp.setTextColor(textColor);
-			temp.setTextPressedColor(LeTheme.getColor("EditToolBar_Button_TextColor_Pressed"));
-			temp.setTextDisabledColor(disableTextColor);
+			button = (LeTextButton) getChildAt(i);
+			button.setTextColor(textColor);
+			button.setTextPressedColor(LeTheme.getColor("EditToolBar_Button_TextColor_Pressed"));
+			button.setTextDisabledColor(disableTextColor);
 		}
 		invalidate();
 	}

@@ -51,8 +51,8 @@ public class LeHorizontalPopMenu extends LePopMenu {
     /**
      * Converts dp to pixels, rounded: 1 at density 2.75 gives 3.
      */
-    private int pix(float px) {
-        return Math.round(px * getResources().getDisplayMetrics().density);
+    private int pix(float dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class LeHorizontalPopMenu extends LePopMenu {
         }
 
         @Override
-        public void setAlpha(int arg0) {
+        public void setAlpha(int alpha) {
 
         }
 
         @Override
-        public void setColorFilter(ColorFilter arg0) {
+        public void setColorFilter(ColorFilter colorFilter) {
 
         }
 

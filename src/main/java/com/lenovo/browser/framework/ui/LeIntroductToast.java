@@ -194,19 +194,19 @@ public class LeIntroductToast extends LeView {
     /**
      * Defaults to float-view mode.
      */
-    public LeIntroductToast(Context context, int mResId, boolean mIsImage) {
-        this(context, mResId, mIsImage, true);
+    public LeIntroductToast(Context context, int resId, boolean isImage) {
+        this(context, resId, isImage, true);
     }
 
-    public LeIntroductToast(Context context, int mResId) {
-        this(context, mResId, false);
+    public LeIntroductToast(Context context, int resId) {
+        this(context, resId, false);
     }
 
-    public LeIntroductToast(Context context, int mResId, boolean mIsImage, boolean mIsFloatView) {
+    public LeIntroductToast(Context context, int resId, boolean isImage, boolean isFloatView) {
         super(context);
-        this.mResId = mResId;
-        this.mIsImage = mIsImage;
-        this.mIsFloatView = mIsFloatView;
+        this.mResId = resId;
+        this.mIsImage = isImage;
+        this.mIsFloatView = isFloatView;
     }
 
     /**
@@ -287,7 +287,7 @@ public class LeIntroductToast extends LeView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         hideToast();
         return false;
     }

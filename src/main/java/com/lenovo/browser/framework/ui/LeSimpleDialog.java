@@ -85,18 +85,18 @@ public class LeSimpleDialog {
                 }
             }
         };
-        final LeMessageDialogContent logoutDlgContent = new LeMessageDialogContent(mContext);
-        logoutDlgContent.setMessage(mMsg);
-        logoutDlgContent.setHasCancelButton(mHasCancelButton);
+        final LeMessageDialogContent content = new LeMessageDialogContent(mContext);
+        content.setMessage(mMsg);
+        content.setHasCancelButton(mHasCancelButton);
         // A null text keeps the content's default button label.
         if(null != mOKBtnText){
-            logoutDlgContent.setPositiveButtonText(mOKBtnText);
+            content.setPositiveButtonText(mOKBtnText);
         }
         if(null != mCancleBtnText){
-            logoutDlgContent.setNegativeButtonText(mCancleBtnText);
+            content.setNegativeButtonText(mCancleBtnText);
         }
 
-        logoutDlgContent.getOkButton().setOnClickListener(new View.OnClickListener() {
+        content.getOkButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class LeSimpleDialog {
             }
         });
 
-        logoutDlgContent.getCancelButton().setOnClickListener(new View.OnClickListener() {
+        content.getCancelButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -127,10 +127,10 @@ public class LeSimpleDialog {
             }
         });
 
-        dialog.setContentView(logoutDlgContent);
+        dialog.setContentView(content);
         // The two-argument constructor passes Gravity.CENTER. The context-only constructor leaves
         // the gravity at 0 and the message null.
-        logoutDlgContent.getMessageView().setGravity(mMsgGravity);
+        content.getMessageView().setGravity(mMsgGravity);
 
         return dialog;
     }
