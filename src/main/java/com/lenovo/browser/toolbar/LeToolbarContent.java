@@ -855,7 +855,7 @@ public class LeToolbarContent extends LeFrameViewGroup implements View.OnClickLi
                 // right edge and 2 dp down. With width 216, icon 72, tag 21 and 1 dp = 3 px: tagX
                 // = 72 + 72 - 21 - 3 = 120.
                 int tagX = (getMeasuredWidth() - iw) / 2 + iw - mTagWidth - LeUI.getDensityDimen(getContext(), 1);
-                int tagY = (getMeasuredHeight() - ih) / 2  + (int)LeUI.getDensityDimen(getContext(), 2);
+                int tagY = (getMeasuredHeight() - ih) / 2  + LeUI.getDensityDimen(getContext(), 2);
                 mTagDrawable.setBounds(tagX, tagY, tagX + mTagWidth, tagY + mTagHeight);
                 mTagDrawable.draw(canvas);
             }
@@ -885,7 +885,7 @@ public class LeToolbarContent extends LeFrameViewGroup implements View.OnClickLi
                 // Uses the same corner as the menu tag, with a 9 dp tag that reaches 3 dp past the
                 // icon's right edge and sits 1 dp down.
                 int tagX = (getMeasuredWidth() - iw) / 2 + iw - mTagWidth + LeUI.getDensityDimen(getContext(), 3);
-                int tagY = (getMeasuredHeight() - ih) / 2  + (int)LeUI.getDensityDimen(getContext(), 1);
+                int tagY = (getMeasuredHeight() - ih) / 2  + LeUI.getDensityDimen(getContext(), 1);
                 mTagDrawable.setBounds(tagX, tagY, tagX + mTagWidth, tagY + mTagHeight);
                 mTagDrawable.draw(canvas);
             }

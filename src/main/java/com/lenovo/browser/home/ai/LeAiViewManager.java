@@ -230,7 +230,7 @@ public class LeAiViewManager extends LeBasicManager {
                            @Override
                            public void runSafely() {
                                if (response.body() != null && response.body() instanceof LeAiHelperBean) {
-                                   LeAiHelperBean.HelperBean helperBean = ((LeAiHelperBean) response.body()).data;
+                                   LeAiHelperBean.HelperBean helperBean = response.body().data;
                                    // AI is enabled only when data and showUrl are both present.
                                    // Any other response, or an error, leaves SP_AI_AUTH at its
                                    // earlier value.

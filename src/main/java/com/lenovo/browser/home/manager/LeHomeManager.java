@@ -548,7 +548,7 @@ public class LeHomeManager extends LeBasicManager {
      */
     public String getLastUrl(LeWebView webView) {
         String lastUrl = "";
-        WebBackForwardList list = (WebBackForwardList) webView.copyBackForwardList();
+        WebBackForwardList list = webView.copyBackForwardList();
         if (list != null) {
             int count = list.getSize();
             if (count > 0) {

@@ -73,7 +73,7 @@ public class LeFastAdapter extends RecyclerView.Adapter<LeFastAdapter.LinearView
         public LinearViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_fast = (TextView) itemView.findViewById(R.id.tv_fast);
-            view_fast_line = (View) itemView.findViewById(R.id.view_fast_line);
+            view_fast_line = itemView.findViewById(R.id.view_fast_line);
         }
     }
 

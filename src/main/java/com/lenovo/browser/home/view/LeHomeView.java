@@ -168,7 +168,7 @@ public class LeHomeView extends FrameLayout implements LeThemable,
         }
         // Compares action index with the tracked pointer's index, both within this event.
         if (pointerIndex == activePointerIndex) {
-            mPointerId = (int) mPointerIdList.get(0);
+            mPointerId = mPointerIdList.get(0);
             mDownY = (int) event.getY(event.findPointerIndex(mPointerId));
         }
     }

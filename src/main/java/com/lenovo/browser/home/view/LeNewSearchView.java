@@ -1492,7 +1492,7 @@ public class LeNewSearchView extends LeBaseView implements View.OnClickListener,
                 int model_m_l = location[0];
                 int model_m_t = location[1];
 
-                int search_M_lr = (int) LeNewSearchView.this.mContext.getResources().getDimensionPixelSize(R.dimen.dimen_28);
+                int search_M_lr = LeNewSearchView.this.mContext.getResources().getDimensionPixelSize(R.dimen.dimen_28);
                 int editWidth = ll_editView.getWidth();
                 //设置放大位置
                 float scaleToX = (float) (ScreenUtil.getScreenWidth(mContext) - 2 * search_M_lr) / (float) editWidth;

@@ -332,7 +332,7 @@ public class LePhoneNativeHomeView extends LeBaseView implements LeThemable, LeH
         iv_two_one = (ImageView) contentView.findViewById(R.id.iv_two_one);
         iv_two_two = (ImageView) contentView.findViewById(R.id.iv_two_two);
         ll_indicator_three = (LinearLayout) contentView.findViewById(R.id.ll_indicator_three);
-        view_margin_bottom = (View) contentView.findViewById(R.id.view_margin_bottom);
+        view_margin_bottom = contentView.findViewById(R.id.view_margin_bottom);
         vp_native_home = (ViewPager) contentView.findViewById(R.id.vp_native_home);
         vp_native_home.addOnPageChangeListener(this);
         vp_native_home.setOffscreenPageLimit(3);

@@ -441,7 +441,7 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
                 int titleBarHeight = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_50);
                 float titlebarHeightToX = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_40);
                 float scaleToY = titlebarHeightToX / titleBarHeight;
-                int translateToX = (int) (loc_x - marginLR);
+                int translateToX = loc_x - marginLR;
                 homeSearchAnimBean = new HomeSearchAnimBean(loc_y, scaleToX, scaleToY, translateToX, 0);
                 if (homeSearchAnimBean != null) {
                     showAddressBarSearchDialog(0, homeSearchAnimBean);

@@ -528,7 +528,7 @@ public class LeSearchManager extends LeBasicManager {
 
     public boolean getIsSearcgNonstop() {
         if (isSearchNonstopSP != null) {
-            return (boolean) isSearchNonstopSP.getBoolean();
+            return isSearchNonstopSP.getBoolean();
         }
         return false;
     }
@@ -541,7 +541,7 @@ public class LeSearchManager extends LeBasicManager {
 
     public String getSearchNonstopText() {
         if (searchNonstopTextSP != null) {
-            return (String) searchNonstopTextSP.getString();
+            return searchNonstopTextSP.getString();
         }
         return "";
     }
@@ -554,7 +554,7 @@ public class LeSearchManager extends LeBasicManager {
 
     public boolean getIsPreciseSearch() {
         if (isPreciseSearchSP != null) {
-            return (boolean) isPreciseSearchSP.getBoolean();
+            return isPreciseSearchSP.getBoolean();
         }
         return false;
     }
@@ -567,7 +567,7 @@ public class LeSearchManager extends LeBasicManager {
 
     public String getPreciseSearchText() {
         if (preciseSearchTextSP != null) {
-            return (String) preciseSearchTextSP.getString();
+            return preciseSearchTextSP.getString();
         }
         return "";
     }
@@ -1079,7 +1079,7 @@ public class LeSearchManager extends LeBasicManager {
 
     public String getPreciseSearchEngineSP() {
         if (preciseSearchEngineSP != null) {
-            return (String) preciseSearchEngineSP.getString();
+            return preciseSearchEngineSP.getString();
         }
         return "";
     }

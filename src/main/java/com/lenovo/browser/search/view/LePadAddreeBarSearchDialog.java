@@ -1562,7 +1562,7 @@ public class LePadAddreeBarSearchDialog extends Dialog implements LeSearchKeywor
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_content.getLayoutParams();
         boolean isLandscape = LeUAManager.getInstance().getIsLandscape(context);
         if (isLandscape) {
-            RelativeLayout.LayoutParams rl_editParams = new RelativeLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT, (int) ViewGroup.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams rl_editParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // In landscape the width is the real screen width divided by widthScale (1.6): 2560 px
             // gives 1600 px. ll_content gets the same width below, so the panel lines up under the
             // centred edit box.
@@ -1597,14 +1597,14 @@ public class LePadAddreeBarSearchDialog extends Dialog implements LeSearchKeywor
             ll_depParams.addRule(RelativeLayout.CENTER_VERTICAL);
             ll_depthAnswer.setLayoutParams(ll_depParams);
 
-            RelativeLayout.LayoutParams rl_editParams = new RelativeLayout.LayoutParams((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams rl_editParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // In portrait the edit box stretches between the depth-answer block on the left and
             // the function block on the right. Each of those is pinned to a parent edge with a
             // dimen_27 margin.
             rl_editParams.addRule(RelativeLayout.LEFT_OF, ll_function.getId());
             rl_editParams.addRule(RelativeLayout.RIGHT_OF, ll_depthAnswer.getId());
             rl_edit.setLayoutParams(rl_editParams);
-            layoutParams.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         ll_content.setLayoutParams(layoutParams);

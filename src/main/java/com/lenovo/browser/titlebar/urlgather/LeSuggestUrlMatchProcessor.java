@@ -48,7 +48,7 @@ public class LeSuggestUrlMatchProcessor {
             if (result.mNameMathckeyStart >= 0) {
                 int diviser = model.mName.length();
                 if (diviser > 0) {
-                    result.mNameMatchScore = (int) (10 - 10
+                    result.mNameMatchScore = (10 - 10
                             * result.mNameMathckeyStart / diviser);
                 }
                 if (result.mNameMatchScore < 0) {
@@ -62,7 +62,7 @@ public class LeSuggestUrlMatchProcessor {
             if (result.mUrlMatchkeyStart >= 0) {
                 int diviser = model.mDisplayUrl.length();
                 if (diviser > 0) {
-                    result.mUrlMatchScore = (int) (10 - 10
+                    result.mUrlMatchScore = (10 - 10
                             * result.mUrlMatchkeyStart / diviser);
                 }
                 if (result.mUrlMatchScore < 0) {

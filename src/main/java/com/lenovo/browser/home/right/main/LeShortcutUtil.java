@@ -152,7 +152,7 @@ public class LeShortcutUtil extends LeBasicContainer {
 
         // The corner radius is 10/172 of the icon size with integer division. For example, 192 px
         // gives 1920 / 172 = 11.
-        int gradius = (int)((iconSize * 10) / 172);
+        int gradius = (iconSize * 10) / 172;
 
         Bitmap back = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);//背景
         Canvas canvas = new Canvas(back);
@@ -227,7 +227,7 @@ public class LeShortcutUtil extends LeBasicContainer {
                     // Smaller icons are centred at natural size. For example, a 96 px icon in 192
                     // lands at (48, 48, 144, 144). An odd difference widens the target by one
                     // pixel.
-                    rect2.set((int)((iconSize - iconBitmap.getWidth()) / 2), (int)((iconSize - iconBitmap.getHeight()) / 2),
+                    rect2.set((iconSize - iconBitmap.getWidth()) / 2, (iconSize - iconBitmap.getHeight()) / 2,
                             iconSize - ((iconSize - iconBitmap.getWidth()) / 2), iconSize - ((iconSize - iconBitmap.getHeight()) / 2));
                 }
 
