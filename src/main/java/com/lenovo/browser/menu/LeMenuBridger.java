@@ -62,7 +62,7 @@ public class LeMenuBridger extends LeBasicContainer implements LeMenuListener {
             case R.id.menu_night_item:
                 // From API 29 the dark mode dialog is shown. Older versions open the day/night
                 // switch view instead.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     LeDarkModelManager.LeDarkModelDialog mLeDarkModelDialog = new LeDarkModelManager.LeDarkModelDialog(LeContextContainer.sContext);
                     mLeDarkModelDialog.show();
                 } else {
@@ -108,7 +108,7 @@ public class LeMenuBridger extends LeBasicContainer implements LeMenuListener {
 
                 // Below API 33 the storage permission is checked. From API 33 it counts as
                 // granted, so the dialog below never appears there.
-                int permission = Build.VERSION.SDK_INT < 33 ? ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE): PackageManager.PERMISSION_GRANTED;
+                int permission = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE): PackageManager.PERMISSION_GRANTED;
 
                 if (permission == PackageManager.PERMISSION_GRANTED){
                     if (wrapper != null) {

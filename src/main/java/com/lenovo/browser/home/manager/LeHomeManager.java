@@ -616,7 +616,7 @@ public class LeHomeManager extends LeBasicManager {
             if (url != null) {
                 if (url.startsWith("scanner://")) {
                     Intent mIntent = new Intent(LeMainActivity.sInstance, CaptureActivity.class);
-                    mIntent.setFlags(0x01030000);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     LeMainActivity.sInstance.startActivity(mIntent);
                 } else {
                     LeControlCenter.getInstance().goUrl(url);

@@ -802,7 +802,7 @@ public class LeNewSearchView extends LeBaseView implements View.OnClickListener,
     };
 
     private void closeSoftKey() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Activity instance = LeMainActivity.sInstance;
             if (instance != null) {
                 // On API 24+ with an activity, multi-window mode hides the input even when
@@ -1393,7 +1393,7 @@ public class LeNewSearchView extends LeBaseView implements View.OnClickListener,
         // When the height does change, it is applied to the content margin and the list height,
         // and the return-to-home bean is recomputed.
         if (softKeyHeight != keyHeight && keyHeight < ScreenUtil.getScreenRealHeight(mContext) * 0.7) {
-            if (Build.VERSION.SDK_INT >= 24 && LeMainActivity.sInstance != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && LeMainActivity.sInstance != null) {
                 if (LeMainActivity.sInstance.isInMultiWindowMode()) {
                     // In multi-window mode a value below -1000 is taken to mean no keyboard. In
                     // that case the fast bar is hidden and the height is treated as 0. Any other
@@ -1429,7 +1429,7 @@ public class LeNewSearchView extends LeBaseView implements View.OnClickListener,
 
             doAninm();
             searchToHomeData(keyHeight);
-        } else if (Build.VERSION.SDK_INT >= 24 && LeMainActivity.sInstance != null && keyHeight == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && LeMainActivity.sInstance != null && keyHeight == 0) {
             if (LeMainActivity.sInstance.isInMultiWindowMode()) {
                 doAninm();
             } else if (compatibility) {
@@ -1454,7 +1454,7 @@ public class LeNewSearchView extends LeBaseView implements View.OnClickListener,
 
         // Unlike the portrait path, any keyHeight is applied here, including unchanged values and
         // values above 70% of the screen.
-        if (Build.VERSION.SDK_INT >= 24 && LeMainActivity.sInstance != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && LeMainActivity.sInstance != null) {
             if (LeMainActivity.sInstance.isInMultiWindowMode()) {
                 softKeyHeight = keyHeight;
                 hideFast(softKeyHeight == 0);

@@ -461,7 +461,7 @@ public class LePadTitleBarView extends RelativeLayout implements View.OnClickLis
         if (mHomeViewPager != null) {
             mHomeViewPager.setOnPageChangeListener(this);
             // The custom page transition is set only on API levels above 30.
-            if (Build.VERSION.SDK_INT > 30) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 mHomeViewPager.setPageTransformer(false, new MyPagerTransition());
             }
         }

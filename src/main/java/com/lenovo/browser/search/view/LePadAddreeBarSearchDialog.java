@@ -1613,7 +1613,7 @@ public class LePadAddreeBarSearchDialog extends Dialog implements LeSearchKeywor
         // LeMainActivity.sInstance must be non-null here. In multi-window mode on API 33 and
         // above, the top spacer also covers the status bar height.
         if (LeMainActivity.sInstance.isInMultiWindowMode()) {
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 view_top_marginParams.height = lableHeight;
             } else {
                 view_top_marginParams.height = lableHeight + ScreenUtil.getStatusBarHeight(context);

@@ -233,7 +233,7 @@ public class LeHotSearchActivity extends FragmentActivity implements View.OnClic
         int currentVisibility = window.getDecorView().getSystemUiVisibility();
         // API 27 and up only. Night clears the light-navigation flag (light icons on the dark
         // bar); other themes set it (dark icons on white).
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             int navigationBarColor, newUiLightStyle, newUiDarkStyle;
             if (LeThemeManager.getInstance().isNightTheme()) {
                 navigationBarColor = Color.rgb(11, 12, 16);
@@ -329,7 +329,7 @@ public class LeHotSearchActivity extends FragmentActivity implements View.OnClic
                                     // 34 on, the page is reloaded only when the host's state is
                                     // set and the service binder is valid; otherwise the request
                                     // is started.
-                                    if (Build.VERSION.SDK_INT < 34) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                         Log.i("xuexi","!!!!!!!Build.VERSION.SDK_INT >= 34");
                                         LeWebLimitManager.getInstance().startAllowRequestDeepLink(currUrl,webview.getContext(),type);
                                     }else {
