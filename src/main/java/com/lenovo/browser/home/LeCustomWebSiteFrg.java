@@ -290,8 +290,7 @@ public class LeCustomWebSiteFrg extends LeBaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
             View itemView = new View(LeCustomWebSiteFrg.this.getContext());
-            CustomColorHolder colorHolder = new CustomColorHolder(itemView);
-            return colorHolder;
+            return new CustomColorHolder(itemView);
         }
 
         @Override

@@ -258,8 +258,7 @@ public class LeBaseAddressSearchEngineHttpTask extends LeHttpTask {
      */
     public boolean dealWithJsonData(JSONObject response, ArrayList<LeSearchEngine> listEngine,
             ArrayList<Integer> listStatus) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     /**

@@ -27,7 +27,6 @@ public class LeSearchEngineModelFactory {
         engineList.add(new LeSearchEngine(LeSearchEngine.SEARCH_ENGINE_NAMES.search_ai, WEB_AI_URL, WEB_AI_URL, null));
         // defaultIndex 1 picks the second entry added. Once the AI entry (index 5) moves to the
         // front, that engine sits at index 2. indexOf returns 2 when no choice is stored.
-        LeSearchEngineModel model = new LeSearchEngineModel(null, LeSearchEngineModel.CATEGORY_ID_ADDRESS, engineList, 1);
-        return model;
+        return new LeSearchEngineModel(null, LeSearchEngineModel.CATEGORY_ID_ADDRESS, engineList, 1);
     }
 }

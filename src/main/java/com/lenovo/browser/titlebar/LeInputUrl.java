@@ -113,8 +113,7 @@ public class LeInputUrl extends LeSqliteEntity {
             }
         };
 
-        LeSqliteTable table = new LeSqliteTable(cls, TableInfo.tblName, cols, conventer, listener);
-        return table;
+        return new LeSqliteTable(cls, TableInfo.tblName, cols, conventer, listener);
     }
 
     public static int delete(String inputUrl) {

@@ -316,8 +316,7 @@ public class LeSearchManager extends LeBasicManager {
      */
     public String buildSearchUrl(String input) {
         String str = URLEncoder.encode(input);
-        String relString = LeGlobalSettings.getDefaultEngine().getUrl() + str;
-        return relString;
+        return LeGlobalSettings.getDefaultEngine().getUrl() + str;
     }
 
     /**

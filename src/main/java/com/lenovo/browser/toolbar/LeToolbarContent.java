@@ -508,8 +508,7 @@ public class LeToolbarContent extends LeFrameViewGroup implements View.OnClickLi
     // Decodes a fresh bitmap on each call, so every theme change allocates new icons.
     private Drawable makeDrawable(int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
-        Drawable icon = new BitmapDrawable(getResources(),bitmap);
-        return icon;
+        return new BitmapDrawable(getResources(),bitmap);
     }
 
     // Passing NO_SUCH_RES (-1) leaves that state unset.

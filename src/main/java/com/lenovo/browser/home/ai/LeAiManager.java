@@ -391,8 +391,7 @@ public class LeAiManager extends LeBasicManager {
         List<String> apps = LeAndroidUtils.getAllInstalledAppPackages(context);
         LeAiAdRequestBean.userBean user = new LeAiAdRequestBean.userBean(apps);
         String requestId = TextCharactersUtils.getRandomString(32);
-        LeAiAdRequestBean aiAdRequestBean = new LeAiAdRequestBean(requestId, "1.0", 1000, true, imp, app, device, user);
-        return aiAdRequestBean;
+        return new LeAiAdRequestBean(requestId, "1.0", 1000, true, imp, app, device, user);
     }
 
     /**
@@ -954,8 +953,7 @@ public class LeAiManager extends LeBasicManager {
         // serialising.
         Collections.reverse(leAiIdList);
         Gson gson = new Gson();
-        String historyGson = gson.toJson(leAiIdList);
-        return historyGson;
+        return gson.toJson(leAiIdList);
     }
 
     private void hideBorder() {
@@ -1037,8 +1035,7 @@ public class LeAiManager extends LeBasicManager {
         // Escapes each double quote with a backslash, e.g. say "hi" becomes say \"hi\". The
         // replacement string is a regex replacement, so the doubled backslashes yield one literal
         // backslash.
-        String newText = text.replaceAll("\"", "\\\\\"");
-        return newText;
+        return text.replaceAll("\"", "\\\\\"");
     }
 
     /**

@@ -470,8 +470,7 @@ public enum  LeSimpleHomeBiz {
      */
     public int getWeatherRes(Context context,String weather) {
         int weatherType = getWeatherType(weather);
-        int drawableDefault = getDrawable(context, "ic_hot_notify_weather" + weatherType);
-        return drawableDefault;
+        return getDrawable(context, "ic_hot_notify_weather" + weatherType);
     }
 
     public boolean isShowCommonWeb(Context context) {

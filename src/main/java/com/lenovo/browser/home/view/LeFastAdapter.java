@@ -33,8 +33,7 @@ public class LeFastAdapter extends RecyclerView.Adapter<LeFastAdapter.LinearView
     @Override
     public LeFastAdapter.LinearViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.fast_item, parent, false);
-        LeFastAdapter.LinearViewHolder holder = new LeFastAdapter.LinearViewHolder(inflate);
-        return holder;
+        return new LeFastAdapter.LinearViewHolder(inflate);
     }
 
     @Override

@@ -424,8 +424,7 @@ public class LeHomeNativeFrg extends LeBaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_native_home_item, parent, false);
-            WebSiteHolder viewWebSiteHolder = new WebSiteHolder(view);
-            return viewWebSiteHolder;
+            return new WebSiteHolder(view);
         }
 
         @SuppressLint("ResourceAsColor")

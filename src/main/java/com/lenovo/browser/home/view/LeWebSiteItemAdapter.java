@@ -51,8 +51,7 @@ public class LeWebSiteItemAdapter extends LeBaseRecyclerAdapter<LeWebsiteBean> {
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_common_web_item, parent, false);
-        LeWebSiteItemAdapter.WebSiteItemHolder holder = new LeWebSiteItemAdapter.WebSiteItemHolder(view);
-        return holder;
+        return new LeWebSiteItemAdapter.WebSiteItemHolder(view);
     }
 
     @Override

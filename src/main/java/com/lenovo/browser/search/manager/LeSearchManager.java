@@ -257,8 +257,7 @@ public class LeSearchManager extends LeBasicManager {
                 }
             }
         }
-        String encode = presetSearchEnginePrefix + URLEncoder.encode(keyword);
-        return encode;
+        return presetSearchEnginePrefix + URLEncoder.encode(keyword);
     }
 
 
@@ -403,108 +402,77 @@ public class LeSearchManager extends LeBasicManager {
                                 // For this engine the suffix is stripped without an endsWith
                                 // check. For example, "天气 - 百度" becomes "天气".
                                 if (engineName.equals("百度")) {
-                                    String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 百度");
-                                    return substringBeforeLast;
+                                    return TextCharactersUtils.substringBeforeLast(title, " - 百度");
                                 } else if (engineName.equals("神马")) {
                                     if (title.contains("网页搜索_")) {
-                                        String substringAfter = TextCharactersUtils.substringAfter(title, "网页搜索_");
-                                        return substringAfter;
+                                        return TextCharactersUtils.substringAfter(title, "网页搜索_");
                                     }
                                 } else if (engineName.equals("Bing")) {
                                     // The branches are exact tail checks tried in order, and the
                                     // first match returns. A Bing title with none of these endings
                                     // falls through and the title is returned unchanged.
                                     if (title.endsWith(" - 搜索")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜索");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜索");
                                     } else if (title.endsWith(" - Search")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Search");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Search");
                                     } else if (title.endsWith(" - 搜尋")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜尋");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜尋");
                                     } else if (title.endsWith(" - 搜尋 圖片")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜尋 圖片");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜尋 圖片");
                                     } else if (title.endsWith(" - 搜尋 影片")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜尋 影片");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜尋 影片");
                                     } else if (title.endsWith(" - 搜尋 学术")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜尋 学术");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜尋 学术");
                                     } else if (title.endsWith(" - Bing 字典")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Bing 字典");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Bing 字典");
                                     } else if (title.endsWith(" - Search Images")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Search Images");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Search Images");
                                     } else if (title.endsWith(" - Search Videos")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Search Videos");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Search Videos");
                                     } else if (title.endsWith(" - Search 学术")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Search 学术");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Search 学术");
                                     } else if (title.endsWith(" - Bing Dictionary")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Bing Dictionary");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Bing Dictionary");
                                     } else if (title.endsWith(" - Bing 词典")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Bing 词典");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Bing 词典");
                                     } else if (title.endsWith(" - Bing Maps")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Bing Maps");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Bing Maps");
                                     } else if (title.endsWith(" - Bing 地圖")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Bing 地圖");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Bing 地圖");
                                     } else if (title.endsWith(" - Bing 地图")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Bing 地图");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Bing 地图");
                                     } else if (title.endsWith(" - 搜索 图片")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜索 图片");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜索 图片");
                                     } else if (title.endsWith(" - 搜索 视频")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜索 视频");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜索 视频");
                                     } else if (title.endsWith(" - 搜索 学术")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜索 学术");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜索 学术");
                                     } else if (title.endsWith(" - 搜索 词典")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜索 词典");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜索 词典");
                                     } else if (title.endsWith(" - 搜尋 字典")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - 搜尋 字典");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - 搜尋 字典");
                                     } else if (title.endsWith(" - Search Dictionary")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Search Dictionary");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Search Dictionary");
                                     }
                                 } else if (engineName.equals("360")) {
                                     if (title.endsWith("_360搜索")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, "_360搜索");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, "_360搜索");
                                     } else if (title.endsWith("_360影视")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, "_360影视");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, "_360影视");
                                     } else if (title.endsWith("_360图片")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, "_360图片");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, "_360图片");
                                     } else if (title.endsWith("_360资讯搜索")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, "_360资讯搜索");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, "_360资讯搜索");
                                     } else {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, "_网页搜索");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, "_网页搜索");
                                     }
                                 } else if (engineName.equals("谷歌")) {
                                     if (title.endsWith(" - Google 搜索")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Google 搜索");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Google 搜索");
                                     } else if (title.endsWith(" - Google Search")) {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Google Search");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Google Search");
                                     } else {
-                                        String substringBeforeLast = TextCharactersUtils.substringBeforeLast(title, " - Google 搜尋");
-                                        return substringBeforeLast;
+                                        return TextCharactersUtils.substringBeforeLast(title, " - Google 搜尋");
                                     }
                                 }
                             }
@@ -951,8 +919,7 @@ public class LeSearchManager extends LeBasicManager {
     }
 
     public Configuration getScreenConfiguration(Context mContext) {
-        Configuration configuration = mContext.getResources().getConfiguration();
-        return configuration;
+        return mContext.getResources().getConfiguration();
     }
 
 

@@ -86,8 +86,7 @@ public class LeHotSearchListAdapter extends RecyclerView.Adapter<LeHotSearchList
             return new MyHolder(mFooterView);
         }
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_hot_search_list_item, parent, false);
-        MyHolder vh = new MyHolder(layout);
-        return vh;
+        return new MyHolder(layout);
     }
 
         @Override
