@@ -762,11 +762,11 @@ public class LeExploreFrg extends LeBaseFragment {
 
                 HotSearchManager.getInstance().getHotSearchRecommed();
 
-                String str = new LeMPSharedPrefUnit(LePrimitiveType.STRING, "hot_Search_recommend", "").getString();
+                String hotSearchJson = new LeMPSharedPrefUnit(LePrimitiveType.STRING, "hot_Search_recommend", "").getString();
 
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(hotSearchJson)) {
 
-                    LeHotNewsBean localHotSearch = new Gson().fromJson(str, LeHotNewsBean.class);
+                    LeHotNewsBean localHotSearch = new Gson().fromJson(hotSearchJson, LeHotNewsBean.class);
 
                     // Same rule as the AI branch: hot word text only with the switch on and
                     // base-only mode off, stored either way.

@@ -95,42 +95,42 @@ public class LeSearchManager extends LeBasicManager {
      * forms pass through unchanged, including those made by the rewrite just below. A null
      * argument throws on startsWith.
      */
-    public static String addBaiduTradeId(String str) {
-        if (str.startsWith("baidu.com") || str.startsWith("baidu.cn")) {
-            str = "m." + str;
+    public static String addBaiduTradeId(String url) {
+        if (url.startsWith("baidu.com") || url.startsWith("baidu.cn")) {
+            url = "m." + url;
         }
 
-        if (str.startsWith("http://baidu.com")) {
-            str = str.replace("http://baidu.com", "https://m.baidu.com");
+        if (url.startsWith("http://baidu.com")) {
+            url = url.replace("http://baidu.com", "https://m.baidu.com");
         }
 
-        if (str.startsWith("http://baidu.cn")) {
-            str = str.replace("http://baidu.cn", "https://m.baidu.cn");
+        if (url.startsWith("http://baidu.cn")) {
+            url = url.replace("http://baidu.cn", "https://m.baidu.cn");
         }
 
         // Forms without a trailing slash get "/?from=..." so the query follows a root path. The
         // result no longer equals any string in the next list, so one value never gets the
         // parameter twice.
-        if (str.equals("http://m.baidu.com") || str.equals("http://www.baidu.com") || str.equals("http://wap.baidu.com")
-                || str.equals("m.baidu.com") || str.equals("www.baidu.com") || str.equals("wap.baidu.com")) {
-            str += "/?from=1017183u";
+        if (url.equals("http://m.baidu.com") || url.equals("http://www.baidu.com") || url.equals("http://wap.baidu.com")
+                || url.equals("m.baidu.com") || url.equals("www.baidu.com") || url.equals("wap.baidu.com")) {
+            url += "/?from=1017183u";
         }
 
-        if (str.equals("http://m.baidu.com/") || str.equals("http://www.baidu.com/") || str.equals("http://wap.baidu.com/")
-                || str.equals("m.baidu.com/") || str.equals("www.baidu.com/") || str.equals("wap.baidu.com/")) {
-            str += "?from=1017183u";
+        if (url.equals("http://m.baidu.com/") || url.equals("http://www.baidu.com/") || url.equals("http://wap.baidu.com/")
+                || url.equals("m.baidu.com/") || url.equals("www.baidu.com/") || url.equals("wap.baidu.com/")) {
+            url += "?from=1017183u";
         }
 
-        if (str.equals("http://m.baidu.cn") || str.equals("http://www.baidu.cn") || str.equals("http://wap.baidu.cn")
-                || str.equals("m.baidu.cn") || str.equals("www.baidu.cn") || str.equals("wap.baidu.cn")) {
-            str += "/?from=1017183u";
+        if (url.equals("http://m.baidu.cn") || url.equals("http://www.baidu.cn") || url.equals("http://wap.baidu.cn")
+                || url.equals("m.baidu.cn") || url.equals("www.baidu.cn") || url.equals("wap.baidu.cn")) {
+            url += "/?from=1017183u";
         }
 
-        if (str.equals("http://m.baidu.cn/") || str.equals("http://www.baidu.cn/") || str.equals("http://wap.baidu.cn/")
-                || str.equals("m.baidu.cn/") || str.equals("www.baidu.cn/") || str.equals("wap.baidu.cn/")) {
-            str += "?from=1017183u";
+        if (url.equals("http://m.baidu.cn/") || url.equals("http://www.baidu.cn/") || url.equals("http://wap.baidu.cn/")
+                || url.equals("m.baidu.cn/") || url.equals("www.baidu.cn/") || url.equals("wap.baidu.cn/")) {
+            url += "?from=1017183u";
         }
-        return str;
+        return url;
     }
 
     private LeSearchManager() {
@@ -140,15 +140,15 @@ public class LeSearchManager extends LeBasicManager {
     /**
      * 判断字符串是否已经存在
      *
-     * @param str
+     * @param url
      * @return 已存在返回true 不存在返回false
      */
-    private boolean checkDuplication(String str) {
+    private boolean checkDuplication(String url) {
         // Compares item URLs with equals. The model must be loaded, and every item URL must be
         // non-null.
         for (int i = 0; i < mSuggestListModel.getSize(); i++) {
             LeSuggestListItemModel item = mSuggestListModel.get(i);
-            if (item.getUrl().equals(str)) {
+            if (item.getUrl().equals(url)) {
                 return true;
             }
         }
@@ -286,14 +286,14 @@ public class LeSearchManager extends LeBasicManager {
     /**
      * 根据输入负载，导航url
      *
-     * @param str
+     * @param url
      */
-    private void navigateUrl(String str) {
+    private void navigateUrl(String url) {
         // In any window other than home or explore, nothing is loaded.
         if (LeControlCenter.getInstance().isCurrentHomeWindow()) {
-            LeControlCenter.getInstance().goUrl(str);
+            LeControlCenter.getInstance().goUrl(url);
         } else if (LeControlCenter.getInstance().isCurrentExploreWindow()) {
-            LeControlCenter.getInstance().goUrlInCurrentWindow(str);
+            LeControlCenter.getInstance().goUrlInCurrentWindow(url);
         }
     }
 
@@ -315,8 +315,8 @@ public class LeSearchManager extends LeBasicManager {
      * "?q=" and input "a b" give "...?q=a+b". A null input throws.
      */
     public String buildSearchUrl(String input) {
-        String str = URLEncoder.encode(input);
-        return LeGlobalSettings.getDefaultEngine().getUrl() + str;
+        String encodedInput = URLEncoder.encode(input);
+        return LeGlobalSettings.getDefaultEngine().getUrl() + encodedInput;
     }
 
     /**

@@ -171,8 +171,8 @@ public class LePadLabelRvAdapter extends RecyclerView.Adapter<LePadLabelRvAdapte
         notifyItemRemoved(position);
     }
 
-    public void setHomeBgStatus(boolean b) {
-        bHomeBg = b;
+    public void setHomeBgStatus(boolean homeBg) {
+        bHomeBg = homeBg;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -499,8 +499,8 @@ public class LeAiParentView extends RelativeLayout implements LeThemable {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 LeLog.i("qpqpqp", "onPageStarted : "+isInit);
                 LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
                     @Override

@@ -48,12 +48,12 @@ public class LeSearchKeywordHttpNet extends LeHttpNet {
 
     private boolean parseBaidu(byte[] data) {
         // Decodes with the platform default charset.
-        String str = new String(data);
+        String reply = new String(data);
         try {
             // Strips a fixed 17-character prefix and 2-character suffix to leave the JSON object.
             // A reply shorter than 19 characters is logged and dropped like a JSON error.
-            str = str.substring(17, str.length() -2);
-            JSONObject jsonObject = new JSONObject(str);
+            reply = reply.substring(17, reply.length() -2);
+            JSONObject jsonObject = new JSONObject(reply);
             if (jsonObject.has(BAIDU_JSON_RESULT_STRING)) {
 
                 JSONArray array = jsonObject.getJSONArray(BAIDU_JSON_RESULT_STRING);
@@ -78,12 +78,12 @@ public class LeSearchKeywordHttpNet extends LeHttpNet {
     }
 
     private boolean parseTaobao(byte[] data) {
-        String str = new String(data);
+        String reply = new String(data);
         try {
             // Same framing idea with a 4-character prefix. Each entry is an array whose first
             // element is the keyword.
-            str = str.substring(4, str.length() - 2);
-            JSONObject jsonObject = new JSONObject(str);
+            reply = reply.substring(4, reply.length() - 2);
+            JSONObject jsonObject = new JSONObject(reply);
             if (jsonObject.has(TAOBAO_JSON_RESULT_STRING)) {
 
                 JSONArray array = jsonObject.getJSONArray(TAOBAO_JSON_RESULT_STRING);

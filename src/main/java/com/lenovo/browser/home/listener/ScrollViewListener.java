@@ -6,5 +6,5 @@ import com.lenovo.browser.home.view.ObservableScrollView;
  * Notified of scroll changes with the source view and four int values.
  */
 public interface ScrollViewListener {
-    void onScrollChanged(ObservableScrollView observableScrollView, int i, int i1, int i2, int i3);
+    void onScrollChanged(ObservableScrollView observableScrollView, int scrollX, int scrollY, int oldX, int oldY);
 }

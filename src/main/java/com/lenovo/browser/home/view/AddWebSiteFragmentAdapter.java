@@ -30,10 +30,10 @@ public class AddWebSiteFragmentAdapter extends FragmentStatePagerAdapter {
     }
     //拿到Fragment
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // FragmentStatePagerAdapter calls getItem only when it builds a page, so the home view is
         // handed to each fragment here, before it is shown.
-        Fragment fragment = mFragments.get(i);
+        Fragment fragment = mFragments.get(position);
         if (fragment instanceof LeAddWebSiteFrg) {
             ((LeAddWebSiteFrg) fragment).setLeSimpleHomeView(homeRightView);
         }

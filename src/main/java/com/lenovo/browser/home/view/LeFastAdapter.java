@@ -77,6 +77,6 @@ public class LeFastAdapter extends RecyclerView.Adapter<LeFastAdapter.LinearView
     }
 
     public interface OnItemClickListener {
-        void onClick(String str);
+        void onClick(String key);
     }
 }

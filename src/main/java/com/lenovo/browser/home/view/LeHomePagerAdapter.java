@@ -57,7 +57,7 @@ public class LeHomePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object obj) {
-        return arg0 == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

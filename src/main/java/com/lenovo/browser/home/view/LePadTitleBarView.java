@@ -325,11 +325,11 @@ public class LePadTitleBarView extends RelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -1347,16 +1347,16 @@ public class LePadTitleBarView extends RelativeLayout implements View.OnClickLis
         listView.setAdapter(uaAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String defaultUaString = LeUAManager.getInstance().getDefaultUaString();
                 // Index 0 is the Android UA and 1 is PC, matching the order the list is filled in.
                 // Choosing the UA already in use only closes the popup.
-                String oldUa = (i == 0 ? LeMainActivity.UA_ANDROID : LeMainActivity.UA_PC);
+                String oldUa = (position == 0 ? LeMainActivity.UA_ANDROID : LeMainActivity.UA_PC);
                 if (defaultUaString.equals(oldUa)) {
                     popWindow_UA.dismiss();
                     return;
                 }
-                LePadHomeViewManager.getInstance().changeUA(getContext(), i, oldUa);
+                LePadHomeViewManager.getInstance().changeUA(getContext(), position, oldUa);
                 popWindow_UA.dismiss();
             }
         });

@@ -225,9 +225,9 @@ public class LePhoneHomeToolBarView extends RelativeLayout implements LeThemable
     }
 
 
-    public void setWindowSize(String s) {
+    public void setWindowSize(String windowSize) {
         // The text is shown exactly as given.
-        tv_window.setText(s);
+        tv_window.setText(windowSize);
     }
 
     public void setNoRecordVis(int visible) {

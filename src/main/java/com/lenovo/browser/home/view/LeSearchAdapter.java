@@ -45,7 +45,7 @@ public class LeSearchAdapter extends BaseAdapter {
     /**
      * 特殊处理显示文本
      */
-    private SpannableStringBuilder getStyleColor(Context context, String text, String key, int color, boolean b) {
+    private SpannableStringBuilder getStyleColor(Context context, String text, String key, int color, boolean bold) {
         // Only the first occurrence of key is styled. The key must occur in text: if indexOf
         // returns -1, setSpan throws, which is why getView checks contains() first.
         int start = text.indexOf(key);
@@ -54,7 +54,7 @@ public class LeSearchAdapter extends BaseAdapter {
         // EXCLUSIVE_INCLUSIVE lets the colour grow over text inserted right after the key, while
         // the bold span at 53 does not grow.
         style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, color)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        if (b) {
+        if (bold) {
             style.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return style;

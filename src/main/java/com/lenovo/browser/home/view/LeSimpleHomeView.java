@@ -780,7 +780,7 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -1114,7 +1114,7 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

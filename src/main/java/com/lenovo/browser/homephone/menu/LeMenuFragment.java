@@ -162,8 +162,8 @@ public class LeMenuFragment extends LeBaseFragment implements View.OnClickListen
     /**
      * Sets the large flag handed to each click; it only affects clicks made afterwards.
      */
-    public void setMode(boolean b) {
-        isLarge = b;
+    public void setMode(boolean large) {
+        isLarge = large;
     }
 
     /**

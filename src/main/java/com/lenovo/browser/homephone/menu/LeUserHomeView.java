@@ -406,7 +406,7 @@ public class LeUserHomeView extends LeFrameViewGroup implements View.OnClickList
             }
 
             @Override
-            public void onPageLanguageDetected(String s) {
+            public void onPageLanguageDetected(String lang) {
             }
 
             @Override
@@ -484,7 +484,7 @@ public class LeUserHomeView extends LeFrameViewGroup implements View.OnClickList
             }
 
             @Override
-            public boolean shouldOverrideMultiView(String s) {
+            public boolean shouldOverrideMultiView(String url) {
                 return false;
             }
 
@@ -756,10 +756,10 @@ public class LeUserHomeView extends LeFrameViewGroup implements View.OnClickList
                 return false;
             }
             if (mWebView != null) {
-                Object obj = mWebView.copyBackForwardList();
+                Object backForwardList = mWebView.copyBackForwardList();
                 // copyBackForwardList returns Object, so the type is checked before the cast.
-                if (obj != null && obj instanceof WebBackForwardList) {
-                    WebBackForwardList list = (WebBackForwardList) obj;
+                if (backForwardList != null && backForwardList instanceof WebBackForwardList) {
+                    WebBackForwardList list = (WebBackForwardList) backForwardList;
                     if (list.getCurrentIndex() > 0) {
                         WebHistoryItem webItem = list.getItemAtIndex(list.getCurrentIndex() - 1);
                         String url = webItem.getUrl();

@@ -1695,8 +1695,8 @@ public class LePhoneSearchView extends LeBaseView implements View.OnClickListene
         rv_fast.setLayoutManager(manager);
         fastAdapter = new LeFastAdapter(mContext, mFastList, new LeFastAdapter.OnItemClickListener() {
             @Override
-            public void onClick(String str) {
-                insertTextAtCursor(str);
+            public void onClick(String key) {
+                insertTextAtCursor(key);
             }
         });
         rv_fast.setAdapter(fastAdapter);
@@ -1879,21 +1879,21 @@ public class LePhoneSearchView extends LeBaseView implements View.OnClickListene
         LeSearchManager.getInstance().prefetchDNS(LeHomeManager.getInstance().getCurrentFrgWebView());
     }
 
-    public void insertTextAtCursor(String str) {
-        if (str == null) return;
+    public void insertTextAtCursor(String content) {
+        if (content == null) return;
         // With no selection the position is -1. It is clamped to 0, so the text goes at the start.
         int selectionStart = Math.max(et_search.getSelectionStart(), 0);
         int selectionEnd = Math.max(et_search.getSelectionEnd(), 0);
         Editable et_url_edter = et_search.getText();
-        if (str.startsWith(".") && selectionStart != 0) {
+        if (content.startsWith(".") && selectionStart != 0) {
             String oldstr = et_url_edter.toString();
             if (oldstr != null && oldstr.substring(selectionStart - 1).startsWith(".")) {
-                str = str.substring(1);
+                content = content.substring(1);
             }
         }
         // Replaces the selection whichever end comes first, so a backward selection works too.
-        et_url_edter.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), str, 0, str.length());
-        int index = Math.min(selectionStart, selectionEnd) + str.length();
+        et_url_edter.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), content, 0, content.length());
+        int index = Math.min(selectionStart, selectionEnd) + content.length();
         if (index > et_url_edter.length())
             index = et_url_edter.length();
         et_search.setSelection(index, index);
@@ -2013,12 +2013,12 @@ public class LePhoneSearchView extends LeBaseView implements View.OnClickListene
                 goRecomm(tv_recomm_four);
                 break;
             case R.id.fl_clip_go: //剪切
-                String s = tv_clip_name.getText().toString();
-                if (!TextUtils.isEmpty(s)) {
+                String clipText = tv_clip_name.getText().toString();
+                if (!TextUtils.isEmpty(clipText)) {
                     // Strips the first three characters, which the label built in initView puts
                     // before the clipboard text (a label string and a space). This button fills
                     // the box, while the ll_clip row searches directly.
-                    et_search.setText(s.substring(3, s.length()));
+                    et_search.setText(clipText.substring(3, clipText.length()));
                     et_search.setSelection(et_search.getText().toString().length());
                     rl_clip.setVisibility(View.GONE);
                     if (lv_search.getVisibility() == View.VISIBLE) {
@@ -2235,8 +2235,8 @@ public class LePhoneSearchView extends LeBaseView implements View.OnClickListene
         }
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
-            switch (i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+            switch (scrollState) {
                 case SCROLL_STATE_TOUCH_SCROLL:{
                     scrollFlag=true;
                     break;

@@ -200,7 +200,7 @@ public class LeReadyforSearchDialog extends Dialog implements LeSearchKeywordHtt
             }
 
             @Override
-            protected void onPostExecuteSafely(String s) {
+            protected void onPostExecuteSafely(String result) {
                 // The keyword request is only sent for input that is not a URL, and only after the
                 // URL step has posted its rows. A URL only gets URL suggestions.
                 if (!LeUtils.checkStringIsUrl(key) && key.equals(setColorkey)) {
@@ -801,10 +801,10 @@ public class LeReadyforSearchDialog extends Dialog implements LeSearchKeywordHtt
 
         et_address_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The Search key is always consumed, even with empty text, where it does nothing.
                 // Other actions return false so the default handling runs.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!TextUtils.isEmpty(et_address_search.getText().toString())) {
                         LeSearchManager.getInstance().navigate(et_address_search.getText().toString(), false, "",
                                 currentsearchState, false);

@@ -79,8 +79,8 @@ public class LeSuggestUrlTask {
 
         mAssetsTask = new LeSuggestUrlLocalLoader(ASSERT_FILE) {
             @Override
-            protected void onCacheLoaded(String str) {
-                doLocalParse(str);
+            protected void onCacheLoaded(String content) {
+                doLocalParse(content);
             }
 
             @Override
