@@ -540,10 +540,9 @@ public class LePhoneTitleBarView extends RelativeLayout implements LeThemable, V
             urlText = URLDecoder.decode(urlText.substring(urlText.lastIndexOf("=") + 1));
         } else if (isSearchFromMainPage(urlText)) {
             // 取出地址中的搜索词
-            String decode = LeUriUtils.getParam(urlText, "word");
-            String s = URLDecoder.decode(decode);
+            String word = LeUriUtils.getParam(urlText, "word");
             // 说明是搜索页面
-            urlText = s;
+            urlText = URLDecoder.decode(word);
         } else if (TextUtils.isEmpty(urlText)) {
             // 检测剪切板是否有链接
             if (isClipBoardContainsUrl()) {

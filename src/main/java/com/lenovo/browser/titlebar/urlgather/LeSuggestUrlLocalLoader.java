@@ -49,8 +49,7 @@ public class LeSuggestUrlLocalLoader {
 
                 // Decode only after the whole file is read, so UTF-8 characters split across
                 // 1024-byte chunks still decode correctly.
-                String str = new String(mBaos.toByteArray(), "utf-8");
-                onCacheLoaded(str);
+                onCacheLoaded(new String(mBaos.toByteArray(), "utf-8"));
 
             } else {
                 this.onLoadFail();
@@ -87,7 +86,7 @@ public class LeSuggestUrlLocalLoader {
     protected void onLoadFail() {
     }
 
-    protected void onCacheLoaded(String str) {
+    protected void onCacheLoaded(String content) {
 
     }
 }
