@@ -618,7 +618,7 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
         if (webSiteIndex > MAX_WEBSITE_NUM) {
             Toast.makeText(mContext, R.string.home_add_web_limit, Toast.LENGTH_SHORT).show();
             return;
-        } else if (webSiteIndex == 45) {
+        } else if (webSiteIndex == MAX_WEBSITE_NUM) {
             LeWebsiteBean webSiteBean = mWebsiteBeans.get(webSiteIndex - 1);
             if (webSiteBean != null && webSiteBean.type != 3) {
                 Toast.makeText(mContext, R.string.home_add_web_limit, Toast.LENGTH_SHORT).show();
