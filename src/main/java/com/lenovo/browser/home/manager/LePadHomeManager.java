@@ -511,8 +511,8 @@ public class LePadHomeManager extends LeBasicManager implements LeEventCenter.Le
         LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
             @Override
             public void runSafely() {
-                InputMethodManager m = (InputMethodManager) LeMainActivity.sInstance.getSystemService(Context.INPUT_METHOD_SERVICE);
-                m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                InputMethodManager imm = (InputMethodManager) LeMainActivity.sInstance.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 leQuickSearchDialog.editSetFource();
             }
         }, 200);

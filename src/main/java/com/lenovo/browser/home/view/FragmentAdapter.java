@@ -45,15 +45,15 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         // add or remove, that can be a different fragment from the list entry, so the list entry
         // is attached to the container instead.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        Fragment f2 = mFrgList.get(position);
-        if (fragment == f2) {
+        Fragment listFragment = mFrgList.get(position);
+        if (fragment == listFragment) {
             return fragment;
         }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(container.getId(), f2);
+        transaction.add(container.getId(), listFragment);
         // The fragment is committed now so it is attached before the pager uses it.
         transaction.commitNowAllowingStateLoss();
-        return f2;
+        return listFragment;
     }
 
     @Override

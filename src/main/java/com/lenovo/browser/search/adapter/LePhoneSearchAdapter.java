@@ -50,9 +50,9 @@ public class LePhoneSearchAdapter extends BaseAdapter {
      * occur in text, because indexOf would return -1 and setSpan then throws on a negative start,
      * so callers check contains first. For "news today" and "today", the span covers 5 to 10.
      */
-    private SpannableStringBuilder getStyleColor(Context context, String text, String temp, int mcolor, boolean isBoldAndItalics) {
-        int index = text.indexOf(temp);
-        int last = index + temp.length();
+    private SpannableStringBuilder getStyleColor(Context context, String text, String key, int mcolor, boolean isBoldAndItalics) {
+        int index = text.indexOf(key);
+        int last = index + key.length();
         SpannableStringBuilder style = new SpannableStringBuilder(text);
         // EXCLUSIVE_INCLUSIVE makes characters appended right after the match take the colour too,
         // while the bold span stays exclusive at both ends.
