@@ -77,7 +77,7 @@ public class LeMediaPlayer {
 
                 }
             };
-            if(progressTimer.currentState != 1) {
+            if(progressTimer.currentState != PauseTimer.STATE_RUNNING) {
                 Log.i(TAG, "updateProgress progressTimer.start");
                 progressTimer.start();
             }
@@ -86,7 +86,7 @@ public class LeMediaPlayer {
 
     public void closeControl(){
         if(mediaPlayer != null){
-            mediaPlayer.setDisplayMode(0);
+            mediaPlayer.setDisplayMode(MediaPlayerDelegate.DISPLAY_MODE_INLINE);
             mediaPlayer.setSurface(null);
         }
     }
@@ -342,7 +342,7 @@ public class LeMediaPlayer {
             }
             // Restarts an existing timer on every move into STARTED. No timer is created here;
             // that happens only in updateProgress.
-            if(progressTimer != null && progressTimer.currentState != 1){
+            if(progressTimer != null && progressTimer.currentState != PauseTimer.STATE_RUNNING){
                 progressTimer.start();
             }
             if(mVideoInfo != null && mediaPlayer != null){

@@ -205,8 +205,7 @@ public class LePlayerViewManager {
             if (mSmallView != null && mSmallView.isAssistentMode()) {
                 leMediaPlayer.mediaUseWebVideoSurface(true);
             }
-            // Display modes used in this class: 0 small, 1 float, 3 full.
-            leMediaPlayer.setDisplayMode(0);
+            leMediaPlayer.setDisplayMode(MediaPlayerDelegate.DISPLAY_MODE_INLINE);
         }
         if (mFloatView != null) {
             mFloatView = null;
@@ -226,7 +225,7 @@ public class LePlayerViewManager {
             playerPlay();
         }
         if (leMediaPlayer != null) {
-            leMediaPlayer.setDisplayMode(1);
+            leMediaPlayer.setDisplayMode(MediaPlayerDelegate.DISPLAY_MODE_FLOAT);
         }
         curViewType = PLAYER_VIEW_FLOAT;
     }
@@ -238,7 +237,7 @@ public class LePlayerViewManager {
             playerPlay();
         }
         if (leMediaPlayer != null) {
-            leMediaPlayer.setDisplayMode(3);
+            leMediaPlayer.setDisplayMode(MediaPlayerDelegate.DISPLAY_MODE_FULLSCREEN);
         }
         curViewType = PLAYER_VIEW_FULL;
         LeStatisticsManager.trackEvent("into_full_screen", "full_screen_playback", "", 0, null);
@@ -251,7 +250,7 @@ public class LePlayerViewManager {
         //从全屏窗口 -> 浮动
         playerPlay();
         if (leMediaPlayer != null) {
-            leMediaPlayer.setDisplayMode(1);
+            leMediaPlayer.setDisplayMode(MediaPlayerDelegate.DISPLAY_MODE_FLOAT);
             FloatViewManager.getInstance().updateLocation();
         }
         curViewType = PLAYER_VIEW_FLOAT;
@@ -265,7 +264,7 @@ public class LePlayerViewManager {
             mFloatView = null;
         }
         if (leMediaPlayer != null) {
-            leMediaPlayer.setDisplayMode(3);
+            leMediaPlayer.setDisplayMode(MediaPlayerDelegate.DISPLAY_MODE_FULLSCREEN);
         }
         curViewType = PLAYER_VIEW_FULL;
         LeStatisticsManager.trackEvent("into_full_screen", "full_screen_playback", "", 0, null);
@@ -289,7 +288,7 @@ public class LePlayerViewManager {
             webVideoView.backFromFullView();
         }
         if (leMediaPlayer != null) {
-            leMediaPlayer.setDisplayMode(0);
+            leMediaPlayer.setDisplayMode(MediaPlayerDelegate.DISPLAY_MODE_INLINE);
         }
         curViewType = PLAYER_VIEW_SAMLL;
     }
