@@ -56,12 +56,12 @@ public class ADWebView implements IWebView {
         // missing.
         lenovoWebView = LenovoEnvironment.getInstance().getLenovoWebView(mWebView.getWebView());
         if (lenovoWebView != null) {
-            // State 2 is forced when the module lacks top control support or the setting disables
+            // Hidden is forced when the module lacks top control support or the setting disables
             // it. It is the same state closeControlState applies.
             if (!ModuleJudger.getInstance().isSupportTopControl()) {
-                lenovoWebView.updateBrowserControlsState(2, true);
+                lenovoWebView.updateBrowserControlsState(LenovoWebView.ControlsState_Hidden, true);
             } else if (!LeGlobalSettings.isEnableTopControl()) {
-                lenovoWebView.updateBrowserControlsState(2, true);
+                lenovoWebView.updateBrowserControlsState(LenovoWebView.ControlsState_Hidden, true);
             }
         }
 
@@ -350,7 +350,7 @@ public class ADWebView implements IWebView {
             if (lenovoWebView == null) {
                 return;
             }
-            lenovoWebView.updateBrowserControlsState(2, true);
+            lenovoWebView.updateBrowserControlsState(LenovoWebView.ControlsState_Hidden, true);
         }
 
         @Override
@@ -358,11 +358,11 @@ public class ADWebView implements IWebView {
             if (lenovoWebView == null) {
                 return;
             }
-            // Unlike closeControlState, which applies state 2 animated, this applies states 2, 1
-            // and 3 in that order without animation.
-            lenovoWebView.updateBrowserControlsState(2, false);
-            lenovoWebView.updateBrowserControlsState(1, false);
-            lenovoWebView.updateBrowserControlsState(3, false);
+            // Unlike closeControlState, which applies Hidden animated, this applies Hidden, Shown
+            // and Both in that order without animation.
+            lenovoWebView.updateBrowserControlsState(LenovoWebView.ControlsState_Hidden, false);
+            lenovoWebView.updateBrowserControlsState(LenovoWebView.ControlsState_Shown, false);
+            lenovoWebView.updateBrowserControlsState(LenovoWebView.ControlsState_Both, false);
         }
     }
 
