@@ -1041,7 +1041,7 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
      */
     public String getInfos(String url) {
         Log.e("JSS", "getInfos");
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return "";
         }
         URL u;
@@ -1237,7 +1237,7 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
     }
 
     public static boolean couldInjectJsInterfaceSafely() {
-        return Build.VERSION.SDK_INT > 17;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     //处理js interface,返回值为是否注入js

@@ -227,7 +227,7 @@ public class LeExploreWindow extends LeWindow implements LeThemable {
     @Override
     protected boolean couldTriggerMove() {
         // View.canScrollHorizontally needs API 14. Below that, slide gestures never start.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return false;
         }
         LeWebView webView = getExploreView();
@@ -255,7 +255,7 @@ public class LeExploreWindow extends LeWindow implements LeThemable {
         }
         if (realView != null) {
             if (goBack) {
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     return false;
                 }
                 // Going back is allowed only when the page cannot scroll further left (direction
@@ -266,7 +266,7 @@ public class LeExploreWindow extends LeWindow implements LeThemable {
                 if (!webView.canGoForward()) {
                     return false;
                 }
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     return false;
                 }
                 return !realView.canScrollHorizontally(1);

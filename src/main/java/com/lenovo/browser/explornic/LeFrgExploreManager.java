@@ -1021,7 +1021,7 @@ public class LeFrgExploreManager implements LeProcessBarControl.LeProcessBarProc
                                         host = url;
                                     }
                                     Log.i("xuexi", "runxufangwen host :" + host);
-                                    if (Build.VERSION.SDK_INT >= 34) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                         if (!LeWebLimitManager.getInstance().getUrlState(host)) {
                                             Log.i("xuexi", "runxufangwen !LeWebLimitManager.getInstance().getUrlState(host)");
                                             LeWebLimitManager.getInstance().startAllowRequestDeepLink(url, webview.getContext(), type);

@@ -91,7 +91,7 @@ public class LeExoSimplePlayer implements MediaPlayerImpl {
 
     @Override
     public PlaybackParams getPlaybackParams() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams param = new PlaybackParams();
             PlaybackParameters para = mPlayer.getPlaybackParameters();
             param.setPitch(para.pitch);
@@ -265,7 +265,7 @@ public class LeExoSimplePlayer implements MediaPlayerImpl {
 
     @Override
     public void setPlaybackParams(PlaybackParams params) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the speed is transferred; the pitch keeps the PlaybackParameters default.
             PlaybackParameters para = new PlaybackParameters(params.getSpeed());
             mPlayer.setPlaybackParameters(para);

@@ -360,10 +360,10 @@ public class AWebSettings {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         Context context = mAppContext;
         // getDir creates the directory if it does not exist yet.
-        String dir = context.getDir("databases", 0).getPath();
+        String dir = context.getDir("databases", Context.MODE_PRIVATE).getPath();
         String localStorageDir;
-        localStorageDir = context.getDir("geolocation", 0).getPath();
-        context.getDir("appcache", 0).getPath();
+        localStorageDir = context.getDir("geolocation", Context.MODE_PRIVATE).getPath();
+        context.getDir("appcache", Context.MODE_PRIVATE).getPath();
         settings.setGeolocationDatabasePath(localStorageDir);
         settings.setDatabasePath(dir);
         settings.setPluginState(WebSettings.PluginState.ON);
