@@ -368,7 +368,7 @@ public class FloatVideoTextureView implements TextureView.SurfaceTextureListener
 
     public void initialSurfaceView() {
 
-        mTextureView = (TextureView) mFrameLayoutForFloatView.findViewById(R.id.floatVideoPlayerView);
+        mTextureView = mFrameLayoutForFloatView.findViewById(R.id.floatVideoPlayerView);
         // The listener must be set before the texture becomes available, or
         // onSurfaceTextureAvailable is not delivered for it.
         mTextureView.setSurfaceTextureListener(this);

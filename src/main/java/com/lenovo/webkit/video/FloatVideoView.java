@@ -351,7 +351,7 @@ public class FloatVideoView implements SurfaceHolder.Callback,OnClickListener,Me
 	}
 	
 	public void initialSurfaceView(){
-		mSurfaceView = (SurfaceView)mFrameLayoutForFloatView.findViewById(R.id.floatVideoPlayerView);
+		mSurfaceView = mFrameLayoutForFloatView.findViewById(R.id.floatVideoPlayerView);
 		mSurfaceHolder = mSurfaceView.getHolder();
 		mSurfaceHolder.addCallback(this);
 	}

@@ -217,7 +217,7 @@ public class LeNewKernelPlayerDelegate extends LenovoMediaPlayer {
     public int getCurrentPosition() {
         int curpos = 0;
         if (mMediaPlayer != null) {
-            curpos = (int)mMediaPlayer.mediaGetCurrentPosition();
+            curpos = mMediaPlayer.mediaGetCurrentPosition();
             Log.i(TAG, "player impl getCurrentPosition:"+curpos);
         }
         return curpos;

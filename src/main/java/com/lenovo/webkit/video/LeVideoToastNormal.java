@@ -48,8 +48,8 @@ public class LeVideoToastNormal extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.video_toast_normal, this, true);
         if (view != null) {
             video_toast_root = view.findViewById(R.id.video_toast_root);
-            tv_txt = (TextView) view.findViewById(R.id.tv_txt);
-            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+            tv_txt = view.findViewById(R.id.tv_txt);
+            iv_icon = view.findViewById(R.id.iv_icon);
             mTargetTime = "00:00";
         }
 

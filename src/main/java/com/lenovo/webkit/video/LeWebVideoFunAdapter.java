@@ -57,7 +57,7 @@ public class LeWebVideoFunAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.web_video_fun_list_item, parent, false);
             holder = new ViewHolder();
-            holder.rl_root = (RelativeLayout) convertView.findViewById(R.id.rl_root);
+            holder.rl_root = convertView.findViewById(R.id.rl_root);
             holder.tv_title = convertView.findViewById(R.id.tv_title);
             holder.iv_choose = convertView.findViewById(R.id.iv_choose);
             convertView.setTag(holder);

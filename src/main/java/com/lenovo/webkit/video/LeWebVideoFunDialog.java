@@ -126,16 +126,16 @@ public class LeWebVideoFunDialog extends Dialog implements View.OnClickListener 
         ll_root = view.findViewById(R.id.ll_root);
         // ll_root has no case in onClick, so taps on it are consumed without closing the dialog.
         ll_root.setOnClickListener(this);
-        root_main = (LinearLayout) view.findViewById(R.id.root_main);
+        root_main = view.findViewById(R.id.root_main);
         Animation vertical_translat_in = AnimationUtils.loadAnimation(mContext, R.anim.vertical_translate);
         root_main.startAnimation(vertical_translat_in);
         view_top = view.findViewById(R.id.view_top);
         view_top.setOnClickListener(this);
-        fl_close = (FrameLayout) view.findViewById(R.id.fl_close);
+        fl_close = view.findViewById(R.id.fl_close);
         fl_close.setOnClickListener(this);
         tv_title = view.findViewById(R.id.tv_title);
         tv_cancel = view.findViewById(R.id.tv_cancel);
-        lv_list = (ListView) view.findViewById(R.id.lv_list);
+        lv_list = view.findViewById(R.id.lv_list);
         if (mTag == 0) {
             tv_title.setText(mContext.getResources().getString(R.string.video_dialog_title_speedy));
         } else {
