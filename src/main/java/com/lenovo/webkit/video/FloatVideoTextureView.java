@@ -463,8 +463,7 @@ public class FloatVideoTextureView implements TextureView.SurfaceTextureListener
         // The controller gets this as its player and anchors to videoSurfaceContainer only once
         // the texture exists.
         mMediaController.setMediaPlayer(this);
-        FrameLayout length = (FrameLayout) mFrameLayoutForFloatView.findViewById(R.id.videoSurfaceContainer);
-        mMediaController.setAnchorView(length);
+        mMediaController.setAnchorView((FrameLayout) mFrameLayoutForFloatView.findViewById(R.id.videoSurfaceContainer));
         mMediaController.setEnabled(true);
     }
 
