@@ -1009,8 +1009,7 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
                 "shield_ad_key", "");
         // The domain comes from the WebView's current URL, not the url argument. It is stored
         // under shield_ad_key and matched against each saved rule below.
-        String url2 = leWebView.getCurrUrl();
-        String shieldHost = Utils.getDomain(url2);
+        String shieldHost = Utils.getDomain(leWebView.getCurrUrl());
         unit.setValue(shieldHost);
 
         LeSharedPrefUnit unit1 = new LeSharedPrefUnit(LePrimitiveType.STRING,
