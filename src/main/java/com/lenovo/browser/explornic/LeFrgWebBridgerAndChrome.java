@@ -1144,9 +1144,9 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
     }
 
     @Override
-    public void onReceivedError(LeWebView leWebView, int i, String s, String s1) {
+    public void onReceivedError(LeWebView leWebView, int errorCode, String description, String failingUrl) {
         // The base class handles the error first; only then is the outer view flagged.
-        super.onReceivedError(leWebView, i, s, s1);
+        super.onReceivedError(leWebView, errorCode, description, failingUrl);
         if (mOuterView != null) {
             mOuterView.setReceivedError(true);
         }
