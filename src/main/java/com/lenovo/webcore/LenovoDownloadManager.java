@@ -7,9 +7,9 @@ public class LenovoDownloadManager {
     private Client mClient;
 
     public interface Client {
-        void onBlobDownloadCompleted(String str);
+        void onBlobDownloadCompleted(String filePath);
 
-        void onBlobDownloadStart(ValueCallback<String> valueCallback, String str, String str2, String str3, long j);
+        void onBlobDownloadStart(ValueCallback<String> valueCallback, String url, String contentDisposition, String mimetype, long contentLength);
     }
 
     /**

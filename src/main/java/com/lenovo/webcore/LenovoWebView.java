@@ -16,13 +16,13 @@ public abstract class LenovoWebView {
     public static final int ControlsState_Hidden = 2;
     public static final int ControlsState_Shown = 1;
 
-    public abstract void addJavascriptInterface(Object obj, String str);
+    public abstract void addJavascriptInterface(Object object, String name);
 
     public abstract void clearPasswords();
 
     public abstract void clearServiceWorkerCache();
 
-    public abstract void executeContextMenuAction(String str);
+    public abstract void executeContextMenuAction(String action);
 
     public abstract int getBrowserControlsState();
 
@@ -30,25 +30,25 @@ public abstract class LenovoWebView {
 
     public abstract void hidePopupsAndClearSelection();
 
-    public abstract void prefetchDNS(String str);
+    public abstract void prefetchDNS(String host);
 
     public abstract void reloadBypassingCache();
 
     public abstract void savePageAsImage(ValueCallback<String> valueCallback);
 
-    public abstract void setEnableDoNotTrack(boolean z);
+    public abstract void setEnableDoNotTrack(boolean enabled);
 
     public abstract void setLenovoDownloadListener(LenovoDownloadListener lenovoDownloadListener);
 
     public abstract void setLenovoWebViewClient(LenovoWebViewClient lenovoWebViewClient);
 
-    public abstract void setMediaPlayerDelegateClassName(String str);
+    public abstract void setMediaPlayerDelegateClassName(String className);
 
-    public abstract void setShowingContextMenu(boolean z);
+    public abstract void setShowingContextMenu(boolean showing);
 
     public abstract void shareImage(ValueCallback<Uri> valueCallback);
 
     public abstract void showScreenShot(ValueCallback<Uri> valueCallback);
 
-    public abstract void updateBrowserControlsState(int i, boolean z);
+    public abstract void updateBrowserControlsState(int state, boolean animate);
 }

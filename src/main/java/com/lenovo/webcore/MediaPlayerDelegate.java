@@ -28,17 +28,17 @@ public abstract class MediaPlayerDelegate {
 
         void play();
 
-        void seekTo(float f);
+        void seekTo(float seconds);
 
-        void setDisplayMode(int i);
+        void setDisplayMode(int mode);
 
-        void setMuted(boolean z);
+        void setMuted(boolean muted);
 
-        void setPlaybackRate(double d);
+        void setPlaybackRate(double rate);
 
         void setSurface(Surface surface);
 
-        void setVolume(double d);
+        void setVolume(double volume);
     }
 
     /**
@@ -51,15 +51,15 @@ public abstract class MediaPlayerDelegate {
 
     public abstract void onEnded();
 
-    public abstract void onNaturalSizeChanged(int i, int i2);
+    public abstract void onNaturalSizeChanged(int width, int height);
 
     public abstract void onPause();
 
-    public abstract void onPictureInPictureAvailabilityChanged(boolean z);
+    public abstract void onPictureInPictureAvailabilityChanged(boolean available);
 
     public abstract void onPlaying();
 
     public abstract void onVideoBoundsChanged(int i, int i2, int i3, int i4);
 
-    public abstract void onVolumeChanged(double d, boolean z);
+    public abstract void onVolumeChanged(double volume, boolean muted);
 }
