@@ -500,8 +500,8 @@ public class LeWebView extends FrameLayout implements IEventClient {
     }
 
     @Override
-    public void onPageLanguageDetected(String s) {
-        if (mListener != null) mListener.onPageLanguageDetected(s);
+    public void onPageLanguageDetected(String language) {
+        if (mListener != null) mListener.onPageLanguageDetected(language);
     }
 
     @Override
@@ -515,8 +515,8 @@ public class LeWebView extends FrameLayout implements IEventClient {
     }
 
     @Override
-    public boolean shouldOverrideMultiView(String s) {
-        return mListener != null && mListener.shouldOverrideMultiView(s);
+    public boolean shouldOverrideMultiView(String url) {
+        return mListener != null && mListener.shouldOverrideMultiView(url);
     }
 
     @Override
@@ -530,8 +530,8 @@ public class LeWebView extends FrameLayout implements IEventClient {
     }
 
     @Override
-    public void onOffsetsForFullscreenChanged(float o1, float o2, float o3, float o4) {
-        if (mListener != null) mListener.onOffsetsForFullscreenChanged(o1, o2, o3, o4);
+    public void onOffsetsForFullscreenChanged(float topControlsOffsetY, float topControlsOffsetX, float contentOffsetY, float contentOffsetX) {
+        if (mListener != null) mListener.onOffsetsForFullscreenChanged(topControlsOffsetY, topControlsOffsetX, contentOffsetY, contentOffsetX);
     }
 
     @Override

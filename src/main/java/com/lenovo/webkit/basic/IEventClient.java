@@ -77,19 +77,19 @@ public interface IEventClient {
 
     void onReceivedTitle(IWebView view, String title);
 
-    void onPageLanguageDetected(String s);
+    void onPageLanguageDetected(String language);
 
     void onDidFirstPaint(IWebView view);
 
     void onUpdateWebViewInfo();
 
-    boolean shouldOverrideMultiView(String s);
+    boolean shouldOverrideMultiView(String url);
 
     void onScrollChanged(int l, int t, int oldl, int oldt);
 
     void onSelectionEvent(int event);
 
-    void onOffsetsForFullscreenChanged(float o1, float o2, float o3, float o4);
+    void onOffsetsForFullscreenChanged(float topControlsOffsetY, float topControlsOffsetX, float contentOffsetY, float contentOffsetX);
 
     Uri onSelectLocalFile(IHook<Uri> iHook, WebChromeClient.FileChooserParams fileChooserParams);
 

@@ -112,7 +112,7 @@ public class AWebView implements LenovoDownloadListener {
 					new LenovoDownloadManager.Client() {
 						@Override
 						public void onBlobDownloadStart(
-								ValueCallback<String> ValueCallback,
+								ValueCallback<String> valueCallback,
 								String url, String contentDisposition,
 								String mimetype, long contentLength) {
 							// Recorded before the context check, so completion still has the URL,
@@ -175,7 +175,7 @@ public class AWebView implements LenovoDownloadListener {
 							}
 							LeDownloadManager.getInstance().startSaveBlob(
 									mContext, name, descPath, contentLength,
-									ValueCallback);
+									valueCallback);
 						}
 
 						@Override

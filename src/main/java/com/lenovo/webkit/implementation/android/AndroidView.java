@@ -300,8 +300,8 @@ public class AndroidView extends FrameLayout implements AWebChromeClientListener
     }
 
     @Override
-    public void onOffsetsForFullscreenChanged(float o1, float o2, float o3, float o4) {
-        if (mEventClient != null) mEventClient.onOffsetsForFullscreenChanged(o1, o2, o3, o4);
+    public void onOffsetsForFullscreenChanged(float topControlsOffsetY, float topControlsOffsetX, float contentOffsetY, float contentOffsetX) {
+        if (mEventClient != null) mEventClient.onOffsetsForFullscreenChanged(topControlsOffsetY, topControlsOffsetX, contentOffsetY, contentOffsetX);
     }
 
     // ---- AWebViewClientListener ----

@@ -70,16 +70,16 @@ public class ErrorPage  extends ViewGroup implements IPopable {
     protected void onDraw(Canvas canvas) {
        canvas.drawColor(0xAA00AA00);
     }
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if(mChild != null){
             mChild.layout(0, 0,this.getMeasuredWidth() , this.getMeasuredHeight());
         }
     }
-    protected void onMeasure(int i, int j) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the size straight from the parent's specs and forces the child to exactly that
         // size.
-        int w = UIUtils.getMeasureSize(i);
-        int h = UIUtils.getMeasureSize(j);
+        int w = UIUtils.getMeasureSize(widthMeasureSpec);
+        int h = UIUtils.getMeasureSize(heightMeasureSpec);
         if(mChild != null){
             mChild.measure(UIUtils.makeExactlySize(w),
                 UIUtils.makeExactlySize(h));

@@ -44,10 +44,10 @@ public class LeExplorePopmenu  extends ViewGroup {
         }
     }
 
-    protected void onMeasure(int i, int j) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         for(int m = 0 ; m < this.getChildCount();m++){
             View c = this.getChildAt(m);
-            c.measure(i, j);
+            c.measure(widthMeasureSpec, heightMeasureSpec);
         }        
         // Assumes every item is as tall as the first. It needs at least one item: with none,
         // getChildAt(0) is null and this throws.
