@@ -228,7 +228,7 @@ public class FloatVideoTextureView implements TextureView.SurfaceTextureListener
          * Returning true here is what lets the detector go on to report onFling.
          */
         @Override
-        public boolean onDown(MotionEvent arg0) {
+        public boolean onDown(MotionEvent e) {
             return true;
         }
 

@@ -136,7 +136,7 @@ public class MeVideoBottomView extends ViewGroup implements MeVideoClock.OnClock
         });
         //点击，浮出屏幕
         mFloatButton.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mParent.setFloatVideo();
             }
         });
@@ -334,7 +334,7 @@ public class MeVideoBottomView extends ViewGroup implements MeVideoClock.OnClock
     }
 
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int seekMeasuredHeight = (mSeekView.getMeasuredHeight() + mSeekView.getLineThickness()) / 2;
         // Centers the 24 button in the area below the seek offset, e.g. (60 - 12 - 24) / 2 + 12 =
         // 24.

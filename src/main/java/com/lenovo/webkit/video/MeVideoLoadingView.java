@@ -230,9 +230,9 @@ public class MeVideoLoadingView extends ViewGroup implements MeVideoSpeedMonitor
 		setLoadingText(getResources().getString(R.string.video_loading) + getSpeedDescription(speed));
 	}
 	
-	public void setLoadingText(String str)
+	public void setLoadingText(String text)
 	{
-		mLoadingTextView.setText(str);
+		mLoadingTextView.setText(text);
 	}
 	
 	/**
