@@ -142,8 +142,8 @@ public class FloatCustomVideoView extends RelativeLayout implements View.OnClick
 
         mPlayerView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                Log.i("Float", "surface left:"+i+" "+i1+" "+i2+" "+i3);
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                Log.i("Float", "surface left:"+left+" "+top+" "+right+" "+bottom);
             }
         });
         mPlayerView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -159,7 +159,7 @@ public class FloatCustomVideoView extends RelativeLayout implements View.OnClick
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 
@@ -590,7 +590,7 @@ public class FloatCustomVideoView extends RelativeLayout implements View.OnClick
             // on later calls.
             mDismissControlViewCountDownTimer = new CountDownTimer(5000, 800) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
