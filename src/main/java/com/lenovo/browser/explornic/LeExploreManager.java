@@ -289,8 +289,8 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
      *
      * @param loadImage true为自己托管
      */
-    public static void setImageModeSafely(boolean loadImage, boolean b) {
-        LeWebViewController.setImageMode(loadImage, b);
+    public static void setImageModeSafely(boolean loadImage, boolean apply) {
+        LeWebViewController.setImageMode(loadImage, apply);
     }
 
     public static void onActivityDestory(Activity activity, boolean fromScreenShot) {
@@ -390,13 +390,13 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
         }
     }
 
-    public void notifyUrlRealted(LeWebView view, String url, String t) {
+    public void notifyUrlRealted(LeWebView view, String url, String title) {
         if (LeUtils.isEmptyString(url))
             return;
 
         mOriginalUrl = url;
 
-        LeControlCenter.getInstance().getTitlebarView().onSwitchWebView(view, mOriginalUrl, t);
+        LeControlCenter.getInstance().getTitlebarView().onSwitchWebView(view, mOriginalUrl, title);
         LeControlCenter.getInstance().getToolbarView().onSwitchWebView(view);
     }
 
