@@ -319,8 +319,7 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
     }
 
     private static LeWebViewController.ModuleType checkModule() {
-        LeWebViewController.ModuleType type = LeWebViewController.ModuleType.MODULE_ANDROID;
-        return type;
+        return LeWebViewController.ModuleType.MODULE_ANDROID;
     }
 
     private static LeWebViewController.LeAppSettings sAppSettings;
@@ -457,8 +456,7 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
     public LeMultiWinLayout getShowingMultiWindow() {
         View popup = LeControlCenter.getInstance().getShowingPopup();
         if (popup != null && popup instanceof LeMultiWinLayout) {
-            LeMultiWinLayout mutiWin = (LeMultiWinLayout) popup;
-            return mutiWin;
+            return (LeMultiWinLayout) popup;
         }
         return null;
     }
@@ -1089,8 +1087,7 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
 
     private LeLoadingTask createJsTask() {
         registerJsInjectors();
-        LeLoadingTask task = LeJsInvoker.createJsTask();
-        return task;
+        return LeJsInvoker.createJsTask();
     }
 
     private void init() {

@@ -154,8 +154,7 @@ public class LeExploreWindow extends LeWindow implements LeThemable {
     }
 
     public static View createAssistView(Context context) {
-        LeExploreAssistToolbar assistView = new LeExploreAssistToolbar(context);
-        return assistView;
+        return new LeExploreAssistToolbar(context);
     }
 
     @Override

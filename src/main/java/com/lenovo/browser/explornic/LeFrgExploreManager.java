@@ -167,8 +167,7 @@ public class LeFrgExploreManager implements LeProcessBarControl.LeProcessBarProc
                 JSONObject json = new JSONObject(jsData);
                 title = json.getString(JSON_TITLE);
                 url = json.getString(JSON_URL);
-                LeWebViewData data = new LeWebViewData(title, url);
-                return data;
+                return new LeWebViewData(title, url);
             } catch (JSONException e) {
             }
 
