@@ -31,8 +31,7 @@ public class MercuryWebViewFactory implements IModuleLife {
         
         Class<?>[] parameterTypes = { Context.class, IEventClient.class };
         Object[] parameterValues = { context, eventClient };
-        IWebView webView = (IWebView) LeReflectUtils.newInstance(mClass, parameterTypes, parameterValues);
-        return webView;
+        return (IWebView) LeReflectUtils.newInstance(mClass, parameterTypes, parameterValues);
     }
     
     public static synchronized void detectModule(Context context) {

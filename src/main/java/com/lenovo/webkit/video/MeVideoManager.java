@@ -1065,8 +1065,7 @@ public class MeVideoManager extends LeBasicManager implements MeVideoClock.OnClo
 
     public LePlayerViewManager getPlayerManager(String playerId) {
         if (playerViewManagers.containsKey(playerId)) {
-            LePlayerViewManager playerViewManager = playerViewManagers.get(playerId);
-            return playerViewManager;
+            return playerViewManagers.get(playerId);
         } else {
             return null;
         }

@@ -429,8 +429,7 @@ public class AWebView implements DownloadListener
     
     public boolean isMovedBottom(int deltaY)
     {
-        boolean bBottom =deltaY > getWebViewBottom();
-        return bBottom;
+        return deltaY > getWebViewBottom();
     }
 
     /**
