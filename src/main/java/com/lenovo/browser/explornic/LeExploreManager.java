@@ -1042,11 +1042,11 @@ public class LeExploreManager extends LeWindowWrapper implements LeProcessBarCon
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return "";
         }
-        URL u;
+        URL parsedUrl;
         try {
             if (!TextUtils.isEmpty(url)) {
-                u = new URL(url);
-                String host = u.getHost();
+                parsedUrl = new URL(url);
+                String host = parsedUrl.getHost();
                 if (!TextUtils.isEmpty(host) && (isHostOf(host, "vendor-cn.example") || isHostOf(host, "vendor-market.example")
                         || isHostOf(host, "vendor.example") || isHostOf(host, "phone-os.example"))) {
                     JSONObject object = new JSONObject();

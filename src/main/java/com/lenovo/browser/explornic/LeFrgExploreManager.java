@@ -881,10 +881,10 @@ public class LeFrgExploreManager implements LeProcessBarControl.LeProcessBarProc
                             if (data.contains("{'err_des':'") && data.contains("','err_path") && data.contains("','value'")) {
                                 try {
                                     int start = data.indexOf("{'err_des':'") + "{'err_des':'".length();
-                                    int e = data.indexOf("','err_path");
-                                    int p = data.indexOf("','value'");
-                                    String err_des = data.substring(start, e);
-                                    String err_path = data.substring(e + "','err_path':'".length(), p);
+                                    int errPathIndex = data.indexOf("','err_path");
+                                    int valueIndex = data.indexOf("','value'");
+                                    String err_des = data.substring(start, errPathIndex);
+                                    String err_path = data.substring(errPathIndex + "','err_path':'".length(), valueIndex);
                                     boolean noNetwork = data.contains("noNetwork");
                                     ParamMap map = new ParamMap();
                                     map.put(1, "err_des", err_des);

@@ -327,7 +327,7 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
                 }
 
                 @Override
-                public View onGetErrorPage(Context c, int ec) {
+                public View onGetErrorPage(Context context, int errorCode) {
                     return null;
                 }
 
@@ -415,7 +415,7 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
                 }
 
                 @Override
-                public View onGetErrorPage(Context c, int ec) {
+                public View onGetErrorPage(Context context, int errorCode) {
                     return null;
                 }
 
@@ -784,13 +784,13 @@ public class LeFrgWebBridgerAndChrome extends LeExplornicMainBridger {
     }
 
     @Override
-    public View onGetErrorPage(Context c, int e) {
+    public View onGetErrorPage(Context context, int errorCode) {
         if (!LeSafeBox.isContextAlive(mContext)) {
             return null;
         }
 
         LeStatisticsManager.trackEvent("page_error",
-                "error", null, e);
+                "error", null, errorCode);
         return null;
     }
 
