@@ -16,8 +16,8 @@ public class LeJsConfirmResult {
     /**
      * Wraps the given platform dialog result.
      */
-    public LeJsConfirmResult(Object obj) {
-        mJsConfirmResult = obj;
+    public LeJsConfirmResult(Object result) {
+        mJsConfirmResult = result;
     }
 
     /**

@@ -15,8 +15,8 @@ public class LeJsPromptResult {
     /**
      * Wraps the given platform or Mercury prompt result.
      */
-    public LeJsPromptResult(Object obj) {
-        mJsPromptResult = obj;
+    public LeJsPromptResult(Object result) {
+        mJsPromptResult = result;
     }
 
     /**

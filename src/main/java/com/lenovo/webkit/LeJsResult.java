@@ -8,8 +8,8 @@ import android.webkit.JsResult;
 public class LeJsResult {
     private final Object mJsResult;
 
-    public LeJsResult(Object obj) {
-        mJsResult = obj;
+    public LeJsResult(Object result) {
+        mJsResult = result;
     }
 
     public void confirm() {
