@@ -1,6 +1,7 @@
 package com.android.webview.chromium;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.webkit.SafeBrowsingResponse;
 
 import androidx.annotation.RequiresApi;
@@ -13,7 +14,7 @@ import org.chromium.base.Callback;
  * action code.
  */
 @SuppressLint({"Override"})
-@RequiresApi(27)
+@RequiresApi(Build.VERSION_CODES.O_MR1)
 public class SafeBrowsingResponseAdapter extends SafeBrowsingResponse {
     private final Callback<AwSafeBrowsingResponse> mCallback;
 
