@@ -63,10 +63,10 @@ public class LenovoWebViewClientAdapter extends AwLenovoWebViewClient {
     public int onBFCachePolicyRequested(String url) {
         LenovoWebViewClient lenovoWebViewClient = this.mClient;
         if (lenovoWebViewClient != null) {
-            int onBFCachePolicyRequested = lenovoWebViewClient.onBFCachePolicyRequested(url);
+            int policy = lenovoWebViewClient.onBFCachePolicyRequested(url);
             // Logged only when a client answers; the default 0 is returned without a log line.
-            Log.i("back_forward_cache", "onBFCachePolicyRequested: " + url + " type: " + onBFCachePolicyRequested);
-            return onBFCachePolicyRequested;
+            Log.i("back_forward_cache", "onBFCachePolicyRequested: " + url + " type: " + policy);
+            return policy;
         }
         return 0;
     }
