@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
@@ -327,7 +328,7 @@ public class FloatVideoView implements SurfaceHolder.Callback,OnClickListener,Me
         		| WindowManager.LayoutParams.FLAG_SCALED
 				| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 		
-		mWindowManagerParams.format = 1;
+		mWindowManagerParams.format = PixelFormat.RGBA_8888;
 		mWindowManagerParams.alpha = 1.0f;
 		// With top-left gravity, x and y are offsets from the screen's top-left corner, which the
 		// move and clamp code assumes.
