@@ -219,7 +219,7 @@ public final class LeAiHistorySqlOperator {
       if (para != null) {
         if (para.mSqlListener != null) {
           if (para.mMsg != null) {
-            ((Message) para.mMsg).obj = results;
+            para.mMsg.obj = results;
           }
           para.mSqlListener.onSqlOperatorFinished(para.mMsg);
         }

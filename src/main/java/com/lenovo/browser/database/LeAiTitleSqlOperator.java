@@ -277,7 +277,7 @@ public final class LeAiTitleSqlOperator {
             if (para != null) {
                 if (para.mSqlListener != null) {
                     if (para.mMsg != null) {
-                        ((Message) para.mMsg).obj = results;
+                        para.mMsg.obj = results;
                     }
                     para.mSqlListener.onSqlOperatorFinished(para.mMsg);
                 }

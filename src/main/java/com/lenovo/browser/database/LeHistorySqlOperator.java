@@ -162,7 +162,7 @@ public final class LeHistorySqlOperator {
             return ret;
         }
         ContentValues updateValues = new ContentValues();
-        updateValues.put(TBL_FIELD_VISITS, (long) (model.getVisits() + 1));
+        updateValues.put(TBL_FIELD_VISITS, model.getVisits() + 1);
         updateValues.put(TBL_FIELD_DATE, System.currentTimeMillis());
 
         String selection = TBL_FIELD_ID + '=' + id;
@@ -348,7 +348,7 @@ public final class LeHistorySqlOperator {
                 if (!TextUtils.isEmpty(model.getIcon())) {
                     values.put(TBL_FIELD_ICON, model.getIcon());
                 }
-                values.put(TBL_FIELD_VISITS, (long) (oldModel.getVisits() + 1));
+                values.put(TBL_FIELD_VISITS, oldModel.getVisits() + 1);
                 values.put(TBL_FIELD_DATE, currentTime);
                 String selection = TBL_FIELD_ID + '=' + oldModel.getId();
                 mSqliteDb.update(TBL_NAME, values, selection, null);

@@ -469,7 +469,7 @@ public class LeThemeManager extends LeBasicManager {
     private Resources makeResources(String path) {
         Resources ret = null;
         try {
-            AssetManager am = (AssetManager) AssetManager.class.newInstance();
+            AssetManager am = AssetManager.class.newInstance();
             Method me = am.getClass().getMethod("addAssetPath", String.class);
             me.invoke(am, path);
             ret = new Resources(am, LeContextContainer.sContext.getResources().getDisplayMetrics(),
