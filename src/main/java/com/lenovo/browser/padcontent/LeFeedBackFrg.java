@@ -538,7 +538,7 @@ public class LeFeedBackFrg extends LeBaseFragment implements CompoundButton.OnCh
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(R.layout.frg_feedback, null);
+        View view = inflater.inflate(R.layout.frg_feedback, null);
         rl_loading = (RelativeLayout) view.findViewById(R.id.rl_loading);
         tv_title = view.findViewById(R.id.tv_title);
         tv_qustion_title = view.findViewById(R.id.tv_qustion_title);

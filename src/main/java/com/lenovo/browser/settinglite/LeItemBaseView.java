@@ -173,11 +173,11 @@ public abstract class LeItemBaseView extends LeFrameViewGroup {
 				// Right-aligns the text so it ends getPadding(6) before the arrow. For example,
 				// width 400, text 100, icon 24 and gap 12 gives x = 264. Without an arrow, the
 				// text ends getPadding() from the right edge.
-				descXPadding =(int) ((float) getMeasuredWidth() - mDescriptPaint
+				descXPadding =(int) (getMeasuredWidth() - mDescriptPaint
 						.measureText(descript)) - mSeeMoreIcon.getIntrinsicWidth();
 				descXPadding -= LeDimen.getPadding(6);
 			} else {
-				descXPadding = (int) ((float) getMeasuredWidth() - mDescriptPaint
+				descXPadding = (int) (getMeasuredWidth() - mDescriptPaint
 						.measureText(descript));
 				descXPadding -= LeDimen.getPadding();
 			}
