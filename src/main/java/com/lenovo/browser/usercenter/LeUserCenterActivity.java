@@ -217,7 +217,7 @@ public class LeUserCenterActivity extends FragmentActivity implements View.OnCli
 				flag |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 				flag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 			}
-			if (Build.VERSION.SDK_INT > 26) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 				if (nightMode) {
 					flag = flag & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
 					window.setNavigationBarColor(Color.parseColor("#000000"));
