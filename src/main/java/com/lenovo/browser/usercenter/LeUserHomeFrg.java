@@ -427,12 +427,12 @@ public class LeUserHomeFrg extends LeBaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void doUpdateVisitedHistory(LeWebView leWebView, String s, boolean b) {
+            public void doUpdateVisitedHistory(LeWebView leWebView, String url, boolean isReload) {
 
             }
 
             @Override
-            public boolean onInterceptUrlLoading(LeWebView leWebView, String s) {
+            public boolean onInterceptUrlLoading(LeWebView leWebView, String url) {
                 return false;
             }
 
@@ -482,12 +482,12 @@ public class LeUserHomeFrg extends LeBaseFragment implements View.OnClickListene
             }
 
             @Override
-            public boolean onJsPrompt(LeWebView leWebView, String s, String s1, String s2, LeJsPromptResult leJsPromptResult) {
+            public boolean onJsPrompt(LeWebView leWebView, String url, String message, String defaultValue, LeJsPromptResult leJsPromptResult) {
                 return false;
             }
 
             @Override
-            public LeWebView onCreateWindow(boolean b, String title) {
+            public LeWebView onCreateWindow(boolean isUserGesture, String url) {
                 return null;
             }
 
@@ -502,7 +502,7 @@ public class LeUserHomeFrg extends LeBaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onLoadResource(LeWebView leWebView, String s) {
+            public void onLoadResource(LeWebView leWebView, String url) {
 
             }
 
