@@ -223,18 +223,18 @@ public class LeFeedBackActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Swipes and tab clicks both end up in setTitleBg, so tab styling always follows the
         // selected page.
-        setTitleBg(i);
+        setTitleBg(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 

@@ -147,7 +147,7 @@ public class LeCheckUpdateView extends LeFrameViewGroup {
         tv_download_now.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // While a download for this URI is running, a tap only shows a toast.
                 if (Downer.init().isDownning(mUpdateInfo.getReleaseUri())) {
                     Toast.makeText(getContext(),

@@ -16,8 +16,8 @@ public class TextCharactersUtils {
 
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < length; i++) {
-            int r = random.nextInt(10);
-            builder.append(r);
+            int digit = random.nextInt(10);
+            builder.append(digit);
         }
         return Integer.parseInt(builder.toString());
     }
@@ -27,8 +27,8 @@ public class TextCharactersUtils {
         StringBuffer sb = new StringBuffer();
         for(int i = 0 ; i < length ; i ++ ){
            // 62 is the alphabet size: 26 lower-case letters, 26 upper-case letters and 10 digits.
-           int z =  random.nextInt(62);
-            sb.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(z));
+           int charIndex =  random.nextInt(62);
+            sb.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(charIndex));
         }
         return  sb.toString();
     }
