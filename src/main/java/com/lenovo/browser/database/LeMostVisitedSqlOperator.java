@@ -400,8 +400,7 @@ public class LeMostVisitedSqlOperator {
     }
     
     private String getJumpToUrl(String url) {
-        String jumpToUrl = url;
-        return jumpToUrl;
+        return url;
     }
 
     /**

@@ -260,8 +260,7 @@ public final class LeUrlReportNetSqlOperator {
         ContentValues values = new ContentValues();
         String whereClause = "_id=" + id;
 
-        int rows = db.update(TBL_NAME, values, whereClause, null);
-        return rows;
+        return db.update(TBL_NAME, values, whereClause, null);
     }
 
     private long insertLimitUrl(SQLiteDatabase db, String title, String url) {
@@ -276,8 +275,7 @@ public final class LeUrlReportNetSqlOperator {
         }
 
         initValues.put(TBL_FIELD_CREATED, current);
-        long id = db.insert(TBL_NAME, null, initValues);
-        return id;
+        return db.insert(TBL_NAME, null, initValues);
     }
 
     /**

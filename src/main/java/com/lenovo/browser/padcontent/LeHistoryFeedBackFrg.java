@@ -58,8 +58,7 @@ public class LeHistoryFeedBackFrg extends LeBaseFragment {
 
 
     public static LeHistoryFeedBackFrg newInstance() {
-        LeHistoryFeedBackFrg frg = new LeHistoryFeedBackFrg();
-        return frg;
+        return new LeHistoryFeedBackFrg();
     }
 
     @Override

@@ -154,8 +154,7 @@ public class LeUserCenterManager extends LeBasicManager {
 	 * from the in-memory model returned by getUserUkiInfo.
 	 */
 	public LeUserInfoModel getUserInfo() {
-		LeUserInfoModel userInfoModel = parseUserInfoFromShared();
-		return userInfoModel;
+		return parseUserInfoFromShared();
 	}
 
 	public LeUserInfo getUserInfoNew() { return (LeUserInfo) getUserInfo(); }
@@ -259,9 +258,8 @@ public class LeUserCenterManager extends LeBasicManager {
 	}
 
 	public void showUserCenterStatistics(Context context) {
-		String str = "login_state";
 		ParamMap map = new ParamMap();
-		map.put(1, str, isLogined(context) ? "yes" : "no");
+		map.put(1, "login_state", isLogined(context) ? "yes" : "no");
 		LeStatisticsManager
 				.trackEvent("user_center", "click", null, 0, map);
 	}

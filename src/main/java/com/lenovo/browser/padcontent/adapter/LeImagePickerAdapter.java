@@ -101,8 +101,7 @@ public class LeImagePickerAdapter extends RecyclerView.Adapter<LeImagePickerAdap
     @Override
     public SelectedPicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.list_item_image, parent, false);
-        SelectedPicViewHolder holder = new SelectedPicViewHolder(view);
-        return holder;
+        return new SelectedPicViewHolder(view);
     }
 
     public class SelectedPicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -338,8 +338,7 @@ public enum LePadHomeBiz {
         if (x < 0 || cropW == 0 || defH == 0) {
             return bitmap;
         }
-        Bitmap clipBitmap = Bitmap.createBitmap(bitmap, x, 0, cropW, defH, null, false);
-        return clipBitmap;
+        return Bitmap.createBitmap(bitmap, x, 0, cropW, defH, null, false);
     }
 
     final Drawable getImageIdBydrawable(Context context, String id, boolean isCrop) {
