@@ -108,15 +108,15 @@ public class LePCKeyBoardManager {
                         LeStatisticsManager.oneParamStatistics("keyboard_shortcuts_onclick","click","shortcuts","ctrl + F");
                         break;
                     case KeyEvent.KEYCODE_J:
-                        LePadMenuManager.getInstance().changeMenuView(LeMainActivity.sInstance, 4, null);
+                        LePadMenuManager.getInstance().changeMenuView(LeMainActivity.sInstance, LePadMenuManager.TYPE_DOWNLOAD, null);
                         LeStatisticsManager.oneParamStatistics("keyboard_shortcuts_onclick","click","shortcuts","ctrl + J");
                         break;
                     case KeyEvent.KEYCODE_H:
-                        LePadMenuManager.getInstance().changeMenuView(LeMainActivity.sInstance, 3, null);
+                        LePadMenuManager.getInstance().changeMenuView(LeMainActivity.sInstance, LePadMenuManager.TYPE_HISTORY, null);
                         LeStatisticsManager.oneParamStatistics("keyboard_shortcuts_onclick","click","shortcuts","ctrl + H");
                         break;
                     case KeyEvent.KEYCODE_G:
-                        LePadMenuManager.getInstance().changeMenuView(LeMainActivity.sInstance, 2, null);
+                        LePadMenuManager.getInstance().changeMenuView(LeMainActivity.sInstance, LePadMenuManager.TYPE_BOOKMARK, null);
                         LeStatisticsManager.oneParamStatistics("keyboard_shortcuts_onclick","click","shortcuts","ctrl + G");
                         break;
                     case KeyEvent.KEYCODE_Q:
