@@ -52,8 +52,8 @@ class SettingWidgetInstallView @JvmOverloads constructor(
      * Index 0..4 matches tv_add1..tv_add5 and the provider order in isAdded. A tap on a widget
      * that is already placed does nothing, so neither the dialog nor the click event fires again.
      */
-    private fun byClick(vie: TextView,type:Int) {
-        vie.setOnClickListener {
+    private fun byClick(tvAdd: TextView,type:Int) {
+        tvAdd.setOnClickListener {
             if (!isAdded(type)) {
                 WidgetInstallManager.getInstance(context).showSystemDialog(type, false)
                 var widgetName = ""
@@ -65,9 +65,9 @@ class SettingWidgetInstallView @JvmOverloads constructor(
                     3 -> widgetName = "小快捷搜索"
                     4 -> widgetName = "小实时热搜"
                 }
-                val p = ParamMap()
-                p.put(1, "widget_name", widgetName)
-                LeStatisticsManager.trackEvent("all_widget_page_add", "click", "", 0, p)
+                val map = ParamMap()
+                map.put(1, "widget_name", widgetName)
+                LeStatisticsManager.trackEvent("all_widget_page_add", "click", "", 0, map)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.lenovo.browser.global.LeGlobalSettings
 class MovingButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         View(context, attrs, defStyleAttr), LeEventCenter.LeEventObserver {
 
-    private val p = Paint()
+    private val paint = Paint()
     private var mWidth = 0//控件宽度
     private var mCenter = 0
     private var mHalf = 0
@@ -101,10 +101,10 @@ class MovingButton @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        p.color = ContextCompat.getColor(context, R.color.setting_blue)
+        paint.color = ContextCompat.getColor(context, R.color.setting_blue)
         val radius = LeUI.getDensityDimen(context, 8f).toFloat()
         // currentY is the circle's top edge, so the centre is shifted down by one radius.
-        canvas.drawCircle(currentX, currentY + radius, radius, p)
+        canvas.drawCircle(currentX, currentY + radius, radius, paint)
     }
 
     /**
