@@ -503,37 +503,37 @@ public class LePadHomeTopView extends LeBaseView {
             animator1.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    float flo = iv_home_img_search.getTranslationY();
-                    ViewGroup.MarginLayoutParams c = (ViewGroup.MarginLayoutParams) iv_home_img_search.getLayoutParams();
-                    int marginTop = c.topMargin;
-                    marginTop = (int) (marginTop + flo);
-                    c.topMargin = marginTop;
-                    iv_home_img_search.setLayoutParams(c);
+                    float translationY = iv_home_img_search.getTranslationY();
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv_home_img_search.getLayoutParams();
+                    int marginTop = params.topMargin;
+                    marginTop = (int) (marginTop + translationY);
+                    params.topMargin = marginTop;
+                    iv_home_img_search.setLayoutParams(params);
                     iv_home_img_search.setTranslationY(0);
                 }
             });
             animator2.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    float flo = iv_home_voice.getTranslationY();
-                    ViewGroup.MarginLayoutParams c = (ViewGroup.MarginLayoutParams) iv_home_voice.getLayoutParams();
-                    int marginTop = c.topMargin;
-                    marginTop = (int) (marginTop + flo);
-                    c.topMargin = marginTop;
-                    iv_home_voice.setLayoutParams(c);
+                    float translationY = iv_home_voice.getTranslationY();
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv_home_voice.getLayoutParams();
+                    int marginTop = params.topMargin;
+                    marginTop = (int) (marginTop + translationY);
+                    params.topMargin = marginTop;
+                    iv_home_voice.setLayoutParams(params);
                     iv_home_voice.setTranslationY(0);
                     // On expand, the depth answer row appears only after the voice icon animation
                     // ends. On collapse it is hidden before the animation starts.
                     ll_depthAnswer.setVisibility(View.VISIBLE);
                 }
             });
-            AnimatorSet set1 = new AnimatorSet();//animationset
-            set1.playTogether(searchAnim, animator1, animator2);
+            AnimatorSet animSet = new AnimatorSet();//animationset
+            animSet.playTogether(searchAnim, animator1, animator2);
             // The set's duration and interpolator override those of all three child animators, so
             // they run in step for SEARCH_ANIM_TIME ms.
-            set1.setDuration(SEARCH_ANIM_TIME);
-            set1.setInterpolator(new AccelerateInterpolator());
-            set1.start();
+            animSet.setDuration(SEARCH_ANIM_TIME);
+            animSet.setInterpolator(new AccelerateInterpolator());
+            animSet.start();
         } else {
             ll_depthAnswer.setVisibility(View.GONE);
             ValueAnimator searchAnim = ValueAnimator.ofInt(searchexpandedHeight, searchOriginalHeight);
@@ -554,32 +554,32 @@ public class LePadHomeTopView extends LeBaseView {
             animator1.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    float flo = iv_home_img_search.getTranslationY();
-                    ViewGroup.MarginLayoutParams c = (ViewGroup.MarginLayoutParams) iv_home_img_search.getLayoutParams();
-                    int marginTop = c.topMargin;
-                    marginTop = (int) (marginTop + flo);
-                    c.topMargin = marginTop;
-                    iv_home_img_search.setLayoutParams(c);
+                    float translationY = iv_home_img_search.getTranslationY();
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv_home_img_search.getLayoutParams();
+                    int marginTop = params.topMargin;
+                    marginTop = (int) (marginTop + translationY);
+                    params.topMargin = marginTop;
+                    iv_home_img_search.setLayoutParams(params);
                     iv_home_img_search.setTranslationY(0);
                 }
             });
             animator2.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    float flo = iv_home_voice.getTranslationY();
-                    ViewGroup.MarginLayoutParams c = (ViewGroup.MarginLayoutParams) iv_home_voice.getLayoutParams();
-                    int marginTop = c.topMargin;
-                    marginTop = (int) (marginTop + flo);
-                    c.topMargin = marginTop;
-                    iv_home_voice.setLayoutParams(c);
+                    float translationY = iv_home_voice.getTranslationY();
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv_home_voice.getLayoutParams();
+                    int marginTop = params.topMargin;
+                    marginTop = (int) (marginTop + translationY);
+                    params.topMargin = marginTop;
+                    iv_home_voice.setLayoutParams(params);
                     iv_home_voice.setTranslationY(0);
                 }
             });
-            AnimatorSet set1 = new AnimatorSet();//animationset
-            set1.playTogether(searchAnim, animator1, animator2);
-            set1.setDuration(SEARCH_ANIM_TIME);
-            set1.setInterpolator(new AccelerateInterpolator());
-            set1.start();
+            AnimatorSet animSet = new AnimatorSet();//animationset
+            animSet.playTogether(searchAnim, animator1, animator2);
+            animSet.setDuration(SEARCH_ANIM_TIME);
+            animSet.setInterpolator(new AccelerateInterpolator());
+            animSet.start();
         }
     }
 }
