@@ -125,10 +125,10 @@ public class LeUserCenterActivity extends FragmentActivity implements View.OnCli
 		docIntent.addCategory(Intent.CATEGORY_OPENABLE);
 		docIntent.setType("image/*");
 
-		Intent i=new Intent(Intent.ACTION_CHOOSER);
-		i.putExtra(Intent.EXTRA_INTENT,docIntent);
-		i.putExtra(Intent.EXTRA_TITLE,"Image Chooser");
-		startActivityForResult(i,2);
+		Intent chooserIntent=new Intent(Intent.ACTION_CHOOSER);
+		chooserIntent.putExtra(Intent.EXTRA_INTENT,docIntent);
+		chooserIntent.putExtra(Intent.EXTRA_TITLE,"Image Chooser");
+		startActivityForResult(chooserIntent,2);
 	}
 
 	private void showWebPage(String url){
