@@ -182,8 +182,8 @@ public class LePadCheckUpdateView extends LeFrameViewGroup {
         // measured height.
         LeUI.layoutViewAtPos(mTitlebar, 0, 0);
         int titlebarH = mTitlebar.getMeasuredHeight();
-        int y1 = 0 + titlebarH;
-        LeUI.layoutViewAtPos(mContentView, 0, y1);
+        int contentTop = 0 + titlebarH;
+        LeUI.layoutViewAtPos(mContentView, 0, contentTop);
     }
 
     @Override
