@@ -105,7 +105,7 @@ public class AccountUtils {
         int code = 0;
 
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.lenovo.lsf", 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.lenovo.lsf", PackageManager.GET_SIGNATURES);
             if (packageInfo != null && packageInfo.applicationInfo.enabled) {
                 code = packageInfo.versionCode;
             }
@@ -145,7 +145,7 @@ public class AccountUtils {
         boolean installed = false;
 
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.lenovo.lsf", 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.lenovo.lsf", PackageManager.GET_SIGNATURES);
             if (packageInfo != null && packageInfo.applicationInfo.enabled) {
                 installed = true;
             }
@@ -191,7 +191,7 @@ public class AccountUtils {
         boolean installed = false;
 
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.lenovo.lsf.user", 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.lenovo.lsf.user", PackageManager.GET_SIGNATURES);
             if (packageInfo != null && packageInfo.applicationInfo.enabled) {
                 installed = true;
             }
@@ -282,7 +282,7 @@ public class AccountUtils {
                 checkAccounts: {
                     userApp: {
                         try {
-                            PackageInfo lsfUserPkg = pm.getPackageInfo("com.lenovo.lsf.user", 64);
+                            PackageInfo lsfUserPkg = pm.getPackageInfo("com.lenovo.lsf.user", PackageManager.GET_SIGNATURES);
                             if (lsfUserPkg == null || !lsfUserPkg.applicationInfo.enabled) {
                                 break userApp;
                             }
@@ -306,7 +306,7 @@ public class AccountUtils {
 
                     // The user app is not available; fall back to the LSF package.
                     try {
-                        PackageInfo lsfPkg = pm.getPackageInfo("com.lenovo.lsf", 64);
+                        PackageInfo lsfPkg = pm.getPackageInfo("com.lenovo.lsf", PackageManager.GET_SIGNATURES);
                         // These LSF version-name prefixes are treated as unusable. A null
                         // versionName throws here, and the outer catch turns that into false.
                         if (lsfPkg == null || !lsfPkg.applicationInfo.enabled
