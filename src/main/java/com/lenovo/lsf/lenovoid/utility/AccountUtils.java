@@ -136,8 +136,7 @@ public class AccountUtils {
         if (TextUtils.isEmpty(userID)) {
             return true;
         } else {
-            String temp = userID.substring(0, 3);
-            return temp.equalsIgnoreCase("USS");
+            return userID.substring(0, 3).equalsIgnoreCase("USS");
         }
     }
 
