@@ -41,9 +41,9 @@ public final class LCUI {
             if (LCUIConf.LCUI_PATH.isEmpty()) LCUIConf.LCUI_PATH = context.getFilesDir().getPath();
             core.setMsgCallback(new ILCuiMsg() {
                 @Override
-                public void onASR(String str, boolean finish) {
-                    if (sOnText != null) sOnText.onText(str);
-                    if (finish && sOnFinish != null) sOnFinish.onText(str);
+                public void onASR(String text, boolean finished) {
+                    if (sOnText != null) sOnText.onText(text);
+                    if (finished && sOnFinish != null) sOnFinish.onText(text);
                 }
 
                 @Override

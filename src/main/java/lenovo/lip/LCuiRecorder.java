@@ -221,20 +221,20 @@ class LCuiRecorder {
     }
   }
 
-  void setLongContent(boolean b) {
-    mIsLongContent = b;
+  void setLongContent(boolean longContent) {
+    mIsLongContent = longContent;
   }
 
-  void setOnMissChanged(IRecorderMiss ir) {
-    mRecorderMissedCallback = ir;
+  void setOnMissChanged(IRecorderMiss callback) {
+    mRecorderMissedCallback = callback;
   }
 
   /**
    * The flag can only change while idle. The return value tells whether the change was accepted.
    */
-  boolean setStorageVoice(boolean b) {
+  boolean setStorageVoice(boolean storageVoice) {
     if (!mRecording) {
-      mStorageVoice = b;
+      mStorageVoice = storageVoice;
     }
     return !mRecording;
   }

@@ -4,13 +4,13 @@ package lenovo.lip.interfaces
  * Every callback does nothing, so subclasses override only the events they need.
  */
 open class ILCuiMsgEmptyWrapper : ILCuiMsg {
-    override fun onRuntime(json: String?) {}
+    override fun onRuntime(info: String?) {}
 
-    override fun onResult(str: String?) {}
+    override fun onResult(result: String?) {}
 
     override fun onVADStop() {}
 
-    override fun onError(err: String?) {}
+    override fun onError(info: String?) {}
 
     override fun onFinished() {}
 
@@ -18,11 +18,11 @@ open class ILCuiMsgEmptyWrapper : ILCuiMsg {
 
     override fun onDisConnected() {}
 
-    override fun onASR(str: String?, finish: Boolean) {}
+    override fun onASR(text: String?, finished: Boolean) {}
 
-    override fun onTranslateServiceStop(json: String?) {}
+    override fun onTranslateServiceStop(reason: String?) {}
 
-    override fun onMonitorIntent(json: String?, isHappened: Boolean) {}
+    override fun onMonitorIntent(intent: String?, blocking: Boolean) {}
 
-    override fun onBalanceChanged(json: String?) {}
+    override fun onBalanceChanged(balance: String?) {}
 }
