@@ -219,13 +219,13 @@ public enum AuthVerifyBiz {
      * @param st
      * @param callBack
      */
-    public void doRegistRealAuth(final Context context, final String st, String code,
+    public void doRegistRealAuth(final Context context, final String st, String idNumber,
         String name, String realm, final OnAuthVerifyListener callBack) {
         // name 名字
-        // code 号码
+        // idNumber 号码
         HttpParams httpParams = new HttpParams();
         httpParams.put("appId", GDKParms.getSDKAppId(context));
-        httpParams.put("idNumber", code);
+        httpParams.put("idNumber", idNumber);
         httpParams.put("name", name);
         httpParams.put("sign_type", "RSA2");
         httpParams.put("nonce", getRandomString(8));

@@ -84,14 +84,14 @@ public class RegistRealAuthDialog {
         dialog.show();
         // OK checks the fields first, so an empty form keeps the dialog open.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String n = name.getText().toString().trim();
-            String id = idNumber.getText().toString().trim();
-            if (TextUtils.isEmpty(n) || TextUtils.isEmpty(id)) {
+            String nameText = name.getText().toString().trim();
+            String idText = idNumber.getText().toString().trim();
+            if (TextUtils.isEmpty(nameText) || TextUtils.isEmpty(idText)) {
                 Toast.makeText(mActivity, "Please enter name and ID number", Toast.LENGTH_SHORT).show();
                 return;
             }
             dialog.dismiss();
-            AuthVerifyBiz.INIT.doRegistRealAuth(mActivity, mSt, id, n, mRealm, mListener);
+            AuthVerifyBiz.INIT.doRegistRealAuth(mActivity, mSt, idText, nameText, mRealm, mListener);
         });
     }
 }
