@@ -57,8 +57,8 @@ public class Multipart {
         this.keyParams = keyParams;
         mCallBack = callBack;
         for (Map.Entry<String, File> entry : files.entrySet()) {
-            HiFormFile formFile = new HiFormFile(entry.getValue(), entry.getKey(), (String) null);
-            totalLength += (long) entry.getKey().length();
+            HiFormFile formFile = new HiFormFile(entry.getValue(), entry.getKey(), null);
+            totalLength += entry.getKey().length();
             formFiles.add(formFile);
         }
     }
@@ -77,7 +77,7 @@ public class Multipart {
         }
         for (Map.Entry<String, File> entry : files.entrySet()) {
             HiFormFile formFile = new HiFormFile(entry.getValue(), entry.getKey(), contentType);
-            totalLength += (long) entry.getKey().length();
+            totalLength += entry.getKey().length();
             formFiles.add(formFile);
         }
     }
@@ -90,8 +90,8 @@ public class Multipart {
         Multipart part = new Multipart(conn, jsonStr, keyParams, callBack);
         for (Map.Entry<String, List<File>> entry : files.entrySet()) {
             for (File file : entry.getValue()) {
-                HiFormFile formFile = new HiFormFile(file, entry.getKey(), (String) null);
-                part.totalLength += (long) entry.getKey().length();
+                HiFormFile formFile = new HiFormFile(file, entry.getKey(), null);
+                part.totalLength += entry.getKey().length();
                 part.formFiles.add(formFile);
             }
         }
@@ -107,7 +107,7 @@ public class Multipart {
         for (Map.Entry<String, List<File>> entry : files.entrySet()) {
             for (File file : entry.getValue()) {
                 HiFormFile formFile = new HiFormFile(file, entry.getKey(), contentType);
-                part.totalLength += (long) entry.getKey().length();
+                part.totalLength += entry.getKey().length();
                 part.formFiles.add(formFile);
             }
         }
@@ -341,7 +341,7 @@ public class Multipart {
                     // uploadLen counts the bytes of the current file only and restarts for each
                     // file. It is reported against the name-length total: a 4096-byte file under
                     // "image" reports 1024 of 5 after the first chunk.
-                    callBack.uploadProgress((long) uploadLen, this.totalLength);
+                    callBack.uploadProgress(uploadLen, this.totalLength);
                 }
 
                 // This call always reports completion, once per file.
