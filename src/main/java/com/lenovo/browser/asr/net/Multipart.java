@@ -157,8 +157,7 @@ public class Multipart {
                 output.close();
                 this.conn.disconnect();
                 // The body is decoded as UTF-8 whatever charset the response declares.
-                result = new String(body, "UTF-8");
-                return result;
+                return new String(body, "UTF-8");
             }
 
             result = "timeout";
@@ -255,8 +254,7 @@ public class Multipart {
                 callBack.onError(new Response());
             }
 
-            String line = "timeout";
-            return line;
+            return "timeout";
         } finally {
             if (dos != null) {
                 try {

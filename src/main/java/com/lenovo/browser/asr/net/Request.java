@@ -468,8 +468,7 @@ public class Request<T> implements Serializable {
             // value, so a common or per-request Content-Type header wins over contentType.
             bulidHead();
             if (getUrl().startsWith("https")) {
-                HttpsURLConnection httpsURLConnection = (HttpsURLConnection) httpConn;
-                trustAllHosts(httpsURLConnection);
+                trustAllHosts((HttpsURLConnection) httpConn);
             }
 
         } catch (Exception e) {
