@@ -98,15 +98,13 @@ public enum LenovoIDSdkBiz {
      * whatever thread the caller is on.
      */
     public void doAutoLogin(final Context activity, final OnAuthenListener callback, final String loginType) {
-        Handler Lhandler = new Handler(Looper.getMainLooper());
-
-        Lhandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 
-                OnAuthenListener o = new OnAuthenListener() {
+                OnAuthenListener stListener = new OnAuthenListener() {
                     @Override
-                    public void onFinished(boolean b, final String st) {
+                    public void onFinished(boolean success, final String st) {
                         // Stored before the null check, so a call without a callback still updates
                         // what isLogin sees. On failure this holds the error code, not a token.
                         stDate = st;
@@ -115,8 +113,8 @@ public enum LenovoIDSdkBiz {
                         }
                         // Only success with a non-empty token loads user info. A success with an
                         // empty token is passed through unchanged.
-                        if (!(b && !TextUtils.isEmpty(st))) {
-                            callback.onFinished(b, st);
+                        if (!(success && !TextUtils.isEmpty(st))) {
+                            callback.onFinished(success, st);
                         } else {
                             Log.i(TAG, "login success " + loginType);
                             initInfo(activity, st);
@@ -125,7 +123,7 @@ public enum LenovoIDSdkBiz {
                     }
                 };
 
-                INIT.getStDataByQuickLogin(activity, REALM, o);
+                INIT.getStDataByQuickLogin(activity, REALM, stListener);
             }
         });
 
@@ -141,9 +139,9 @@ public enum LenovoIDSdkBiz {
             public void run() {
                 LenovoIDApi.getStData(context, realm, new OnAuthenListener() {
                     @Override
-                    public void onFinished(boolean b, String s) {
-                        stDate = s;
-                        iAuthResult.onFinished(b, s);
+                    public void onFinished(boolean success, String st) {
+                        stDate = st;
+                        iAuthResult.onFinished(success, st);
                     }
                 }, onThirdLoginListener);
             }
@@ -156,8 +154,8 @@ public enum LenovoIDSdkBiz {
             public void onFinished(STInfo stInfo) {
                 // The second argument carries the token on success and the SDK error code on
                 // failure.
-                final boolean stInfos = stInfo.isStinfo();
-                listener.onFinished(stInfos, stInfos ? stInfo.getSt() : stInfo.getErrorCode());
+                final boolean hasSt = stInfo.isStinfo();
+                listener.onFinished(hasSt, hasSt ? stInfo.getSt() : stInfo.getErrorCode());
 
 
             }
@@ -198,13 +196,13 @@ public enum LenovoIDSdkBiz {
      * "USS-". With no stored value, only the SDK status counts.
      */
     public boolean isLogin(Context context) {
-        boolean b = (LenovoIDApi.getStatus(context) == LOGIN_STATUS.ONLINE);
-        if (b && !TextUtils.isEmpty(stDate)) {
+        boolean online = (LenovoIDApi.getStatus(context) == LOGIN_STATUS.ONLINE);
+        if (online && !TextUtils.isEmpty(stDate)) {
             if (stDate.startsWith("USS-")) {
                 return false;
             }
         }
-        return b;
+        return online;
     }
 
     /**
@@ -261,8 +259,8 @@ public enum LenovoIDSdkBiz {
     public void syncUserInfo(final Context context) {
         getStData(context, REALM, new OnAuthenListener() {
             @Override
-            public void onFinished(boolean b, String s) {
-                initInfo(context, s);
+            public void onFinished(boolean success, String st) {
+                initInfo(context, st);
             }
         });
     }
@@ -308,7 +306,7 @@ public enum LenovoIDSdkBiz {
                         //登录
                         doAutoLogin(context, new OnAuthenListener() {
                             @Override
-                            public void onFinished(boolean b, String s) {
+                            public void onFinished(boolean success, String st) {
                             }
                         }, "1");
                     } else if (TextUtils.equals(LenovoIDApi.LENOVOUSER_OFFLINE,
