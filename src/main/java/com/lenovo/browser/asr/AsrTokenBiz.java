@@ -202,12 +202,12 @@ public enum AsrTokenBiz {
             if (TextUtils.isEmpty(accessToken)) {
                 return true;
             }
-            long testTime = SystemClock.elapsedRealtime() - lastTokenTime;
+            long tokenAge = SystemClock.elapsedRealtime() - lastTokenTime;
                   try {
                       // 3 * 60 * 10000 is 1,800,000 ms. The token age plus that margin is compared
                       // with the expiry parsed as epoch milliseconds. A null or unparsable expiry
                       // throws, is caught, and the cached token is kept.
-                      if (testTime + 3 * 60 * 10000 > new SimpleDateFormat(("yyyy-MM-dd HH:mm")).parse(expiresInl).getTime()) {
+                      if (tokenAge + 3 * 60 * 10000 > new SimpleDateFormat(("yyyy-MM-dd HH:mm")).parse(expiresInl).getTime()) {
                           return true;
                       }
                   } catch (Exception e) {
@@ -218,9 +218,9 @@ public enum AsrTokenBiz {
         if (TextUtils.isEmpty(unauthAccessToken)) {
             return true;
         }
-        long testTime = SystemClock.elapsedRealtime() - unauthLastTokenTime;
+        long tokenAge = SystemClock.elapsedRealtime() - unauthLastTokenTime;
         try {
-            if (testTime + 3 * 60 * 10000 > new SimpleDateFormat(("yyyy-MM-dd HH:mm")).parse(unauthExpiresInl).getTime()) {
+            if (tokenAge + 3 * 60 * 10000 > new SimpleDateFormat(("yyyy-MM-dd HH:mm")).parse(unauthExpiresInl).getTime()) {
                 return true;
             }
         } catch (Exception e) {

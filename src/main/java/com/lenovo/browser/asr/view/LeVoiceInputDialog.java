@@ -135,23 +135,23 @@ public class LeVoiceInputDialog extends Dialog {
         // somewhere to go.
         WithAIBiz.INIT.initWithAi(getContext(), new AIAsrUICallback(getContext()) {
             @Override
-            public void onAsrEnd(String s) {
-                Log.i(TAG, "onAsrEnd: " + s);
+            public void onAsrEnd(String result) {
+                Log.i(TAG, "onAsrEnd: " + result);
                 endListen();
             }
 
             @Override
-            public void onAsrResult(String oldStr) {
-                Log.i(TAG, "onAsrResult: " + oldStr);
+            public void onAsrResult(String result) {
+                Log.i(TAG, "onAsrResult: " + result);
                 // Once any partial result arrives, this flag stays true for the life of this
                 // dialog instance, and onCloseAsr then no longer switches the view to the retry
                 // state.
                 isRecognition = true;
-                mListenView.setListenText(oldStr);
+                mListenView.setListenText(result);
             }
 
             @Override
-            public void onAsrVolume(int i) {
+            public void onAsrVolume(int percent) {
             }
 
             @Override

@@ -219,8 +219,8 @@ public class ListenAndThinkView extends FrameLayout implements OnInputStateChang
     }
 
     @Override
-    public void onContentChanged(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    public void onContentChanged(String text) {
+        if (!TextUtils.isEmpty(text)) {
             if (contentText != null) {
                 retryNum = 0;
             }

@@ -2,7 +2,7 @@ package com.lenovo.browser.asr.view;
 
 /** State of a voice input view: recognised text changed, timed out, started, stopped. */
 public interface OnInputStateChanged {
-    void onContentChanged(String s);
+    void onContentChanged(String text);
 
     void onTimeOut(int time);
 
