@@ -116,8 +116,7 @@ public class LeVoiceInputDialog extends Dialog {
         // and the layout.
         dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        dialogWindow.setAttributes(lp);
+        dialogWindow.setAttributes(dialogWindow.getAttributes());
     }
 
     private CountDownTimer mDismissControlViewCountDownTimer;
