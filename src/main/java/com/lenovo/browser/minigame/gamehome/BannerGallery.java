@@ -129,10 +129,10 @@ public class BannerGallery extends Gallery {
 
     @Override
     public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
-        // 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT: a swipe to the right shows the
-        // previous item. One item moves per fling whatever the velocity.
-        if (event2.getX() > event1.getX()) onKeyDown(21, null);
-        else onKeyDown(22, null);
+        // A swipe to the right shows the previous item. One item moves per fling whatever the
+        // velocity.
+        if (event2.getX() > event1.getX()) onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+        else onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
         return false;
     }//end onFling(MotionEvent, MotionEvent, float, float)
 
