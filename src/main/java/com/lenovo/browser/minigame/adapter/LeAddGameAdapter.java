@@ -30,7 +30,7 @@ public class LeAddGameAdapter extends LeBaseRecyclerAdapter<LeAddWebSiteBean> {
     private Context mContext;
     private GridLayoutManager gameGridLayout;
     private LeBaseHomeRightView homeView;
-    private int iDeFaultItem=4;
+    private int spanCount=4;
 
     private onClickMore onClickMoreListener;
 
@@ -60,14 +60,14 @@ public class LeAddGameAdapter extends LeBaseRecyclerAdapter<LeAddWebSiteBean> {
      */
     @SuppressLint("WrongConstant")
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int RealPosition, LeAddWebSiteBean data) {
+    public void onBind(RecyclerView.ViewHolder holder, int realPosition, LeAddWebSiteBean data) {
         AddWebsiteHolder owner = (AddWebsiteHolder) holder;
         owner.tv_title_item.setText(data.getName());
 
         // Each bind builds a new GridLayoutManager and inner adapter, because one layout manager
         // cannot serve several RecyclerViews. The field therefore only holds the last row's
         // manager.
-        gameGridLayout = new GridLayoutManager(mContext, iDeFaultItem);
+        gameGridLayout = new GridLayoutManager(mContext, spanCount);
         gameGridLayout.setOrientation(RecyclerView.VERTICAL);
         owner.rv_add_game_item.setLayoutManager(gameGridLayout);
         // The inner adapter's constructor already adds the games; notifyChange() sets the same
@@ -88,7 +88,7 @@ public class LeAddGameAdapter extends LeBaseRecyclerAdapter<LeAddWebSiteBean> {
         owner.ll_more.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                onClickMoreListener.onClickMore(RealPosition);
+                onClickMoreListener.onClickMore(realPosition);
             }
         });
 
@@ -96,7 +96,7 @@ public class LeAddGameAdapter extends LeBaseRecyclerAdapter<LeAddWebSiteBean> {
         LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) owner.ll_root_bg.getLayoutParams();
         // The first row has no top margin; every later row gets dimen_18 of spacing. The cast
         // requires ll_root_bg's parent to be a LinearLayout.
-        int dimen=RealPosition==0?0:mContext.getResources().getDimensionPixelSize(R.dimen.dimen_18);
+        int dimen=realPosition==0?0:mContext.getResources().getDimensionPixelSize(R.dimen.dimen_18);
         params.topMargin=dimen;
         owner.ll_root_bg.setLayoutParams(params);
 

@@ -55,7 +55,7 @@ public class LeGameTypesAdapter extends LeBaseRecyclerAdapter<LeGameTypeBean> {
      */
     @SuppressLint("WrongConstant")
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int RealPosition, LeGameTypeBean data) {
+    public void onBind(RecyclerView.ViewHolder holder, int realPosition, LeGameTypeBean data) {
         GameTypesHolder owner = (GameTypesHolder) holder;
         owner.tv_type_name.setText(data.getTypeName());
         owner.tv_type_name.setTypeface(null, data.isSelect() ? Typeface.BOLD : Typeface.NORMAL);
@@ -71,7 +71,7 @@ public class LeGameTypesAdapter extends LeBaseRecyclerAdapter<LeGameTypeBean> {
         owner.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickTypesListener.onClickTypes(data, RealPosition);
+                clickTypesListener.onClickTypes(data, realPosition);
             }
         });
     }

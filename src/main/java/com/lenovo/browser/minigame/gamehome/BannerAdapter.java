@@ -68,24 +68,24 @@ public class BannerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1=convertView;
-        if (convertView1 == null) {
-            convertView1 = LayoutInflater.from(mContext).inflate(R.layout.item_banner, null);
+        View view=convertView;
+        if (view == null) {
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_banner, null);
             ViewHolder newHolder = new ViewHolder();
-            newHolder.imageView = convertView1.findViewById(R.id.imageView);
-            convertView1.setTag(newHolder);
+            newHolder.imageView = view.findViewById(R.id.imageView);
+            view.setTag(newHolder);
         }
-        updateBannerSize(convertView1);
+        updateBannerSize(view);
         GameSuggestItem suggestItem;
         // The list is read under the adapter lock because setDataList may replace it from
         // elsewhere; an empty list returns the view unbound.
         synchronized (this) {
-            if (mGameSuggestItemList == null || mGameSuggestItemList.isEmpty()) return convertView1;
+            if (mGameSuggestItemList == null || mGameSuggestItemList.isEmpty()) return view;
             suggestItem = mGameSuggestItemList.get(position % mGameSuggestItemList.size());
         }
 
-        final ViewHolder holder = (ViewHolder) convertView1.getTag();
-        final View itemView = convertView1;
+        final ViewHolder holder = (ViewHolder) view.getTag();
+        final View itemView = view;
         itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -101,7 +101,7 @@ public class BannerAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(suggestItem.getBanner())) {
             holder.suggestItem = suggestItem;
         }
-        return convertView1;
+        return view;
     }//end getView(int, View, ViewGroup)
 
     public synchronized boolean isDataChanged(List<GameSuggestItem> gameSuggestItemList) {

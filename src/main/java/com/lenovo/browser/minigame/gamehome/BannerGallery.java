@@ -79,8 +79,8 @@ public class BannerGallery extends Gallery {
             // Distance from the centre in view widths; with mMaxScale 0.1, a child one width away
             // is scaled to 0.9. On a pad mMaxScale is 0, so nothing shrinks. mCoveflowCenter stays
             // 0 until the first onSizeChanged.
-            float aa = Math.abs(mCoveflowCenter - viewCenter) / (float) view.getWidth();
-            float scale = 1.0f - aa * mMaxScale;
+            float distance = Math.abs(mCoveflowCenter - viewCenter) / (float) view.getWidth();
+            float scale = 1.0f - distance * mMaxScale;
             view.setPivotY(view.getHeight() / 2f);
             // The pivot sits on the edge facing the centre, so a child shrinks away from its
             // neighbour in the middle.

@@ -145,12 +145,12 @@ public class LeGameSecondaryView extends FrameLayout implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_goback) {
+        int id = v.getId();
+        if (id == R.id.iv_goback) {
             LeGameSecondaryView.this.setVisibility(GONE);
             tl_title.removeOnTabSelectedListener(TabSelectedListener);
 
-        } else if (i == R.id.iv_close) {
+        } else if (id == R.id.iv_close) {
             tl_title.removeOnTabSelectedListener(TabSelectedListener);
             if (LeApplicationHelper.isDevicePad()) {
                 LePadMenuManager.getInstance().removeCurView(getContext(), null);
