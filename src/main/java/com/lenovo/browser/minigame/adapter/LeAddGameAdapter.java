@@ -96,8 +96,7 @@ public class LeAddGameAdapter extends LeBaseRecyclerAdapter<LeAddWebSiteBean> {
         LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) owner.ll_root_bg.getLayoutParams();
         // The first row has no top margin; every later row gets dimen_18 of spacing. The cast
         // requires ll_root_bg's parent to be a LinearLayout.
-        int dimen=realPosition==0?0:mContext.getResources().getDimensionPixelSize(R.dimen.dimen_18);
-        params.topMargin=dimen;
+        params.topMargin=realPosition==0?0:mContext.getResources().getDimensionPixelSize(R.dimen.dimen_18);
         owner.ll_root_bg.setLayoutParams(params);
 
     }

@@ -126,8 +126,7 @@ public class LeGameSecondaryView extends FrameLayout implements View.OnClickList
         }
         // Pages are hosted by the fragment manager of LeMainActivity.sInstance, so that activity
         // must exist when this runs.
-        SecondaryFragmentAdapter mpagerAdapter = new SecondaryFragmentAdapter(LeMainActivity.sInstance.getSupportFragmentManager(), fragments, this.titleList, view);
-        vp_game.setAdapter(mpagerAdapter);
+        vp_game.setAdapter(new SecondaryFragmentAdapter(LeMainActivity.sInstance.getSupportFragmentManager(), fragments, this.titleList, view));
         tl_title.setupWithViewPager(vp_game);
         tl_title.addOnTabSelectedListener(TabSelectedListener);
         // An out-of-range position falls back to the first page. For example, with 5 titles,
