@@ -135,7 +135,7 @@ public class websiteCard extends FrameLayout {
 
     private void initView() {
         try {
-            iv_search = (ImageView) findViewById(R.id.slab_website_iv_web_search);
+            iv_search = findViewById(R.id.slab_website_iv_web_search);
             iv_search.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -148,23 +148,23 @@ public class websiteCard extends FrameLayout {
                 }
             });
 
-            ll_0 = (LinearLayout) findViewById(R.id.slab_website_ll_one);
-            ll_1 = (LinearLayout) findViewById(R.id.slab_website_ll_two);
-            ll_2 = (LinearLayout) findViewById(R.id.slab_website_ll_three);
-            ll_3 = (LinearLayout) findViewById(R.id.slab_website_ll_four);
-            ll_4 = (LinearLayout) findViewById(R.id.slab_website_ll_five);
+            ll_0 = findViewById(R.id.slab_website_ll_one);
+            ll_1 = findViewById(R.id.slab_website_ll_two);
+            ll_2 = findViewById(R.id.slab_website_ll_three);
+            ll_3 = findViewById(R.id.slab_website_ll_four);
+            ll_4 = findViewById(R.id.slab_website_ll_five);
 
-            tv_0 = (TextView) findViewById(R.id.slab_website_tv_one);
-            tv_1 = (TextView) findViewById(R.id.slab_website_tv_two);
-            tv_2 = (TextView) findViewById(R.id.slab_website_tv_three);
-            tv_3 = (TextView) findViewById(R.id.slab_website_tv_four);
-            tv_4 = (TextView) findViewById(R.id.slab_website_tv_five);
+            tv_0 = findViewById(R.id.slab_website_tv_one);
+            tv_1 = findViewById(R.id.slab_website_tv_two);
+            tv_2 = findViewById(R.id.slab_website_tv_three);
+            tv_3 = findViewById(R.id.slab_website_tv_four);
+            tv_4 = findViewById(R.id.slab_website_tv_five);
 
-            iv_0 = (ImageView) findViewById(R.id.slab_website_iv_one);
-            iv_1 = (ImageView) findViewById(R.id.slab_website_iv_two);
-            iv_2 = (ImageView) findViewById(R.id.slab_website_iv_three);
-            iv_3 = (ImageView) findViewById(R.id.slab_website_iv_four);
-            iv_4 = (ImageView) findViewById(R.id.slab_website_iv_five);
+            iv_0 = findViewById(R.id.slab_website_iv_one);
+            iv_1 = findViewById(R.id.slab_website_iv_two);
+            iv_2 = findViewById(R.id.slab_website_iv_three);
+            iv_3 = findViewById(R.id.slab_website_iv_four);
+            iv_4 = findViewById(R.id.slab_website_iv_five);
             refershView();
         } catch (Exception e) {
         }

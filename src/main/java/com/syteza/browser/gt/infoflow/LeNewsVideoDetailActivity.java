@@ -114,7 +114,7 @@ public class LeNewsVideoDetailActivity extends Activity implements LeNewVideoCal
      */
     private void initView() {
         setContentView(R.layout.activity_le_news_video_detail1);
-        mPlayer = (LeNewVideoPlayer) findViewById(R.id.player);
+        mPlayer = findViewById(R.id.player);
         mPlayer.setCallback(this);
     }
 

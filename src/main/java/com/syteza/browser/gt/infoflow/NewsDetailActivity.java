@@ -176,8 +176,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
     private void initChildView() {
         mHeader = LayoutInflater.from(this).inflate(R.layout.business_screen_news_details_header, null);
         rootLayout.addView(mHeader);
-        mImgBack = (ImageView) mHeader.findViewById(R.id.detail_back);
-        tvTitle = (TextView) mHeader.findViewById(R.id.detail_title);
+        mImgBack = mHeader.findViewById(R.id.detail_back);
+        tvTitle = mHeader.findViewById(R.id.detail_title);
         // If there is no title extra, the header keeps its inflated text.
         if (mTitle != null) {
             tvTitle.setText(mTitle);

@@ -111,9 +111,9 @@ public class LeLeftScreenQuickAppAdapter extends RecyclerView.Adapter<LeLeftScre
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            item_ll = (LinearLayout) itemView.findViewById(R.id.item_left_quick_app_ll);
-            item_icon = (ImageView) itemView.findViewById(R.id.item_left_quick_app_img);
-            item_tv = (TextView) itemView.findViewById(R.id.item_left_quick_app_tv);
+            item_ll = itemView.findViewById(R.id.item_left_quick_app_ll);
+            item_icon = itemView.findViewById(R.id.item_left_quick_app_img);
+            item_tv = itemView.findViewById(R.id.item_left_quick_app_tv);
         }
     }
 

@@ -161,9 +161,9 @@ public class LeQuickAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_item = (TextView) itemView.findViewById(R.id.item_name_quick_app);
-            icon_item = (ImageView)itemView.findViewById(R.id.item_icon_quick_app);
-            ll = (LinearLayout) itemView.findViewById(R.id.item_ll_quick_app);
+            tv_item = itemView.findViewById(R.id.item_name_quick_app);
+            icon_item = itemView.findViewById(R.id.item_icon_quick_app);
+            ll = itemView.findViewById(R.id.item_ll_quick_app);
         }
 
         /**
