@@ -96,7 +96,7 @@ public class LeTextCard extends LeListCard {
         mTitleTextView.setGravity(Gravity.START);
         mTitleTextView.setEllipsize(TextUtils.TruncateAt.END);
         mTitleTextView.setIncludeFontPadding(false);
-        mTitleTextView.setLineSpacing((float)mTitleTextViewLineSpacing, 1.0f);
+        mTitleTextView.setLineSpacing(mTitleTextViewLineSpacing, 1.0f);
 
         mFooterTextView = new TextView(getContext());
         mFooterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFooterTextViewTextSize);

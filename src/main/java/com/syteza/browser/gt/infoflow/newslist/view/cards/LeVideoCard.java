@@ -141,7 +141,7 @@ public class LeVideoCard extends LeListCard {
         mTitleTextView.setEllipsize(TextUtils.TruncateAt.END);
         mTitleTextView.setGravity(Gravity.START);
         mTitleTextView.setPadding(0, mTitlePaddingTop, 0, 0);
-        mTitleTextView.setLineSpacing((float)mTitleLineSpacing, 1.0f);
+        mTitleTextView.setLineSpacing(mTitleLineSpacing, 1.0f);
         mTitleTextView.setIncludeFontPadding(false);
 
         mFooterTextView = new TextView(getContext());
