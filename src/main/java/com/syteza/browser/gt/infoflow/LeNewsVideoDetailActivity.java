@@ -182,16 +182,16 @@ public class LeNewsVideoDetailActivity extends Activity implements LeNewVideoCal
                 .setPositiveButton(getResources().getString(R.string.video_traffic_continue), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         dialoghandler.sendEmptyMessage(MSG_OK);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         finish();
                     }
                 }).create().show();
@@ -221,7 +221,7 @@ public class LeNewsVideoDetailActivity extends Activity implements LeNewVideoCal
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })

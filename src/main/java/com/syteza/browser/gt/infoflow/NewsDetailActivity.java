@@ -72,8 +72,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
         mDetail.getSettings().setLoadWithOverviewMode(true);
         mWebViewClient = new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // mClear is set by updateChildView before loading a new URL. Once that page
                 // finishes, earlier pages leave the back stack.
                 if (mClear) {
@@ -88,19 +88,19 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
                         tvTitle.setText(title);
                         return;
                     }
-                    tvTitle.setText(s);
+                    tvTitle.setText(url);
                 }
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
                 if (tvTitle != null) {
                     // The URL shows while loading until onPageFinished replaces it.
-                    tvTitle.setText(s);
+                    tvTitle.setText(url);
                 }
             }
 
@@ -111,23 +111,23 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // This is set before parsing the intent, so a later failure still reports the
                 // non-http link as handled.
                 boolean shouldOverride = false;
                 try {
-                    Uri mUri = Uri.parse(s);
-                    if (mUri != null && mUri.getScheme() != null && !mUri.getScheme().equals("http")
-                            && !mUri.getScheme().equals("https")) {
+                    Uri uri = Uri.parse(url);
+                    if (uri != null && uri.getScheme() != null && !uri.getScheme().equals("http")
+                            && !uri.getScheme().equals("https")) {
                         shouldOverride = true;
                         // Clearing the component and selector and adding CATEGORY_BROWSABLE means
                         // only activities declaring the browsable category can receive the link. A
                         // component named in the URI is ignored.
-                        Intent mIntent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
-                        mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        mIntent.setComponent(null);
-                        mIntent.setSelector(null);
-                        startActivity(mIntent);
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
                         return true;
                     }
                 } catch (Exception e) {
@@ -143,16 +143,16 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
         mDetail.setWebViewClient(mWebViewClient);
         mDetail.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 if (mProgressBar != null) {
                     mProgressBar.setProgressDrawable(mProgressDrawable);
                     // ClipDrawable levels run from 0 to 10000, so a progress of 0 to 100 is scaled
                     // by 100. For example, 45 becomes 4500 and shows 45% of the width.
-                    mProgressDrawable.setLevel(i * 100);
+                    mProgressDrawable.setLevel(newProgress * 100);
                     mProgressBar.setProgressDrawable(mProgressDrawable);
-                    mProgressBar.setProgress(i);
+                    mProgressBar.setProgress(newProgress);
                     // At 100 the bar is hidden. onPageStarted shows it again for the next page.
-                    if (i == 100) {
+                    if (newProgress == 100) {
                         mProgressBar.setVisibility(View.GONE);
                     }
 
