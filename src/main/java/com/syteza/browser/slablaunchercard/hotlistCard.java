@@ -77,7 +77,7 @@ public class hotlistCard extends FrameLayout {
 
         @Override
         protected void setupNetTask(LeNetTask task) {
-            task.setNetMode((byte) 1);
+            task.setNetMode(LeNetTask.NET_MODE_GET);
         }
 
         @Override

@@ -73,7 +73,7 @@ public class LeAdReportTask extends LeHttpTask implements LeHttpTask.LeHttpTaskL
 
     @Override
     protected boolean setupNetTask(LeNetTask task) {
-        task.setNetMode((byte) 2);
+        task.setNetMode(LeNetTask.NET_MODE_POST);
         Map<String, String> httpheads = new HashMap<>();
         httpheads.put("Content-Type", "application/json");
         task.setRequestHeads(httpheads);

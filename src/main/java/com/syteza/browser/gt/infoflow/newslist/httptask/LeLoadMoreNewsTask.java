@@ -221,7 +221,7 @@ public class LeLoadMoreNewsTask extends LeHttpTask implements LeHttpTask.LeHttpT
 
     @Override
     protected boolean setupNetTask(LeNetTask task) {
-        task.setNetMode((byte) 1);
+        task.setNetMode(LeNetTask.NET_MODE_GET);
         task.setConnTimeOut(2000);
         task.setReadTimeOut(2000);
         return true;

@@ -192,7 +192,7 @@ public class LeNewsAdTask extends LeHttpTask implements LeHttpTask.LeHttpTaskLis
 
     @Override
     protected boolean setupNetTask(LeNetTask lenettask) {
-        lenettask.setNetMode((byte) 2);
+        lenettask.setNetMode(LeNetTask.NET_MODE_POST);
         lenettask.setReadTimeOut(5000);
         Map<String, String> header = new HashMap<String, String>();
         header.put("Content-Type", "application/json");

@@ -77,7 +77,7 @@ public class LeTokenTask  extends LeHttpTask implements LeHttpTask.LeHttpTaskLis
 
     @Override
     protected boolean setupNetTask(LeNetTask lenettask) {
-        lenettask.setNetMode((byte)1);
+        lenettask.setNetMode(LeNetTask.NET_MODE_GET);
         lenettask.setConnTimeOut(2000);
         lenettask.setReadTimeOut(2000);
         return true;

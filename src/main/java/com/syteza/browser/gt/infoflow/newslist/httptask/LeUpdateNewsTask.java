@@ -86,7 +86,7 @@ public class LeUpdateNewsTask extends LeHttpTask implements LeHttpTask.LeHttpTas
 
     @Override
     protected boolean setupNetTask(LeNetTask lenettask) {
-        lenettask.setNetMode((byte)1);
+        lenettask.setNetMode(LeNetTask.NET_MODE_GET);
         lenettask.setConnTimeOut(2000);
         lenettask.setReadTimeOut(2000);
         return true;

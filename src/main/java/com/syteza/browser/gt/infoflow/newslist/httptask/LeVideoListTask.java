@@ -148,7 +148,7 @@ public class LeVideoListTask extends LeHttpTask implements LeHttpTask.LeHttpTask
 
     @Override
     protected boolean setupNetTask(LeNetTask netTask) {
-        netTask.setNetMode((byte) 1);
+        netTask.setNetMode(LeNetTask.NET_MODE_GET);
         netTask.setConnTimeOut(2000);
         netTask.setReadTimeOut(2000);
         return true;
