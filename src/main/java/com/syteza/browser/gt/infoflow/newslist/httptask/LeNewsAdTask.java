@@ -138,11 +138,11 @@ public class LeNewsAdTask extends LeHttpTask implements LeHttpTask.LeHttpTaskLis
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String re, boolean freshData, boolean isCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean freshData, boolean isCache) {
 
         try {
-            JSONObject json = new JSONObject(re);
-            Log.i("Test", " ad get data:"+re);
+            JSONObject json = new JSONObject(result);
+            Log.i("Test", " ad get data:"+result);
             if (json.has(JSON_FIELD_DATA)) {
                 mAdModelList = new ArrayList<LeAdModel>();
                 JSONArray adArray = json.getJSONArray(JSON_FIELD_DATA);
@@ -191,15 +191,15 @@ public class LeNewsAdTask extends LeHttpTask implements LeHttpTask.LeHttpTaskLis
     }
 
     @Override
-    protected boolean setupNetTask(LeNetTask lenettask) {
-        lenettask.setNetMode(LeNetTask.NET_MODE_POST);
-        lenettask.setReadTimeOut(5000);
+    protected boolean setupNetTask(LeNetTask task) {
+        task.setNetMode(LeNetTask.NET_MODE_POST);
+        task.setReadTimeOut(5000);
         Map<String, String> header = new HashMap<String, String>();
         header.put("Content-Type", "application/json");
-        lenettask.setRequestHeads(header);
+        task.setRequestHeads(header);
         String body = "";
-        lenettask.setRequestBody(body.getBytes());
-        lenettask.setBodyLenght(body.getBytes().length);
+        task.setRequestBody(body.getBytes());
+        task.setBodyLenght(body.getBytes().length);
         return true;
     }
 

@@ -54,10 +54,10 @@ public class LeSwitchTask  extends LeHttpTask implements LeHttpTask.LeHttpTaskLi
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String re, boolean freshData, boolean isCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean freshData, boolean isCache) {
 
         try {
-            JSONObject json = new JSONObject(re);
+            JSONObject json = new JSONObject(result);
             Log.i("LeftTest", "------LeSwitchTask:"+json);
             if (json.has(JSON_FIELD_ERROR_NO)) {
                 int error = json.optInt(JSON_FIELD_ERROR_NO);
@@ -68,17 +68,17 @@ public class LeSwitchTask  extends LeHttpTask implements LeHttpTask.LeHttpTaskLi
                         String info = resultObject.optString(JSON_FIELD_INFO);
                         if (info != null) {
                             JSONObject tabObject = new JSONObject(info);
-                            LeSwitchModel errorModel = new LeSwitchModel();
+                            LeSwitchModel switchModel = new LeSwitchModel();
                             if (tabObject.has(JSON_FIELD_TAB_RESULT)) {
                                 String code = tabObject.optString(JSON_FIELD_TAB_RESULT);
                                 if (code != null) {
-                                    errorModel.setTabCode(code);
+                                    switchModel.setTabCode(code);
                                 }
                             }
                             if (tabObject.has(JSON_FIELD_AD_RESULT)) {
                                 String adCode = tabObject.optString(JSON_FIELD_AD_RESULT);
                                 if (adCode != null) {
-                                    errorModel.setAdCode(adCode);
+                                    switchModel.setAdCode(adCode);
                                 }
                             }
                             if (tabObject.has(JSON_ARRAY_CHANNEL_LIST)) {
@@ -88,12 +88,12 @@ public class LeSwitchTask  extends LeHttpTask implements LeHttpTask.LeHttpTaskLi
                                     for (int i = 0; i < channelArray.length(); i++) {
                                         channelIdList.add(channelArray.getString(i));
                                     }
-                                    errorModel.setChannelList(channelIdList);
+                                    switchModel.setChannelList(channelIdList);
                                 }
                             }
 
                             if (mListener != null) {
-                                mListener.onSuccess(errorModel);
+                                mListener.onSuccess(switchModel);
                             }
                             return true;
                         }

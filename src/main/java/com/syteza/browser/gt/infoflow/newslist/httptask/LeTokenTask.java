@@ -40,11 +40,11 @@ public class LeTokenTask  extends LeHttpTask implements LeHttpTask.LeHttpTaskLis
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String re, boolean freshData, boolean isCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean freshData, boolean isCache) {
 
         try {
-            JSONObject json = new JSONObject(re);
-            Log.i("Test", " get random value:"+re);
+            JSONObject json = new JSONObject(result);
+            Log.i("Test", " get random value:"+result);
             if (json.has(CODE)) {
                 String code = json.getString(CODE);
                 if (mListener != null) {
@@ -76,10 +76,10 @@ public class LeTokenTask  extends LeHttpTask implements LeHttpTask.LeHttpTaskLis
     }
 
     @Override
-    protected boolean setupNetTask(LeNetTask lenettask) {
-        lenettask.setNetMode(LeNetTask.NET_MODE_GET);
-        lenettask.setConnTimeOut(2000);
-        lenettask.setReadTimeOut(2000);
+    protected boolean setupNetTask(LeNetTask task) {
+        task.setNetMode(LeNetTask.NET_MODE_GET);
+        task.setConnTimeOut(2000);
+        task.setReadTimeOut(2000);
         return true;
     }
 

@@ -85,10 +85,10 @@ public class LeUpdateNewsTask extends LeHttpTask implements LeHttpTask.LeHttpTas
     }
 
     @Override
-    protected boolean setupNetTask(LeNetTask lenettask) {
-        lenettask.setNetMode(LeNetTask.NET_MODE_GET);
-        lenettask.setConnTimeOut(2000);
-        lenettask.setReadTimeOut(2000);
+    protected boolean setupNetTask(LeNetTask task) {
+        task.setNetMode(LeNetTask.NET_MODE_GET);
+        task.setConnTimeOut(2000);
+        task.setReadTimeOut(2000);
         return true;
     }
 
@@ -144,11 +144,11 @@ public class LeUpdateNewsTask extends LeHttpTask implements LeHttpTask.LeHttpTas
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String re, boolean freshData, boolean isCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean freshData, boolean isCache) {
         try {
-            JSONObject json = new JSONObject(re);
+            JSONObject json = new JSONObject(result);
 
-            Log.i("Test", " get data:"+re);
+            Log.i("Test", " get data:"+result);
 
             if (json.has(JSON_FIELD_STAT)) {
                 int stat = json.getInt(JSON_FIELD_STAT);

@@ -84,18 +84,18 @@ public class LeVideoLinkTask extends LeHttpTask implements LeHttpTask.LeHttpTask
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String s, boolean fromCache, boolean loadFail) {
+    protected boolean onParse(LeNetTask task, String result, boolean fromCache, boolean loadFail) {
 
         try {
-            JSONObject obj = new JSONObject(s);
+            JSONObject json = new JSONObject(result);
 
-            Log.i("Test", " get data:" + s);
-            if (obj.has(JSON_FIELD_STAT)) {
-                int errno = obj.getInt(JSON_FIELD_STAT);
+            Log.i("Test", " get data:" + result);
+            if (json.has(JSON_FIELD_STAT)) {
+                int errno = json.getInt(JSON_FIELD_STAT);
                 if (errno == 0) {
 
-                    if (obj.has(JSON_FIELD_DATA)) {
-                        JSONObject dataObj = obj.optJSONObject(JSON_FIELD_DATA);
+                    if (json.has(JSON_FIELD_DATA)) {
+                        JSONObject dataObj = json.optJSONObject(JSON_FIELD_DATA);
                         if (!dataObj.has(JSON_FIELD_URL)) {
                             return false;
                         }

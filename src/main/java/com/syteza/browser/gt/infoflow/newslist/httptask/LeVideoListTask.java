@@ -86,19 +86,19 @@ public class LeVideoListTask extends LeHttpTask implements LeHttpTask.LeHttpTask
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String s, boolean fromCache, boolean loadFail) {
+    protected boolean onParse(LeNetTask task, String result, boolean fromCache, boolean loadFail) {
 
         ArrayList<LeListModel> modes;
         try {
-            JSONObject obj = new JSONObject(s);
-            Log.i("Test", " get video data:" + s);
-            if (obj.has(JSON_FIELD_STAT)) {
-                int errno = obj.getInt(JSON_FIELD_STAT);
+            JSONObject json = new JSONObject(result);
+            Log.i("Test", " get video data:" + result);
+            if (json.has(JSON_FIELD_STAT)) {
+                int errno = json.getInt(JSON_FIELD_STAT);
                 if (errno == 0) {
 
                     JSONArray data = null;
-                    if (obj.has(JSON_FIELD_DATA)) {
-                        JSONObject dataObj = obj.getJSONObject(JSON_FIELD_DATA);
+                    if (json.has(JSON_FIELD_DATA)) {
+                        JSONObject dataObj = json.getJSONObject(JSON_FIELD_DATA);
                         if(dataObj.has(JSON_FIELD_BACK_DATA)){
                            this.mBackData = dataObj.optString(JSON_FIELD_BACK_DATA);
                         }
