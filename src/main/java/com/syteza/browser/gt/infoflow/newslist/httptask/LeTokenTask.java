@@ -21,9 +21,7 @@ public class LeTokenTask  extends LeHttpTask implements LeHttpTask.LeHttpTaskLis
     }
 
     private String generateParam() {
-        String param = "";
-
-        return param;
+        return "";
     }
 
     @Override
