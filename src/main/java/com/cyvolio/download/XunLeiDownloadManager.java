@@ -535,9 +535,9 @@ public class XunLeiDownloadManager {
 
 	/** @hide */
 
-	public Object createLoader(Context context, Query paramQuery,
+	public Object createLoader(Context context, Query query,
 			String className)  {
-		return paramQuery.createCursorLoader(context, mBaseUri, PROJECTION_DOWNLOADS, className);
+		return query.createCursorLoader(context, mBaseUri, PROJECTION_DOWNLOADS, className);
 	}
 
 	/**
