@@ -41,13 +41,13 @@ public class LeQuickAppManager {
             InputStream in = mContext.getAssets().open(QUICK_APP_LIST_ASSET_PATH);
             byte[] bytes = new byte[2048];
             int len;
-            ByteArrayOutputStream str = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             while ((len = in.read(bytes)) > 0) {
-                str.write(bytes, 0, len);
+                out.write(bytes, 0, len);
             }
 
             in.close();
-            return strToJson(str.toString());
+            return strToJson(out.toString());
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("Test", "---------exception:" + e);
@@ -56,26 +56,26 @@ public class LeQuickAppManager {
     }
 
     public void startQappActivity(Context mContext, Messenger messenger, String pn, String vc) {
-        Intent i = new Intent();
-        i.addCategory(Intent.CATEGORY_DEFAULT);
-        i.setAction("com.lenovo.hyperengine.action.LAUNCH");
-        i.putExtra("INNER_TYPE", "runinstall");
-        i.putExtra("messenger", messenger);
-        i.putExtra("pn", pn);
-        i.putExtra("vc", vc);
+        Intent intent = new Intent();
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setAction("com.lenovo.hyperengine.action.LAUNCH");
+        intent.putExtra("INNER_TYPE", "runinstall");
+        intent.putExtra("messenger", messenger);
+        intent.putExtra("pn", pn);
+        intent.putExtra("vc", vc);
         try {
-            mContext.startActivity(i);
+            mContext.startActivity(intent);
         } catch (Exception e) {
             Log.i("Test", " startActivity e:" + e.toString());
         }
     }
 
-    public List<LeQappItemModel> strToJson(String s) {
+    public List<LeQappItemModel> strToJson(String text) {
         try {
-            JSONObject obj = new JSONObject(s);
-            if (obj.has(JSON_FIELD_LIST)) {
+            JSONObject json = new JSONObject(text);
+            if (json.has(JSON_FIELD_LIST)) {
                 lists = new ArrayList<LeQappItemModel>();
-                JSONArray array = obj.optJSONArray(JSON_FIELD_LIST);
+                JSONArray array = json.optJSONArray(JSON_FIELD_LIST);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.optJSONObject(i);
                     LeQappItemModel model = new LeQappItemModel(item);
