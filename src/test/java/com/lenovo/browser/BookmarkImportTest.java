@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J11: another app imports a bookmark into a folder through the ContentResolver; the folder shows among the bookmarks. */
+/** Another app imports a bookmark into a folder through the ContentResolver; the folder shows among the bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class BookmarkImportTest {

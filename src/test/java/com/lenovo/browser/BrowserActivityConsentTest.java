@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 /**
- * J01: the first launch asks for consent. BrowserActivity's signature check can't pass here, so the
+ * The first launch asks for consent. BrowserActivity's signature check can't pass here, so the
  * run begins on the line after it, as StartApp does: the launcher's intent, the context and
  * preference factory the next lines set, and the consent dialog of a first start (BrowserActivity's
  * own initView, reached by reflection).

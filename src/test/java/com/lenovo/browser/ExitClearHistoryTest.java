@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J42: exit with "clear browsing history on exit" removes this session's history and keeps the older rows. */
+/** Exit with "clear browsing history on exit" removes this session's history and keeps the older rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ExitClearHistoryTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J06: a page pinned to the launcher; a tap on the shortcut opens that page in the browser. */
+/** A page pinned to the launcher; a tap on the shortcut opens that page in the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LauncherShortcutTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Permission;
 
-/** J81: an uncaught crash on an app thread saves the open tabs for the next start and ends the process with 255. */
+/** An uncaught crash on an app thread saves the open tabs for the next start and ends the process with 255. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class LeApplicationCrashTest {

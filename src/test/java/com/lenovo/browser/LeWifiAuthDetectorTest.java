@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** J86: the browser joins a Wi-Fi whose sign-in portal answers in the servers' place; the user is offered a page to sign in. */
+/** The browser joins a Wi-Fi whose sign-in portal answers in the servers' place; the user is offered a page to sign in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class LeWifiAuthDetectorTest {

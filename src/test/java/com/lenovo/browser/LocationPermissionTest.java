@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J85: a later start of the browser asks for the location (after the start-up guides); the user allows, the system is asked, and a refusal is told. */
+/** A later start of the browser asks for the location (after the start-up guides); the user allows, the system is asked, and a refusal is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = StartApp.NoNativeCipher.class)
 public class LocationPermissionTest {

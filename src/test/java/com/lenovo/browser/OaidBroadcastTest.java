@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J82: the device's OAID service broadcasts the OAID (only to apps holding its permission); the
+ * The device's OAID service broadcasts the OAID (only to apps holding its permission); the
  * browser keeps it and sends it where its requests ask for the OAID.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J10: a scanner hands its result to the running browser (com.lenovo.browser.CAPTURE); a scanned URL opens. */
+/** A scanner hands its result to the running browser (com.lenovo.browser.CAPTURE); a scanned URL opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ScannerResultTest {

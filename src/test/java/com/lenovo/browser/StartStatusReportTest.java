@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J80: at start the browser reports its state (browser_start_new): default browser, push switches,
+ * At start the browser reports its state (browser_start_new): default browser, push switches,
  * the widgets on the home screen, engine and mode. The analytics SDK's stand-in writes what it
  * would send to the log.
  */

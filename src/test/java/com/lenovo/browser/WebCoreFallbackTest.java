@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J84: without the bundled web core the browser starts on the system web view, and pages load there. */
+/** Without the bundled web core the browser starts on the system web view, and pages load there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebCoreFallbackTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J03: another app asks for a web search (ACTION_WEB_SEARCH); the results page of the chosen engine opens in a tab. */
+/** Another app asks for a web search (ACTION_WEB_SEARCH); the results page of the chosen engine opens in a tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebSearchIntentTest {

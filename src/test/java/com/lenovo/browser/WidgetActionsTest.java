@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J07: taps on the home-screen widgets reach the running browser and open the screen they name. */
+/** Taps on the home-screen widgets reach the running browser and open the screen they name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WidgetActionsTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J08: the bookmark page offers the search widget; the launcher pins it and calls back through
+ * The bookmark page offers the search widget; the launcher pins it and calls back through
  * BrowserActivity ("install"), and the browser confirms and stops offering it.
  */
 @RunWith(RobolectricTestRunner.class)

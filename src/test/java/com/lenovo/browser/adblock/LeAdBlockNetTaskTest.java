@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** J32: the per-site ad-block list from the server is stored, and each site gets its script from its template. */
+/** The per-site ad-block list from the server is stored, and each site gets its script from its template. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeAdBlockNetTaskTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J32: page requests are checked against the loaded rule file, behind the ad setting and the request gates. */
+/** Page requests are checked against the loaded rule file, behind the ad setting and the request gates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AdTerminatorTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.Map;
 
-/** J32: with the rules bundled in the app, a page's third-party ad requests are blocked and its own are not. */
+/** With the rules bundled in the app, a page's third-party ad requests are blocked and its own are not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class BundledAdRulesTest {

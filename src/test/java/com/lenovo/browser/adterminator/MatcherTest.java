@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J32: ABP rules parsed by Subscription and matched by Matcher (keyword index, options, whitelist). */
+/** ABP rules parsed by Subscription and matched by Matcher (keyword index, options, whitelist). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MatcherTest {

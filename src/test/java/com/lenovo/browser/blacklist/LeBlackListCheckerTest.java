@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J33: blocked sites are stored in lebrowser.db's blacklist table and looked up in normalised form. */
+/** Blocked sites are stored in lebrowser.db's blacklist table and looked up in normalised form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeBlackListCheckerTest {

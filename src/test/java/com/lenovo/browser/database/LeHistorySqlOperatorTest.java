@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24 / J42 / J59: visited pages become one history row each (blank/welcome pages never), counted per visit. */
+/** Visited pages become one history row each (blank/welcome pages never), counted per visit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeHistorySqlOperatorTest {

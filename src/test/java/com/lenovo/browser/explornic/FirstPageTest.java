@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J16: a URL typed on a fresh home tab loads once the tab's new web view starts its first (blank) page; one typed
+/** A URL typed on a fresh home tab loads once the tab's new web view starts its first (blank) page; one typed
  * without a scheme goes to the web view as an http address; a pasted script of two lines, as it is. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)

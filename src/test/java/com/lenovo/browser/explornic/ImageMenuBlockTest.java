@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J18: "block this ad" on a long-pressed image stores that image's hide rule for the site and hides it. */
+/** "block this ad" on a long-pressed image stores that image's hide rule for the site and hides it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ImageMenuBlockTest {

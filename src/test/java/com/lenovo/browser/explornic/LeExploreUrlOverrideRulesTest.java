@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19: non-web schemes in a page are handed to the phone's apps; web URLs stay in the tab. */
+/** Non-web schemes in a page are handed to the phone's apps; web URLs stay in the tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeExploreUrlOverrideRulesTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J19: a page navigating to a non-web scheme hands it to the phone's apps instead of loading it; an app deep link
+ * A page navigating to a non-web scheme hands it to the phone's apps instead of loading it; an app deep link
  * first asks "open the app?", its message shown whole (measured with real text widths).
  */
 @RunWith(RobolectricTestRunner.class)

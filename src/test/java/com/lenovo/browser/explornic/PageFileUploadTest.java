@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.function.Predicate;
 
-/** J20: a page's file input asks for a file; the user picks "file" and taps one in the explorer; the page gets its URI. */
+/** A page's file input asks for a file; the user picks "file" and taps one in the explorer; the page gets its URI. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class PageFileUploadTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J26: phone menu > Save page writes the page as an MHTML file and lists it among the downloads. */
+/** Phone menu > Save page writes the page as an MHTML file and lists it among the downloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, WebEngineShadow.class})
 public class SavePageTest {

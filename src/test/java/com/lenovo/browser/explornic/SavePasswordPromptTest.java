@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: the engine asks whether to remember a password; the user's answer goes back to the engine. */
+/** The engine asks whether to remember a password; the user's answer goes back to the engine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class SavePasswordPromptTest {

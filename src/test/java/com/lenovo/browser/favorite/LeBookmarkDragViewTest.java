@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J58: logged out, the bookmarks page's "PC bookmarks" row asks the user to sign in. */
+/** Logged out, the bookmarks page's "PC bookmarks" row asks the user to sign in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeBookmarkDragViewTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J56 / J57: bookmarks and folders are added, moved to another folder (keeping their address), and deleted. */
+/** Bookmarks and folders are added, moved to another folder (keeping their address), and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeBookmarkSqlOperatorTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J57: from the phone menu's bookmarks the user selects a bookmark in manage mode, moves it into a folder made on the way. */
+/** From the phone menu's bookmarks the user selects a bookmark in manage mode, moves it into a folder made on the way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeBookmarkViewTest {

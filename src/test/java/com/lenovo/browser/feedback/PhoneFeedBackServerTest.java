@@ -54,7 +54,7 @@ import java.util.Arrays;
 import server.StubServer;
 
 /**
- * J74: menu, feedback: the question types come from the feedback server; the submitted note is taken, and the
+ * Menu, feedback: the question types come from the feedback server; the submitted note is taken, and the
  * feedback page opened again lists it in the history.
  */
 @RunWith(RobolectricTestRunner.class)

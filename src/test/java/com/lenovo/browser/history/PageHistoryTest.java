@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: the engine's page callbacks on the tab write the visited page as a history row. */
+/** The engine's page callbacks on the tab write the visited page as a history row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class PageHistoryTest {

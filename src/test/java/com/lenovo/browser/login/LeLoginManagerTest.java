@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J71: logged out, the account entries ask the user to sign in (phone "My" page, pad menu). */
+/** Logged out, the account entries ask the user to sign in (phone "My" page, pad menu). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeLoginManagerTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J68: the menu's night mode offers system / default / dark; dark re-skins the app, default brings it back. */
+/** The menu's night mode offers system / default / dark; dark re-skins the app, default brings it back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeDarkModelDialogTest {

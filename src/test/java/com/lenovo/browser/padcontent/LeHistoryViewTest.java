@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J59: the phone menu's history lists the pages visited earlier; the user selects one in edit mode and deletes it. */
+/** The phone menu's history lists the pages visited earlier; the user selects one in edit mode and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeHistoryViewTest {

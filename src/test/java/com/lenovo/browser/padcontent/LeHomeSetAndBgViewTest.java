@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J51: the pad menu's wallpaper panel lists the server's wallpapers; a tapped one is applied and shows on the home. */
+/** The pad menu's wallpaper panel lists the server's wallpapers; a tapped one is applied and shows on the home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
@@ -68,7 +68,7 @@ public class LeHomeSetAndBgViewTest {
         UserSteps.until("list not asked again", 10, () -> "2".equals(server.StubServer.lastCall("api-service.example", LIST).param("version")));
     }
 
-    /** J51: the pad home's weather row shows the served weather of the district; a tap searches its weather with the chosen engine. */
+    /** The pad home's weather row shows the served weather of the district; a tap searches its weather with the chosen engine. */
     @Test
     public void weatherRowShowsServedWeatherAndSearchesItsDistrict() {
         UserSteps.online();

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J05 and J63: a PDF shared to the browser (ACTION_SEND) or opened with it (ACTION_VIEW) shows in the viewer. */
+/** A PDF shared to the browser (ACTION_SEND) or opened with it (ACTION_VIEW) shows in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, LePdfViewerViewTest.PageTree.class})
 public class LePdfViewerViewTest {

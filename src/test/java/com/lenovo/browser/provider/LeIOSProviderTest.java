@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J11: another app inserts a bookmark into a folder path; refusals and successes are queued for statistics. */
+/** Another app inserts a bookmark into a folder path; refusals and successes are queued for statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeIOSProviderTest {

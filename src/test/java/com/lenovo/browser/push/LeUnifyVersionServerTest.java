@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J83 and J33: the lists the configuration servers hand out at start-up take effect: a link to a site on the
+ * The lists the configuration servers hand out at start-up take effect: a link to a site on the
  * served black list (its host in any case) opens the bundled block page instead, and a served video site is on
  * the video-site list; the title bar shows the safe-address icon (a colour of its own, beside the AI icon) on a
  * host of the served safe-address list only.

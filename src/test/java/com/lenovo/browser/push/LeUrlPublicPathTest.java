@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J83: endpoints come from the url_issue table when the server published one, else from the built-in table. */
+/** Endpoints come from the url_issue table when the server published one, else from the built-in table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeUrlPublicPathTest {

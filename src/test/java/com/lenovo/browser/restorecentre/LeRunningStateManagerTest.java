@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J41: saved tabs are dropped, not restored, when the switch is off, the launch was not plain, or the save is stale. */
+/** Saved tabs are dropped, not restored, when the switch is off, the launch was not plain, or the save is stale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeRunningStateManagerTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J41: a launch a few minutes after the app was killed reopens the saved tabs, the current one loaded. */
+/** A launch a few minutes after the app was killed reopens the saved tabs, the current one loaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class RestoreTabsTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * J44: the search-engine list the server releases replaces the built-in one in the home's engine chooser; its AI
+ * The search-engine list the server releases replaces the built-in one in the home's engine chooser; its AI
  * engine can be chosen there.
  */
 @RunWith(RobolectricTestRunner.class)

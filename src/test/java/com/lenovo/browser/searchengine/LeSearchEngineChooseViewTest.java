@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J46: the AI engine picked in the phone home's engine chooser; a search then opens its results page. */
+/** The AI engine picked in the phone home's engine chooser; a search then opens its results page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeSearchEngineChooseViewTest {

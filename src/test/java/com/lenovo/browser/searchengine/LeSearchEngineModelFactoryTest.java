@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J44: the built-in engine list: Sogou is the default, the AI engine is listed first. */
+/** The built-in engine list: Sogou is the default, the AI engine is listed first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeSearchEngineModelFactoryTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.function.Predicate;
 
-/** J64, J66, J61: the settings page opened from the phone menu, its web settings, default-browser banner and download folder. */
+/** The settings page opened from the phone menu, its web settings, default-browser banner and download folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeSettingPageViewTest {

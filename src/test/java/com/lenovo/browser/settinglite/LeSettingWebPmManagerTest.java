@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J22: per-site camera / microphone / location decisions and the per-type switches. */
+/** Per-site camera / microphone / location decisions and the per-type switches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeSettingWebPmManagerTest {

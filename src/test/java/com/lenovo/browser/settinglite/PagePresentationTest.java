@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the page presentation switches reach the tab: desktop mode from Settings, full screen from the menu. */
+/** The page presentation switches reach the tab: desktop mode from Settings, full screen from the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class PagePresentationTest {

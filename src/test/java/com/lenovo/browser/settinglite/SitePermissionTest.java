@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22: a site asking for the location gets the user's answer, which is kept for the site and listed in Settings. */
+/** A site asking for the location gets the user's answer, which is kept for the site and listed in Settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class SitePermissionTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J73: the menu's share on a page: "copy link" puts its URL on the clipboard, "QR code" shows a code of the URL; on
+ * The menu's share on a page: "copy link" puts its URL on the clipboard, "QR code" shows a code of the URL; on
  * the pad, the menu's share panel shows its back and the page's code, and its "Copy link" row copies the URL.
  */
 @RunWith(RobolectricTestRunner.class)

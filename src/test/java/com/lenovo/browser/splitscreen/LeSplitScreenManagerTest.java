@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J40: the pad menu's split screen: two panes side by side in landscape; the left pane searches. */
+/** The pad menu's split screen: two panes side by side in landscape; the left pane searches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = {StartApp.NoNativeCipher.class, WebEngineShadow.class})
 public class LeSplitScreenManagerTest {

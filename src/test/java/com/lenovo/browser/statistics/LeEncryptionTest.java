@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
 
-/** J80: the private statistics file and the upload text are Base64 (upload: URL-encoded too). */
+/** The private statistics file and the upload text are Base64 (upload: URL-encoded too). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeEncryptionTest {

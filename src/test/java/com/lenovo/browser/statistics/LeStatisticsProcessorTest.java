@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J80: private usage events are appended, each once, to the Base64 JSON file. */
+/** Private usage events are appended, each once, to the Base64 JSON file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeStatisticsProcessorTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J54 (pad): a survey from the survey server (event 5202) shows the home's bubble; its survey shows the question,
+ * Pad: a survey from the survey server (event 5202) shows the home's bubble; its survey shows the question,
  * score row and close, then the reason field and Submit; score 1 is reported as 1.
  */
 @RunWith(RobolectricTestRunner.class)

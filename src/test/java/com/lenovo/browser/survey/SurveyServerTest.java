@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J54: the survey server offers this phone a survey: its bubble shows on the home with the survey's title; tapped,
+ * The survey server offers this phone a survey: its bubble shows on the home with the survey's title; tapped,
  * it opens the survey with its question, score row and close, and a score then shows the reason field and Submit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J35 (pad): with the device's learning mode on, the limit page's "ask to allow" goes to the device's
+ * Pad: with the device's learning mode on, the limit page's "ask to allow" goes to the device's
  * study service for a blocked site and reloads an allowed one; "settings" opens the learning-mode settings.
  */
 @RunWith(RobolectricTestRunner.class)

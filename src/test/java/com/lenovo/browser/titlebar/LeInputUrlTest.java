@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J45 / J65: typed addresses are remembered once (newest first), refreshed when typed again, and cleared. */
+/** Typed addresses are remembered once (newest first), refreshed when typed again, and cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeInputUrlTest {

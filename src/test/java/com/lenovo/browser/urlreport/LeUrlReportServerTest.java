@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J34: on a page the user opens the menu and reports the site with a reason; the host is kept as limited, the
+ * On a page the user opens the menu and reports the site with a reason; the host is kept as limited, the
  * report server takes the report (with its reason) and hands the site out in its list of reported sites, as it
  * does the sites reported before.
  */

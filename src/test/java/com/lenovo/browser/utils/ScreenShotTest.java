@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** J27: phone menu > Screenshot captures the page and shows a preview whose actions act on the shot. */
+/** Phone menu > Screenshot captures the page and shows a preview whose actions act on the shot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ScreenShotTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J70: Settings, check for updates: the update server has a newer release, whose notes the update dialog shows. */
+/** Settings, check for updates: the update server has a newer release, whose notes the update dialog shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeCheckUpdateManagerServerTest {

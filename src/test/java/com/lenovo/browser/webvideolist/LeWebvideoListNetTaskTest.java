@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J36: the video-site lists from the server decide which pages get the video assistant. */
+/** The video-site lists from the server decide which pages get the video assistant. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeWebvideoListNetTaskTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J38: on a page the user taps the toolbar's window button; the tab switcher shows and adds a tab. */
+/** On a page the user taps the toolbar's window button; the tab switcher shows and adds a tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeMultiWinFrgTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J31: a page reading the clipboard makes the browser ask; once refused, later reads are only reported. */
+/** A page reading the clipboard makes the browser ask; once refused, later reads are only reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class ClipboardGuardTest {

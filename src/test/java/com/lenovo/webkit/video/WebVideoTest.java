@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J36: a page's video goes full screen over the window and Back leaves it; Settings' mute switch sets the tab's autoplay rule. */
+/** A page's video goes full screen over the window and Back leaves it; Settings' mute switch sets the tab's autoplay rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebVideoTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J12: the launcher cards ask exportProvider for the consent state and the favourite sites. */
+/** The launcher cards ask exportProvider for the consent state and the favourite sites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // the provider runs without the browser's Application
 public class ExportProviderTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J07/J78: the launcher (LauncherHost) shows the cards; a tap on one reaches the browser, started with the
+ * The launcher (LauncherHost) shows the cards; a tap on one reaches the browser, started with the
  * card's intent as StartApp starts it, and opens the screen or page the card names.
  */
 @RunWith(RobolectricTestRunner.class)

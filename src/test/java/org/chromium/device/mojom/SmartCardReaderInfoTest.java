@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.nio.ByteBuffer;
 
-/** J84: generated mojom structs survive serialize/deserialize; bad enum values are refused. */
+/** Generated mojom structs survive serialize/deserialize; bad enum values are refused. */
 public class SmartCardReaderInfoTest {
 
     @Test

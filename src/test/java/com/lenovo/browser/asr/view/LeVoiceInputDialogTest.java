@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J48: the home's voice button explains the microphone permission, asks for it, then listens. */
+/** The home's voice button explains the microphone permission, asks for it, then listens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeVoiceInputDialogTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J25 through the phone menu: a page is open, the user opens the menu (fl_menu) and searches in the page. */
+/** Through the phone menu: a page is open, the user opens the menu (fl_menu) and searches in the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, LePhonePageSearchViewTest.FindingWebView.class})
 public class LePhonePageSearchViewTest {

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileWriter;
 
-/** J60: the download list: a finished page opens in the tab; in manage mode a checked row is deleted with its file. */
+/** The download list: a finished page opens in the tab; in manage mode a checked row is deleted with its file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeDownloadViewTest {

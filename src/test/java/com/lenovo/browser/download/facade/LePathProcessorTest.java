@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21 / J61: downloads go to the chosen folder, by file type when categories are on. */
+/** Downloads go to the chosen folder, by file type when categories are on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LePathProcessorTest {

@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J21: a page's download reaches a local server with the page as Referer and the engine's user agent, saved under the server's name. */
+/** A page's download reaches a local server with the page as Referer and the engine's user agent, saved under the server's name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebDownloadTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J75: for a user with the assistant allowed, the home's AI bubble asks one of the questions the AI server hands out. */
+/** For a user with the assistant allowed, the home's AI bubble asks one of the questions the AI server hands out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeAiManagerServerTest {

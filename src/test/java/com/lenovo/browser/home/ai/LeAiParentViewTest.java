@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J75: with AI granted by the server on an earlier run, the user taps the home's AI bubble: the panel opens full
+ * With AI granted by the server on an earlier run, the user taps the home's AI bubble: the panel opens full
  * screen; its web app turns it into the floating card, and a tap beside the card closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J52: on the first start the home's site grid takes the site list the navigation server releases. J50: the home shows the server's doodle of the day, whose tap opens its link. */
+/** On the first start the home's site grid takes the site list the navigation server releases. The home shows the server's doodle of the day, whose tap opens its link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeBaseHomeDataBizServerTest {

@@ -38,14 +38,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J39: the pad's tab strip: "+" opens a new tab and shows it, a label's close button closes its tab.
- * J43 (pad): with the servers' stand-in offering a newer version (update dot on the settings button), the
+ * The pad's tab strip: "+" opens a new tab and shows it, a label's close button closes its tab.
+ * Pad: with the servers' stand-in offering a newer version (update dot on the settings button), the
  * address bar still has its width and tapping it opens the pad search dialog, whose Go button reads white on
  * its colour, and the typed text reads on the field.
- * J45 (pad): a typed address is offered the sites of the served URL suggest set, not one the set deletes; the
+ * Pad: a typed address is offered the sites of the served URL suggest set, not one the set deletes; the
  * history heading shows over the history of an empty box and goes with it under the suggestions.
- * J56 (pad): the star of a bookmarked page edits its bookmark: a new title saved keeps it in its folder.
- * J46 (pad): with the AI engine chosen and deep answer on, a search from that dialog opens the AI results page in
+ * Pad: the star of a bookmarked page edits its bookmark: a new title saved keeps it in its folder.
+ * Pad: with the AI engine chosen and deep answer on, a search from that dialog opens the AI results page in
  * deep-answer mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J50: the phone home's sites: a tap opens one; a long press starts editing, where a site's delete removes it for good. */
+/** The phone home's sites: a tap opens one; a long press starts editing, where a site's delete removes it for good. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LePhoneNativeHomeViewTest {

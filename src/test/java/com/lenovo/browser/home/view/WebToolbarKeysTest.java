@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 (phone): the toolbar's back / forward / home buttons and the Back key, which at the end exits on a second press. */
+/** Phone: the toolbar's back / forward / home buttons and the Back key, which at the end exits on a second press. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = {StartApp.NoNativeCipher.class, WebEngineShadow.class})
 public class WebToolbarKeysTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J72: the menu's avatar opens the "My" page (logged out: the default name, no exit button); its back closes it. */
+/** The menu's avatar opens the "My" page (logged out: the default name, no exit button); its back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeUserHomeViewTest {

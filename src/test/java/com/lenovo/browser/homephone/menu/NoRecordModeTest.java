@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: phone menu > No trace: pages visited meanwhile leave no history; turned off, history is written again. */
+/** Phone menu > No trace: pages visited meanwhile leave no history; turned off, history is written again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class NoRecordModeTest {

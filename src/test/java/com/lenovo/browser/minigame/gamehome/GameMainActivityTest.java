@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 
-/** J55: the pad home's game tile opens the game centre, which lists the server's games by category; a game tapped there is handed to the mini-game SDK, whose stand-in refuses it. A doodle naming a game (jumpType 2) asks the game's state and starts it. */
+/** The pad home's game tile opens the game centre, which lists the server's games by category; a game tapped there is handed to the mini-game SDK, whose stand-in refuses it. A doodle naming a game (jumpType 2) asks the game's state and starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class GameMainActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** J47: the hot words the start-up fetches from the hot-word server show in the search view's "hot search" rows. */
+/** The hot words the start-up fetches from the hot-word server show in the search view's "hot search" rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class HotSearchManagerServerTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J53: the pad menu turns the float button on; its menu's search opens the quick search panel. */
+/** The pad menu turns the float button on; its menu's search opens the quick search panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PAD, shadows = StartApp.NoNativeCipher.class)
 public class LeQuickSearchDialogTest {

@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * J49: the home's camera button opens the scanner; a QR code picked from the gallery there opens its URL; a photo
+ * The home's camera button opens the scanner; a QR code picked from the gallery there opens its URL; a photo
  * picked there gets the questions the image-search service (stubs/server) makes of it, and a question opens the
  * AI search page with the id the service gave the picture.
  */

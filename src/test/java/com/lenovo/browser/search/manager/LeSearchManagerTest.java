@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J43 / J47: a typed query becomes the chosen engine's search URL (AI engine with its extra parameters). */
+/** A typed query becomes the chosen engine's search URL (AI engine with its extra parameters). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeSearchManagerTest {

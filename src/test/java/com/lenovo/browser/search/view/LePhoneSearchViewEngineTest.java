@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J43: the engine picked on the phone home searches what is typed into the address bar's search view
+/** The engine picked on the phone home searches what is typed into the address bar's search view
  * (sent with the keyboard's Done); the typed text reads on the field. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)

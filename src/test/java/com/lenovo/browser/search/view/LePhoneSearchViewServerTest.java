@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J45: typing in the search view asks the suggestion services (the app's v2 search and the outside
+ * Typing in the search view asks the suggestion services (the app's v2 search and the outside
  * suggestion service); their words for the typed text show in the suggestion row and the list.
  */
 @RunWith(RobolectricTestRunner.class)

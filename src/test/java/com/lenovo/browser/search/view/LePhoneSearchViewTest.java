@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J45: with no server, a typed Chinese word is offered the bundled precise-search chips; a chip searches its site.
+ * With no server, a typed Chinese word is offered the bundled precise-search chips; a chip searches its site.
  * A searched word shows in the search page's history, and its "Clear all" clears it. A copied phrase is offered
  * in the clipboard row: Fill puts it in the box, the row searches it, each whole.
  */

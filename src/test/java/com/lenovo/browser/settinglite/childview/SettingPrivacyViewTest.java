@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** J67: menu, Settings, Privacy, open-source licences: the page opens the licence list bundled in the assets. */
+/** Menu, Settings, Privacy, open-source licences: the page opens the licence list bundled in the assets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class SettingPrivacyViewTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J47: the hot-list widget opens the ranking the hot-words server serves; a tapped word is searched in the page below it. */
+/** The hot-list widget opens the ranking the hot-words server serves; a tapped word is searched in the page below it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeHotSearchActivityTest {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J45: address-bar URL suggestions: exact hits by score, then case-insensitive / domain-word hits. */
+/** Address-bar URL suggestions: exact hits by score, then case-insensitive / domain-word hits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeSuggestUrlSetManagerTest {

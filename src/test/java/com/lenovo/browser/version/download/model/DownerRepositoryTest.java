@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J70: the upgrade download keeps its finished ranges per URL, so an interrupted APK download resumes. */
+/** The upgrade download keeps its finished ranges per URL, so an interrupted APK download resumes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DownerRepositoryTest {

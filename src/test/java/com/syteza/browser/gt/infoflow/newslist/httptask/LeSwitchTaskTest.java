@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J77: the feed's tab/ad switch reply (a JSON document nested as text) reaches the feed as a model. */
+/** The feed's tab/ad switch reply (a JSON document nested as text) reaches the feed as a model. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeSwitchTaskTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J77: the launcher's left screen lists the news content service's stories; a tap opens the story in the browser. */
+/** The launcher's left screen lists the news content service's stories; a tap opens the story in the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class LeLeftScreenNewsContainerViewTest {
