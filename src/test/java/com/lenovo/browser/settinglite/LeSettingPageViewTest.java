@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -119,7 +120,7 @@ public class LeSettingPageViewTest {
         UserSteps.until("folder not listed", () -> UserSteps.shown(explorer, LeFileListItem.class, movies) != null);
         UserSteps.click(UserSteps.shown(explorer, LeFileListItem.class, movies));
         UserSteps.click(explorer, R.id.tv_save);
-        assertEquals(folder.getPath(), RuntimeEnvironment.getApplication().getSharedPreferences("com_syteza_browser_sp", 0)
+        assertEquals(folder.getPath(), RuntimeEnvironment.getApplication().getSharedPreferences("com_syteza_browser_sp", Context.MODE_PRIVATE)
                 .getString("setting_download_path", ""));
     }
 }

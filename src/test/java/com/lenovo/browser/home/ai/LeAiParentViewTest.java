@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 
 import com.lenovo.browser.R;
@@ -34,7 +35,7 @@ public class LeAiParentViewTest {
 
     @Test
     public void homeBubbleOpensPanelThatFloatsAndCloses() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com_syteza_browser_sp", 0).edit().putBoolean("ai_auth", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com_syteza_browser_sp", Context.MODE_PRIVATE).edit().putBoolean("ai_auth", true).commit();
         View root = UserSteps.start().getWindow().getDecorView();
         UserSteps.click(root, R.id.rl_root_intro);
 
