@@ -74,8 +74,8 @@ final class FeedbackService {
      * made from the request's bytes (its nonce and time), valid for data/feedback.json's ossTokenSeconds.
      */
     static MockResponse stsToken(StubServer.Call call) throws Exception {
-        byte[] d = MessageDigest.getInstance("SHA-256").digest(call.bytes);
-        String hex = String.format("%064x", new BigInteger(1, d));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(call.bytes);
+        String hex = String.format("%064x", new BigInteger(1, digest));
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long seconds = StubServer.data("feedback.json").get("ossTokenSeconds").getAsLong();
@@ -83,7 +83,7 @@ final class FeedbackService {
         token.addProperty("statusCode", 200);
         token.addProperty("accessKeyId", "STS." + hex.substring(0, 24));
         token.addProperty("accessKeySecret", hex.substring(24));
-        token.addProperty("securityToken", Base64.getEncoder().encodeToString(d));
+        token.addProperty("securityToken", Base64.getEncoder().encodeToString(digest));
         token.addProperty("expiration", utc.format(new Date(System.currentTimeMillis() + seconds * 1000)));
         return StubServer.json(token);
     }
