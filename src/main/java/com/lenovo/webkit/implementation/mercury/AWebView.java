@@ -14,7 +14,7 @@ import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import com.lenovo.browser.theme.a;
+import com.lenovo.browser.theme.LeDimen;
 import com.lenovo.webkit.LeWebViewLocation;
 import com.lenovo.webkit.basic.WebSettingManager;
 import com.lenovo.webkit.implementation.android.AndroidCookieManager;
@@ -384,7 +384,7 @@ public class AWebView implements DownloadListener
     }
 
     public int getTitlebarHeight() {
-        return a.o();
+        return LeDimen.getTitlebarHeight();
     }
 
     public int getViewScrollY()
