@@ -46,17 +46,17 @@ public class LeCommonHorizonDialog extends Dialog {
     private TextView tv_cancle;
     private TextView tv_confirm;
     private Timer tAutoDiss;
-    public LeCommonHorizonDialog(Context context, Bulider bulider) {
+    public LeCommonHorizonDialog(Context context, Bulider builder) {
         super(context);
         mContext = context;
-        contentStr = bulider.contentStr;
-        cancleStr = bulider.cancleStr;
-        confirmStr = bulider.confirmStr;
-        extraStr = bulider.extraStr;
-        mCancleListener = bulider.mCancleListener;
-        mConfirmListener = bulider.mConfirmListener;
-        mAutoDissSecond = bulider.autoDiss;
-        bShowIcon = bulider.showIcon;
+        contentStr = builder.contentStr;
+        cancleStr = builder.cancleStr;
+        confirmStr = builder.confirmStr;
+        extraStr = builder.extraStr;
+        mCancleListener = builder.mCancleListener;
+        mConfirmListener = builder.mConfirmListener;
+        mAutoDissSecond = builder.autoDiss;
+        bShowIcon = builder.showIcon;
         // A button given no listener gets one that only dismisses.
         if (mCancleListener == null) {
             mCancleListener = defaultListener;
