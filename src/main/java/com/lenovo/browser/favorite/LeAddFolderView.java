@@ -8,12 +8,15 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -114,10 +117,10 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
         addView(this.mFolderPathView);
         this.mEditClearBtn = new LeIconButton(getContext());
         this.mEditClearBtn.setIcon(this.mClearBtnDrawable);
-        // Id 0 matches ID_CLEAR_TITLE, which onClick() uses to recognise this button.
-        this.mEditClearBtn.setId(0);
+        // onClick() uses this id to recognise this button.
+        this.mEditClearBtn.setId(ID_CLEAR_TITLE);
         this.mEditClearBtn.setOnClickListener(this);
-        this.mEditClearBtn.setVisibility(8);
+        this.mEditClearBtn.setVisibility(View.GONE);
         addView(this.mEditClearBtn);
         this.mEditText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -135,7 +138,7 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
                     leAddFolderView.refreshButtonState(leAddFolderView.mEditClearBtn, LeAddFolderView.this.mFolderName, true);
                     return;
                 }
-                LeAddFolderView.this.mEditClearBtn.setVisibility(8);
+                LeAddFolderView.this.mEditClearBtn.setVisibility(View.GONE);
             }
         });
         this.mEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -145,7 +148,7 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
                     leAddFolderView.refreshButtonState(leAddFolderView.mEditClearBtn, LeAddFolderView.this.mFolderName, hasFocus);
                     return;
                 }
-                LeAddFolderView.this.mEditClearBtn.setVisibility(8);
+                LeAddFolderView.this.mEditClearBtn.setVisibility(View.GONE);
             }
         });
     }
@@ -236,24 +239,23 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
     }
 
     /**
-     * Text size unit 0 is pixels, gravity 16 is vertical centering, and IME option 6 is the Done
-     * action. Select-all-on-focus lets typing replace a prefilled name.
+     * Select-all-on-focus lets typing replace a prefilled name.
      */
     protected EditText createEditText() {
         EditText editText = (EditText) LayoutInflater.from(getContext()).inflate(R.layout.edittext, null);
-        editText.setTextSize(0, LeDimen.getTextSize());
-        editText.setGravity(16);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LeDimen.getTextSize());
+        editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setSingleLine();
         editText.setSelectAllOnFocus(true);
         editText.setHint(R.string.common_title);
-        editText.setImeOptions(6);
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         LeUI.setBackground(editText, null);
         return editText;
     }
 
     private void intRes() {
         this.mItemHeight = LeUI.getDensityDimen(getContext(), (int) UI_EDITTEXT_HEIGHT);
-        this.mContentPadding = LeUI.getDensityDimen(getContext(), 10);
+        this.mContentPadding = LeUI.getDensityDimen(getContext(), UI_CONTENT_PADDING);
         this.mClearBtnDrawable = getResources().getDrawable(R.drawable.edit_clear);
     }
 
@@ -297,7 +299,7 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
     }
 
     public void onClick(View v) {
-        if (v.getId() != 0) {
+        if (v.getId() != ID_CLEAR_TITLE) {
             return;
         }
         if (this.mEditText != null) {
@@ -315,18 +317,18 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
     }
 
     /**
-     * A null button is ignored. Visibility 0 shows the button and 8 hides it (GONE).
+     * A null button is ignored.
      */
     public void refreshButtonState(LeIconButton btn, String text, boolean isFocus) {
         if (btn == null) {
             return;
         }
         if (LeUtils.isEmptyString(text)) {
-            btn.setVisibility(8);
+            btn.setVisibility(View.GONE);
         } else if (isFocus) {
-            btn.setVisibility(0);
+            btn.setVisibility(View.VISIBLE);
         } else {
-            btn.setVisibility(8);
+            btn.setVisibility(View.GONE);
         }
     }
 
@@ -557,7 +559,7 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
             this.mTvTitle = (TextView) view.findViewById(R.id.tv_setting_title);
             this.mTvTitle.setText(title);
             this.mSaveBtn = (TextView) view.findViewById(R.id.tv_setting_save);
-            this.mSaveBtn.setVisibility(0);
+            this.mSaveBtn.setVisibility(View.VISIBLE);
             this.mSaveBtn.setText(getResources().getString(R.string.common_save));
             this.mSaveBtn.setTag("bookmark_addfolder_save");
             this.mSaveBtn.setOnClickListener(this);
@@ -573,7 +575,7 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
             if (v.equals(this.mSaveBtn)) {
                 String newName = LeAddFolderView.this.mEditText.getText().toString();
                 if (LeUtils.isEmptyString(newName)) {
-                    Toast.makeText(getContext(), R.string.folder_name_is_empty_tip, 0).show();
+                    Toast.makeText(getContext(), R.string.folder_name_is_empty_tip, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // With no current item nothing is saved, but the code below still leaves manage
@@ -584,13 +586,13 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
                         // checked among its children. When editing, the check is among the
                         // siblings under the item's parent.
                         if (LeBookmarkManager.containFolderWidthTitle(LeAddFolderView.this.mCurrentItemModel.getId(), newName)) {
-                            Toast.makeText(getContext(), R.string.folder_same_name_tip, 0).show();
+                            Toast.makeText(getContext(), R.string.folder_same_name_tip, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         LeBookmarkManager.getInstance().addFolder(LeAddFolderView.this.mCurrentItemModel.getId(), newName);
                     } else if (LeAddFolderView.this.isEditFolder()) {
                         if (LeBookmarkManager.containFolderWidthTitle(LeAddFolderView.this.mCurrentItemModel.getParent(), newName)) {
-                            Toast.makeText(getContext(), R.string.folder_same_name_tip, 0).show();
+                            Toast.makeText(getContext(), R.string.folder_same_name_tip, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         LeBookmarkManager.getInstance().editFolder(LeAddFolderView.this.mCurrentItemModel.getId(), newName);
