@@ -38,8 +38,8 @@ public interface IDownloadService extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                return (IDownloadService)((iin!=null && iin instanceof IDownloadService) ?
-                        (IDownloadService)iin : new Proxy(obj));
+                return (iin!=null && iin instanceof IDownloadService) ?
+                        (IDownloadService)iin : new Proxy(obj);
             }
         }
 
@@ -81,7 +81,7 @@ public interface IDownloadService extends IInterface {
                         // The int is a null marker matching the Proxy: 0 means a null Intent,
                         // anything else means an Intent follows in the parcel.
                         if (0 != data.readInt()) {
-                            arg0 = (Intent)Intent.CREATOR.createFromParcel(data);
+                            arg0 = Intent.CREATOR.createFromParcel(data);
                         } else {
                             arg0 = null;
                         }

@@ -254,7 +254,7 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
     }
 
     private void intRes() {
-        this.mItemHeight = LeUI.getDensityDimen(getContext(), (int) UI_EDITTEXT_HEIGHT);
+        this.mItemHeight = LeUI.getDensityDimen(getContext(), UI_EDITTEXT_HEIGHT);
         this.mContentPadding = LeUI.getDensityDimen(getContext(), UI_CONTENT_PADDING);
         this.mClearBtnDrawable = getResources().getDrawable(R.drawable.edit_clear);
     }

@@ -1191,7 +1191,7 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
         }
 
         private void initResources() {
-            mClearBtnDrawable = (Drawable) getResources().getDrawable(R.drawable.edit_clear);
+            mClearBtnDrawable = getResources().getDrawable(R.drawable.edit_clear);
             mItemHeight = LeUI.getDensityDimen(getContext(), ITEM_HEIGHT);
         }
 
