@@ -3,9 +3,12 @@ package com.lenovo.browser.download.facade;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,10 +64,10 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
                 public void onClick(View paramAnonymousView) {
                     if (LeDownloadRenameView.this.mListener != null) {
                         String filename = LeDownloadRenameView.this.mEditArea.mEditText.getText().toString();
-                        // An empty name is refused with a short toast (duration 0 is
-                        // LENGTH_SHORT), and the listener is not called.
+                        // An empty name is refused with a short toast, and the listener is not
+                        // called.
                         if (TextUtils.isEmpty(filename)) {
-                            Toast.makeText(paramContext, R.string.fileexplorer_filename, 0).show();
+                            Toast.makeText(paramContext, R.string.fileexplorer_filename, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             LeDownloadRenameView.this.mListener.onRename(filename);
@@ -158,24 +161,24 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
             this.mPaddingY = LeDimen.getPadding(2);
             this.mTextColor = LeTheme.getColor("DownloadRenameView_EditArea_TextColor");
             this.mTextSize = LeDimen.getTextSize(3);
-            // Unit 0 is COMPLEX_UNIT_PX, since LeDimen supplies pixel sizes.
-            this.mEditText.setTextSize(0, (float) this.mTextSize);
+            // LeDimen supplies pixel sizes.
+            this.mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.mTextSize);
             this.mEditText.setTextColor(this.mTextColor);
         }
 
         private void initListeners() {
             this.mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // 6 is EditorInfo.IME_ACTION_DONE, matching setImeOptions in initViews. Other
-                    // actions go back to the default handling.
-                    if (actionId != 6) {
+                    // Matches setImeOptions in initViews. Other actions go back to the default
+                    // handling.
+                    if (actionId != EditorInfo.IME_ACTION_DONE) {
                         return false;
                     }
                     if (LeDownloadRenameView.this.mListener != null) {
                         String filename = LeDownloadRenameView.this.mEditArea.mEditText.getText().toString();
                         // An empty name is refused with a short toast, as on the save button.
                         if (TextUtils.isEmpty(filename)) {
-                            Toast.makeText(getContext(), R.string.fileexplorer_filename, 0).show();
+                            Toast.makeText(getContext(), R.string.fileexplorer_filename, Toast.LENGTH_SHORT).show();
                             return true;
                         }
                         LeDownloadRenameView.this.mListener.onRename(filename);
@@ -189,10 +192,9 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
             this.mEditText = (EditText) LayoutInflater.from(getContext()).inflate(R.layout.edittext, null);
             this.mEditText.setText(this.mDefaultName);
             this.mEditText.setPadding(0, 0, 0, 0);
-            // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
-            this.mEditText.setGravity(8388627);
+            this.mEditText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             this.mEditText.setBackgroundColor(0);
-            this.mEditText.setImeOptions(6);
+            this.mEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             // Selects only the base name, so typing replaces it while the extension stays. For
             // example, "a.apk" selects 0..1. mDefaultName must not be null.
             int selectEnd = this.mDefaultName.lastIndexOf(".");
@@ -210,9 +212,8 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
 
         protected void onMeasure(int paramInt1, int paramInt2) {
             int width = MeasureSpec.getSize(paramInt1);
-            // 1073741824 is MeasureSpec.EXACTLY, giving the width minus horizontal padding. Height
-            // 0 is UNSPECIFIED, so the text sets its own height.
-            this.mEditText.measure(MeasureSpec.makeMeasureSpec(width - (this.mPaddingX * 2), 1073741824), 0);
+            // Height 0 is UNSPECIFIED, so the text sets its own height.
+            this.mEditText.measure(MeasureSpec.makeMeasureSpec(width - (this.mPaddingX * 2), MeasureSpec.EXACTLY), 0);
             setMeasuredDimension(width, this.mEditText.getMeasuredHeight() + (this.mPaddingY * 2));
         }
 
@@ -264,10 +265,9 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
     }
 
     public void invokeInput() {
-        // Focus must come first; the keyboard is shown for the focused view. Flag 1 is
-        // SHOW_IMPLICIT.
+        // Focus must come first; the keyboard is shown for the focused view.
         this.mEditArea.mEditText.requestFocus();
-        ((InputMethodManager) getContext().getSystemService("input_method")).showSoftInput(this.mEditArea.mEditText, 1);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.mEditArea.mEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
