@@ -40,7 +40,7 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
     private String mDefaultName;
 
     public interface RenameListener {
-        void onRename(String anewfilename);
+        void onRename(String newFileName);
     }
 
     class RenameTitleBar extends LePaddingFrameTitlebar {
@@ -49,25 +49,25 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
         private LeSafeRunnable mCancelAction;
         private int mTitleBarHeight;
 
-        public RenameTitleBar(Context paramContext, String title) {
-            super(paramContext, title);
-            this.mCancelButton = new LeTextButton(paramContext, getResources().getString(R.string.download_rename_cancel));
+        public RenameTitleBar(Context context, String title) {
+            super(context, title);
+            this.mCancelButton = new LeTextButton(context, getResources().getString(R.string.download_rename_cancel));
             this.mCancelButton.setOnClickListener(new OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (RenameTitleBar.this.mCancelAction != null) {
                         RenameTitleBar.this.mCancelAction.run();
                     }
                 }
             });
-            this.mSaveButton = new LeTextButton(paramContext, getResources().getString(R.string.download_rename_save));
+            this.mSaveButton = new LeTextButton(context, getResources().getString(R.string.download_rename_save));
             this.mSaveButton.setOnClickListener(new OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (LeDownloadRenameView.this.mListener != null) {
                         String filename = LeDownloadRenameView.this.mEditArea.mEditText.getText().toString();
                         // An empty name is refused with a short toast, and the listener is not
                         // called.
                         if (TextUtils.isEmpty(filename)) {
-                            Toast.makeText(paramContext, R.string.fileexplorer_filename, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.fileexplorer_filename, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             LeDownloadRenameView.this.mListener.onRename(filename);
@@ -92,7 +92,7 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
             }
         }
 
-        protected void onDraw(Canvas paramCanvas) {
+        protected void onDraw(Canvas canvas) {
             if (this.mTitle != null) {
                 // The save button is measured at twice the button width, so the two buttons
                 // together take about three cancel widths. The title is truncated to what remains
@@ -101,11 +101,11 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
                 this.mTitle = LeTextUtil.getTruncateEndString(this.mTitle, this.mPaint, width - (this.mIconTextGap * 2));
                 int titleX = LeTextUtil.calcXWhenAlignCenter(getMeasuredWidth(), this.mPaint, this.mTitle);
                 int y = getPaddingTop() + LeTextUtil.calcYWhenAlignCenter(getMeasuredHeight() - getPaddingTop(), this.mPaint);
-                paramCanvas.drawText(this.mTitle, (float) titleX, (float) y, this.mPaint);
+                canvas.drawText(this.mTitle, (float) titleX, (float) y, this.mPaint);
             }
         }
 
-        protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
             int left = this.mPaddingLeft * 2;
             // Centres the button in the height below the top padding.
             int top = getPaddingTop() + ((getMeasuredHeight() - this.mCancelButton.getMeasuredHeight()) - getPaddingTop()) / 2;
@@ -115,8 +115,8 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
             LeUI.layoutViewAtPos(this.mSaveButton, left - this.mSaveButton.getMeasuredWidth(), top);
         }
 
-        protected void onMeasure(int paramInt1, int paramInt2) {
-            int width = MeasureSpec.getSize(paramInt1);
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = this.mTitleBarHeight;
             if (LeStatusBarManager.isDrawStatusBar()) {
                 // Extra top space for the status bar when it is drawn over this bar.
@@ -134,8 +134,8 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
             applyTheme();
         }
 
-        public void setCancelAction(LeSafeRunnable paramLeSafeRunnable) {
-            this.mCancelAction = paramLeSafeRunnable;
+        public void setCancelAction(LeSafeRunnable cancelAction) {
+            this.mCancelAction = cancelAction;
         }
     }
 
@@ -147,9 +147,9 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
         private int mTextColor;
         private int mTextSize;
 
-        public EditArea(Context paramContext, String paramString) {
-            super(paramContext);
-            this.mDefaultName = paramString;
+        public EditArea(Context context, String defaultName) {
+            super(context);
+            this.mDefaultName = defaultName;
             initViews();
             initListeners();
             applyTheme();
@@ -206,12 +206,12 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
             addView(this.mEditText);
         }
 
-        protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
             LeUI.layoutChildAbsoluteCenter(this, this.mEditText, getMeasuredWidth(), getMeasuredHeight());
         }
 
-        protected void onMeasure(int paramInt1, int paramInt2) {
-            int width = MeasureSpec.getSize(paramInt1);
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             // Height 0 is UNSPECIFIED, so the text sets its own height.
             this.mEditText.measure(MeasureSpec.makeMeasureSpec(width - (this.mPaddingX * 2), MeasureSpec.EXACTLY), 0);
             setMeasuredDimension(width, this.mEditText.getMeasuredHeight() + (this.mPaddingY * 2));
@@ -223,10 +223,10 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
         }
     }
 
-    public LeDownloadRenameView(Context paramContext, String paramString, RenameListener paramRenameListener) {
-        super(paramContext);
-        this.mDefaultName = paramString;
-        this.mListener = paramRenameListener;
+    public LeDownloadRenameView(Context context, String defaultName, RenameListener listener) {
+        super(context);
+        this.mDefaultName = defaultName;
+        this.mListener = listener;
         initViews();
         initListeners();
         applyTheme();
@@ -270,21 +270,21 @@ public class LeDownloadRenameView extends LeFrameViewGroup {
         ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.mEditArea.mEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The title bar sits at the top and the edit area directly below it.
         int top = 0 + 0;
         LeUI.layoutViewAtPos(this.mTitleBar, 0, top);
         LeUI.layoutViewAtPos(this.mEditArea, 0, top + this.mTitleBar.getMeasuredHeight());
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int width = MeasureSpec.getSize(paramInt1);
-        int height = MeasureSpec.getSize(paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // This view fills the given size. Children get the full width and an UNSPECIFIED height
         // (0), so each picks its own height.
         setMeasuredDimension(width, height);
-        this.mTitleBar.measure(paramInt1, 0);
-        this.mEditArea.measure(paramInt1, 0);
+        this.mTitleBar.measure(widthMeasureSpec, 0);
+        this.mEditArea.measure(widthMeasureSpec, 0);
     }
 
     public void onThemeChanged() {
