@@ -134,8 +134,7 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LeAddFolderView.this.mFolderName = s.toString();
                 if (LeAddFolderView.this.mEditText == null || LeAddFolderView.this.mEditText.isFocused()) {
-                    LeAddFolderView leAddFolderView = LeAddFolderView.this;
-                    leAddFolderView.refreshButtonState(leAddFolderView.mEditClearBtn, LeAddFolderView.this.mFolderName, true);
+                    LeAddFolderView.this.refreshButtonState(LeAddFolderView.this.mEditClearBtn, LeAddFolderView.this.mFolderName, true);
                     return;
                 }
                 LeAddFolderView.this.mEditClearBtn.setVisibility(View.GONE);
@@ -144,8 +143,7 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
         this.mEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (LeAddFolderView.this.mEditText == null || LeAddFolderView.this.mEditText.isFocused()) {
-                    LeAddFolderView leAddFolderView = LeAddFolderView.this;
-                    leAddFolderView.refreshButtonState(leAddFolderView.mEditClearBtn, LeAddFolderView.this.mFolderName, hasFocus);
+                    LeAddFolderView.this.refreshButtonState(LeAddFolderView.this.mEditClearBtn, LeAddFolderView.this.mFolderName, hasFocus);
                     return;
                 }
                 LeAddFolderView.this.mEditClearBtn.setVisibility(View.GONE);
