@@ -449,8 +449,8 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
                     LeAddFolderView.this.mParent.requestLayout();
                     return;
                 }
-                LeBookmarkFolderChooserView chooserView2 = new LeBookmarkFolderChooserView(getContext(), LeAddFolderView.this.mCurrentItemModel, this, false);
-                LeControlCenter.getInstance().showFullScreen(chooserView2, chooserView2.createCallback());
+                LeBookmarkFolderChooserView chooserView = new LeBookmarkFolderChooserView(getContext(), LeAddFolderView.this.mCurrentItemModel, this, false);
+                LeControlCenter.getInstance().showFullScreen(chooserView, chooserView.createCallback());
             }
         }
 
@@ -485,18 +485,18 @@ public class LeAddFolderView extends LeFrameViewGroup implements View.OnClickLis
                 // mFolderName, so later draws start from the shortened string.
                 String text = LeTextUtil.getTruncateEndString(this.mFolderName, this.mFolderNamePaint, ((getMeasuredWidth() - (iconWidth * 3)) - (padding * 5)));
                 this.mFolderName = text;
-                int x2 = (int) this.mFolderNamePaint.measureText(text);
+                int textWidth = (int) this.mFolderNamePaint.measureText(text);
                 // The name is right-aligned before the see-more icon. With width 1080, icon 40,
                 // padding 16 and a text width of 200, x = 1080 - 40 - 32 - 200 = 808.
-                int textX = ((getMeasuredWidth() - iconWidth) - (padding * 2)) - x2;
+                int textX = ((getMeasuredWidth() - iconWidth) - (padding * 2)) - textWidth;
                 int textY = LeTextUtil.calcYWhenAlignCenter(getMeasuredHeight(), this.mFolderNamePaint);
-                int textX2 = textX;
+                int drawX = textX;
                 // Edit mode draws no see-more icon, so the text moves right by one icon width into
                 // that space. In the example above, x becomes 848.
                 if (LeAddFolderView.this.isEditFolder()) {
-                    textX2 = textX + iconWidth;
+                    drawX = textX + iconWidth;
                 }
-                canvas.drawText(LeTextUtil.getTruncateEndString(this.mFolderName, this.mFolderNamePaint, x2), (float) textX2, (float) textY, this.mFolderNamePaint);
+                canvas.drawText(LeTextUtil.getTruncateEndString(this.mFolderName, this.mFolderNamePaint, textWidth), (float) drawX, (float) textY, this.mFolderNamePaint);
             }
         }
 
