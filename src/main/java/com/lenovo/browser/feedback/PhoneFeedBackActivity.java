@@ -279,7 +279,7 @@ public class PhoneFeedBackActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
