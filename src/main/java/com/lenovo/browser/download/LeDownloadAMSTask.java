@@ -109,7 +109,7 @@ public class LeDownloadAMSTask extends LeHttpTask implements LeHttpTask.LeHttpTa
 	}
 
 	@Override
-	public void onReqeustSuccess(LeNetTask arg0) {
+	public void onReqeustSuccess(LeNetTask task) {
 		// With no listener, the result is dropped.
 		if (mAMSListener != null) {
 			mAMSListener.onSuccess(mAMSInfo);
@@ -117,7 +117,7 @@ public class LeDownloadAMSTask extends LeHttpTask implements LeHttpTask.LeHttpTa
 	}
 
 	@Override
-	public void onRequestFail(LeNetTask arg0) {
+	public void onRequestFail(LeNetTask task) {
 		if (mAMSListener != null) {
 			mAMSListener.onFail();
 		}

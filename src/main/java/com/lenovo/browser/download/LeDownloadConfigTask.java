@@ -73,11 +73,11 @@ public class LeDownloadConfigTask extends LeHttpTask implements LeHttpTask.LeHtt
 	}
 
 	@Override
-	public void onReqeustSuccess(LeNetTask arg0) {
+	public void onReqeustSuccess(LeNetTask task) {
 	}
 
 	@Override
-	public void onRequestFail(LeNetTask arg0) {
+	public void onRequestFail(LeNetTask task) {
 	}
 
 	@Override

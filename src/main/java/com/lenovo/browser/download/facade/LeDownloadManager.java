@@ -1466,7 +1466,7 @@ public class LeDownloadManager extends LeBasicManager {
         if (mServiceConnection == null) {
             mServiceConnection = new ServiceConnection() {
                 @Override
-                public void onServiceConnected(ComponentName arg0, IBinder service) {
+                public void onServiceConnected(ComponentName name, IBinder service) {
                     mServiceInterface = IDownloadService.Stub.asInterface(service);
                     try {
                         mDownloadServicePid = mServiceInterface
@@ -1478,7 +1478,7 @@ public class LeDownloadManager extends LeBasicManager {
                 }
 
                 @Override
-                public void onServiceDisconnected(ComponentName arg0) {
+                public void onServiceDisconnected(ComponentName name) {
                     mServiceInterface = null;
                 }
             };
