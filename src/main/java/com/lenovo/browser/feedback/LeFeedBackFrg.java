@@ -566,7 +566,7 @@ public class LeFeedBackFrg extends LeBaseFragment implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only taps by the user pass this check. Programmatic setChecked calls, such as the
         // default selection in onCreateView and the unchecking in setCheckBoxCheckState, are
         // ignored here.

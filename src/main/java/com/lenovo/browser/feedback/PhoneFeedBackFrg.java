@@ -422,7 +422,7 @@ public class PhoneFeedBackFrg extends LeBaseFragment implements CompoundButton.O
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         //没有按下跳过
         if (!compoundButton.isPressed()) {
             return;
