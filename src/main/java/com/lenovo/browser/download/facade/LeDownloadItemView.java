@@ -946,9 +946,9 @@ public class LeDownloadItemView extends LeButton {
         LeUI.layoutViewAtPos(mDetailButton, x, y);
 
         if (LeDownloadView.sIsInManage) {
-            int x2 = LeDimen.getPadding();
-            int y2 = (getMeasuredHeight() - mCheckBox.getMeasuredHeight()) / 2;
-            LeUI.layoutViewAtPos(mCheckBox, x2, y2);
+            int checkBoxX = LeDimen.getPadding();
+            int checkBoxY = (getMeasuredHeight() - mCheckBox.getMeasuredHeight()) / 2;
+            LeUI.layoutViewAtPos(mCheckBox, checkBoxX, checkBoxY);
         }
     }
 

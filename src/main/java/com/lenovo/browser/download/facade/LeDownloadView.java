@@ -384,8 +384,8 @@ public class LeDownloadView extends LeFrameViewGroup implements SlideStrategy {
                         notificationManager.cancel(NOTIFICATION_TAG_ACTIVE, NOTIFICATION_ID_ACTIVE);
                         try {
                             if (id_array != null) {
-                                for (long l : id_array) {
-                                    notificationManager.cancel(NOTIFICATION_TAG_COMPLETE, (int) l);
+                                for (long downloadId : id_array) {
+                                    notificationManager.cancel(NOTIFICATION_TAG_COMPLETE, (int) downloadId);
                                 }
                             }
                         }catch (Exception e){
