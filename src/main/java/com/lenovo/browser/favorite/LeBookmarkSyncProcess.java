@@ -360,8 +360,7 @@ public class LeBookmarkSyncProcess {
 			if (sBookmark.isDeleted() != lBookmark.isDeleted()) {
 				return true;
 			}
-			String s = sBookmark.getTitle();
-			if (!s.equals(lBookmark.getTitle())) {
+			if (!sBookmark.getTitle().equals(lBookmark.getTitle())) {
 				return true;
 			}
 			if (sBookmark.getPosition() != lBookmark.getPosition()) {
