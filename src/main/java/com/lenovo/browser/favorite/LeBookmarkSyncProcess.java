@@ -391,16 +391,16 @@ public class LeBookmarkSyncProcess {
 		if (sType != lBookmark.getType()) {
 			return false;
 		}
-		String s = null;
-		String l = null;
+		String sKey = null;
+		String lKey = null;
 		if (sType == 0) {
-			s = sBookmark.getTitle();
-			l = lBookmark.getTitle();
+			sKey = sBookmark.getTitle();
+			lKey = lBookmark.getTitle();
 		} else {
-			s = sBookmark.getUrl();
-			l = lBookmark.getUrl();
+			sKey = sBookmark.getUrl();
+			lKey = lBookmark.getUrl();
 		}
-		return s.equals(l);
+		return sKey.equals(lKey);
 	}
 
 	/**
