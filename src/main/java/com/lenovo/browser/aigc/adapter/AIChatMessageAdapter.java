@@ -917,8 +917,7 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemPosition(AiChatMessageBean aiChatMessageBean) {
-        int position = messageBeans.indexOf(aiChatMessageBean);
-        return position;
+        return messageBeans.indexOf(aiChatMessageBean);
     }
 
     // Finds the latest point where ask/reply alternation breaks or history was cleared.

@@ -983,8 +983,7 @@ public class AiChatView extends FrameLayout implements View.OnClickListener, AiC
      */
     private AiChatMessageBean getCurrentBean() {
         if (mAIChatAdapter != null && mAIChatAdapter.getItemCount() - 1 > -1) {
-            AiChatMessageBean current = mAIChatAdapter.getChatMessageBean(mAIChatAdapter.getItemCount() - 1);
-            return current;
+            return mAIChatAdapter.getChatMessageBean(mAIChatAdapter.getItemCount() - 1);
         }
         return null;
     }
