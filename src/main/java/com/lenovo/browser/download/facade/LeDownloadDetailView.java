@@ -320,8 +320,7 @@ public class LeDownloadDetailView extends LeFrameViewGroup {
         private String timeStampToString(long timestamp) {
             SimpleDateFormat format = new SimpleDateFormat(
                     "yyyy-MM-dd", Locale.getDefault());
-            String dateTimeString = format.format(new Date(timestamp));
-            return dateTimeString;
+            return format.format(new Date(timestamp));
         }
 
         @SuppressWarnings("unused")
