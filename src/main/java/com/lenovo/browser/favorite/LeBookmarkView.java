@@ -872,8 +872,7 @@ public class LeBookmarkView extends LeFrameViewGroup implements View.OnClickList
 
             @Override
             public boolean disableConnectedAnimTemporarily(boolean disable) {
-                boolean isCurrentShowingItem = LeBookmarkManager.getInstance().isCurrentShowingItem();
-                return isCurrentShowingItem;
+                return LeBookmarkManager.getInstance().isCurrentShowingItem();
             }
 
             @Override

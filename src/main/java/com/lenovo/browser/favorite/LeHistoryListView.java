@@ -95,8 +95,7 @@ public class LeHistoryListView extends LePinnedHeaderListView implements
     }
 
     private boolean isLandscape() {
-        boolean isLandscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        return isLandscape;
+        return this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     private void onPopMenuAddToBookmark() {
