@@ -39,8 +39,7 @@ public class LeFeedBackDetailAdapter extends RecyclerView.Adapter<LeFeedBackDeta
 
     @Override
     public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DetailViewHolder detailViewHolder = new DetailViewHolder(mInflater.inflate(R.layout.list_item_feedback_detail, parent, false));
-        return detailViewHolder;
+        return new DetailViewHolder(mInflater.inflate(R.layout.list_item_feedback_detail, parent, false));
     }
 
     @Override

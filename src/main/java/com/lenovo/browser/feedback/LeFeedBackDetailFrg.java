@@ -713,8 +713,7 @@ public class LeFeedBackDetailFrg extends LeBaseFragment implements View.OnClickL
         // A path ending in one of these extensions, optionally followed by a query or fragment,
         // counts as a video, for example ".../clip.mp4".
         Pattern mPattern = Pattern.compile("\\.(mp4|flv|avi|rm|rmvb|wmv)([?#].*)?$");
-        boolean isMatch = mPattern.matcher(suffix).find();
-        return isMatch;
+        return mPattern.matcher(suffix).find();
     }
 
 
