@@ -379,7 +379,7 @@ public class DownloadNotifier {
 			mDownloadMap.put(NOTIFICATION_ID, currentTime);
 
 			final CharSequence title = getDownloadTitle(mContext, activeList);
-			String str = getRemainingText(activeList);
+			String remainingText = getRemainingText(activeList);
 			String downloadInfo = getPercentString(activeList);
 			createChannelOver26(mContext);
 			Notification.Builder builder = new Notification.Builder(mContext);
@@ -404,7 +404,7 @@ public class DownloadNotifier {
 						flag));
 				builder.setProgress(100, calDownloadPercent(activeList), false);
 				builder.setContentTitle(title);
-				builder.setContentText(str);
+				builder.setContentText(remainingText);
 				builder.setContentInfo(downloadInfo);
 			}
 
@@ -417,7 +417,7 @@ public class DownloadNotifier {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void addActiveNotificationWithBuilder(DownloadInfo downloadInfo) {
-		String str = getRemainingText(downloadInfo);
+		String remainingText = getRemainingText(downloadInfo);
 		String percentStr = getPercentString(downloadInfo);
 		if(mNotificationList == null){
 			mNotificationList = new SparseArray<>();
@@ -443,7 +443,7 @@ public class DownloadNotifier {
 					flag));
 			builder.setProgress(100, calDownloadPercent(downloadInfo), false);
 			builder.setContentTitle(getDownloadTitle(mContext, downloadInfo));
-			builder.setContentText(str);
+			builder.setContentText(remainingText);
 			builder.setContentInfo(percentStr);
 			noti = builder.getNotification();
 			mNotificationList.append((int) downloadInfo.mId, noti);
@@ -458,7 +458,7 @@ public class DownloadNotifier {
 			int infoId = resources.getIdentifier("info","id","android");
 			int textId = resources.getIdentifier("text","id","android");
 			remoteView.setTextViewText(android.R.id.title, getDownloadTitle(mContext, downloadInfo));
-			remoteView.setTextViewText(textId, str);
+			remoteView.setTextViewText(textId, remainingText);
 			remoteView.setTextViewText(infoId, percentStr);
 
 		}
