@@ -841,7 +841,7 @@ public class LeDownloadManager extends LeBasicManager {
      */
     public static Intent couldShowDownloadView(Context context) {
         Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (LeAndroidUtils.couldHandleIntent(context, intent)) {
             return intent;
         }
