@@ -72,7 +72,7 @@ public class LeLoginManager extends LeBasicManager {
     }
 
     private void onGetAccountsPermissionDenied() {
-        Toast.makeText(LeContextContainer.sContext, "使用账号的权限未授权，将无法进行账号登录和同步", 0).show();
+        Toast.makeText(LeContextContainer.sContext, "使用账号的权限未授权，将无法进行账号登录和同步", Toast.LENGTH_SHORT).show();
     }
 
     public boolean checkAccountLogin(Context context) {

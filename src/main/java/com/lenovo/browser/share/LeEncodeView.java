@@ -176,7 +176,7 @@ public class LeEncodeView extends ViewGroup implements View.OnClickListener {
 		}
 		// API 29+ goes through MediaStore into DCIM. Older versions write a file directly to
 		// external storage.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, saveName);
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");

@@ -216,7 +216,7 @@ public class LeSurveyDialog extends AppCompatDialog implements LeThemable, View.
         setContentView(rootView);
         // Only on API 29 and below is the dialog moved for the soft keyboard, via a listener on
         // the main activity.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             SoftKeyBoardListener.setListener(LeMainActivity.sInstance, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
                 @Override
                 public void keyBoardShow(int height) {

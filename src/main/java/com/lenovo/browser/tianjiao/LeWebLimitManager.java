@@ -96,7 +96,7 @@ public class LeWebLimitManager extends LeBasicManager {
     public void start(Context context) {
         // On any other device nothing is bound, mWebLimitManageService stays null, and every URL
         // is allowed.
-        if (Build.VERSION.SDK_INT >= 34 && LeApplicationHelper.isDevicePad()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && LeApplicationHelper.isDevicePad()) {
             // Keeps mIsWebLimitOn in step with settings changes pushed by the service after
             // registration.
             this.mCallback = new IWebLimitManageCallback.Stub() {
@@ -108,8 +108,7 @@ public class LeWebLimitManager extends LeBasicManager {
             };
             try {
                 Intent serviceIntent = new Intent("com.syteza.networkaclr.study.BindWebLimitManageService").setPackage("com.syteza.networkaclr");
-                int action = 1;
-                boolean result = context.bindService(serviceIntent, this.mWebLimitServiceConnection, action);
+                boolean result = context.bindService(serviceIntent, this.mWebLimitServiceConnection, Context.BIND_AUTO_CREATE);
                 Log.i(TAG, "bindService resule " + result);
                 // A true result only means the bind request was accepted. The binder itself
                 // arrives later in onServiceConnected. When the result is false, no statistic is
@@ -157,7 +156,7 @@ public class LeWebLimitManager extends LeBasicManager {
      * service, a RemoteException, or a remote state of 0. Any other remote state blocks.
      */
     public boolean getUrlState(String url) {
-        int state = 0;
+        int state = URL_ALLOWED;
         boolean biz = false;
         if (!TextUtils.isEmpty(url)) {
             if (this.mIsWebLimitOn) {
@@ -168,7 +167,7 @@ public class LeWebLimitManager extends LeBasicManager {
                         Log.i(TAG, "call getUrlState state " + remoteState + " " + url);
                     } catch (RemoteException e) {
                         Log.i(TAG, "call getUrlState occur RemoteException e " + e);
-                        remoteState = 0;
+                        remoteState = URL_ALLOWED;
                     }
                     state = remoteState;
                 } else {
@@ -177,12 +176,12 @@ public class LeWebLimitManager extends LeBasicManager {
             } else {
                 Log.i(TAG, "ALLOWED(WebLimitManageService was turned OFF)");
             }
-            if (state == 0) {
+            if (state == URL_ALLOWED) {
                 biz = true;
             }
             return biz;
         }
-        if (state == 0) {
+        if (state == URL_ALLOWED) {
             biz = true;
         }
         return biz;
@@ -208,7 +207,7 @@ public class LeWebLimitManager extends LeBasicManager {
             }
             states = new int[urls.length];
             for (int i = 0; i < urls.length; i++) {
-                states[i] = 0;
+                states[i] = URL_ALLOWED;
             }
         }
         return states;
@@ -240,10 +239,10 @@ public class LeWebLimitManager extends LeBasicManager {
             Intent intent = new Intent("android.action.settings.LEARNING_MODE_CONTENT_LIMIT");
             // From API 35 the settings page is reached through a placeholder action that names the
             // target activity. Earlier releases open it through fragment arguments instead.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 intent.setPackage("com.android.settings");
                 intent.setAction("com.android.settings.PLACE_HOLDER");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(":settings:place_holder_highlight_menu_key", "top_level_learn");
                 intent.putExtra(":settings:should_show_two_panel", true);
                 intent.putExtra(":settings:place_holder_package_name", "com.syteza.engine");
@@ -251,7 +250,7 @@ public class LeWebLimitManager extends LeBasicManager {
                 intent.putExtra("packageName", "com.syteza.engine");
             } else {
                 intent.setPackage("com.android.settings");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putString(":settings:fragment_args_key", "web_content_limit");
                 bundle.putInt(":settings:show_fragment_tab", 0);
@@ -271,7 +270,7 @@ public class LeWebLimitManager extends LeBasicManager {
             try {
                 // Fallback: opens the general settings screen. A failure here is ignored.
                 Intent intent2 = new Intent("android.settings.SETTINGS");
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
             } catch (Exception ignored) {
             }
@@ -285,7 +284,7 @@ public class LeWebLimitManager extends LeBasicManager {
                 // The URL's own separators (&, #, +, %) are encoded before it is appended to the query.
                 String uri = "nwaclr://inspector/learn?url=" + Uri.encode(url, ":/?=");
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(uri));
                 context.startActivity(intent);
                 ParamMap params = new ParamMap();
@@ -300,7 +299,7 @@ public class LeWebLimitManager extends LeBasicManager {
             params.put(2, "core_replace", from == 322 ? "0" : "1");
             LeStatisticsManager.trackEvent("intercept_allow_access", "click", "", 0, params);
             if (context != null) {
-                Toast.makeText(context, R.string.intercept_allow_failed, 0).show();
+                Toast.makeText(context, R.string.intercept_allow_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }
