@@ -246,7 +246,7 @@ public class LeSplitScreenManager {
                         if (leftWidth < (ScreenUtil.getScreenRealWidth(activity) / 2)) {
                             mSplitScreenView.setSearchMargin((int) (leftWidth / 7.7));
                         } else {
-                            mSplitScreenView.setSearchMargin((int) (leftWidth / 6));
+                            mSplitScreenView.setSearchMargin(leftWidth / 6);
                         }
 
                         //statistics

@@ -179,13 +179,13 @@ public class LeSplitScreenView extends LeBaseSplitScreenView implements View.OnC
         rl_title.setOnClickListener(this);
         fl_split_screen = (FrameLayout) findView(R.id.fl_split_screen);
         tv_ss_title = (TextView) findView(R.id.tv_ss_title);
-        view_title_bc = (View) findView(R.id.view_title_bc);
+        view_title_bc = findView(R.id.view_title_bc);
         iv_top = (ImageView) findView(R.id.iv_top);
         iv_ss_back = (ImageView) findView(R.id.iv_ss_back);
         iv_ss_home = (ImageView) findView(R.id.iv_ss_home);
         iv_ss_forward = (ImageView) findView(R.id.iv_ss_forward);
         iv_ss_reload = (ImageView) findView(R.id.iv_ss_reload);
-        view_line = (View) findView(R.id.view_line);
+        view_line = findView(R.id.view_line);
 
         findView(R.id.fl_gohome).setOnClickListener(this);
         findView(R.id.fl_goback).setOnClickListener(this);

@@ -1097,9 +1097,9 @@ public class LeStatisticsManager extends LeBasicContainer {
      */
     public static void trackEventForPerserve10(String action, String category, String label, int value, ParamMap paramMap) {
         if (paramMap != null) {
-            // The cast sits outside the try block, so a preserve10 extra that is not a String
+            // The lookup sits outside the try block, so a preserve10 extra that is not a String
             // throws ClassCastException to the caller.
-            String json = (String) paramMap.getExtraParams().get("preserve10");
+            String json = paramMap.getExtraParams().get("preserve10");
             try {
                 JSONObject js = new JSONObject();
                 js.put("device_type", LeApplicationHelper.isDevicePad() ? "pad" : "phone");

@@ -46,7 +46,7 @@ public class LeNormalBottomAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -56,8 +56,8 @@ public class LeNormalBottomAdapter extends BaseAdapter {
             // so recycled rows skip the id lookups.
             convertView = inflater.inflate(mIsPad ? R.layout.dialog_pad_normal_select_item : R.layout.dialog_normal_bottom_list_item, parent, false);
             holder = new LeNormalBottomAdapter.ViewHolder();
-            holder.rl_root = (RelativeLayout) convertView.findViewById(R.id.rl_root);
-            holder.tv_title = (TextView) convertView.findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
+            holder.rl_root = convertView.findViewById(R.id.rl_root);
+            holder.tv_title = convertView.findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
             convertView.setTag(holder);
         } else
             holder = (LeNormalBottomAdapter.ViewHolder) convertView.getTag();

@@ -111,8 +111,8 @@ public class LeNormalBottomDialog extends Dialog implements View.OnClickListener
         // only on the phone path, so view_top stays null on a pad.
         view = LayoutInflater.from(mContext).inflate(mIsPad ? R.layout.dialog_pad_normal_select : R.layout.dialog_normal_bottom, null);
         setContentView(view);
-        ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
-        root_main = (LinearLayout) view.findViewById(R.id.root_main);
+        ll_root = view.findViewById(R.id.ll_root);
+        root_main = view.findViewById(R.id.root_main);
         if (!mIsPad) {
             ll_root.setOnClickListener(this);
             Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.vertical_translate);
@@ -120,8 +120,8 @@ public class LeNormalBottomDialog extends Dialog implements View.OnClickListener
             view_top = view.findViewById(R.id.view_top);
             view_top.setOnClickListener(this);
         }
-        tv_title = (TextView) view.findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
-        lv_list = (ListView) view.findViewById(R.id.lv_list);
+        tv_title = view.findViewById(com.lenovo.lsf.lenovoid.R.id.tv_title);
+        lv_list = view.findViewById(R.id.lv_list);
         tv_title.setText(mTitle);
         setSearchDialogSize();
 
