@@ -65,9 +65,9 @@ public class LeLoginManager extends LeBasicManager {
      * Forwards only while both the instance and the bridger exist; after onRelease() the call is
      * dropped with no error.
      */
-    public static void login(LeUserInfoModel leUserInfoModel, boolean z) {
+    public static void login(LeUserInfoModel leUserInfoModel, boolean needProgress) {
         if (!(sInstance == null || mListener == null)) {
-            mListener.login(leUserInfoModel, z);
+            mListener.login(leUserInfoModel, needProgress);
         }
     }
 
@@ -85,16 +85,16 @@ public class LeLoginManager extends LeBasicManager {
 
     public boolean checkLenovoLogin() { return checkLenovoLogin(LeContextContainer.sContext); }
 
-    public void loginByLenovoId(boolean z) { loginByLenovoId(LeContextContainer.sActivity, z); }
+    public void loginByLenovoId(boolean needProgress) { loginByLenovoId(LeContextContainer.sActivity, needProgress); }
 
-    public void loginWithLenovoId(boolean z) { loginByLenovoId(z); }
+    public void loginWithLenovoId(boolean needProgress) { loginByLenovoId(needProgress); }
 
     /**
      * On success the model is filled with the token as code and the realm as uid, the token is
      * stored and the user id fetched off the main thread, then the id is stored, login runs and
      * cookies are set on the main thread.
      */
-    public void loginByLenovoId(Activity activity, final boolean z) {
+    public void loginByLenovoId(Activity activity, final boolean needProgress) {
         final Context context = activity;
         LenovoIDApi.getStData(
                 activity,
@@ -102,7 +102,7 @@ public class LeLoginManager extends LeBasicManager {
                 new OnAuthenListener() {
                     @Override
                     public void onFinished(boolean stat, final String tokenStr) {
-                        String str = "";
+                        String errMsg = "";
                         if (stat) {
                             final LeUserInfoModel leUserInfoModel = new LeUserInfoModel();
                             leUserInfoModel.setType(LeLoginManager.LENOVOCENTER);
@@ -133,7 +133,7 @@ public class LeLoginManager extends LeBasicManager {
                                     // lUid is set before login() so the bridger receives the
                                     // complete model.
                                     leUserInfoModel.setlUid(userId);
-                                    LeLoginManager.login(leUserInfoModel, z);
+                                    LeLoginManager.login(leUserInfoModel, needProgress);
                                     // Cookies are written last, after login has been handed to the
                                     // bridger.
                                     LeLoginManager.this.syncCookieToUrls(context, tokenStr);
@@ -146,9 +146,9 @@ public class LeLoginManager extends LeBasicManager {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("get LenovoId token errMsg = ");
                         if (tokenStr != null) {
-                            str = tokenStr;
+                            errMsg = tokenStr;
                         }
-                        stringBuilder.append(str);
+                        stringBuilder.append(errMsg);
                     }
                 },
                 null);
@@ -157,7 +157,7 @@ public class LeLoginManager extends LeBasicManager {
     /**
      * Same flow as loginByLenovoId, plus broadcasting event 305 once the user id has been stored.
      */
-    public void loginByLenovoIdAndEvent(Activity activity, final boolean z) {
+    public void loginByLenovoIdAndEvent(Activity activity, final boolean needProgress) {
         final Context context = activity;
         LenovoIDApi.getStData(
                 activity,
@@ -165,7 +165,7 @@ public class LeLoginManager extends LeBasicManager {
                 new OnAuthenListener() {
                     @Override
                     public void onFinished(boolean stat, final String tokenStr) {
-                        String str = "";
+                        String errMsg = "";
                         if (stat) {
                             final LeUserInfoModel leUserInfoModel = new LeUserInfoModel();
                             leUserInfoModel.setType(LeLoginManager.LENOVOCENTER);
@@ -184,14 +184,14 @@ public class LeLoginManager extends LeBasicManager {
 
                                 @Override
                                 protected void onPostExecute(AccountInfo accountInfo) {
-                                    String str = accountInfo.getUserId();
-                                    new LeSharedPrefUnit(LePrimitiveType.STRING, LeLoginManager.this.SHAREPREF_USERID, "").setValue(str);
+                                    String userId = accountInfo.getUserId();
+                                    new LeSharedPrefUnit(LePrimitiveType.STRING, LeLoginManager.this.SHAREPREF_USERID, "").setValue(userId);
                                     LeEventCenter.getInstance().broadcastEvent(305);
                                     ParamMap leSDKUserParamMap = new ParamMap();
-                                    leSDKUserParamMap.put(1, "ts", str);
+                                    leSDKUserParamMap.put(1, "ts", userId);
                                     LeStatisticsManager.trackEvent("in", "loginfo", "", 0, leSDKUserParamMap);
-                                    leUserInfoModel.setlUid(str);
-                                    LeLoginManager.login(leUserInfoModel, z);
+                                    leUserInfoModel.setlUid(userId);
+                                    LeLoginManager.login(leUserInfoModel, needProgress);
                                     LeLoginManager.this.syncCookieToUrls(context, tokenStr);
                                 }
                             }.execute(new Void[0]);
@@ -200,9 +200,9 @@ public class LeLoginManager extends LeBasicManager {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("get LenovoId token errMsg = ");
                         if (tokenStr != null) {
-                            str = tokenStr;
+                            errMsg = tokenStr;
                         }
-                        stringBuilder.append(str);
+                        stringBuilder.append(errMsg);
                     }
                 },
                 null);
@@ -220,7 +220,7 @@ public class LeLoginManager extends LeBasicManager {
                 new OnAuthenListener() {
                     @Override
                     public void onFinished(boolean stat, final String tokenStr) {
-                        String str = "";
+                        String errMsg = "";
                         if (stat) {
                             final LeUserInfoModel leUserInfoModel = new LeUserInfoModel();
                             leUserInfoModel.setType(LeLoginManager.LENOVOCENTER);
@@ -239,13 +239,13 @@ public class LeLoginManager extends LeBasicManager {
 
                                 @Override
                                 protected void onPostExecute(AccountInfo accountInfo) {
-                                    String str = accountInfo.getUserId();
-                                    new LeSharedPrefUnit(LePrimitiveType.STRING, LeLoginManager.this.SHAREPREF_USERID, "").setValue(str);
+                                    String userId = accountInfo.getUserId();
+                                    new LeSharedPrefUnit(LePrimitiveType.STRING, LeLoginManager.this.SHAREPREF_USERID, "").setValue(userId);
                                     leTokenCallBack.onResult(true, tokenStr);
                                     ParamMap leSDKUserParamMap = new ParamMap();
-                                    leSDKUserParamMap.put(1, "ts", str);
+                                    leSDKUserParamMap.put(1, "ts", userId);
                                     LeStatisticsManager.trackEvent("in", "loginfo", "", 0, leSDKUserParamMap);
-                                    leUserInfoModel.setlUid(str);
+                                    leUserInfoModel.setlUid(userId);
                                     LeLoginManager.login(leUserInfoModel, false);
                                     LeLoginManager.this.syncCookieToUrls(context, tokenStr);
                                 }
@@ -255,10 +255,10 @@ public class LeLoginManager extends LeBasicManager {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("get LenovoId token errMsg = ");
                         if (tokenStr != null) {
-                            str = tokenStr;
+                            errMsg = tokenStr;
                         }
-                        stringBuilder.append(str);
-                        // Passes the raw tokenStr, not str, so the callback may receive null.
+                        stringBuilder.append(errMsg);
+                        // Passes the raw tokenStr, not errMsg, so the callback may receive null.
                         leTokenCallBack.onResult(false, tokenStr);
                     }
                 },
@@ -336,11 +336,11 @@ public class LeLoginManager extends LeBasicManager {
     }
 
     // Replaces the session cookies with one carrying the login token for the lenovo.com.cn domain.
-    private void syncCookieToUrls(Context context, String str) {
+    private void syncCookieToUrls(Context context, String token) {
         CookieManager instance = CookieManager.getInstance();
         instance.removeSessionCookies(null);
         // The leading dot in Domain covers subdomains of lenovo.com.cn.
-        instance.setCookie("lenovo.com.cn", "random=" + str + ";Domain=.lenovo.com.cn;Path = /");
+        instance.setCookie("lenovo.com.cn", "random=" + token + ";Domain=.lenovo.com.cn;Path = /");
         // flush() writes the cookie to persistent storage instead of waiting for the periodic
         // sync.
         instance.flush();

@@ -35,7 +35,7 @@ public class LeUserLoginNet {
         return quoted.substring(1, quoted.length() - 1);
     }
 
-    public void startLoginTask(final LeUserInfoModel leUserInfoModel, final boolean z) {
+    public void startLoginTask(final LeUserInfoModel leUserInfoModel, final boolean needProgress) {
         // A previous request still running blocks a new one; the listener just gets onLoginStart
         // again.
         if (this.loginNet != null) {
@@ -45,7 +45,7 @@ public class LeUserLoginNet {
                 this.loginNet.setListener(null);
                 this.loginNet = null;
             } else if (this.mListener != null) {
-                this.mListener.onLoginStart(z);
+                this.mListener.onLoginStart(needProgress);
                 return;
             } else {
                 return;
@@ -63,57 +63,57 @@ public class LeUserLoginNet {
                     jSONObject.put("realm", leUserInfoModel.getUid());
                     jSONObject.put("luid", "");
                     jSONObject.put("st", leUserInfoModel.getCode());
-                    String format;
+                    String body;
                     if (leUserInfoModel.getType() == LeLoginManager.LENOVOCENTER) {
                         // Lenovo ID logins send the encrypted token and a signature instead of plain fields.
-                        String str = "";
+                        String empty = "";
                         // Millisecond timestamp, sent as the timestamp field and appended to the
                         // encrypted token before signing.
-                        String valueOf = String.valueOf(System.currentTimeMillis());
+                        String timestamp = String.valueOf(System.currentTimeMillis());
                         // Whitespace is stripped from the cipher output so the signed value and
                         // the sent secparm match.
-                        String blank = LeUriUtils.replaceBlank(OpenCipher.getInstance().getTokenResult(jSONObject.toString(), LeMainActivity.sInstance));
-                        String signResult = OpenCipher.getInstance().getSignResult(blank + valueOf, LeMainActivity.sInstance);
+                        String secparm = LeUriUtils.replaceBlank(OpenCipher.getInstance().getTokenResult(jSONObject.toString(), LeMainActivity.sInstance));
+                        String signResult = OpenCipher.getInstance().getSignResult(secparm + timestamp, LeMainActivity.sInstance);
                         // If either cipher step returns "error", secparm and sign go out empty
                         // while type and timestamp are still sent.
-                        if ("error".equals(blank) || "error".equals(signResult)) {
-                            format = String.format(LeUserLoginNet.LOGIN_BODY, new Object[]{leUserInfoModel.getType(), str, str, str, str, str, valueOf, str});
+                        if ("error".equals(secparm) || "error".equals(signResult)) {
+                            body = String.format(LeUserLoginNet.LOGIN_BODY, new Object[]{leUserInfoModel.getType(), empty, empty, empty, empty, empty, timestamp, empty});
                         } else {
-                            format = String.format(LeUserLoginNet.LOGIN_BODY, new Object[]{leUserInfoModel.getType(), str, str, str, str, blank, valueOf, signResult});
+                            body = String.format(LeUserLoginNet.LOGIN_BODY, new Object[]{leUserInfoModel.getType(), empty, empty, empty, empty, secparm, timestamp, signResult});
                         }
                     } else {
                         // Other login types send the plain fields, with secparm, timestamp and
                         // sign left empty.
-                        format = String.format(LeUserLoginNet.LOGIN_BODY, new Object[]{leUserInfoModel.getType(), escape(leUserInfoModel.getCode()), escape(leUserInfoModel.getUid()), escape(leUserInfoModel.getNickname()), escape(leUserInfoModel.getLogo()), "", "", ""});
+                        body = String.format(LeUserLoginNet.LOGIN_BODY, new Object[]{leUserInfoModel.getType(), escape(leUserInfoModel.getCode()), escape(leUserInfoModel.getUid()), escape(leUserInfoModel.getNickname()), escape(leUserInfoModel.getLogo()), "", "", ""});
                     }
-                    leNetTask.setRequestBody(format.getBytes());
+                    leNetTask.setRequestBody(body.getBytes());
                     // The length is in bytes, not characters: a two-character Chinese nickname is
                     // 6 bytes in UTF-8.
-                    leNetTask.setBodyLenght(format.getBytes().length);
+                    leNetTask.setBodyLenght(body.getBytes().length);
                     leNetTask.setNetMode((byte) 2);
                 } catch (Exception e) {
                 }
             }
         };
         this.loginNet.setListener(new LeHttpNet.LeHttpNetListener() {
-            public void onReceiveSuccess(byte[] bArr) {
+            public void onReceiveSuccess(byte[] response) {
                 try {
                     // The response is read as UTF-8; a non-zero err_no means failure, and bad JSON
                     // or a missing field also ends in onLoginFailed.
-                    JSONObject jSONObject = new JSONObject(new String(bArr, "utf-8"));
+                    JSONObject jSONObject = new JSONObject(new String(response, "utf-8"));
                     if (jSONObject.getInt(LeUserLoginNet.JSON_ERR_NO) != 0) {
                         if (LeUserLoginNet.this.mListener != null) {
-                            LeUserLoginNet.this.mListener.onLoginFailed(z);
+                            LeUserLoginNet.this.mListener.onLoginFailed(needProgress);
                         }
                         return;
                     }
                     jSONObject = jSONObject.getJSONObject("result");
                     if (LeUserLoginNet.this.mListener != null) {
-                        LeUserLoginNet.this.mListener.onLoginSuccess(jSONObject, z);
+                        LeUserLoginNet.this.mListener.onLoginSuccess(jSONObject, needProgress);
                     }
                 } catch (Exception e) {
                     if (LeUserLoginNet.this.mListener != null) {
-                        LeUserLoginNet.this.mListener.onLoginFailed(z);
+                        LeUserLoginNet.this.mListener.onLoginFailed(needProgress);
                     }
                     LeLog.e(e);
                 }
@@ -121,7 +121,7 @@ public class LeUserLoginNet {
 
             public void onRequestFail() {
                 if (LeUserLoginNet.this.mListener != null) {
-                    LeUserLoginNet.this.mListener.onLoginFailed(z);
+                    LeUserLoginNet.this.mListener.onLoginFailed(needProgress);
                 }
             }
 
@@ -131,7 +131,7 @@ public class LeUserLoginNet {
         // The listener is told the request started only after forceStart has been called.
         this.loginNet.forceStart(null, true, null);
         if (this.mListener != null) {
-            this.mListener.onLoginStart(z);
+            this.mListener.onLoginStart(needProgress);
         }
     }
 }

@@ -115,12 +115,12 @@ public class LeSsSearchGuideDialog extends Dialog {
         // marginLeft 50, vWidth 400, voiceWidth 100 and hMargin 60 give 850 - 200 - 50 + 60 = 660
         // px.
         int left = searchWidth + marginLeft - vWidth / 2 - voiceWidth / 2 + hMargin;
-        RelativeLayout.LayoutParams l2 = (RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
-        l2.leftMargin = left;
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
+        params.leftMargin = left;
         // The margin is negative, so the row is lifted tMargin px above where the layout would
         // place it.
-        l2.topMargin = -tMargin;
-        ll_bottom.setLayoutParams(l2);
+        params.topMargin = -tMargin;
+        ll_bottom.setLayoutParams(params);
 
         sdv_voice = view.findViewById(R.id.sdv_voice);
         Uri uri = Uri.parse("res://" + context.getApplication().getPackageName() + "/" + R.drawable.main_ss_search_guild_anim);

@@ -233,13 +233,13 @@ public class LeStatisticsProcessor extends LeContextContainer {
 
     private boolean saveJsonFile(JSONObject jsonObj) {
         if (jsonObj != null) {
-            String str = jsonObj.toString();
+            String content = jsonObj.toString();
             // Returns null only for empty input, which toString never produces.
-            str = LeEncryption.encryptForPrivateFile(str);
-            if (str != null) {
+            content = LeEncryption.encryptForPrivateFile(content);
+            if (content != null) {
                 byte[] bytes = null;
-                if (!TextUtils.isEmpty(str)) {
-                    bytes = str.getBytes();
+                if (!TextUtils.isEmpty(content)) {
+                    bytes = content.getBytes();
                     return LeFileHelper.saveFile(bytes, mFilePath);
                 }
             }

@@ -125,9 +125,9 @@ public class LeWebLimitManager extends LeBasicManager {
             } catch (Exception e) {
                 // Only an exception reports service state "0".
                 Log.i(TAG, "bindService exception " + e.toString());
-                ParamMap params2 = new ParamMap();
-                params2.put(1, "state", "0");
-                LeStatisticsManager.trackEvent("tianjiao_intercept_service_state", "browser", "", 0, params2);
+                ParamMap params = new ParamMap();
+                params.put(1, "state", "0");
+                LeStatisticsManager.trackEvent("tianjiao_intercept_service_state", "browser", "", 0, params);
             }
         }
     }
@@ -157,7 +157,7 @@ public class LeWebLimitManager extends LeBasicManager {
      */
     public boolean getUrlState(String url) {
         int state = URL_ALLOWED;
-        boolean biz = false;
+        boolean allowed = false;
         if (!TextUtils.isEmpty(url)) {
             if (this.mIsWebLimitOn) {
                 if (this.mWebLimitManageService != null) {
@@ -177,14 +177,14 @@ public class LeWebLimitManager extends LeBasicManager {
                 Log.i(TAG, "ALLOWED(WebLimitManageService was turned OFF)");
             }
             if (state == URL_ALLOWED) {
-                biz = true;
+                allowed = true;
             }
-            return biz;
+            return allowed;
         }
         if (state == URL_ALLOWED) {
-            biz = true;
+            allowed = true;
         }
-        return biz;
+        return allowed;
     }
 
     public int[] getUrlsState(String[] urls) {
@@ -269,9 +269,9 @@ public class LeWebLimitManager extends LeBasicManager {
             LeStatisticsManager.trackEvent("intercept_to_setting", "click", "", 0, params);
             try {
                 // Fallback: opens the general settings screen. A failure here is ignored.
-                Intent intent2 = new Intent("android.settings.SETTINGS");
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent intent = new Intent("android.settings.SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             } catch (Exception ignored) {
             }
         }

@@ -67,15 +67,15 @@ public class AuthorityDialog extends Dialog {
             return new SpannableString("");
         }
         SpannableString spannableString = new SpannableString(text);
-        for (String str : spanText) {
-            if (TextUtils.isEmpty(str)) {
+        for (String label : spanText) {
+            if (TextUtils.isEmpty(label)) {
                 return new SpannableString(text);
             }
             // A missing title gives start 0 and end 0. The start > 0 check skips that case, and it
             // also skips a title at index 0. Example: "Read Privacy Policy" with "Privacy Policy"
             // gives start 5, end 19.
-            int start = (text.indexOf(str) == -1) ? -1 : text.indexOf(str);
-            int end = (start == -1) ? 0 : start + str.length();
+            int start = (text.indexOf(label) == -1) ? -1 : text.indexOf(label);
+            int end = (start == -1) ? 0 : start + label.length();
             start = (start == -1) ? 0 : start;
             if (start > 0 && end > start) {
                 ClickableSpan clickableSpan = new ClickableSpan() {
@@ -84,15 +84,15 @@ public class AuthorityDialog extends Dialog {
                         String privacyUrl = "";
                         // The tapped title picks the page. Any other text opens PrivacyActivity
                         // with an empty URL.
-                        if (TextUtils.equals(str, context.getString(R.string.privacy_title))) {
+                        if (TextUtils.equals(label, context.getString(R.string.privacy_title))) {
                             privacyUrl = "https://privacy.vendor.example/products/policy.html";
-                        } else if (TextUtils.equals(str, context.getString(R.string.user_protocol_title))) {
+                        } else if (TextUtils.equals(label, context.getString(R.string.user_protocol_title))) {
                             privacyUrl = "https://ui.vendor.example/app/privacy";
-                        } else if (TextUtils.equals(str, context.getString(R.string.privacy_child_title))) {
+                        } else if (TextUtils.equals(label, context.getString(R.string.privacy_child_title))) {
                             privacyUrl = "https://www.vendor.example/statement/privacy_child.html";
                         }
                         PrivacyActivity.startActivty(context,
-                                privacyUrl, str);
+                                privacyUrl, label);
                     }
 
                     @Override
@@ -273,12 +273,12 @@ public class AuthorityDialog extends Dialog {
      * link overload, a match at index 0 is styled.
      */
     public SpannableString getSpannableString(SpannableString spannableString, final String text, List<String> spanText, String color, boolean isBold) {
-        for (String str : spanText) {
-            if (TextUtils.isEmpty(str)) {
+        for (String label : spanText) {
+            if (TextUtils.isEmpty(label)) {
                 return new SpannableString(text);
             }
-            int start = (!text.contains(str)) ? -1 : text.indexOf(str);
-            int end = (start == -1) ? 0 : start + str.length();
+            int start = (!text.contains(label)) ? -1 : text.indexOf(label);
+            int end = (start == -1) ? 0 : start + label.length();
             start = (start == -1) ? 0 : start;
             // A no-op clickable span with no underline, so taps on these ranges do nothing.
             ClickableSpan clickableSpan = new ClickableSpan() {

@@ -53,9 +53,9 @@ public class LeNormalBottomDialog extends Dialog implements View.OnClickListener
      * initView must run before initData, since initData attaches the adapter to lv_list found in
      * initView. The theme observer is registered last and is removed in dissDialog.
      */
-    public LeNormalBottomDialog(Context paramContext, int paramInt, boolean isPad,String title, final List<String> listData) {
-        super(paramContext, paramInt);
-        this.mContext = paramContext;
+    public LeNormalBottomDialog(Context context, int themeResId, boolean isPad,String title, final List<String> listData) {
+        super(context, themeResId);
+        this.mContext = context;
         this.mDatatList = listData;
         this.mTitle = title;
         this.mIsPad = isPad;

@@ -44,20 +44,20 @@ public class authorityPromptDialog extends Dialog {
     }
 
     /**
-     * Marks the first occurrence of each label as a blue, non-underlined link. An empty str gives
-     * empty text, and an empty label returns str with no spans at all. A label that is not found
+     * Marks the first occurrence of each label as a blue, non-underlined link. An empty text gives
+     * empty text, and an empty label returns text with no spans at all. A label that is not found
      * gets zero-length spans at index 0.
      */
-    public SpannableString getSpannableString(Context context, String str, List<String> labels) {
-        if (TextUtils.isEmpty(str)) {
+    public SpannableString getSpannableString(Context context, String text, List<String> labels) {
+        if (TextUtils.isEmpty(text)) {
             return new SpannableString("");
         }
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(text);
         for (String label : labels) {
             if (TextUtils.isEmpty(label)) {
-                return new SpannableString(str);
+                return new SpannableString(text);
             }
-            int startIndex = str.indexOf(label) == -1 ? -1 : str.indexOf(label);
+            int startIndex = text.indexOf(label) == -1 ? -1 : text.indexOf(label);
             int endIndex = 0;
             if (startIndex == -1) {
                 startIndex = 0;
