@@ -45,8 +45,7 @@ public class LeEncryption {
             return null;
         }
         // Base64.DEFAULT wraps the output with line breaks, and the decode methods accept them.
-        String b = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        return b;
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
     }
 
     public static String encryptForUpload(String str) {

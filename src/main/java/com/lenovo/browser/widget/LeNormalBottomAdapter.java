@@ -62,10 +62,9 @@ public class LeNormalBottomAdapter extends BaseAdapter {
         } else
             holder = (LeNormalBottomAdapter.ViewHolder) convertView.getTag();
 
-        String str = lists.get(position);
-        holder.tv_title.setText(str);
+        final String txt = lists.get(position);
+        holder.tv_title.setText(txt);
 
-        final String txt = str;
         // The text color is read again on every bind, so after a theme change notifyDataSetChanged
         // is enough to recolor rows.
         boolean isDefaultTheme = LeThemeManager.getInstance().isDefaultTheme();
