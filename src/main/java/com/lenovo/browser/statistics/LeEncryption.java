@@ -40,27 +40,27 @@ public class LeEncryption {
         return result;
     }
 
-    public static String encryptForPrivateFile(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String encryptForPrivateFile(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         // Base64.DEFAULT wraps the output with line breaks, and the decode methods accept them.
-        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
     }
 
-    public static String encryptForUpload(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String encryptForUpload(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        String b = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+        String encoded = Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
         try {
             // URL-encodes the Base64 text so '+', '/', '=' and line breaks survive as a query
             // value.
-            b = URLEncoder.encode(b, "utf-8");
+            encoded = URLEncoder.encode(encoded, "utf-8");
         } catch (Exception e) {
             LeLog.e(e);
         }
-        return b;
+        return encoded;
     }
 
 }
