@@ -231,28 +231,28 @@ public class LeLocationProcessor extends LeBasicContainer implements AMapLocatio
         if (locationInfo != null) {
             String citys = LeLocationManager.USER_ADDRESS.getValue();
             Logger.debug("Location before citys=" + citys);
-            JSONObject object1 = null;
+            JSONObject cityCounts = null;
             try {
                 if (TextUtils.isEmpty(citys)) {
-                    object1 = new JSONObject();
-                    object1.put(locationInfo.getCity(), 1);
+                    cityCounts = new JSONObject();
+                    cityCounts.put(locationInfo.getCity(), 1);
                 } else {
-                    object1 = new JSONObject(citys);
-                    if (object1 != null) {
-                        if (object1.has(locationInfo.getCity())) {
-                            int value = object1.getInt(locationInfo.getCity());
+                    cityCounts = new JSONObject(citys);
+                    if (cityCounts != null) {
+                        if (cityCounts.has(locationInfo.getCity())) {
+                            int value = cityCounts.getInt(locationInfo.getCity());
                             if (value <= 0) {
-                                object1.put(locationInfo.getCity(), 1);
+                                cityCounts.put(locationInfo.getCity(), 1);
                             } else {
                                 value++;
-                                object1.put(locationInfo.getCity(), value);
+                                cityCounts.put(locationInfo.getCity(), value);
                             }
                         } else {
-                            object1.put(locationInfo.getCity(), 1);
+                            cityCounts.put(locationInfo.getCity(), 1);
                         }
                     }
                 }
-                LeLocationManager.USER_ADDRESS.setValue(object1.toString());
+                LeLocationManager.USER_ADDRESS.setValue(cityCounts.toString());
                 Logger.debug("Location after citys=" + LeLocationManager.USER_ADDRESS.getValue());
             } catch (Exception e) {
                 e.printStackTrace();

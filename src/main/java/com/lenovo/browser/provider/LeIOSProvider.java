@@ -216,9 +216,9 @@ public class LeIOSProvider extends ContentProvider {
         if (TextUtils.isEmpty(old)) {
             return;
         }
-        String[] s = old.split("/");
+        String[] records = old.split("/");
         // A stored value made only of '/' splits to an empty array.
-        if (s.length <1) {
+        if (records.length <1) {
             return;
         }
 
@@ -230,10 +230,10 @@ public class LeIOSProvider extends ContentProvider {
         int error4Amount = 0;
         int error5Amout = 0;
 
-        for (String s1 : s) {
+        for (String record : records) {
             // The leading '/' leaves an empty first element, which is skipped here.
-            if (!TextUtils.isEmpty(s1)) {
-                String[] failInfo = s1.split("-");
+            if (!TextUtils.isEmpty(record)) {
+                String[] failInfo = record.split("-");
                 // The second dash-separated field is the state. "1" counts as a success and
                 // anything else is a failure that carries a label.
                 if (TextUtils.equals(failInfo[1],"1")) {

@@ -990,11 +990,11 @@ public class LeStatisticsManager extends LeBasicContainer {
             trackEvent(CATEGORY_BROWSER_START_NEW, CATEGORY_BROWSER, "", 0, paramMap);
 
             //内核是否开启了
-            ParamMap paramMap2 = new ParamMap();
+            ParamMap coreStateParamMap = new ParamMap();
             boolean enableCore = LenovoEnvironment.getInstance().isEnabled();
             // The key is "state", and the value is "1" when the core is enabled and "0" otherwise.
-            paramMap2.put(1, CATEGORY_BROWSER_START_STATE, enableCore ? "1" : "0");
-            trackEvent(ACTION_CORE_INIT_STATE, CATEGORY_BROWSER, "", 0, paramMap2);
+            coreStateParamMap.put(1, CATEGORY_BROWSER_START_STATE, enableCore ? "1" : "0");
+            trackEvent(ACTION_CORE_INIT_STATE, CATEGORY_BROWSER, "", 0, coreStateParamMap);
 
         } catch (Exception e) {
         }
