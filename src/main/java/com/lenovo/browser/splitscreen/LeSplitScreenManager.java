@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
@@ -272,8 +273,7 @@ public class LeSplitScreenManager {
                 mSplitScreenMainView.initSplitScreenMainWebView();
                 // Weight 6 against the left pane's 4 gives a 40/60 split.
                 LinearLayout.LayoutParams parentMainParam = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 6.0F);
-                // Gravity 5 is right.
-                parentMainParam.gravity = 5;
+                parentMainParam.gravity = Gravity.RIGHT;
                 mSpiltScreenLL.addView(rl_splitScreen_main_parent, 2, parentMainParam);
 
                 //enter animation
