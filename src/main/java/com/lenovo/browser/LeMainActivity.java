@@ -2008,7 +2008,7 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
 
                 } else if (action.equals("install")) {
                     // "type" defaults to 0 when the extra is absent.
-                    int type = (int) (intent.getIntExtra("type", 0));
+                    int type = intent.getIntExtra("type", 0);
                     LeEventCenter.getInstance().broadcastEvent(5300, new EventWidgetMessage(type));
                     Toast.makeText(LeMainActivity.this, getResources().getString(R.string.laucnher_install), Toast.LENGTH_SHORT).show();
                 } else if (action.equals(NfcAdapter.ACTION_NDEF_DISCOVERED)) {
@@ -3242,7 +3242,7 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
             for (androidx.fragment.app.Fragment fg : listFrg) {
                 if (fg instanceof LeExploreFrg) {
                     LeExploreFrg explore = (LeExploreFrg) fg;
-                    LeWebView exploreWebview = (LeWebView) explore.getExploreView();
+                    LeWebView exploreWebview = explore.getExploreView();
                     if (exploreWebview != null) {
                         Log.i("OPq", "onWebTopControleEvent webviewTopheight: " + topControlHeight);
                         exploreWebview.setTopControlHeight(topControlHeight);

@@ -133,12 +133,12 @@ public class LeAppManager extends LeBasicContainer {
 			appInfoList = AppInfo.findByUrl(url);
 
 			if (!ToastUtils.isEmpty(appInfoList)) {
-				appInfo = (AppInfo)appInfoList.get(0);
+				appInfo = appInfoList.get(0);
 			} else {
 				url += "/";
 				appInfoList = AppInfo.findByUrl(url);
 				if (!ToastUtils.isEmpty(appInfoList)) {
-					appInfo = (AppInfo)appInfoList.get(0);
+					appInfo = appInfoList.get(0);
 				}
 			}
 		}

@@ -64,7 +64,7 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
         // protocols stays null only when the default factory returned no socket at class load; the
         // socket then keeps its own defaults.
         if (protocols != null) { // If we have defined protocols; apply it to the socket
-            ((SSLSocket) ssl).setEnabledProtocols(protocols);
+            ssl.setEnabledProtocols(protocols);
         }
     }
 
@@ -76,7 +76,7 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
     public Socket createSocket(Socket s, String host, int port, boolean autoClose) {
 
         try {
-            Socket as = (Socket) defaultFactory.createSocket(s, host, port, autoClose);
+            Socket as = defaultFactory.createSocket(s, host, port, autoClose);
             if (as instanceof SSLSocket) {
                 upgradeTLS((SSLSocket) as);
             }
@@ -101,7 +101,7 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
     public Socket createSocket(String host, int port) {
 
         try {
-            Socket socket = (Socket) defaultFactory.createSocket(host, port);
+            Socket socket = defaultFactory.createSocket(host, port);
             if (socket instanceof SSLSocket) {
                 upgradeTLS((SSLSocket) socket);
             }
@@ -116,7 +116,7 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
     public Socket createSocket(String host, int port, InetAddress localAddress, int localPort) {
 
         try {
-            Socket socket = (Socket) defaultFactory.createSocket(host, port, localAddress,
+            Socket socket = defaultFactory.createSocket(host, port, localAddress,
                     localPort);
             if (socket instanceof SSLSocket) {
                 upgradeTLS((SSLSocket) socket);
@@ -131,7 +131,7 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
     public Socket createSocket(InetAddress host, int port) {
 
         try {
-            Socket socket = (Socket) defaultFactory.createSocket(host, port);
+            Socket socket = defaultFactory.createSocket(host, port);
             if (socket instanceof SSLSocket) {
                 upgradeTLS((SSLSocket) socket);
             }
@@ -147,7 +147,7 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
                                int localPort) {
 
         try {
-            Socket socket = (Socket) defaultFactory.createSocket(address, port, localAddress,
+            Socket socket = defaultFactory.createSocket(address, port, localAddress,
                     localPort);
             if (socket instanceof SSLSocket) {
                 upgradeTLS((SSLSocket) socket);
