@@ -1263,7 +1263,7 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
                 LeUrlReportManager.getInstance().getNetLimitUrlData(LeMainActivity.this);
 
                 // The widget worker is started only on API 31 or above.
-                if(Build.VERSION.SDK_INT >= 31) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     LeWorkerUtils.startWidgetHotUpdateWorker(LeMainActivity.this);//更新widget热搜
                 }
 

@@ -143,7 +143,7 @@ public class PrivacyActivity extends Activity implements IWebView {
      * icons on black.
      */
     private void initNavBar(boolean isDefaultNightMode) {
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             final Window window = this.getWindow();
             // Read-modify-write, so only the light-navigation bit changes and other UI flags are
             // kept.

@@ -25,7 +25,7 @@ public class ProcessUtils {
     public static String getCurrentProcessName() {
         // Since P the platform names the process itself (also where /proc can't be read, as
         // under Robolectric).
-        if (android.os.Build.VERSION.SDK_INT >= 28 && !android.text.TextUtils.isEmpty(android.app.Application.getProcessName())) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P && !android.text.TextUtils.isEmpty(android.app.Application.getProcessName())) {
             return android.app.Application.getProcessName();
         }
         String processName = getProcessNameByPid(android.os.Process.myPid());
