@@ -25,8 +25,7 @@ public class LeApiService extends Service{
 	@Override
 	public IBinder onBind(Intent intent) {
 		LeLog.i("ApiService onBind");
-		LeApiBinder binder =  new LeApiBinder();
-		return binder;
+		return new LeApiBinder();
 	}
 
 	@Override

@@ -2099,8 +2099,7 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
 
     @Override
     public boolean moveTaskToBack(boolean nonRoot) {
-        boolean isMove = super.moveTaskToBack(nonRoot);
-        return isMove;
+        return super.moveTaskToBack(nonRoot);
     }
 
     public void newChooseAccountIntent() {

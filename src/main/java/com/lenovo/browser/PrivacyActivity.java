@@ -216,8 +216,7 @@ public class PrivacyActivity extends Activity implements IWebView {
                         char c = url.charAt(i);
                         String item = String.valueOf(c);
                         if (LeWebkitTools.hasChinese(item)) {
-                            String e = URLEncoder.encode(item);
-                            stringBuilder.append(e);
+                            stringBuilder.append(URLEncoder.encode(item));
                         } else {
                             stringBuilder.append(c);
                         }

@@ -159,8 +159,7 @@ public class LeAdBlockModel implements LeHttpTask.LeHttpTaskListener{
 				realUrl = url;
 			}
 			URI u = new URI(realUrl);
-			String h = u.getHost();
-			return h;
+			return u.getHost();
 		}catch(Exception ex){
 			LeLog.e(ex);
 		}
