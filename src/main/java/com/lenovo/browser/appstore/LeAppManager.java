@@ -169,10 +169,10 @@ public class LeAppManager extends LeBasicContainer {
 					if (LeLauncherHelper.existsShortcut(curApp.shortcutId))
 						apps.add(curApp);
 		} else {
-			List<LeMainPageItem> apps2 = LeMainPageManager.getInstance()
+			List<LeMainPageItem> mainPageApps = LeMainPageManager.getInstance()
 					.getAppList();
-			if (apps2 != null) {
-				for (LeMainPageItem curApp : apps2) {
+			if (mainPageApps != null) {
+				for (LeMainPageItem curApp : mainPageApps) {
 					AppInfo matchingApp = findAppInfo(curApp
 							.getUrl());
 					if (matchingApp != null)
@@ -180,9 +180,7 @@ public class LeAppManager extends LeBasicContainer {
 				}
 			}
 		}
-		String data = AppJsonParser.appsToJson(apps, true);
-
-		return data;
+		return AppJsonParser.appsToJson(apps, true);
 	}
 
 	/**
@@ -197,11 +195,9 @@ public class LeAppManager extends LeBasicContainer {
 		app.url = "http://i.ifeng.com/mil/mili?vt=5&ch=360_h5js";
 		app.iconUrl = "http://p0.qhimg.com/d/_reader/laicon/t019e2ea7dfbbcf25a0.png";
 
-		List<AppInfo> p = new ArrayList<AppInfo>();
-		p.add(app);
-		String data = AppJsonParser.appsToJson(p, false);
-
-		return data;
+		List<AppInfo> apps = new ArrayList<AppInfo>();
+		apps.add(app);
+		return AppJsonParser.appsToJson(apps, false);
 	}
 
 	public static void handleLaucher(final Intent laucher) {
