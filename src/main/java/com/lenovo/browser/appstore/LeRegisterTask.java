@@ -49,11 +49,11 @@ public class LeRegisterTask extends LeHttpTask {
     }
 
     /**
-     * Any JSON failure leaves str empty, so this returns an empty array rather than null. getBytes
+     * Any JSON failure leaves body empty, so this returns an empty array rather than null. getBytes
      * uses the platform default charset, which is UTF-8 on Android.
      */
     private byte[] formBody() {
-        String str = "";
+        String body = "";
         try {
             JSONObject json = new JSONObject();
             json.put("deviceManufacturer", LeMachineHelper.getDeviceManufacturer());
@@ -82,10 +82,10 @@ public class LeRegisterTask extends LeHttpTask {
             json.put("od", String.valueOf(LeMachineHelper.getSDKVersionInt()));
             json.put("density", String.valueOf(LeMachineHelper.getDensity()));
             json.put("fsp", "1");
-            str = json.toString();
+            body = json.toString();
         } catch (Exception e) {
         }
-        return str.getBytes();
+        return body.getBytes();
     }
 
     private String getCpuInfo() {
@@ -101,10 +101,10 @@ public class LeRegisterTask extends LeHttpTask {
      * Both clientid and pa must be present and non-empty; otherwise this returns null. A missing
      * key throws inside the try and also yields null.
      */
-    private LeAmsRegInfo parseRegInfo(String str) {
+    private LeAmsRegInfo parseRegInfo(String response) {
         LeAmsRegInfo leAmsRegInfo = null;
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             String clientId = json.getString("clientid");
             String pa = json.getString("pa");
             if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(pa)) {
@@ -122,11 +122,11 @@ public class LeRegisterTask extends LeHttpTask {
     }
 
     @Override
-    protected boolean onParse(LeNetTask leNetTask, String str, boolean flag, boolean flag2) {
-        LeAmsRegInfo parseRegInfo = parseRegInfo(str);
+    protected boolean onParse(LeNetTask leNetTask, String content, boolean fromCache, boolean isNewContent) {
+        LeAmsRegInfo regInfo = parseRegInfo(content);
         // On a failed parse, mRegInfo keeps its previous value and false is returned.
-        if (parseRegInfo != null) {
-            this.mStoreManager.mRegInfo = parseRegInfo;
+        if (regInfo != null) {
+            this.mStoreManager.mRegInfo = regInfo;
             return true;
         }
         return false;
@@ -135,9 +135,9 @@ public class LeRegisterTask extends LeHttpTask {
     @Override
     protected boolean setupNetTask(LeNetTask leNetTask) {
         leNetTask.setNetMode((byte) 2);
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("Content-Type", "application/octet-stream");
-        leNetTask.setRequestHeads(hashMap);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/octet-stream");
+        leNetTask.setRequestHeads(headers);
         byte[] formBody = formBody();
         if (formBody != null) {
             leNetTask.setRequestBody(formBody);
