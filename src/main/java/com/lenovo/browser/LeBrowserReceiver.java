@@ -59,10 +59,10 @@ public class LeBrowserReceiver extends BroadcastReceiver {
                         LeEventCenter.getInstance().broadcastEvent(106, packageName);
                     }
                 } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
-                    String packageName2 = intent.getDataString();
-                    if (packageName2 != null) {
-                        packageName2=packageName2.replace("package:", "");
-                        LeEventCenter.getInstance().broadcastEvent(107, packageName2);
+                    String packageName = intent.getDataString();
+                    if (packageName != null) {
+                        packageName=packageName.replace("package:", "");
+                        LeEventCenter.getInstance().broadcastEvent(107, packageName);
                     }
                 } else if (action.equals(ACTION_LENOVOUSER_STATUS) || action.equals("com.lenovo.lsf.sdk.LENOVOUSER_STATUS")) {
                     // One status change fans out to the user center and the AI logout, and it also

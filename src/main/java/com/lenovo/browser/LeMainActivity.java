@@ -2540,29 +2540,29 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
         switch (flag) {
             case 1:
                 // 打开抽屉
-                String str = event.getType();
-                if (!TextUtils.isEmpty(str)) {
-                    int i;
-                    switch (str) {
+                String type = event.getType();
+                if (!TextUtils.isEmpty(type)) {
+                    int typeIndex;
+                    switch (type) {
                         case "bookmark":
-                            i = 0;
+                            typeIndex = 0;
                             break;
                         case "download":
-                            i = 1;
+                            typeIndex = 1;
                             break;
                         case "addColloct":
-                            i = 3;
+                            typeIndex = 3;
                             break;
                         case "settings":
-                            i = 2;
+                            typeIndex = 2;
                             break;
                         default:
-                            i = -1;
+                            typeIndex = -1;
                             break;
                     }
                     // 只有下载会打开对应菜单页
                     int menuType = -1;
-                    if (i == 1) {
+                    if (typeIndex == 1) {
                         LeApplicationHelper.isDevicePad();
                         menuType = 4;
                     }

@@ -63,11 +63,11 @@ public class LeNetworkManager extends LeBasicManager {
      * Only the value is encoded, and the leading "&" means this cannot write the first parameter.
      */
     private static void appendParam(StringBuilder sb, String key, String value) {
-        String str = Uri.encode(value);
+        String encodedValue = Uri.encode(value);
         sb.append("&");
         sb.append(key);
         sb.append("=");
-        sb.append(str);
+        sb.append(encodedValue);
     }
 
     /**
