@@ -113,9 +113,9 @@ public class LeWordManager extends LeBasicManager {
 			JSONObject obj = new JSONObject(cityString);
 			for (Iterator iterator1 = obj.keys(); iterator1.hasNext(); ) {
                 String key = (String)iterator1.next();
-                int s= obj.getInt(key);
-                if (s > max) {
-                	max = s;
+                int count= obj.getInt(key);
+                if (count > max) {
+                	max = count;
                 	topCity = key;
 				}
             }
