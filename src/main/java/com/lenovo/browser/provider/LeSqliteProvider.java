@@ -41,8 +41,7 @@ public abstract class LeSqliteProvider extends LeContentProvider {
             String tableName = getTableName(uri);
             if (tableName != null && values != null) {
                 // SQLite returns -1 when the row cannot be inserted.
-                long l =  database.insert(tableName, null, values);
-                return l;
+                return database.insert(tableName, null, values);
             }
         }
 

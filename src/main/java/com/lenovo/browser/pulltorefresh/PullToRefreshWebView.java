@@ -94,8 +94,7 @@ public abstract class PullToRefreshWebView extends SwipeRefreshLayout implements
     }
 
     protected LeWebView createRefreshableView(Context context) {
-        LeWebView webView = LeWebViewPool.getInstance().getAvailableWebView(context);
-        return webView;
+        return LeWebViewPool.getInstance().getAvailableWebView(context);
     }
 
     public LeWebView getRefreshableView() {

@@ -43,8 +43,7 @@ public class LeReadModeManager extends LeBasicManager implements LeJsCallbacker.
         LeControlCenter center = LeControlCenter.getInstance();
         View currentFeature = center.getCurrFeatureTarget();
         if (currentFeature != null && currentFeature instanceof  ReadModeView) {
-            LeWebView webView = LeWebViewHelper.findWebView(currentFeature);
-            return webView;
+            return LeWebViewHelper.findWebView(currentFeature);
         }
 
         return null;

@@ -70,8 +70,7 @@ public class LeRunningStateManager {
     public static int getCurrPosition(){
         try {
             LeSharedPrefUnit positionUnit = new LeSharedPrefUnit(LePrimitiveType.INTEGER,SP_SAVE_CURR_POSITON ,0);
-            int currPositon = positionUnit.getInt();
-            return currPositon;
+            return positionUnit.getInt();
         } catch (Exception e){
             Log.i("RuningStateManager",e.getMessage());
         }
