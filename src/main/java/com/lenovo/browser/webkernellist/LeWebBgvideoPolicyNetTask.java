@@ -53,7 +53,7 @@ public class LeWebBgvideoPolicyNetTask extends LeHttpTask implements LeHttpTask.
     }
 
     @Override
-    protected boolean onParse(LeNetTask source, String data, boolean isCache, boolean isAuto) {
+    protected boolean onParse(LeNetTask source, String data, boolean isCache, boolean isNewContent) {
         if (data != null && data.length() > 0) {
             try {
                 JSONObject obj = new JSONObject(data);

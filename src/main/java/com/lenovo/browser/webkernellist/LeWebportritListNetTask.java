@@ -73,7 +73,7 @@ public class LeWebportritListNetTask extends LeHttpTask implements LeHttpTask.Le
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String json, boolean refused, boolean isAccepted) {
+    protected boolean onParse(LeNetTask task, String json, boolean fromCache, boolean isNewContent) {
         // Returns false and changes nothing for a null or empty body.
         if (json == null || json.length() <= 0) {
             return false;
@@ -99,9 +99,9 @@ public class LeWebportritListNetTask extends LeHttpTask implements LeHttpTask.Le
                     // A missing or empty config array returns false and keeps the current hosts.
                     if (configJsonArray != null && configJsonArray.length() > 0) {
                        LeWebKernelFilter.setPortritHosts(configJsonArray);
-                        // Hosts are applied even when refused. Only the version store and the
+                        // Hosts are applied even from the cache. Only the version store and the
                         // WebView push are skipped, and true is returned either way.
-                        if (dataJson.has("version")  && !refused) {
+                        if (dataJson.has("version")  && !fromCache) {
                             String version = dataJson.optString("version");
                             if (!TextUtils.isEmpty(version)) {
                                 sCheckVersion.setValue(version);

@@ -71,7 +71,7 @@ public class LeWebvideoListNetTask extends LeHttpTask implements LeHttpTask.LeHt
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String json, boolean refused, boolean isAccepted) {
+    protected boolean onParse(LeNetTask task, String json, boolean fromCache, boolean isNewContent) {
         if (json == null || json.length() <= 0) {
             return false;
         }
@@ -106,7 +106,7 @@ public class LeWebvideoListNetTask extends LeHttpTask implements LeHttpTask.LeHt
                         nocustomlists.add(nocustomwords.getString(i));
                     }
 
-                    if (dataJson.has("version") && !refused) {
+                    if (dataJson.has("version") && !fromCache) {
                         // The version is read as a number. optLong gives 0 for a non-numeric
                         // value, so "0" would be stored.
                         String version = String.valueOf(dataJson.optLong("version"));
@@ -114,8 +114,8 @@ public class LeWebvideoListNetTask extends LeHttpTask implements LeHttpTask.LeHt
                             sCheckVersion.setValue(version);
                         }
                     }
-                    // Both lists replace the filter's lists even when refused. Only storing the
-                    // version depends on refused.
+                    // Both lists replace the filter's lists even from the cache. Only storing the
+                    // version depends on fromCache.
                     LeWebvideoListFilter.setAvailableHosts(videolists,nocustomlists);
                 }
                 return true;
