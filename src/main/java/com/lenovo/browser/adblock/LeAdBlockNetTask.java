@@ -55,7 +55,7 @@ public class LeAdBlockNetTask extends LeHttpTask {
     private static final String JSON_BLOCK_TEMPLATE_URL = "url";
 
     @Override
-    protected boolean onParse(LeNetTask task, String result, boolean fromCache, boolean updateIgnoreCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean fromCache, boolean isNewContent) {
         List<LeAdBlockData> list = new ArrayList<LeAdBlockData>();
         if (result != null && result.length() > 0) {
             JSONObject jsonObject = null;

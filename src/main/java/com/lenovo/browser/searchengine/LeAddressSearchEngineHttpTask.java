@@ -46,7 +46,7 @@ public class LeAddressSearchEngineHttpTask extends LeHttpTask {
      * sends err_no 300. JSON exceptions are logged, not rethrown.
      */
     @Override
-    protected boolean onParse(LeNetTask task, String response, boolean fromCache, boolean autoRetry) {
+    protected boolean onParse(LeNetTask task, String response, boolean fromCache, boolean isNewContent) {
         try {
             JSONObject root = LeNetUtils.getJsonFromData(response, this.getClass().getName());
             if (root != null) {

@@ -51,7 +51,7 @@ public class LeBaseAddressSearchEngineHttpTask extends LeHttpTask {
         return true;
     }
 
-    protected boolean onParse(LeNetTask task, String filePath, boolean isString, boolean force) {
+    protected boolean onParse(LeNetTask task, String content, boolean fromCache, boolean isNewContent) {
         return false;
     }
 

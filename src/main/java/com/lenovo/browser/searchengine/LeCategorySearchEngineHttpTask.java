@@ -42,7 +42,7 @@ public class LeCategorySearchEngineHttpTask extends LeHttpTask {
      * not rethrown.
      */
     @Override
-    protected boolean onParse(LeNetTask task, String response, boolean fromCache, boolean autoRetry) {
+    protected boolean onParse(LeNetTask task, String response, boolean fromCache, boolean isNewContent) {
         try {
             JSONObject root = LeNetUtils.getJsonFromData(response, this.getClass().getName());
             if (root != null) {

@@ -83,11 +83,11 @@ public class LePadAddressSearchEngineHttpTask extends LeBaseAddressSearchEngineH
         return true;
     }
 
-    protected boolean onParse(LeNetTask task, String filePath, boolean isString, boolean force) {
+    protected boolean onParse(LeNetTask task, String content, boolean fromCache, boolean isNewContent) {
         boolean result = false;
         try {
             JSONObject response =
-                    LeNetUtils.getPadDataJsonFromCode(filePath, this.getClass().getName());
+                    LeNetUtils.getPadDataJsonFromCode(content, this.getClass().getName());
             if (null != response) {
                 result = parseFromServer(response);
             }

@@ -61,7 +61,7 @@ public class LeAdReportTask extends LeHttpTask implements LeHttpTask.LeHttpTaskL
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String result, boolean cached, boolean shouldCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean fromCache, boolean isNewContent) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             Log.i("Test", "LeAdReportTask data" + result);

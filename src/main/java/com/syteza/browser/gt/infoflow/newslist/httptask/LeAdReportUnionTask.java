@@ -97,7 +97,7 @@ public class LeAdReportUnionTask extends LeHttpTask implements LeHttpTask.LeHttp
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String result, boolean cached, boolean shouldCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean fromCache, boolean isNewContent) {
         try {
             Log.i("Test", "LeAdReportUnionTask data" + result);
             JSONObject jsonObject = new JSONObject(result);

@@ -147,7 +147,7 @@ public class LeLoadMoreNewsTask extends LeHttpTask implements LeHttpTask.LeHttpT
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String result, boolean cached, boolean shouldCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean fromCache, boolean isNewContent) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has(JSON_FIELD_STAT)) {

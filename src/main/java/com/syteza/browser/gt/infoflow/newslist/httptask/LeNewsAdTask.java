@@ -138,7 +138,7 @@ public class LeNewsAdTask extends LeHttpTask implements LeHttpTask.LeHttpTaskLis
     }
 
     @Override
-    protected boolean onParse(LeNetTask task, String result, boolean freshData, boolean isCache) {
+    protected boolean onParse(LeNetTask task, String result, boolean fromCache, boolean isNewContent) {
 
         try {
             JSONObject json = new JSONObject(result);
