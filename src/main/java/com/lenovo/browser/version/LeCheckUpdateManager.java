@@ -905,7 +905,7 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                 // Caps the dialog at the screen width, e.g. a 600 px design width on a 540 px
                 // screen becomes 540 px.
                 if (ideaWidth > screentWidth){
-                    layoutParams2.width = (int)screentWidth;
+                    layoutParams2.width = screentWidth;
                 }
                 ll_dialog.setLayoutParams(layoutParams2);
                 if (checkAlreadyAPK){

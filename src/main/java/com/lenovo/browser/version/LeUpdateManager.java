@@ -848,7 +848,7 @@ public class LeUpdateManager extends LeBasicManager implements LeHttpNet.LeHttpN
 		dialogContent.setTitle("流量提示");
 		dialogContent.setMessage(content);
 		dialogContent.getMessageView().setGravity(Gravity.LEFT);
-		LeTextButton okButton = (LeTextButton) dialogContent.getOkButton();
+		LeTextButton okButton = dialogContent.getOkButton();
 		okButton.setText("立即下载");
 		
 		okButton.setOnClickListener(new View.OnClickListener() {				
@@ -860,7 +860,7 @@ public class LeUpdateManager extends LeBasicManager implements LeHttpNet.LeHttpN
 			}
 		});
 		// wifi wait checking
-		LeTextButton cancelButton = (LeTextButton) dialogContent.getCancelButton();
+		LeTextButton cancelButton = dialogContent.getCancelButton();
 		cancelButton.setText("等待WLAN");
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
