@@ -2,6 +2,8 @@ package com.lenovo.browser.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.google.gson.Gson;
@@ -63,7 +65,7 @@ public class NPSUtils {
             if (System.currentTimeMillis() - SPNPSTime.getLong() > 259200000) {
                 leMPSharedPrefUnit.setValue("");
                 if (baseBubbleView != null) {
-                    baseBubbleView.setVisibility(8);
+                    baseBubbleView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -85,7 +87,7 @@ public class NPSUtils {
     public static void onBubbleClick(Context context, BaseBubbleView baseBubbleView, String str) {
         SPNPSInfo.setValue("");
         if (baseBubbleView != null) {
-            baseBubbleView.setVisibility(8);
+            baseBubbleView.setVisibility(View.GONE);
         }
         if (LeApplicationHelper.isDevicePad()) {
             ParamMap paramMap = new ParamMap();
@@ -132,14 +134,13 @@ public class NPSUtils {
     }
 
     public static void showBubble(BaseBubbleView baseBubbleView) {
-        // Both types are relative to the view itself. Y goes from 1.0 to 0.0, so the bubble slides
-        // up one full height into place over 100 ms.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        // Y goes from 1.0 to 0.0, so the bubble slides up one full height into place over 100 ms.
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setDuration(100);
         translateAnimation.setInterpolator(new LeDecreaseInterpolator());
         baseBubbleView.setAnimation(translateAnimation);
         translateAnimation.start();
-        baseBubbleView.setVisibility(0);
+        baseBubbleView.setVisibility(View.VISIBLE);
         if (LeApplicationHelper.isDevicePad()) {
             ParamMap paramMap = new ParamMap();
             paramMap.put(1, "source", TextUtils.isEmpty(mSurveyUrl) ? "nsp" : "survey");

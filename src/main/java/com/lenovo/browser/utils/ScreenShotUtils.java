@@ -40,7 +40,7 @@ public class ScreenShotUtils {
                 int height = homeSnapBitmap.getHeight();
                 int width = homeSnapBitmap.getWidth();
                 if (homeSnapBitmap.isRecycled()) {
-                    Toast.makeText(context, context.getString(R.string.pad_screen_shot_fail), 0).show();
+                    Toast.makeText(context, context.getString(R.string.pad_screen_shot_fail), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Saved under the app's external files directory. A null file from saveBitmap
@@ -53,7 +53,7 @@ public class ScreenShotUtils {
                     leScreenShotDialog.show();
                     return;
                 }
-                Toast.makeText(context, context.getString(R.string.pad_screen_shot_fail), 0).show();
+                Toast.makeText(context, context.getString(R.string.pad_screen_shot_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -81,10 +81,10 @@ public class ScreenShotUtils {
                         });
                         return;
                     }
-                    Toast.makeText(context, context.getString(R.string.pad_screen_shot_fail), 0).show();
+                    Toast.makeText(context, context.getString(R.string.pad_screen_shot_fail), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(context, context.getString(R.string.pad_screen_shot_fail), 0).show();
+                    Toast.makeText(context, context.getString(R.string.pad_screen_shot_fail), Toast.LENGTH_SHORT).show();
                 }
             }
         });
