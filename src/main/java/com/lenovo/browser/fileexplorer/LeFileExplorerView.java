@@ -467,7 +467,7 @@ public class LeFileExplorerView extends LeView {
 			} else {
 				mSave.setVisibility(View.GONE);
 			}
-			if(Build.VERSION.SDK_INT >= 29){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 				if(path.contains("emulated/0/Music") || path.contains("emulated/0/Movies") || path.contains("emulated/0/Pictures") || path.contains("emulated/0/DCIM")){
 					mSave.setVisibility(View.GONE);
 				}

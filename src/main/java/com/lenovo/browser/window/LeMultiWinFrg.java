@@ -197,18 +197,18 @@ public class LeMultiWinFrg extends LeBaseFragment {
         Window window = getActivity().getWindow();
         // Nothing is themed on API 17 and below. Status bar colour needs 21, light navigation
         // icons need 27.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isDay) {
                 window.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.window_bg));
             } else {
                 window.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.window_bg_night));
             }
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int visibility = window.getDecorView().getSystemUiVisibility();
             if (isDay) {
                 // The light flags are only added in the day theme; the night branch leaves the
@@ -216,7 +216,7 @@ public class LeMultiWinFrg extends LeBaseFragment {
                 visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
 
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 // 控制底部导航栏图标颜色
                 if (isDay) {
                     visibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
@@ -316,7 +316,7 @@ public class LeMultiWinFrg extends LeBaseFragment {
 
         // Below API 28 the overview shows the snapshot and is removed at once, with no animation.
         // From 28 on, the open animation is posted 50 ms later.
-        if(Build.VERSION.SDK_INT < 28) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             if (mContent != null && mContent.currView != null) {
                 if (mContent.currBitmap != null) {
                     iv_win_parent_bg.setImageBitmap(mContent.currBitmap);

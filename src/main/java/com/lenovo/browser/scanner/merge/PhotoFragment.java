@@ -154,7 +154,7 @@ public class PhotoFragment extends Fragment implements SensorEventListener {
         int code;
         // A different permission code is used from API 33 on; the picker opens only once that
         // permission is granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             code = 102;
         } else {
             code = 12;
