@@ -21,7 +21,7 @@ public class OnLimitClickHelper implements View.OnClickListener {
     public void onClick(View view) {
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
         // The comparison is strict, so a click exactly LIMIT_TIME ms later is dropped.
-        if (timeInMillis - this.lastClickTime > ((long) this.LIMIT_TIME)) {
+        if (timeInMillis - this.lastClickTime > this.LIMIT_TIME) {
             this.lastClickTime = timeInMillis;
             View.OnClickListener listener = this.onClickListener;
             if (listener != null) {

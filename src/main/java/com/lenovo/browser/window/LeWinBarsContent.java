@@ -89,7 +89,7 @@ public class LeWinBarsContent extends LeScrollView{
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // UI_BAR_PADDING_X is 0, so x is always 0 here; it is scaled by density to turn dp into
         // pixels.
-        int x = (int) ((float)UI_BAR_PADDING_X*dm.density);
+        int x = (int) (UI_BAR_PADDING_X*dm.density);
         int y = 0;
         LeUI.layoutViewAtPos(mBarsLayout, x, y);
     }
