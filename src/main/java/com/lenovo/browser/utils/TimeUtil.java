@@ -44,8 +44,7 @@ public class TimeUtil {
         // NumberFormatException to the caller. The output uses the default time zone.
         Date date=new Date(Long.parseLong(time));
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String sd = sdf.format(date);
-        return sd;
+        return sdf.format(date);
     }
 
     public static long dateToStamp(String endDate) {

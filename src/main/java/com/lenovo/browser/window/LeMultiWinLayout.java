@@ -161,8 +161,7 @@ public class LeMultiWinLayout extends LePopContent {
     private int measureWidth() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Using the shorter side keeps the panel at portrait width in landscape.
-        int width = Math.min(dm.widthPixels, dm.heightPixels);
-        return width;
+        return Math.min(dm.widthPixels, dm.heightPixels);
     }
 
     @Override

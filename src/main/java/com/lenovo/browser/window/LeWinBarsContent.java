@@ -179,8 +179,7 @@ public class LeWinBarsContent extends LeScrollView{
         }
         
         private LeWindowBar createWindowBar(int index, LeWindow window, boolean isCurrent, boolean isSingle) {
-            LeWindowBar bar = new LeWindowBar(getContext(), index, window, isCurrent, this, isSingle);
-            return bar;
+            return new LeWindowBar(getContext(), index, window, isCurrent, this, isSingle);
         }
 
         private int measureHeight(int measuredWidth) {
