@@ -230,15 +230,15 @@ public class LeFileExplorer implements LePopMenu.LePopMenuClickListener {
             
             @Override
             public void onClick(View v) {
-            	String str = content.getEditText1().getText().toString();
+            	String newName = content.getEditText1().getText().toString();
     			// Checks run in order: empty, then illegal name. On either failure the dialog
     			// stays open so the name can be corrected.
-    			if (str.length() == 0) {
+    			if (newName.length() == 0) {
     				Toast.makeText(mContext, R.string.fileexplorer_filename_zerolength, Toast.LENGTH_SHORT).show();
-    			} else if (LeFileHelper.isIllegalFilename(str)) {
+    			} else if (LeFileHelper.isIllegalFilename(newName)) {
     			    Toast.makeText(mContext, R.string.fileexplorer_filename_illegal, Toast.LENGTH_SHORT).show();
     			} else {
-    				mFileExplorer.renameTo(mPathSelected, mNameSelected, str);
+    				mFileExplorer.renameTo(mPathSelected, mNameSelected, newName);
     				dialog.dismiss();
     			}
             }
@@ -282,13 +282,13 @@ public class LeFileExplorer implements LePopMenu.LePopMenuClickListener {
             
             @Override
             public void onClick(View v) {
-            	String str = content.getEditText1().getText().toString();
-    			if (str.length() == 0) {
+            	String folderName = content.getEditText1().getText().toString();
+    			if (folderName.length() == 0) {
     				Toast.makeText(mContext, R.string.fileexplorer_filename_zerolength, Toast.LENGTH_SHORT).show();
-    			} else if (LeFileHelper.isIllegalFilename(str)) {
+    			} else if (LeFileHelper.isIllegalFilename(folderName)) {
     			    Toast.makeText(mContext, R.string.fileexplorer_filename_illegal, Toast.LENGTH_SHORT).show();
     			} else {
-    				mFileExplorer.createNewFolder(str);
+    				mFileExplorer.createNewFolder(folderName);
     				dialog.dismiss();
     			}
             }

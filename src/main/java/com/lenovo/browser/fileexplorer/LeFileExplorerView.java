@@ -106,9 +106,9 @@ public class LeFileExplorerView extends LeView {
 	 * display, so this can differ from the mPath it came from.
 	 */
 	private String getPathText() {
-		final String str = ": ";
-		int index = mPathText.indexOf(str);
-		return mPathText.substring(index + str.length());
+		final String separator = ": ";
+		int index = mPathText.indexOf(separator);
+		return mPathText.substring(index + separator.length());
 		
 	}
 	private int getSDCardSize(){
@@ -247,8 +247,8 @@ public class LeFileExplorerView extends LeView {
         }
 	}
 
-	private void setPathText(String str) {
-		mPathText = getContext().getString(R.string.fileexplorer_Sdcard_name)+": " + str;
+	private void setPathText(String path) {
+		mPathText = getContext().getString(R.string.fileexplorer_Sdcard_name)+": " + path;
 		mPathView.setText(mPathText);
 	}
 	

@@ -62,9 +62,9 @@ public class BannerGallery extends Gallery {
      * Pads use (screen width − dimen_450) / 2 in both orientations; phones use dimen_250 in
      * landscape and dimen_50 otherwise.
      */
-    private void setAutoSpacing(Configuration arg0) {
+    private void setAutoSpacing(Configuration configuration) {
         boolean isPad = LeApplicationHelper.isDevicePad();
-        if (arg0.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横向
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横向
             if (isPad) {
                 setSpacing((ScreenUtil.getScreenRealWidth(getContext()) - getResources().getDimensionPixelOffset(R.dimen.dimen_450)) / 2);
             } else {

@@ -29,13 +29,13 @@ public class NPSUtils {
     private static final LeMPSharedPrefUnit SPNPSInfo = new LeMPSharedPrefUnit(LePrimitiveType.STRING, "nps_info", "");
     private static String mSurveyUrl;
 
-    private static void checkMessage(LeResponseNPSBean.RpNpsBean rpNpsBean, boolean z, Context context, BaseBubbleView baseBubbleView) {
+    private static void checkMessage(LeResponseNPSBean.RpNpsBean rpNpsBean, boolean isNewEvent, Context context, BaseBubbleView baseBubbleView) {
         // Only hasSurvey == 1 does anything; any other value leaves prefs, URL and bubble
         // untouched.
         if (rpNpsBean.getHasSurvey() == 1) {
-            // Only fresh events (z true) store and stamp the survey. Replays from checkNps keep
+            // Only fresh events (isNewEvent true) store and stamp the survey. Replays from checkNps keep
             // the first stamp, so the expiry counts from first arrival.
-            if (z) {
+            if (isNewEvent) {
                 SPNPSTime.setValue(Long.valueOf(System.currentTimeMillis()));
                 SPNPSInfo.setValue(new Gson().toJson(rpNpsBean));
             }
@@ -84,7 +84,7 @@ public class NPSUtils {
      * Clears the saved info first, so a survey is offered only once. Pad and phone log different
      * events. An empty mSurveyUrl opens the built-in dialog; otherwise the URL loads.
      */
-    public static void onBubbleClick(Context context, BaseBubbleView baseBubbleView, String str) {
+    public static void onBubbleClick(Context context, BaseBubbleView baseBubbleView, String title) {
         SPNPSInfo.setValue("");
         if (baseBubbleView != null) {
             baseBubbleView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class NPSUtils {
             paramMap.put(1, "source", TextUtils.isEmpty(mSurveyUrl) ? "nsp" : "survey");
             LeStatisticsManager.trackEvent("click", "home_pop", "pv", 0, paramMap);
             if (TextUtils.isEmpty(mSurveyUrl)) {
-                new LeSurveyDialog(context, false, str).show();
+                new LeSurveyDialog(context, false, title).show();
                 LeStatisticsManager.trackEvent("nsp_show", "home_pop", "pv", 0, (ParamMap) null);
                 return;
             }
@@ -107,7 +107,7 @@ public class NPSUtils {
         }
         LeStatisticsManager.trackEvent("user_surveys_grade_click", "user_surveys", "", 0, (ParamMap) null);
         if (TextUtils.isEmpty(mSurveyUrl)) {
-            new LeSurveyDialog(context, true, str).show();
+            new LeSurveyDialog(context, true, title).show();
             LeStatisticsManager.trackEvent("nps_grade_page_show", "nps_grade_page", "", 0, (ParamMap) null);
             return;
         }

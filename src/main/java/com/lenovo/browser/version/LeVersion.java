@@ -66,19 +66,19 @@ public final class LeVersion extends LeBasicManager {
     }
 
     /**
-     * Returns 1 when str2 is newer than str, -1 when older and 0 when equal. Both must have at
+     * Returns 1 when otherVersion is newer than version, -1 when older and 0 when equal. Both must have at
      * least four numeric dot-separated parts, or this throws.
      */
-    private int compareVersion(String str, String str2) {
-        String[] split = str.split("\\.");
-        String[] split2 = str2.split("\\.");
+    private int compareVersion(String version, String otherVersion) {
+        String[] parts = version.split("\\.");
+        String[] otherParts = otherVersion.split("\\.");
         for (int i = 0; i < 4; i++) {
-            int parseInt = Integer.parseInt(split[i]);
-            int parseInt2 = Integer.parseInt(split2[i]);
-            if (parseInt2 > parseInt) {
+            int part = Integer.parseInt(parts[i]);
+            int otherPart = Integer.parseInt(otherParts[i]);
+            if (otherPart > part) {
                 return 1;
             }
-            if (parseInt2 != parseInt) {
+            if (otherPart != part) {
                 return -1;
             }
         }

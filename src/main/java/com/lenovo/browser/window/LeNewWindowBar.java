@@ -50,14 +50,14 @@ public class LeNewWindowBar {
     }
 
     public static void animaSmall(View itemView, boolean isShow, AnimatorListenerAdapter adapterListener) {
-        float i = 1.0f;
+        float startScale = 1.0f;
         // 2.1x only on the first show. Otherwise the animation runs from 1.0 to 1.0, which changes
         // nothing visibly but still fires the listener's start and end callbacks.
         if (!isShow) {
-            i = 2.1f;
+            startScale = 2.1f;
         }
-        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(itemView, "scaleX", i, 1.0f);
-        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(itemView, "scaleY", i, 1.0f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(itemView, "scaleX", startScale, 1.0f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(itemView, "scaleY", startScale, 1.0f);
         AnimatorSet animSet = new AnimatorSet();
         animSet.play(scaleXAnim).with(scaleYAnim);
         animSet.setDuration(300);
