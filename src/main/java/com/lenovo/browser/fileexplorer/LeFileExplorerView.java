@@ -422,7 +422,7 @@ public class LeFileExplorerView extends LeView {
 					showProgress(R.string.common_add);
 				}
 				break;
-			case 702:
+			case LeFileInfoThread.MSG_FILE_SIZE:
 				hideProgress();
 				// The size arrives as a decimal string of bytes.
 				String size = (String) msg.obj;
