@@ -2535,9 +2535,9 @@ public class LeMainActivity extends LeBasicActivity implements LeEventCenter.LeE
     public void onDrawerEvent(EventDrawerMessage event) {
         // Only state 1 opens the drawer. Only "download" selects menu page 4; other known types
         // and unknown ones pass -1.
-        int flag = event.getState();
+        int state = event.getState();
 
-        switch (flag) {
+        switch (state) {
             case 1:
                 // 打开抽屉
                 String type = event.getType();

@@ -305,9 +305,9 @@ public class LeMainManager extends LeBasicManager {
                             public void runSafely() {
                                 Log.i(TAG, "NPS submit onSuccess");
                                 if (leResponse.body() != null && leResponse.body() instanceof LeNPSResultBean) {
-                                    LeNPSResultBean b = (LeNPSResultBean) leResponse.body();
+                                    LeNPSResultBean result = (LeNPSResultBean) leResponse.body();
                                     // Status 0 is the only value treated as success.
-                                    if (0 == b.status) {
+                                    if (0 == result.status) {
                                         Log.i(TAG, "NPS status == 0");
                                         LeControlCenter.getInstance().settingToast(context.getString(R.string.nps_submit_success));
                                         if (isPad) {

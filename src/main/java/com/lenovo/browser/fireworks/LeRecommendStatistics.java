@@ -131,9 +131,9 @@ public class LeRecommendStatistics extends LeSqliteEntityNew {
      * relies on the next query returning the inserted row.
      */
     public static LeRecommendStatistics getItem() {
-        List<LeRecommendStatistics> temp = queryForAll();
-        if (temp != null && temp.size() > 0) {
-            return temp.get(0);
+        List<LeRecommendStatistics> items = queryForAll();
+        if (items != null && items.size() > 0) {
+            return items.get(0);
         } else {
             insertNewRecommendStatisticsData(new LeRecommendStatistics());
             return getItem();

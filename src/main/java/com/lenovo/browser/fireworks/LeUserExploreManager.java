@@ -49,8 +49,8 @@ public class LeUserExploreManager extends LeBasicManager implements
             @Override
             public String onWebpageEvent(LeWebView webview, int event, String values) {
                 if (event == 123){
-                    LeUserExploreManager.ExploreHeight s = LeUserExploreManager.ExploreHeight.parseHeight(values);
-                    Logger.debug("cxx", "exploreHeight = " + String.valueOf(s.height));
+                    LeUserExploreManager.ExploreHeight exploreHeight = LeUserExploreManager.ExploreHeight.parseHeight(values);
+                    Logger.debug("cxx", "exploreHeight = " + String.valueOf(exploreHeight.height));
                 }
                 return "";
             }

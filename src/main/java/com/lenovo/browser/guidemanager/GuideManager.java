@@ -359,19 +359,19 @@ public enum GuideManager {
 		// Tries the app notification settings first, then app details, then general settings. The
 		// last startActivity is not wrapped, so a failure there reaches the caller.
 		try {
-			Intent localIntent = new Intent();
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-			localIntent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-			localIntent.putExtra("android.provider.extra.CHANNEL_ID", context.getApplicationInfo().uid);
-			context.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+			intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+			intent.putExtra("android.provider.extra.CHANNEL_ID", context.getApplicationInfo().uid);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			try {
-				Intent localIntent = new Intent();
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-				localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-				context.startActivity(localIntent);
+				Intent intent = new Intent();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+				intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+				context.startActivity(intent);
 
 			} catch (Exception fallbackException) {
 				context.startActivity(new Intent(Settings.ACTION_SETTINGS));
