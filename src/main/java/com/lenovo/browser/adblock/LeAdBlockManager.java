@@ -33,8 +33,7 @@ public class LeAdBlockManager extends LeBasicContainer {
 	 public String getAdBlockKernalRulePath() {
 	        // This is the same <dataDir>/<name>.dat layout the templates use, with the name
 	        // "kernal".
-	        String ruleDatPath = LeFileManager.getDirData() + "/" + AD_BLOCK_KERNAL_RULE + ".dat";
-	        return ruleDatPath;
+	        return LeFileManager.getDirData() + "/" + AD_BLOCK_KERNAL_RULE + ".dat";
 	 }
 	 
 	 public boolean injectAdBlockJs(LeWebView exploreView, String url, boolean onPageEnd){
