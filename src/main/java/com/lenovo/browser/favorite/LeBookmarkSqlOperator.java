@@ -720,7 +720,7 @@ public final class LeBookmarkSqlOperator {
                     case XmlPullParser.START_TAG:
                         if (pullParser.getName().equals("item")) {
                             LeBookmarkSqlModel model = new LeBookmarkSqlModel();
-                            model.setType(1);
+                            model.setType(TYPE_BOOKMARK);
                             int count = pullParser.getAttributeCount();
                             for (int i = 0; i < count; i++) {
                                 String name = pullParser.getAttributeName(i);
@@ -730,9 +730,9 @@ public final class LeBookmarkSqlOperator {
                                     // parsing through the outer catch.
                                     int type = Integer.valueOf(value);
                                     if (type == 0) {
-                                        model.setType(0);
+                                        model.setType(TYPE_FOLD);
                                     } else {
-                                        model.setType(1);
+                                        model.setType(TYPE_BOOKMARK);
                                     }
                                 } else if (name.equals("title")) {
                                     model.setTitle(value);
@@ -753,7 +753,7 @@ public final class LeBookmarkSqlOperator {
                             } else if (size >= 2) {
                                 LeBookmarkSqlModel model = modelQueue.remove(size - 1);
                                 LeBookmarkSqlModel parent = modelQueue.get(size - 2);
-                                parent.setType(0);
+                                parent.setType(TYPE_FOLD);
                                 parent.addChild(model);
                             }
                         }

@@ -157,8 +157,8 @@ public final class LeComputerBookmarkSqlOperator {
             // On revival, type, URL and parent stay as stored. A null title leaves the old title.
             db.update(TBL_NAME, values, TBL_FIELD_ID + "=" + id, null);
         } else {
-            // 1 is TYPE_BOOKMARK. Type, URL and parent are written only when a new row is created.
-            values.put(TBL_FIELD_TYPE, 1);
+            // Type, URL and parent are written only when a new row is created.
+            values.put(TBL_FIELD_TYPE, TYPE_BOOKMARK);
             values.put(TBL_FIELD_URL, url);
             values.put(TBL_FIELD_PARENT, parent);
             // insert returns -1 if the row could not be written, and that value is passed back to
