@@ -572,25 +572,25 @@ public class LeBookmarkAddView extends LeFrameViewGroup implements View.OnClickL
                     parentModel = LeBookmarkManager.getInstance().getItemModelById(itemModel.getParent());
                 }
                 if (parentModel != null) {
-                    String title2 = parentModel.getTitle();
-                    mBookmarkOldFolder = title2;
+                    String folderTitle = parentModel.getTitle();
+                    mBookmarkOldFolder = folderTitle;
                     if (mCurrentItemModel != null) {
-                        mCurrentItemModel.setTitle(title2);
-                        mPathChooseBtn.setDescript(title2);
+                        mCurrentItemModel.setTitle(folderTitle);
+                        mPathChooseBtn.setDescript(folderTitle);
                     }
                 } else {
                     if (itemModel != null) {
-                        LeBookmarkSqlModel parentModel1 = LeBookmarkManager.getInstance().getItemModelById(
+                        LeBookmarkSqlModel parentFolder = LeBookmarkManager.getInstance().getItemModelById(
                                 itemModel.getParent());
-                        String title2;
-                        if (parentModel1 == null) {
+                        String folderTitle;
+                        if (parentFolder == null) {
                             // If the parent folder cannot be found, the title of item 0 is used.
                             // This lookup must return an item.
-                            title2 = LeBookmarkManager.getInstance().getItemModelById(0).getTitle();
+                            folderTitle = LeBookmarkManager.getInstance().getItemModelById(0).getTitle();
                         } else {
-                            title2 = parentModel1.getTitle();
+                            folderTitle = parentFolder.getTitle();
                         }
-                        mCurrentItemModel.setTitle(title2);
+                        mCurrentItemModel.setTitle(folderTitle);
                         mPathChooseBtn.setDescript(mCurrentItemModel.getTitle());
                         mBookmarkOldFolder = mCurrentItemModel.getTitle();
                     }

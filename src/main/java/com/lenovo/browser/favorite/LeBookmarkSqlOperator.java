@@ -571,16 +571,16 @@ public final class LeBookmarkSqlOperator {
      */
     public Cursor queryMatchHotBookmarkCursorByUrl(String[] keyWordArrays, String[] filterArray,
                                                    long max) {
-        int length = (keyWordArrays != null ? keyWordArrays.length : 0);
-        int length1 = (filterArray != null ? filterArray.length : 0);
+        int keywordCount = (keyWordArrays != null ? keyWordArrays.length : 0);
+        int filterCount = (filterArray != null ? filterArray.length : 0);
         String selection = TBL_FIELD_TYPE + "=" + TYPE_BOOKMARK + " AND " + TBL_FIELD_DELETED +
                 "=0";
         // Two arguments per pattern: the pattern, then the escape character.
-        String[] selectionArgs = new String[(length + length1) << 1];
+        String[] selectionArgs = new String[(keywordCount + filterCount) << 1];
         int index = 0;
-        if (length > 0) {
+        if (keywordCount > 0) {
             selection += " AND (";
-            for (int i = 0; i < length; ++i) {
+            for (int i = 0; i < keywordCount; ++i) {
                 selection += TBL_FIELD_URL + " LIKE ? ESCAPE ?" + " OR ";
                 selectionArgs[index++] = keyWordArrays[i];
                 selectionArgs[index++] = "'";
@@ -589,8 +589,8 @@ public final class LeBookmarkSqlOperator {
             selection = selection.substring(0, selection.length() - 3) + ")";
         }
 
-        if (length1 > 0) {
-            for (int j = 0; j < length1; ++j) {
+        if (filterCount > 0) {
+            for (int j = 0; j < filterCount; ++j) {
                 selection += " AND (" + TBL_FIELD_URL + " NOT LIKE ? ESCAPE ?)";
                 selectionArgs[index++] = filterArray[j];
                 selectionArgs[index++] = "'";

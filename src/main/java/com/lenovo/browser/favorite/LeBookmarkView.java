@@ -231,9 +231,9 @@ public class LeBookmarkView extends LeFrameViewGroup implements View.OnClickList
     private String generateDeleteMsg() {
         String msgStr = getResources().getString(R.string.bookmark_delete_tips);
         ArrayList<LeBookmarkItemModel> toDeleteItems = new ArrayList<>();
-        boolean left1 = false;
-        boolean left2 = false;
-        int left3 = 1;
+        boolean hasBookmark = false;
+        boolean hasFolder = false;
+        int deleteCount = 1;
 
         LeListViewModel<LeBookmarkItemModel> model;
         if (mIsSearch) {
@@ -255,36 +255,36 @@ public class LeBookmarkView extends LeFrameViewGroup implements View.OnClickList
         for (LeBookmarkItemModel data : toDeleteItems) {
             if (!data.isFolder()) {
                 bookmarkcount++;
-                left1 = true;
+                hasBookmark = true;
             } else {
                 foldercount++;
-                left2 = true;
+                hasFolder = true;
             }
         }
 
-        if (left2 && !left1) {
+        if (hasFolder && !hasBookmark) {
             if (foldercount > 1) {
                 msgStr += Integer.toString(foldercount);
-                left3 = foldercount;
+                deleteCount = foldercount;
             } else {
-                left3 = 1;
+                deleteCount = 1;
             }
             msgStr += getContext().getString(R.string.bookmark_delete_folder_only);
-        } else if (left1 && !left2) {
+        } else if (hasBookmark && !hasFolder) {
             if (bookmarkcount > 1) {
                 msgStr += Integer.toString(bookmarkcount);
-                left3 = bookmarkcount;
+                deleteCount = bookmarkcount;
             } else {
-                left3 = 1;
+                deleteCount = 1;
             }
             msgStr += getContext().getString(R.string.bookmark_delete_bookmark_only);
-        } else if (left1 && left2) {
-            left3 = toDeleteItems.size();
+        } else if (hasBookmark && hasFolder) {
+            deleteCount = toDeleteItems.size();
             String folderNum = Integer.toString(toDeleteItems.size());
             msgStr += folderNum;
             msgStr += getContext().getString(R.string.bookmark_delete_both);
         }
-        msgStr += "_" + left3;
+        msgStr += "_" + deleteCount;
 
         return msgStr;
     }
