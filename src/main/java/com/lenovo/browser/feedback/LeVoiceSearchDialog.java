@@ -82,12 +82,12 @@ public class LeVoiceSearchDialog extends Dialog implements View.OnClickListener 
         sdv_voice.setController(controller);
 
         window = getWindow();
-        localLayoutParams = window.getAttributes();
+        layoutParams = window.getAttributes();
         // -1 is MATCH_PARENT. The height is the real screen height and is recomputed by
         // notifyDialogHeight.
-        localLayoutParams.width = -1;
-        localLayoutParams.height = ScreenUtil.getScreenRealHeight(context);
-        window.setAttributes(localLayoutParams);
+        layoutParams.width = -1;
+        layoutParams.height = ScreenUtil.getScreenRealHeight(context);
+        window.setAttributes(layoutParams);
     }
 
     ControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
@@ -103,7 +103,7 @@ public class LeVoiceSearchDialog extends Dialog implements View.OnClickListener 
         }
     };
 
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams layoutParams;
     private Window window;
 
     private void initVoiceEvents() {
@@ -144,12 +144,12 @@ public class LeVoiceSearchDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Relies on initView having set window and localLayoutParams, which the constructor
+     * Relies on initView having set window and layoutParams, which the constructor
      * guarantees.
      */
     public void notifyDialogHeight() {
-        localLayoutParams.height = ScreenUtil.getScreenRealHeight(context);
-        window.setAttributes(localLayoutParams);
+        layoutParams.height = ScreenUtil.getScreenRealHeight(context);
+        window.setAttributes(layoutParams);
     }
 
     @Override
