@@ -83,9 +83,8 @@ public class LeVoiceSearchDialog extends Dialog implements View.OnClickListener 
 
         window = getWindow();
         layoutParams = window.getAttributes();
-        // -1 is MATCH_PARENT. The height is the real screen height and is recomputed by
-        // notifyDialogHeight.
-        layoutParams.width = -1;
+        // The height is the real screen height and is recomputed by notifyDialogHeight.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = ScreenUtil.getScreenRealHeight(context);
         window.setAttributes(layoutParams);
     }
