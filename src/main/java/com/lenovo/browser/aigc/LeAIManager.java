@@ -914,16 +914,16 @@ public class LeAIManager extends LeBasicManager {
             // unchanged.
             final ByteArrayInputStream is = new ByteArrayInputStream(streamData.getBytes());
             final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            String str;
-            while ((str = reader.readLine()) != null) {
-                if (!TextUtils.isEmpty(str)) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (!TextUtils.isEmpty(line)) {
                     // With id 1 the first five chars of each non-empty line are dropped. A shorter
                     // line throws StringIndexOutOfBoundsException, which is not caught here since
                     // only IOException is. id 2 keeps lines whole, and any other id yields "".
                     if (id == 1) {
-                        strList.add(str.substring(5));
+                        strList.add(line.substring(5));
                     } else if (id == 2) {
-                        strList.add(str);
+                        strList.add(line);
                     }
                 }
             }

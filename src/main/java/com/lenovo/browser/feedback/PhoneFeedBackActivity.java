@@ -289,7 +289,7 @@ public class PhoneFeedBackActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

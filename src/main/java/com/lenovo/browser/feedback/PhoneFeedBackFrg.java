@@ -264,35 +264,35 @@ public class PhoneFeedBackFrg extends LeBaseFragment implements CompoundButton.O
                             return;
                         }
                         for (int i = 0; i < list.size(); i++) {
-                            LeFeedBackTypeInfo.DataDTO typeInfo1 = list.get(i);
-                            if (typeInfo1 != null) {
+                            LeFeedBackTypeInfo.DataDTO dataDto = list.get(i);
+                            if (dataDto != null) {
                                 // Codes "1" to "8" map to the eight boxes by position. Any other
                                 // code is skipped, and boxes with no matching entry keep their
                                 // layout text.
-                                switch (typeInfo1.code) {
+                                switch (dataDto.code) {
                                     case "1":
-                                        cb_one.setText(typeInfo1.name);
+                                        cb_one.setText(dataDto.name);
                                         break;
                                     case "2":
-                                        cb_two.setText(typeInfo1.name);
+                                        cb_two.setText(dataDto.name);
                                         break;
                                     case "3":
-                                        cb_three.setText(typeInfo1.name);
+                                        cb_three.setText(dataDto.name);
                                         break;
                                     case "4":
-                                        cb_four.setText(typeInfo1.name);
+                                        cb_four.setText(dataDto.name);
                                         break;
                                     case "5":
-                                        cb_five.setText(typeInfo1.name);
+                                        cb_five.setText(dataDto.name);
                                         break;
                                     case "6":
-                                        cb_six.setText(typeInfo1.name);
+                                        cb_six.setText(dataDto.name);
                                         break;
                                     case "7":
-                                        cb_seven.setText(typeInfo1.name);
+                                        cb_seven.setText(dataDto.name);
                                         break;
                                     case "8":
-                                        cb_eight.setText(typeInfo1.name);
+                                        cb_eight.setText(dataDto.name);
                                         break;
                                 }
                             }

@@ -83,13 +83,13 @@ public class LeFullScreenButton extends LeMovableButton {
      * The values are captured now and written 100 ms later on this view's queue. Saves posted in
      * quick succession all run, in order, so the last one wins.
      */
-    private void savePostion(final int x, final int y, final int x1, final int y1) {
+    private void savePostion(final int portraitX, final int portraitY, final int landscapeX, final int landscapeY) {
         postDelayed(new LeSafeRunnable() {
             public void runSafely() {
-                fsPx.setValue(Integer.valueOf(x));
-                fsPy.setValue(Integer.valueOf(y));
-                fsLx.setValue(Integer.valueOf(x1));
-                fsLy.setValue(Integer.valueOf(y1));
+                fsPx.setValue(Integer.valueOf(portraitX));
+                fsPy.setValue(Integer.valueOf(portraitY));
+                fsLx.setValue(Integer.valueOf(landscapeX));
+                fsLy.setValue(Integer.valueOf(landscapeY));
             }
         }, 100);
     }
@@ -97,7 +97,7 @@ public class LeFullScreenButton extends LeMovableButton {
     /**
      * The bounds passed in are ignored; the current layout fields are what gets stored.
      */
-    protected void onMoveCompleted(int L, int T, int R, int B) {
+    protected void onMoveCompleted(int l, int t, int r, int b) {
         savePostion(mPLayoutX, mPLayoutY, mLLayoutX, mLLayoutY);
     }
 

@@ -798,7 +798,7 @@ public class LeWindowManager extends LeBasicContainer {
                 floatViewAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         // The snapshot is only a temporary backdrop. It must leave the main view
                         // before the real switch shows the live destination window.
                         LeControlCenter.getInstance().removeFromMainView(imageView);
@@ -806,11 +806,11 @@ public class LeWindowManager extends LeBasicContainer {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
                 });
 

@@ -115,26 +115,26 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        int type = getItemViewType(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        int type = getItemViewType(position);
         if (type == MESSAGE_TYPE_GUIDE) {
             GuideMessageHolder holder = (GuideMessageHolder) viewHolder;
-            holder.bind(messageBeans.get(i));
+            holder.bind(messageBeans.get(position));
         } else if (type == MESSAGE_TYPE_ASK) {
             AskMessageHolder askMessageHolder = (AskMessageHolder) viewHolder;
-            askMessageHolder.bind(messageBeans.get(i), i);
+            askMessageHolder.bind(messageBeans.get(position), position);
         } else if (type == MESSAGE_TYPE_REPLY_NORMAL) {
             ReplyMessageHolder replyMessageHolder = (ReplyMessageHolder) viewHolder;
-            replyMessageHolder.bind(viewHolder, messageBeans.get(i), i);
+            replyMessageHolder.bind(viewHolder, messageBeans.get(position), position);
         } else if (type == MESSAGE_TYPE_WEB_SUMMARY) {
             WebSummaryHolder holder = (WebSummaryHolder) viewHolder;
-            holder.bind(messageBeans.get(i));
+            holder.bind(messageBeans.get(position));
         } else if (type == MESSAGE_TYPE_PLEASE_LOGIN) {
             PleaseLoginHolder holder = (PleaseLoginHolder) viewHolder;
-            holder.bind(messageBeans.get(i));
+            holder.bind(messageBeans.get(position));
         } else if (type == MESSAGE_TYPE_LOGIN_GRT_ANSWER) {
             LoginGetAnswerHolder holder = (LoginGetAnswerHolder) viewHolder;
-            holder.bind(messageBeans.get(i));
+            holder.bind(messageBeans.get(position));
         }
     }
 

@@ -468,14 +468,14 @@ public class LeDownloadView extends LeFrameViewGroup implements SlideStrategy {
 
         LeUI.layoutViewAtPos(mContentView, 0, top);
 
-        int top2 = getMeasuredHeight() - mToolBar.getMeasuredHeight() - mAvailSapceView.getMeasuredHeight();
-        LeUI.layoutViewAtPos(mAvailSapceView, 0, top2);
+        int availSpaceTop = getMeasuredHeight() - mToolBar.getMeasuredHeight() - mAvailSapceView.getMeasuredHeight();
+        LeUI.layoutViewAtPos(mAvailSapceView, 0, availSpaceTop);
 
-        int top1 = getMeasuredHeight() - mToolBar.getMeasuredHeight();
-        LeUI.layoutViewAtPos(mToolBar, 0, top1);
+        int toolBarTop = getMeasuredHeight() - mToolBar.getMeasuredHeight();
+        LeUI.layoutViewAtPos(mToolBar, 0, toolBarTop);
 
         if (mManageToolBar.getVisibility() == VISIBLE) {
-            LeUI.layoutViewAtPos(mManageToolBar, 0, top1);
+            LeUI.layoutViewAtPos(mManageToolBar, 0, toolBarTop);
         }
     }
 
