@@ -390,14 +390,14 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
      * must stay in step.
      */
     public String appPath(String fileName) {
-        String fileName2;
+        String apkName;
         if (fileName != null && fileName.length() > 0) {
             if (fileName.endsWith(".apk")) {
-                fileName2 = fileName;
+                apkName = fileName;
             } else {
-                fileName2 = fileName + ".apk";
+                apkName = fileName + ".apk";
             }
-            return downloadPath() + File.separator + fileName2;
+            return downloadPath() + File.separator + apkName;
         }
         return "";
     }
@@ -899,15 +899,15 @@ public class LeCheckUpdateManager extends LeBasicManager implements LeHttpNet.Le
                 TextView tv_update_remind = (TextView) dialog.findViewById(R.id.tv_update_remind);
                 TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
                 TextView tv_update_remind_title = (TextView) dialog.findViewById(R.id.tv_update_remind_title);
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) ll_dialog.getLayoutParams();
+                FrameLayout.LayoutParams dialogParams = (FrameLayout.LayoutParams) ll_dialog.getLayoutParams();
                 int ideaWidth = LeContextContainer.sContext.getResources().getDimensionPixelSize(R.dimen.update_width);
                 int screentWidth = ScreenUtil.getScreenWidth(LeContextContainer.sContext);
                 // Caps the dialog at the screen width, e.g. a 600 px design width on a 540 px
                 // screen becomes 540 px.
                 if (ideaWidth > screentWidth){
-                    layoutParams2.width = screentWidth;
+                    dialogParams.width = screentWidth;
                 }
-                ll_dialog.setLayoutParams(layoutParams2);
+                ll_dialog.setLayoutParams(dialogParams);
                 if (checkAlreadyAPK){
                   tv_ok.setText(LeContextContainer.sContext.getString(R.string.update_txt_install));
                   tv_title.setText(LeContextContainer.sContext.getString(R.string.update_title_apk));
