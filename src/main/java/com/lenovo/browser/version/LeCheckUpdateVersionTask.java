@@ -58,7 +58,6 @@ public class LeCheckUpdateVersionTask extends LeHttpNet {
     @Override
     protected boolean onParse(byte[] data, LeNetTask task) {
         String stringData = new String(data);
-        String stringData2 = "LeCheckUpdateVersionTask onParse stringData: " + stringData;
 
         try {
             JSONObject jsonData = new JSONObject(stringData);

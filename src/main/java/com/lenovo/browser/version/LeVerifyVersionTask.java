@@ -53,9 +53,8 @@ public class LeVerifyVersionTask extends LeHttpNet {
     @Override
     protected boolean onParse(byte[] data, LeNetTask task) {
         String stringData = new String(data);
-        String stringData2 = "LeVerifyVersionTask onParse stringData: " + stringData;
         // The whole response body is logged before parsing.
-        LeLog.d(stringData2);
+        LeLog.d("LeVerifyVersionTask onParse stringData: " + stringData);
 
         try {
             JSONObject jsonData = new JSONObject(stringData);
