@@ -943,13 +943,12 @@ public class LeBookmarkView extends LeFrameViewGroup implements View.OnClickList
             int toolbarButton = v.getId();
             String trackParam = "";
             switch (toolbarButton) {
-                // 0 and 1 are the same ids as TOOLBAR_ID_MOVE and TOOLBAR_ID_DELETE.
-                case 0:
+                case TOOLBAR_ID_MOVE:
                     onMoveClick();
                     trackParam = "move";
                     break;
 
-                case 1:
+                case TOOLBAR_ID_DELETE:
                     onDeleteClick();
                     trackParam = "delete";
                     break;
