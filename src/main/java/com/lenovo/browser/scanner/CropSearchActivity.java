@@ -322,7 +322,7 @@ public class CropSearchActivity extends AppCompatActivity implements LeThemable,
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String imageId) {
                         LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
                             @Override
                             public void runSafely() {
@@ -331,16 +331,16 @@ public class CropSearchActivity extends AppCompatActivity implements LeThemable,
                                 }
                             }
                         });
-                        Log.i("CAMERA", "upload image id=" + s);
+                        Log.i("CAMERA", "upload image id=" + imageId);
                         ActivityManager.finishAll();
                         finish();
                         if (mCallMode == 1) {
                             // This builds the same URL as jumpToH5, but with the id just returned
                             // for the cropped upload instead of mImageId.
-                            String url = AI_URL + "?query=" + URLEncoder.encode(String.valueOf(content)) + "&imageId=" + s + "&from=" + URLEncoder.encode("browser_home");
+                            String url = AI_URL + "?query=" + URLEncoder.encode(String.valueOf(content)) + "&imageId=" + imageId + "&from=" + URLEncoder.encode("browser_home");
                             LeControlCenter.getInstance().goUrl(url);
                         } else {
-                            String url = AI_URL + "?query=" + URLEncoder.encode(String.valueOf(content)) + "&imageId=" + s + "&from=" + URLEncoder.encode("browser_home");
+                            String url = AI_URL + "?query=" + URLEncoder.encode(String.valueOf(content)) + "&imageId=" + imageId + "&from=" + URLEncoder.encode("browser_home");
                             LeControlCenter.getInstance().openNewExploreWithCurrent(url, 1);
                         }
                     }
@@ -491,8 +491,8 @@ public class CropSearchActivity extends AppCompatActivity implements LeThemable,
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            Log.i("CAMERA", "upload image id=" + s);
+                        public void onSuccess(String imageId) {
+                            Log.i("CAMERA", "upload image id=" + imageId);
                             LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
                                 @Override
                                 public void runSafely() {
@@ -505,9 +505,9 @@ public class CropSearchActivity extends AppCompatActivity implements LeThemable,
                             // The question analysis below only fills the suggestion list, and its
                             // failure leaves the state at 1.
                             mImageReady = 1;
-                            mImageId = s;
+                            mImageId = imageId;
                             ImageAnalyseBiz.INIT.sendImageAnaylseRequest(CropSearchActivity.this,
-                                    s, new ImageAnalyseBiz.AnalyseResultListener() {
+                                    imageId, new ImageAnalyseBiz.AnalyseResultListener() {
 
                                         @Override
                                         public void onError(int code) {
