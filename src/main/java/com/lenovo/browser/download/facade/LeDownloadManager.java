@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -917,7 +918,7 @@ public class LeDownloadManager extends LeBasicManager {
 
     /**
      * Requires network and a live LeMainActivity.sInstance, which is used for strings and the
-     * permission dialog. From API 33 hasStoragePermission stays 0 and is treated as granted.
+     * permission dialog. From API 33 hasStoragePermission stays PERMISSION_GRANTED.
      * dialogShow is forwarded in the isFromEbook position.
      */
     public void downloadWithoutCallback(final String srcUri, final String fileName,
@@ -930,15 +931,14 @@ public class LeDownloadManager extends LeBasicManager {
         Context context = LeMainActivity.sInstance;
         String title = context.getString(R.string.permission_storage_title);
         String content = context.getString(R.string.permission_storage_des);
-        int hasStoragePermission = 0;
+        int hasStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // no storage permission check on API 33 and above
         } else {
             hasStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        // 0 is PackageManager.PERMISSION_GRANTED. Any other value asks the user, and cancelling
-        // drops the download.
-        if (hasStoragePermission == 0) {
+        // Any other result asks the user, and cancelling drops the download.
+        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
             downQuestNet(srcUri, fileName, userAgent, contentDisposition, mimetype, contentLength, null, referer, dialogShow, showToast, callback);
         }
         else{
@@ -979,13 +979,13 @@ public class LeDownloadManager extends LeBasicManager {
         Context context = LeMainActivity.sInstance;
         String title = context.getString(R.string.permission_storage_title);
         String content = context.getString(R.string.permission_storage_des);
-        int hasStoragePermission = 0;
+        int hasStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // no storage permission check on API 33 and above
         } else {
             hasStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (hasStoragePermission == 0) {
+        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
             downloadEntry(url, fileName, LeFrgExploreManager.getUASafely(), "", "application/vnd.android.package-archive", -1, cookie, "", showPpeference, true, false, callback);
         }
         else{
@@ -1183,13 +1183,13 @@ public class LeDownloadManager extends LeBasicManager {
         Context context = LeMainActivity.sInstance;
         String title = context.getString(R.string.permission_storage_title);
         String content = context.getString(R.string.permission_storage_des);
-        int hasStoragePermission = 0;
+        int hasStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // no storage permission check on API 33 and above
         } else {
             hasStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (hasStoragePermission == 0) {
+        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
             downloadEntry(srcUri, fileName, userAgent, contentDisposition, mimetype, contentLength, null, referer, dialogShow, showToast, true, callback);
         }
         else{
@@ -2050,13 +2050,13 @@ public class LeDownloadManager extends LeBasicManager {
         }
         String title = context.getString(R.string.permission_storage_title);
         String content = context.getString(R.string.permission_storage_des);
-        int hasStoragePermission = 0;
+        int hasStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // no storage permission check on API 33 and above
         } else {
             hasStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (hasStoragePermission == 0) {
+        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
             showSaveDialog(context, suggestName, tag, length, webCallback);
         }
         else{
@@ -2118,13 +2118,13 @@ public class LeDownloadManager extends LeBasicManager {
         }
         String title = context.getString(R.string.permission_storage_title);
         String content = context.getString(R.string.permission_storage_des);
-        int hasStoragePermission = 0;
+        int hasStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // no storage permission check on API 33 and above
         } else {
             hasStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (hasStoragePermission == 0) {
+        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
             saveImage(context, imageData);
         }
         else{
