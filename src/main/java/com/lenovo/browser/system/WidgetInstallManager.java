@@ -73,8 +73,7 @@ public class WidgetInstallManager extends LeBasicContainer {
         Intent successIntent = new Intent(context, BrowserActivity.class);
         successIntent.setAction(WidgetAction.ACTION_INSTALL);
         successIntent.putExtra(WidgetAction.ACTION_TYPE, type);// 需要传给应用的参数
-        PendingIntent successPendingIntent = PendingIntent.getActivity(context, 0, successIntent, flag);// 点"确定”时的响应事件
-        return successPendingIntent;
+        return PendingIntent.getActivity(context, 0, successIntent, flag);// 点"确定”时的响应事件
     }
 
     /**
