@@ -156,13 +156,13 @@ public class LeFileExplorerView extends LeView {
 		for(String sdCardRoot : mSdCardList){
 			File file = new File(sdCardRoot + "/gtBrowser.txt");
 			if(!file.exists()){
-				boolean flag;
+				boolean created;
 				try {
-					flag = file.createNewFile();
-					if(flag){
+					created = file.createNewFile();
+					if(created){
 						file.delete();
 					}
-					mHashMap.put(sdCardRoot, flag);
+					mHashMap.put(sdCardRoot, created);
 				} catch (IOException e) {
 					mHashMap.put(sdCardRoot, false);
 					e.printStackTrace();
