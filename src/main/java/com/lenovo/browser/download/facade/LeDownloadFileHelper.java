@@ -57,10 +57,10 @@ public class LeDownloadFileHelper {
      * A sequence cut off by the end of the array is rejected.
      */
     private boolean isValidUtf8(byte[] b, int maxChars) {
-        int numBadChars = 0;
+        int scannedChars = 0;
         int i = 0;
-        while (i < b.length && numBadChars < maxChars) {
-            int ii = i + 1;
+        while (i < b.length && scannedChars < maxChars) {
+            int next = i + 1;
             byte bv = b[i];
             if (bv < (byte) 0) {
                 int n;
@@ -76,26 +76,26 @@ public class LeDownloadFileHelper {
                     } else {
                         n = 1;
                     }
-                    if (ii + n > b.length) {
+                    if (next + n > b.length) {
                         return false;
                     }
-                    int i2 = 0;
-                    int ii2 = ii;
-                    while (i2 < n) {
-                        int ii3 = ii2 + 1;
-                        if (b[ii2] >= (byte) -64) {
+                    int j = 0;
+                    int pos = next;
+                    while (j < n) {
+                        int nextPos = pos + 1;
+                        if (b[pos] >= (byte) -64) {
                             return false;
                         }
-                        i2++;
-                        ii2 = ii3;
+                        j++;
+                        pos = nextPos;
                     }
-                    ii = ii2;
+                    next = pos;
                 } else {
                     return false;
                 }
             }
-            i = ii;
-            numBadChars++;
+            i = next;
+            scannedChars++;
         }
         return true;
     }
@@ -258,9 +258,9 @@ public class LeDownloadFileHelper {
                     decodedUrl = decodedUrl.substring(0, queryIndex);
                 }
                 if (!decodedUrl.endsWith("/")) {
-                    int index2 = decodedUrl.lastIndexOf(47) + 1;
-                    if (index2 > 0) {
-                        filename = decodedUrl.substring(index2);
+                    int index = decodedUrl.lastIndexOf(47) + 1;
+                    if (index > 0) {
+                        filename = decodedUrl.substring(index);
                     }
                 }
             }
