@@ -149,9 +149,9 @@ public class LeFeedBackFrg extends LeBaseFragment implements
                         if (response.body() == null || !(response.body() instanceof LeFeedBackTypeInfo)) {
                             return;
                         }
-                        LeFeedBackTypeInfo t = (LeFeedBackTypeInfo) response.body();
-                        if (t.data != null && t.data.size() > 0) {
-                            List<LeFeedBackTypeInfo.DataDTO> dataDtos = t.data;
+                        LeFeedBackTypeInfo typeInfo = (LeFeedBackTypeInfo) response.body();
+                        if (typeInfo.data != null && typeInfo.data.size() > 0) {
+                            List<LeFeedBackTypeInfo.DataDTO> dataDtos = typeInfo.data;
                             for (int i = 0; i < dataDtos.size(); i++) {
                                 LeFeedBackTypeInfo.DataDTO dataDto = dataDtos.get(i);
                                 if (dataDto != null) {
@@ -481,11 +481,11 @@ public class LeFeedBackFrg extends LeBaseFragment implements
                         @Override
                         public void onError(LeResponse msg) {
                             super.onError(msg);
-                            LeFeedBackBean t = (LeFeedBackBean) msg.body();
-                            if (t != null && t.message != null) {
+                            LeFeedBackBean feedBackBean = (LeFeedBackBean) msg.body();
+                            if (feedBackBean != null && feedBackBean.message != null) {
                                 LeStatisticsManager.oneParamStatistics(
                                         "feedback_submit_fail", "submit", "cause",
-                                        t.message);
+                                        feedBackBean.message);
                             } else {
                                 LeStatisticsManager.oneParamStatistics(
                                         "feedback_submit_fail", "submit", "cause",
@@ -510,8 +510,8 @@ public class LeFeedBackFrg extends LeBaseFragment implements
                         @Override
                         public void onSuccess(LeResponse response) {
                             super.onSuccess(response);
-                            LeFeedBackBean t = (LeFeedBackBean) response.body();
-                            if (t != null) {
+                            LeFeedBackBean feedBackBean = (LeFeedBackBean) response.body();
+                            if (feedBackBean != null) {
                                 LeControlCenter.getInstance().postToUiThread(new LeSafeRunnable() {
                                     @Override
                                     public void runSafely() {
@@ -521,7 +521,7 @@ public class LeFeedBackFrg extends LeBaseFragment implements
                                         // as success and closes the activity. Any other non-null
                                         // message is shown as is. A null message only restores the
                                         // views.
-                                        if ("Success".equals(t.message)) {
+                                        if ("Success".equals(feedBackBean.message)) {
                                             Activity activity = getActivity();
                                             if (activity == null || !isAdded()) {
                                                 return;
@@ -531,13 +531,13 @@ public class LeFeedBackFrg extends LeBaseFragment implements
                                                     Toast.LENGTH_SHORT).show();
                                             activity.finish();
                                         } else {
-                                            if (t.message != null) {
+                                            if (feedBackBean.message != null) {
                                                 FragmentActivity activity = getActivity();
                                                 if (activity == null || !isAdded()) {
                                                     return;
                                                 }
                                                 Toast.makeText(activity,
-                                                        t.message,
+                                                        feedBackBean.message,
                                                         Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -545,7 +545,7 @@ public class LeFeedBackFrg extends LeBaseFragment implements
                                 });
                                 // The success statistic is recorded even if the fragment has
                                 // already been detached.
-                                if ("Success".equals(t.message)) {
+                                if ("Success".equals(feedBackBean.message)) {
                                     LeStatisticsManager.noParamStatistics(
                                             "feedback_submit_success", "submit");
                                 }

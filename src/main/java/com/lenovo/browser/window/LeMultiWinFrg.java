@@ -77,9 +77,9 @@ public class LeMultiWinFrg extends LeBaseFragment {
         LePhoneWindowManager.getInstance().setMultiWindowFrg(frg);
         LeHomeManager.getInstance().setPhoneStatusBarColor(4);// 设置状态栏为多窗口颜色
         // Popups of the current web page are hidden so they do not show above the overview.
-        LeWebView e = LeHomeManager.getInstance().getCurrentFrgWebView();
-        if (e != null) {
-            LeHomeManager.getInstance().hideWebPopups(e);
+        LeWebView webView = LeHomeManager.getInstance().getCurrentFrgWebView();
+        if (webView != null) {
+            LeHomeManager.getInstance().hideWebPopups(webView);
         }
         return frg;
     }
