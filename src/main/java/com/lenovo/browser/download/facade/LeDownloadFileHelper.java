@@ -240,8 +240,8 @@ public class LeDownloadFileHelper {
         if (contentDisposition != null) {
             filename = parseContentDisposition(contentDisposition);
             if (filename != null) {
-                // 47 is '/'. Only the part after the last slash of the header value is kept.
-                int index = filename.lastIndexOf(47) + 1;
+                // Only the part after the last slash of the header value is kept.
+                int index = filename.lastIndexOf('/') + 1;
                 if (index > 0) {
                     filename = filename.substring(index);
                 }
@@ -250,15 +250,15 @@ public class LeDownloadFileHelper {
         if (filename == null) {
             String decodedUrl = Uri.decode(url);
             if (decodedUrl != null) {
-                // 63 is '?'. The query is dropped unless "src=" appears after the '?'. A missing
+                // The query is dropped unless "src=" appears after the '?'. A missing
                 // "src=" (-1) also drops it.
-                int queryIndex = decodedUrl.indexOf(63);
+                int queryIndex = decodedUrl.indexOf('?');
                 int srcIndex = decodedUrl.indexOf("src=");
                 if (queryIndex > 0 && srcIndex < queryIndex) {
                     decodedUrl = decodedUrl.substring(0, queryIndex);
                 }
                 if (!decodedUrl.endsWith("/")) {
-                    int index = decodedUrl.lastIndexOf(47) + 1;
+                    int index = decodedUrl.lastIndexOf('/') + 1;
                     if (index > 0) {
                         filename = decodedUrl.substring(index);
                     }
@@ -269,9 +269,9 @@ public class LeDownloadFileHelper {
             filename = DEFAULT_DL_FILENAME;
         }
         MimeHelper mimeTypeMap = MimeHelper.getInstance();
-        // 46 is '.'. The first dot splits base from extension, so "a.tar.gz" keeps ".tar.gz" as
+        // The first dot splits base from extension, so "a.tar.gz" keeps ".tar.gz" as
         // its extension.
-        int dotIndex = filename.indexOf(46);
+        int dotIndex = filename.indexOf('.');
         if (dotIndex < 0) {
             if (contentType != null) {
                 extension = mimeTypeMap.getDefaultSubfixMatchMimeType(contentType);
@@ -290,7 +290,7 @@ public class LeDownloadFileHelper {
             }
         } else {
             if (contentType != null) {
-                String typeFromExt = mimeTypeMap.getDefaultSubfixMatchMimeType(filename.substring(filename.lastIndexOf(46) + 1));
+                String typeFromExt = mimeTypeMap.getDefaultSubfixMatchMimeType(filename.substring(filename.lastIndexOf('.') + 1));
                 // The extension is replaced only when the lookup on the current suffix yields a
                 // value that differs from contentType. The base is then cut at the first dot
                 // either way.
