@@ -82,11 +82,11 @@ public class LeVoiceSearchDialog extends Dialog implements View.OnClickListener 
         sdv_voice.setController(controller);
 
         window = getWindow();
-        layoutParams = window.getAttributes();
+        windowParams = window.getAttributes();
         // The height is the real screen height and is recomputed by notifyDialogHeight.
-        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = ScreenUtil.getScreenRealHeight(context);
-        window.setAttributes(layoutParams);
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = ScreenUtil.getScreenRealHeight(context);
+        window.setAttributes(windowParams);
     }
 
     ControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
@@ -102,7 +102,7 @@ public class LeVoiceSearchDialog extends Dialog implements View.OnClickListener 
         }
     };
 
-    private WindowManager.LayoutParams layoutParams;
+    private WindowManager.LayoutParams windowParams;
     private Window window;
 
     private void initVoiceEvents() {
@@ -143,12 +143,12 @@ public class LeVoiceSearchDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Relies on initView having set window and layoutParams, which the constructor
+     * Relies on initView having set window and windowParams, which the constructor
      * guarantees.
      */
     public void notifyDialogHeight() {
-        layoutParams.height = ScreenUtil.getScreenRealHeight(context);
-        window.setAttributes(layoutParams);
+        windowParams.height = ScreenUtil.getScreenRealHeight(context);
+        window.setAttributes(windowParams);
     }
 
     @Override

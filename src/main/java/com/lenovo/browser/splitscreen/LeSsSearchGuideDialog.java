@@ -49,7 +49,7 @@ public class LeSsSearchGuideDialog extends Dialog {
     private TextView tv_ok;
     private TextView bt_search;
     private SimpleDraweeView sdv_voice;
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams windowParams;
 
     public LeSsSearchGuideDialog(Activity context, int themeResId, int searchWidth,int marginLeft,
                                  LeWebView webView) {
@@ -131,10 +131,10 @@ public class LeSsSearchGuideDialog extends Dialog {
         // Changes to the attributes take effect only once they are passed back through
         // setAttributes. The height is an explicit pixel value from ScreenUtil, not MATCH_PARENT.
         window = getWindow();
-        localLayoutParams = window.getAttributes();
-        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        localLayoutParams.height = ScreenUtil.getScreenRealHeight(context);
-        window.setAttributes(localLayoutParams);
+        windowParams = window.getAttributes();
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = ScreenUtil.getScreenRealHeight(context);
+        window.setAttributes(windowParams);
 
 
     }

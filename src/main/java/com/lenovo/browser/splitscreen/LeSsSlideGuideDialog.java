@@ -39,7 +39,7 @@ public class LeSsSlideGuideDialog extends Dialog {
     private LinearLayout ll_bottom;
     private TextView tv_ok;
     private Window window;
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams windowParams;
     private int searchWidth = 0;
     private int marginLeft = 0;
 
@@ -90,13 +90,13 @@ public class LeSsSlideGuideDialog extends Dialog {
         sdv_voice.setController(draweeController);
 
         window = getWindow();
-        localLayoutParams = window.getAttributes();
+        windowParams = window.getAttributes();
         //设置对话框宽度
-        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The height is the real screen height, the same value the top margin is computed from, so
         // the block stays where that margin places it.
-        localLayoutParams.height = ScreenUtil.getScreenRealHeight(context);
-        window.setAttributes(localLayoutParams);
+        windowParams.height = ScreenUtil.getScreenRealHeight(context);
+        window.setAttributes(windowParams);
     }
 
     /**

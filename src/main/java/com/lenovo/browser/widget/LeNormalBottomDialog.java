@@ -44,7 +44,7 @@ public class LeNormalBottomDialog extends Dialog implements View.OnClickListener
     private LeNormalBottomDialog.clickCallBack mChooseCallBack;
 
 
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams windowParams;
     private Window window;
 
     private boolean mIsPad = false;
@@ -177,17 +177,17 @@ public class LeNormalBottomDialog extends Dialog implements View.OnClickListener
         if (!mIsPad) {
             // Window animations are turned off because the phone layout animates root_main itself.
             window.setWindowAnimations(0);
-            localLayoutParams = window.getAttributes();
-            localLayoutParams.gravity = Gravity.BOTTOM;
-            localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+            windowParams = window.getAttributes();
+            windowParams.gravity = Gravity.BOTTOM;
+            windowParams.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
             // The sheet fills the screen above the navigation bar, e.g. 2340 - 126 = 2214.
-            localLayoutParams.height = ScreenUtil.getScreenHeight(mContext) - LeUI.getNativationbarHeight(mContext);// 高度;
-            window.setAttributes(localLayoutParams);
+            windowParams.height = ScreenUtil.getScreenHeight(mContext) - LeUI.getNativationbarHeight(mContext);// 高度;
+            window.setAttributes(windowParams);
         } else {
-            localLayoutParams = window.getAttributes();
+            windowParams = window.getAttributes();
             // The pad window keeps its current size and is only centered.
             window.setGravity(Gravity.CENTER);
-            window.setAttributes(localLayoutParams);
+            window.setAttributes(windowParams);
         }
     }
 

@@ -39,7 +39,7 @@ public class LeWebVideoFunDialog extends Dialog implements View.OnClickListener 
     private FunChooseCallBack mChooseCallBack;
     private int mTag = 0;
     private Window window;
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams windowParams;
     private View view;
     private FrameLayout fl_close;
     private TextView tv_cancel;
@@ -190,13 +190,13 @@ public class LeWebVideoFunDialog extends Dialog implements View.OnClickListener 
         // Window animations are switched off, so the only motion comes from the root_main view
         // animations.
         window.setWindowAnimations(0);
-        this.localLayoutParams = window.getAttributes();
-        this.localLayoutParams.gravity = Gravity.BOTTOM;
-        this.localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        this.windowParams = window.getAttributes();
+        this.windowParams.gravity = Gravity.BOTTOM;
+        this.windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Fills the screen above the navigation bar and is anchored to the bottom, e.g. a 2400 px
         // screen minus a 144 px bar gives 2256 px.
-        this.localLayoutParams.height = ScreenUtil.getScreenHeight(mContext) - LeUI.getNativationbarHeight(mContext);
-        window.setAttributes(this.localLayoutParams);
+        this.windowParams.height = ScreenUtil.getScreenHeight(mContext) - LeUI.getNativationbarHeight(mContext);
+        window.setAttributes(this.windowParams);
     }
 
     @Override

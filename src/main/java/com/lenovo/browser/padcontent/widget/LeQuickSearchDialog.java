@@ -85,7 +85,7 @@ public class LeQuickSearchDialog extends Dialog implements LeSearchKeywordHttpNe
     private LinearLayoutManager mLinearLayoutManager;
     private LeHotSearchListAdapter mHotSearchAdapter;
     private LeQuickSearchAdapter serachAdapter;
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams windowParams;
     private Window window;
     private LeHotNewInfo leHotSearchBasicModel;
 
@@ -332,13 +332,13 @@ public class LeQuickSearchDialog extends Dialog implements LeSearchKeywordHttpNe
         window = getWindow();
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setWindowAnimations(R.style.quickSearchDialogAnim);
-        localLayoutParams = window.getAttributes();
+        windowParams = window.getAttributes();
         // The dialog is pinned to the top-right corner with a fixed width. In PC mode ("1") the
         // height is the screen height in pixels; otherwise it matches the parent.
-        localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-        localLayoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dimen_374);
-        localLayoutParams.height = LeMachineHelper.getPCMode().equals("1") ? ScreenUtil.getScreenHeight(context) : ViewGroup.LayoutParams.MATCH_PARENT;
-        window.setAttributes(localLayoutParams);
+        windowParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        windowParams.width = context.getResources().getDimensionPixelSize(R.dimen.dimen_374);
+        windowParams.height = LeMachineHelper.getPCMode().equals("1") ? ScreenUtil.getScreenHeight(context) : ViewGroup.LayoutParams.MATCH_PARENT;
+        window.setAttributes(windowParams);
 
 
         leHotSearchTask = new LeHotSearchTask();//申请数据类
@@ -507,8 +507,8 @@ public class LeQuickSearchDialog extends Dialog implements LeSearchKeywordHttpNe
      */
     public void notifyDialogHeight() {
         // Uses the real screen height, which can differ from the height set at construction.
-        localLayoutParams.height = ScreenUtil.getScreenRealHeight(context);
-        window.setAttributes(localLayoutParams);
+        windowParams.height = ScreenUtil.getScreenRealHeight(context);
+        window.setAttributes(windowParams);
     }
 
     /**

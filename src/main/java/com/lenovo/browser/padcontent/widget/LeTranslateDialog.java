@@ -61,7 +61,7 @@ public class LeTranslateDialog extends Dialog implements View.OnClickListener {
     private Gson mGson;
 
     private Window window;
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams windowParams;
 
     //加载异常
     private RelativeLayout rl_loading_or_fail;
@@ -270,13 +270,13 @@ public class LeTranslateDialog extends Dialog implements View.OnClickListener {
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE
                         | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        localLayoutParams = window.getAttributes();
-        localLayoutParams.gravity = Gravity.CENTER;
+        windowParams = window.getAttributes();
+        windowParams.gravity = Gravity.CENTER;
         // The dialog starts centered and wraps its content. notifyDialogHeight later changes only
         // the height.
-        localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(localLayoutParams);
+        windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(windowParams);
 
         mPlayer = new MediaPlayer();
         // Every way of closing ends here, so the player is freed even when the dialog is cancelled
@@ -534,8 +534,8 @@ public class LeTranslateDialog extends Dialog implements View.OnClickListener {
     public void notifyDialogHeight() {
         // Uses the real screen height, so the window covers the full screen vertically while its
         // width still wraps the content.
-        localLayoutParams.height = ScreenUtil.getScreenRealHeight(mContext);
-        window.setAttributes(localLayoutParams);
+        windowParams.height = ScreenUtil.getScreenRealHeight(mContext);
+        window.setAttributes(windowParams);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class LePadAddreeBarSearchDialog extends Dialog implements LeSearchKeywor
     private List<LeInputUrl> recommedList;//推荐词
     private Gson mGson;//Gson解析
     private Window window;
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams windowParams;
     private double widthScale = 1.6;//总宽度范围
     private double heightScale = 0.6;//输入法弹出的时候当前dialog的高度占总屏幕的高度
     private double engineheightScaleL = 1.45;//横屏的时候搜索引擎的宽度占总屏的宽度
@@ -1630,13 +1630,13 @@ public class LePadAddreeBarSearchDialog extends Dialog implements LeSearchKeywor
         // or hide.
         int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE;
         decorView.setSystemUiVisibility(option);
-        localLayoutParams = window.getAttributes();
-        localLayoutParams.gravity = Gravity.TOP;
-        localLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        windowParams = window.getAttributes();
+        windowParams.gravity = Gravity.TOP;
+        windowParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         // When getPCMode() returns "1", the window height is the screen height in pixels instead
         // of MATCH_PARENT. The window is always pinned to the top at full width.
-        localLayoutParams.height = (LeMachineHelper.getPCMode().equals("1")) ? ScreenUtil.getScreenHeight(context) : ViewGroup.LayoutParams.MATCH_PARENT;
-        window.setAttributes(localLayoutParams);
+        windowParams.height = (LeMachineHelper.getPCMode().equals("1")) ? ScreenUtil.getScreenHeight(context) : ViewGroup.LayoutParams.MATCH_PARENT;
+        window.setAttributes(windowParams);
     }
 
     /**

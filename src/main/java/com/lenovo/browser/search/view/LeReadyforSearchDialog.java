@@ -113,7 +113,7 @@ public class LeReadyforSearchDialog extends Dialog implements LeSearchKeywordHtt
     private View view;
     private int currentsearchState = -1;
     private Window window;
-    private WindowManager.LayoutParams localLayoutParams;
+    private WindowManager.LayoutParams windowParams;
     /**
      * Content width on wide screens is the screen width divided by this.
      */
@@ -1181,13 +1181,13 @@ public class LeReadyforSearchDialog extends Dialog implements LeSearchKeywordHtt
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE;
         decorView.setSystemUiVisibility(uiOptions);
 
-        localLayoutParams = window.getAttributes();
+        windowParams = window.getAttributes();
         // The window is pinned to the top and made the full screen height, so the backdrop views
         // fill the screen and can take outside taps.
-        localLayoutParams.gravity = Gravity.TOP;
-        localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        localLayoutParams.height = ScreenUtil.getScreenHeight(context);
-        window.setAttributes(localLayoutParams);
+        windowParams.gravity = Gravity.TOP;
+        windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        windowParams.height = ScreenUtil.getScreenHeight(context);
+        window.setAttributes(windowParams);
     }
 
 }
