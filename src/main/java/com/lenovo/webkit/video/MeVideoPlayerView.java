@@ -90,7 +90,7 @@ public class MeVideoPlayerView extends ViewGroup implements VideoPlayerViewContr
 
 	@SuppressLint("NewApi")
 	public void forwardTouchEvent(MotionEvent event) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			event.setLocation(event.getRawX() - mContainer.getX(),
 					event.getRawY() - mContainer.getY());
 		}

@@ -740,7 +740,7 @@ public class AWebView implements DownloadListener
     public void saveWebArchive(String filename, ValueCallback<String> callback)
     {
         // Below API 11 the archive is not saved, and the user gets a toast instead.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             checkThread();
             mWebView.saveWebArchive(filename, false, callback);
