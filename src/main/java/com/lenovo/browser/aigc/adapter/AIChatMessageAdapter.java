@@ -199,8 +199,8 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only the removal is announced. Rows after it keep the position captured in their listeners
-     * and in holderMaps until they are bound again.
+     * Only the removal is announced. Rows after it keep their old position in holderMaps until
+     * they are bound again; their listeners read the row's position when tapped.
      */
     public void removeMessage(AiChatMessageBean message) {
         int position = messageBeans.indexOf(message);
@@ -242,7 +242,7 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
 
     /**
      * Long press is ignored while answerState is 1 or 2. The copy popup opens only for beans that
-     * are not AI replies. The bean is looked up by the position captured at bind.
+     * are not AI replies. The bean is looked up by the row's position at the time of the press.
      */
     public class AskMessageHolder extends RecyclerView.ViewHolder {
 
@@ -266,7 +266,8 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
                     if (mAiChatView.answerState == 1 || mAiChatView.answerState == 2) {
                         return true;
                     }
-                    if (!AskMessageHolder.this.bean.isAiReply()) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION && !AskMessageHolder.this.bean.isAiReply()) {
                         AiChatMessageBean result = messageBeans.get(position);
                         CopyUtils.showAskCopyPopup(rl_ask_root, result);
                     }
@@ -443,6 +444,9 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
          * counted in statistics.
          */
         private void onClickLike(int position, boolean isLike) {
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AiChatMessageBean messageBean = messageBeans.get(position);
             int itemIndex = 0;
             if (messageBean.isRepeat()) {
@@ -622,12 +626,15 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
             });
 
             // Steps back with wrap-around. For example, with 3 answers, 1 goes to 3 and 3 goes to
-            // 2. Nothing happens unless the bean is a repeat. The position is the one captured at
-            // bind time.
+            // 2. Nothing happens unless the bean is a repeat. The position is the row's position at
+            // the time of the tap.
             iv_previous.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AiChatMessageBean bean_pre = messageBeans.get(position);
                     if (bean_pre == null || bean_pre.getRepeatList() == null || bean_pre.getRepeatList().size() <= 0) {
                         return;
@@ -661,10 +668,14 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
             });
 
             // Steps forward with wrap-around. For example, with 3 answers, 3 goes to 1 and 1 goes
-            // to 2. Only repeat beans react, and the listener is told the id and bound position.
+            // to 2. Only repeat beans react, and the listener is told the id and current position.
             iv_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AiChatMessageBean bean_pre = messageBeans.get(position);
                     if (bean_pre == null || bean_pre.getRepeatList() == null || bean_pre.getRepeatList().size() <= 0) {
                         return;
@@ -699,6 +710,10 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
             iv_copy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AiChatMessageBean result = messageBeans.get(position);
                     int itemIndex = 0;
                     if (result.isRepeat()) {
@@ -718,13 +733,13 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
             iv_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickLike(position, true);
+                    onClickLike(getAdapterPosition(), true);
                 }
             });
             iv_unlike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickLike(position, false);
+                    onClickLike(getAdapterPosition(), false);
                 }
             });
 
@@ -736,7 +751,8 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
                     if (mAiChatView.answerState == 1 || mAiChatView.answerState == 2) {
                         return true;
                     }
-                    if (bean.isAiReply()) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION && bean.isAiReply()) {
                         AiChatMessageBean result = messageBeans.get(position);
                         int itemIndex = 0;
                         if (result.isRepeat()) {
@@ -746,7 +762,7 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
                         CopyUtils.showCopyPopup(rl_reply_content, mTableId, result, itemIndex, position == messageBeans.size() - 1, new CopyUtils.OnCopyClickListener() {
                             @Override
                             public void onClick(boolean isLike) {
-                                onClickLike(position, isLike);
+                                onClickLike(getAdapterPosition(), isLike);
                             }
                         });
 

@@ -1,0 +1,76 @@
+package com.lenovo.browser.aigc.adapter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lenovo.browser.R;
+import com.lenovo.browser.StartApp;
+import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.aigc.bean.AiChatMessageBean;
+import com.lenovo.browser.aigc.bean.RepeatAnswerBean;
+import com.lenovo.browser.aigc.layoutmanager.MyLinearLayoutManager;
+import com.lenovo.browser.aigc.view.AiChatView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+
+/** The AI chat's rows: taps and the typing reach the message the row shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
+public class AIChatMessageAdapterTest {
+    private RecyclerView chat;
+    private AIChatMessageAdapter adapter;
+
+    @Before
+    public void openChat() {
+        ViewGroup content = UserSteps.start().findViewById(android.R.id.content);
+        // the chat view's list, laid out on its own (the chat view's layout here doesn't hold its real tree)
+        chat = new RecyclerView(content.getContext());
+        chat.setLayoutManager(new MyLinearLayoutManager(content.getContext()));
+        adapter = new AIChatMessageAdapter(content.getContext(), chat, new AiChatView(content.getContext()));
+        chat.setAdapter(adapter);
+        content.addView(chat, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        UserSteps.idle();
+    }
+
+    @After
+    public void closeApp() {
+        UserSteps.leave();
+    }
+
+    private AiChatMessageBean reply(String text) {
+        AiChatMessageBean bean = new AiChatMessageBean(System.nanoTime(), 1);
+        bean.setViewType(AIChatMessageAdapter.MESSAGE_TYPE_REPLY_NORMAL);
+        bean.setAiReply(true);
+        bean.setAnswer(true);
+        bean.setAnswerDone(true);
+        bean.setContent(text);
+        RepeatAnswerBean answer = new RepeatAnswerBean();
+        answer.setReContent(text);
+        bean.getRepeatList().add(answer);
+        adapter.addMessage(bean, "");
+        return bean;
+    }
+
+    @Test
+    public void likeAfterAnEarlierRowIsRemovedMarksTheTappedReply() {
+        AiChatMessageBean first = reply("first answer");
+        AiChatMessageBean second = reply("second answer");
+        UserSteps.idle();
+        RecyclerView.ViewHolder secondRow = chat.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+        adapter.removeMessage(first);
+        UserSteps.idle();
+
+        UserSteps.click(secondRow.itemView.findViewById(R.id.iv_like));
+        assertTrue(second.getRepeatList().get(0).isReIsLike());
+    }
+}
