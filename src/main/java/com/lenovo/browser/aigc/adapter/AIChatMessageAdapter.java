@@ -72,7 +72,8 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
     private List<AiChatMessageBean> messageBeans = new ArrayList<>();
 
     /**
-     * Keyed by adapter position, not by bean. onViewRecycled does not remove entries.
+     * Keyed by adapter position, not by bean. onViewRecycled does not remove entries; a holder's
+     * entry is moved when it is bound to another position.
      */
     private Map<Integer, ReplyMessageHolder> holderMaps = new HashMap<>();
 
@@ -493,8 +494,10 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
 
         public void bind(RecyclerView.ViewHolder viewHolder, AiChatMessageBean aiChatMessageBean, int position) {
             // Registered first, so lookups by position through getWriteTextView and
-            // getTipImageView find this holder during and after this bind. Entries are kept until
-            // notifyInitData, so a position maps to the holder that last bound it.
+            // getTipImageView find this holder during and after this bind. The entry of the
+            // position this holder showed before is dropped, so a position maps only to a holder
+            // that still shows it.
+            holderMaps.values().remove(viewHolder);
             holderMaps.put(position, (ReplyMessageHolder) viewHolder);
 
             LeLog.i("jiji", "mapsSize : " + holderMaps.size());
@@ -887,13 +890,13 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The position must have been bound as a reply row. Otherwise the map yields null and the call
-     * on it throws. The result is null only when the map is empty.
+     * Null when no holder shows the position now, for instance after its row was scrolled away
+     * and its holder bound to another reply.
      */
     public TextView getWriteTextView(int itemPosition) {
         if (holderMaps != null && holderMaps.size() > 0) {
             ReplyMessageHolder holder = holderMaps.get(itemPosition);
-            if (holder.getWriteTextView() != null) {
+            if (holder != null && holder.getWriteTextView() != null) {
                 return holder.getWriteTextView();
             }
         }
@@ -901,12 +904,12 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Same precondition as getWriteTextView: the position must have been bound as a reply row.
+     * Null, as getWriteTextView, when no holder shows the position now.
      */
     public ImageView getTipImageView(int itemPosition) {
         if (holderMaps != null && holderMaps.size() > 0) {
             ReplyMessageHolder holder = holderMaps.get(itemPosition);
-            if (holder.getTipImageView() != null) {
+            if (holder != null && holder.getTipImageView() != null) {
                 return holder.getTipImageView();
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,5 +73,19 @@ public class AIChatMessageAdapterTest {
 
         UserSteps.click(secondRow.itemView.findViewById(R.id.iv_like));
         assertTrue(second.getRepeatList().get(0).isReIsLike());
+    }
+
+    @Test
+    public void typingForAScrolledAwayReplyGoesToNoOtherRow() {
+        for (int i = 0; i < 40; i++) reply("answer " + i);
+        UserSteps.idle();
+        // the user scrolls one screen down
+        chat.scrollBy(0, chat.getHeight());
+        UserSteps.idle();
+
+        TextView typedInto = adapter.getWriteTextView(0);
+        RecyclerView.ViewHolder row = typedInto == null ? null : chat.findContainingViewHolder(typedInto);
+        assertTrue("typing for the first reply lands in the row of reply " + (row == null ? -1 : row.getAdapterPosition()),
+                row == null || row.getAdapterPosition() == 0);
     }
 }
