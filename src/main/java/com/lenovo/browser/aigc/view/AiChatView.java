@@ -854,7 +854,6 @@ public class AiChatView extends FrameLayout implements View.OnClickListener, AiC
                             // the writer first receives "BC".
                             boolean isStableWriteText = LeAIManager.getInstance().getWriteIsInit();
                             if (isStableWriteText) {//写入已初始化时重置二次写入内容
-                                writeTxtSecondData.setLength(0);
                                 writeTxtSecondData.append(resultTxt);
                                 Log.i("bnbn", "addReplyMessage onSuccess init_true : " + writeTxtSecondData.toString());
                             } else {
@@ -865,6 +864,7 @@ public class AiChatView extends FrameLayout implements View.OnClickListener, AiC
                             if (isStableWriteText) {
                                 Log.i("bnbn", "addReplyMessage onSuccess writeText : " + writeTxtSecondData.toString());
                                 writeText(writeTxtSecondData.toString());
+                                writeTxtSecondData.setLength(0);
                             }
                         }
                     }
