@@ -96,6 +96,11 @@ public class LeAIManager extends LeBasicManager {
      * 是否因清除历史而取消
      */
     private boolean isClearHistoryCancel = false;
+    /**
+     * False from an answer stream's first chunk until the stream ends, so the typing thread waits
+     * for the next chunk instead of finishing the answer when it has typed all it has.
+     */
+    private volatile boolean isStreamEnd = true;
 
     private boolean isInit = false;
     private boolean isShowTexted;
@@ -142,9 +147,9 @@ public class LeAIManager extends LeBasicManager {
             @Override
             public void run() {
                 // The loop drains chunks queued by updateText while this thread runs, which is why
-                // doShowText returns early when the thread is alive. A chunk offered after the
-                // loop has seen an empty queue is not shown until doShowText is called again.
-                while (queue.size() > 0 && !isShowTexted) {
+                // doShowText returns early when the thread is alive. With the queue empty it waits
+                // while the stream is still open and typing is not cancelled.
+                while ((queue.size() > 0 || !isStreamEnd && !isCancel) && !isShowTexted) {
                     String poll = queue.poll();
                     isShowTexted = true;
                     if (poll != null) {
@@ -177,10 +182,17 @@ public class LeAIManager extends LeBasicManager {
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        try {
+                            Thread.sleep(45);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     isShowTexted = false;
                 }
-                // These resets run on the worker thread after the queue is empty or cancelled.
+                // These resets run on the worker thread after the stream has ended and the queue is
+                // empty, or after a cancel.
                 // After this, getWriteIsInit() is false and getCancelState() is true until the
                 // next initUpdateText or updateText.
                 isCancel = true;
@@ -581,11 +593,13 @@ public class LeAIManager extends LeBasicManager {
                     @Override
                     public void onAISuccess(String stringResponse, boolean isFinished) {
                         super.onAISuccess(stringResponse, isFinished);
+                        isStreamEnd = false;
                         mListener.onSuccess(stringResponse, isFinished);
                     }
 
                     @Override
                     public void onAIFinish(boolean isFinished) {
+                        isStreamEnd = true;
                         mListener.onFinish(isFinished);
                     }
 
@@ -693,12 +707,14 @@ public class LeAIManager extends LeBasicManager {
                     @Override
                     public void onAISuccess(String stringResponse, boolean isFinished) {
                         super.onAISuccess(stringResponse, isFinished);
+                        isStreamEnd = false;
                         Log.i("LeAIManager", "getTryAgainAITalk Bean : " + stringResponse);
                         mListener.onSuccess(stringResponse, isFinished);
                     }
 
                     @Override
                     public void onAIFinish(boolean isFinished) {
+                        isStreamEnd = true;
                         mListener.onFinish(isFinished);
                     }
 
