@@ -1,8 +1,11 @@
 package com.lenovo.browser.push;
 
+import android.net.Uri;
+
 import com.lenovo.browser.center.LeEventCenter;
 import com.lenovo.browser.core.LeLog;
 import com.lenovo.browser.core.net.LeHttpNet;
+import com.lenovo.browser.core.net.LeNetTask;
 import com.lenovo.browser.core.utils.LeUtils;
 
 import java.util.TreeMap;
@@ -30,13 +33,13 @@ public class LeCheckUrlHostHttpNet extends LeHttpNet implements LeHttpNet.LeHttp
 		setListener(this);
 	}
 
-	private boolean parseFromServer(JSONObject jsonObj) {
+	private boolean parseFromServer(JSONObject jsonObj, String host) {
 		try {
 			JSONObject jsonRes = jsonObj.getJSONObject(JASON_RESULT);
 			int status = jsonRes.getInt(JASON_STATUS);
-			// mHost is the host of the latest checkUrlHostStatus call, so each reply is filed
-			// under whichever host was requested last.
-			mTreeMap.put(mHost, status);
+			// host is the one its own request named, so a reply that comes after a later check
+			// is still filed under its host.
+			mTreeMap.put(host, status);
 			
 			LeEventCenter.getInstance().broadcastEventDelayed(210, 50);
 		} catch (Exception e) {
@@ -67,15 +70,21 @@ public class LeCheckUrlHostHttpNet extends LeHttpNet implements LeHttpNet.LeHttp
 	}
 
 	@Override
-	public void onReceiveSuccess(byte[] responseData) {
+	protected boolean onParse(byte[] responseData, LeNetTask task) {
 		try {
 			JSONObject jsonObj = LeNetUtils.getJsonFromData(new String(responseData), getClass().getName());
 			if (jsonObj != null) {
-				parseFromServer(jsonObj);
+				parseFromServer(jsonObj, Uri.parse(task.getUrl()).getQueryParameter("host"));
 			}
 		} catch (Exception e) {
 			LeLog.e(e);
 		}
+		return true;
+	}
+
+	@Override
+	public void onReceiveSuccess(byte[] responseData) {
+
 	}
 
 	@Override

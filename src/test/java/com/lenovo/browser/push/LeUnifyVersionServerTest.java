@@ -80,6 +80,16 @@ public class LeUnifyVersionServerTest {
         }
     }
 
+    @Test
+    public void safeAddressReplyKeptUnderItsOwnHost() {
+        UserSteps.start();
+        // a page that moves on to another host before the first check is answered
+        LeCheckUrlHostHttpNet checker = new LeCheckUrlHostHttpNet(LeUrlPublicPath.getInstance().getSafeAddressUrl());
+        checker.checkUrlHostStatus("www.example.org");
+        checker.checkUrlHostStatus("news.example.org");
+        UserSteps.until("www.example.org's reply not kept under it", 20, () -> checker.isSafeAddress("www.example.org"));
+    }
+
     private static int centre(ImageView icon) {
         Bitmap b = ((BitmapDrawable) icon.getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
