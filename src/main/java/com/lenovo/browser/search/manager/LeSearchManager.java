@@ -1294,7 +1294,11 @@ public class LeSearchManager extends LeBasicManager {
                     public void onSuccess(LeResponse leResponse) {
                         super.onSuccess(leResponse);
                         LeLog.i("360Sug", "onSuccess");
-                        mListener.onError();
+                        if (leResponse.body() instanceof SugResponseBean) {
+                            mListener.onSuccess(leResponse.body());
+                        } else {
+                            mListener.onError();
+                        }
                     }
 
                     @Override
