@@ -61,7 +61,8 @@ public class LeUserIdBridger extends LeBasicContainer implements
         JSONObject jsonMain = new JSONObject();
         // A failure in processing is logged and swallowed, so the upload below still runs.
         try {
-            mBookmarkSyncProcess.process(localString,time);
+            jsonMain.put("bookmark", mBookmarkSyncProcess.process(localString,time));
+            jsonMain.put("version", time);
         } catch (Exception e) {
             Logger.logException(e);
         }
