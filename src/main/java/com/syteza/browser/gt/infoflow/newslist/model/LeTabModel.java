@@ -83,12 +83,15 @@ public class LeTabModel {
 	}
 
 	/**
-	 * Selected is reset to the defaults [推荐, 视频]. The unselected default is null, so that list is
-	 * left as it was, which is empty after construction.
+	 * Reads the lists saved by updateSharedPreference. Without a saved selection it is the
+	 * defaults [推荐, 视频]; without a saved unselected list (default null) that list is left as it
+	 * was, which is empty after construction.
 	 */
 	public void loadFromSharedPreference() {
-		String selectedTabStr = generateDefaultSelectedString();
-		String unselectedTabStr = generateDefaultUnselectedString();
+		String selectedTabStr = mSpHelper.getString(LeContextContainer.sContext,
+				SP_SELECTED_TAB_KEY, generateDefaultSelectedString());
+		String unselectedTabStr = mSpHelper.getString(LeContextContainer.sContext,
+				SP_UNSELECTED_TAB_KEY, generateDefaultUnselectedString());
 
 		if (selectedTabStr != null) {
 			mSelectedTabList = stringToList(selectedTabStr);

@@ -1,6 +1,7 @@
 package com.syteza.browser.gt.infoflow.newslist.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.syteza.browser.gt.infoflow.newslist.model.LeTabModel;
 import com.syteza.browser.slablaunchercard.LauncherHost;
 
 import org.junit.Rule;
@@ -40,6 +42,16 @@ public class LeLeftScreenNewsContainerViewTest {
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         UserSteps.start(tap);
         UserSteps.until("story not opened", 20, () -> "https://news.example.org/solar-car-desert".equals(UserSteps.currentTab().getWebUrl()));
+    }
+
+    @Test
+    public void savedTabOrderComesBack() {
+        // the user put the video tab first and the order was saved
+        LeTabModel tabs = new LeTabModel();
+        tabs.moveTab(1, 0);
+        tabs.updateSharedPreference();
+        List<String> shown = UserSteps.shownTexts(new LauncherHost().launcher.getWindow().getDecorView());
+        assertTrue("tabs shown: " + shown, shown.contains("视频") && shown.indexOf("视频") < shown.indexOf("推荐"));
     }
 
     @Test
