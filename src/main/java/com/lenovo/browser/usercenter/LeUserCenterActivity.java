@@ -458,10 +458,10 @@ public class LeUserCenterActivity extends FragmentActivity implements View.OnCli
 			} else {
 				cookieManager.removeSessionCookies(null);
 			}
-			cookieManager.setCookie("portal-a.example", "cerpreg-passport=" + token + ";Max-Age=3600;Domain=.portal-a.example;Path = /");
-			cookieManager.setCookie("portal-b.example", "cerpreg-passport=" + token + ";Max-Age=3600;Domain=.portal-b.example;Path = /");
-			cookieManager.setCookie("portal-c.example", "cerpreg-passport=" + token + ";Max-Age=3600;Domain=.portal-c.example;Path = /");
-			cookieManager.setCookie("portal-test.example", "cerpreg-passport=" + token + ";Max-Age=3600;Domain=.portal-test.example;Path = /");
+			cookieManager.setCookie("https://portal-a.example", "cerpreg-passport=" + token + ";Max-Age=3600;Domain=.portal-a.example;Path = /;Secure");
+			cookieManager.setCookie("https://portal-b.example", "cerpreg-passport=" + token + ";Max-Age=3600;Domain=.portal-b.example;Path = /;Secure");
+			cookieManager.setCookie("https://portal-c.example", "cerpreg-passport=" + token + ";Max-Age=3600;Domain=.portal-c.example;Path = /;Secure");
+			cookieManager.setCookie("https://portal-test.example", "cerpreg-passport=" + token + ";Max-Age=3600;Domain=.portal-test.example;Path = /;Secure");
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				CookieSyncManager.getInstance().sync();
 			} else {
@@ -559,7 +559,7 @@ public class LeUserCenterActivity extends FragmentActivity implements View.OnCli
 						break;
 					case R.id.uc_points_ll:
 						trackEvent("show_credits_detail", "click");
-						showWebPage("http://mall.club.portal-b.example/h5/coinsdetail");
+						showWebPage("https://mall.club.portal-b.example/h5/coinsdetail");
 						break;
 					case R.id.uc_top_get_points:
 						trackTaskEvent("user_earn_points", "click", "display");
