@@ -435,7 +435,7 @@ public class LeFileExplorerView extends LeView {
 					return;
 				}
 				// Display names are taken by position i in mSdCardList, so a skipped entry still
-				// uses up its name slot.
+				// uses up its name slot; entries past the last name all take the last one.
 				for (int i = 0; i < mSdCardList.size(); i++) {
 					String rootPath = mSdCardList.get(i);
 					if(rootPath.equals("/storage/usbotg") || rootPath.equals("/storage/legacy")){
@@ -444,7 +444,7 @@ public class LeFileExplorerView extends LeView {
 					LeFileListItemModel itemModel = new LeFileListItemModel();
 					itemModel.setType((byte) 1);
 					itemModel.setRootPath(rootPath);
-					itemModel.setFileName(getResources().getString(mRootPathName[i]));
+					itemModel.setFileName(getResources().getString(mRootPathName[Math.min(i, mRootPathName.length - 1)]));
 					mListViewModel.add(itemModel);
 				}
 				break;
