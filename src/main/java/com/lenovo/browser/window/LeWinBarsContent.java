@@ -151,7 +151,8 @@ public class LeWinBarsContent extends LeScrollView{
 
         private void addBars(LeWindowManager windowManager) {
             // Reads the field, which the constructor sets before calling here. If the list is
-            // null, mWindowBarList is never created.
+            // null (a recycled manager), no bars are added.
+            mWindowBarList = new ArrayList<LeWindowBar>();
             List<LeWindow> windowList = mWindowManager.getWindowList();
             if (windowList == null) {
                 return;
@@ -159,7 +160,6 @@ public class LeWinBarsContent extends LeScrollView{
             // True for zero or one window.
             boolean isSingle = windowList.size() <= 1; 
             int currentIndex = mWindowManager.getCurrentIndex();
-            mWindowBarList = new ArrayList<LeWindowBar>();
             for (int index = 0; index < windowList.size(); index++) {
                 LeWindowBar windowBar =
                         createWindowBar(index, windowList.get(index), index == currentIndex, isSingle);
