@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
@@ -81,21 +83,27 @@ public class LeCommonHorizonDialog extends Dialog {
         });
 
         // autoDiss is in seconds: 5 gives 5000 ms. On timeout the cancel listener gets extraStr as
-        // if cancel were tapped, even when the cancel button is hidden.
+        // if cancel were tapped, even when the cancel button is hidden. It runs on the main thread,
+        // as after a tap, so it may touch views.
         if (mAutoDissSecond > 0) {
             tAutoDiss = new Timer();
             tAutoDiss.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (mCancleListener != null) {
-                        mCancleListener.onClick(extraStr);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mCancleListener.onClick(extraStr);
+                            }
+                        });
                     }
                     // The timer is single-shot, so it is cancelled as soon as it fires.
                     tAutoDiss.cancel();
                     // activity 已销毁或正在结束时不关闭窗口
                     Activity activity = LeMainActivity.sInstance;
-                    // The listener has already run; only the dismiss depends on the main activity
-                    // being alive.
+                    // The listener is already queued and runs before the dismiss; only the dismiss
+                    // depends on the main activity being alive.
                     if(activity!=null && !activity.isDestroyed() && !LeMainActivity.sInstance.isFinishing()){
                         dismiss();
                     }
