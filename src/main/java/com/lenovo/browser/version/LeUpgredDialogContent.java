@@ -90,14 +90,14 @@ public class LeUpgredDialogContent extends LeFrameViewGroup {
     }
 
     private void applyTheme() {
-        // When not themed, text sizes, colors, button backgrounds and mDivideLine are all left
-        // unset here.
+        // When not themed, text sizes, colors and button backgrounds are left unset here, and
+        // mDivideLine is the packaged drawable.
         if (isTheme == false) {
+            mDivideLine = this.getResources().getDrawable(R.drawable.divide_line);
             return;
         }
 
-        // This is the only assignment of mDivideLine. onLayout uses it for button offsets, and
-        // onDraw draws the separators with it.
+        // onLayout uses mDivideLine for button offsets, and onDraw draws the separators with it.
         mDivideLine = LeTheme.getDrawable("divide_line");
         mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LeDimen.getTextSize(3));
         mOkButton.setTextSize(LeDimen.getTextSize(3));

@@ -12,6 +12,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.framework.ui.LeDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,5 +45,17 @@ public class LeCheckUpdateManagerServerTest {
         assertEquals(activity.getString(R.string.update_txt_update), ((TextView) dialog.findViewById(R.id.tv_ok)).getText().toString());
         assertEquals(activity.getString(R.string.update_whats_new),
                 ((TextView) dialog.findViewById(R.id.tv_update_remind_title)).getText().toString());
+    }
+
+    @Test
+    public void unthemedUpdateDialogIsLaidOut() {
+        LeMainActivity activity = UserSteps.start();
+        LeUpgredDialogContent content = new LeUpgredDialogContent(activity, false, true, true);
+        content.setMessage("Version 9.3.0.1");
+        LeDialog dialog = new LeDialog(activity);
+        dialog.setContentView(content);
+        dialog.showWithAnim();
+        UserSteps.idle();
+        assertTrue(content.isShown() && content.getHeight() > 0);
     }
 }
