@@ -183,6 +183,7 @@ public class LeTitlebarView extends LeFrameViewGroup implements View.OnClickList
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), LeDimen.getTitlebarHeight(getContext()));
 	}
 
 	@Override
