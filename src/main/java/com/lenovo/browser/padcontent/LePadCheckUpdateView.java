@@ -150,13 +150,14 @@ public class LePadCheckUpdateView extends LeFrameViewGroup {
             @Override
             public void onClick(View v) {
                 // While a download of this release URI is running, a toast is shown and nothing
-                // else happens, so the same release is not started twice.
+                // else happens, so the same release is not started twice. Otherwise the manual
+                // check offers the install of a downloaded APK or the download.
                 if (Downer.init().isDownning(mUpdateInfo.getReleaseUri())) {
                     Toast.makeText(getContext(),
                             getContext().getString(R.string.downloading_title), Toast.LENGTH_LONG).show();
                     return;
                 }
-                LeCheckUpdateManager.getInstance().checkAlreadyAPK(mStratrgyId);
+                LeCheckUpdateManager.getInstance().manualCheckUpdate();
             }
         });
     }

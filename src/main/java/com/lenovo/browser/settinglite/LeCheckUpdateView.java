@@ -27,7 +27,7 @@ import java.io.File;
 
 /**
  * Full-screen page showing the new version, its size and release notes. Its button either installs
- * an already downloaded APK or records a download tap.
+ * an already downloaded APK or starts the manual check that offers the download.
  */
 public class LeCheckUpdateView extends LeFrameViewGroup {
 
@@ -184,7 +184,8 @@ public class LeCheckUpdateView extends LeFrameViewGroup {
                         }
                         initStatistics("install_button_ok");
                     } else {
-                        // This branch only records the statistic.
+                        // The manual check offers the download.
+                        LeCheckUpdateManager.getInstance().manualCheckUpdate();
                         initStatistics("download_button_ok");
                     }
                 }

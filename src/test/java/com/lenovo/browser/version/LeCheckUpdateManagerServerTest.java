@@ -12,7 +12,11 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StandIn;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.center.LeControlCenter;
+import com.lenovo.browser.framework.LeFeatureView;
 import com.lenovo.browser.framework.ui.LeDialog;
+import com.lenovo.browser.padcontent.LePadCheckUpdateView;
+import com.lenovo.browser.settinglite.LeCheckUpdateView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +49,33 @@ public class LeCheckUpdateManagerServerTest {
         assertEquals(activity.getString(R.string.update_txt_update), ((TextView) dialog.findViewById(R.id.tv_ok)).getText().toString());
         assertEquals(activity.getString(R.string.update_whats_new),
                 ((TextView) dialog.findViewById(R.id.tv_update_remind_title)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = UserSteps.PAD)
+    public void padUpdatePageButtonOffersServedRelease() {
+        LeMainActivity activity = UserSteps.start();
+        tapPageButton(activity, new LePadCheckUpdateView(activity, LeCheckUpdateManager.LeUpdateInfo.parse(RELEASE)));
+    }
+
+    @Test
+    public void phoneUpdatePageButtonOffersServedRelease() {
+        LeMainActivity activity = UserSteps.start();
+        tapPageButton(activity, new LeCheckUpdateView(activity, LeCheckUpdateManager.LeUpdateInfo.parse(RELEASE)));
+    }
+
+    private static final String RELEASE = "{\"releaseUri\":\"https://api-service.example/browser-9.3.0.1.apk\","
+            + "\"releaseContent\":\"Version 9.3.0.1\"}";
+
+    /** The update page shows a release not yet downloaded; its download button offers the server's release. */
+    private static void tapPageButton(LeMainActivity activity, View page) {
+        LeControlCenter.getInstance().showFullScreen(page, new LeFeatureView.LeDefaultCallback());
+        UserSteps.idle();
+        UserSteps.click(activity, R.id.tv_download_now);
+        UserSteps.until("no update dialog", 20, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        assertEquals(activity.getString(R.string.update_txt_update),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)).getText().toString());
     }
 
     @Test
