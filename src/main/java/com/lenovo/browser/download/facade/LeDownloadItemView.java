@@ -104,9 +104,10 @@ public class LeDownloadItemView extends LeButton {
     /**
      * Static, so every item view shares this one list. It holds package names reported by event
      * 105 and not yet removed by event 106, and openCurrentDownload refuses to open an APK whose
-     * package is in it. Each item view registers its own observer, so one 105 event adds the name
-     * once per live view. The matching 106 event removes one copy per view, which keeps the count
-     * balanced only while the set of views stays the same between the two events.
+     * package is in it. Each item view registers its own observer while it is attached to a window,
+     * so one 105 event adds the name once per attached view. The matching 106 event removes one copy
+     * per attached view, which keeps the count balanced only while the set of attached views stays
+     * the same between the two events.
      */
     private static List<String> mPackageList = new ArrayList<>();
     private boolean mIsLastInManage = false;
@@ -114,6 +115,7 @@ public class LeDownloadItemView extends LeButton {
     private DownloadInfo mItemModel;
 
     private LeDownloadItemDetailListener mDetailListener;
+    private LeEventCenter.LeEventObserver mEventObserver;
 
     /**
      * Reads every theme-dependent value. It runs from the constructor and from onThemeChanged. It
@@ -376,8 +378,22 @@ public class LeDownloadItemView extends LeButton {
         initResources();
         initViews();
         initListeners();
-        registerEvent();
         applyTheme();
+    }
+
+    /** The list drops and re-adds rows freely: a row listens for events only while it is attached. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerEvent();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LeEventCenter.getInstance().unregisterObserver(mEventObserver, 105);
+        LeEventCenter.getInstance().unregisterObserver(mEventObserver, 106);
+        LeEventCenter.getInstance().unregisterObserver(mEventObserver, 107);
     }
 
     private boolean isCompleted() {
@@ -483,7 +499,7 @@ public class LeDownloadItemView extends LeButton {
     }
 
     private void registerEvent() {
-        LeEventCenter.LeEventObserver o = new LeEventCenter.LeEventObserver() {
+        mEventObserver = new LeEventCenter.LeEventObserver() {
             @Override
             public void onEventRecieved(int event, Object arg) {
                 switch (event) {
@@ -511,9 +527,9 @@ public class LeDownloadItemView extends LeButton {
             }
         };
 
-        LeEventCenter.getInstance().registerObserver(o, 105);
-        LeEventCenter.getInstance().registerObserver(o, 106);
-        LeEventCenter.getInstance().registerObserver(o, 107);
+        LeEventCenter.getInstance().registerObserver(mEventObserver, 105);
+        LeEventCenter.getInstance().registerObserver(mEventObserver, 106);
+        LeEventCenter.getInstance().registerObserver(mEventObserver, 107);
     }
 
     /**

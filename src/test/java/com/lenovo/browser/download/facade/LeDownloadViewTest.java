@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.center.LeEventCenter;
 import com.lenovo.browser.core.ui.LeTextButton;
 import com.lenovo.browser.framework.ui.LeEditToolBar;
 import com.lenovo.browser.home.manager.LeHomeManager;
@@ -29,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.List;
 
 /** The download list: a finished page opens in the tab; in manage mode a checked row is deleted with its file. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,35 @@ public class LeDownloadViewTest {
         UserSteps.until("row not deleted", 20, () -> LeDownloadManager.getInstance().getAllDownloadItemId().length == 0);
         assertFalse(page.exists());
         assertNull(UserSteps.shown(activity, LeDownloadItemView.class));
+    }
+
+    @Test
+    public void rowsTheListMakesAnewStopListening() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSteps.downloadServiceRuns();
+        LeMainActivity activity = UserSteps.start();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File page = new File(dir, "kept.html");
+        try (FileWriter w = new FileWriter(page)) {
+            w.write("<html><body>kept</body></html>");
+        }
+        LeDownloadManager.getInstance().addCompletedDownload("Kept page", page.getPath(), page.length(), "https://www.example.org/kept");
+        int before = packageRemovedObservers();
+
+        UserSteps.click(activity, R.id.fl_menu);
+        UserSteps.click(activity, R.id.menu_download_item);
+        assertTrue(row(activity).performLongClick());
+        UserSteps.idle();
+        // select all gives the list new rows in place of the old ones
+        String selectAll = activity.getString(R.string.action_selectall);
+        UserSteps.click(UserSteps.shown(activity.getWindow().getDecorView(), LeTextButton.class, b -> selectAll.equals(b.getText())));
+        assertEquals("one row shown, one row listening", before + 1, packageRemovedObservers());
+    }
+
+    private static int packageRemovedObservers() {
+        List<?> observers = ReflectionHelpers.<SparseArray<List<?>>>getField(LeEventCenter.getInstance(), "mObservers").get(107);
+        return observers == null ? 0 : observers.size();
     }
 
     private static View row(LeMainActivity activity) {
