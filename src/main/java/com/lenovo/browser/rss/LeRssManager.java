@@ -77,8 +77,10 @@ public class LeRssManager extends LeBasicManager implements RssDataListener.List
 
     private boolean mNotBack;
 
+    private LeEventCenter.EventObserver mEventObserver;
+
     /**
-     * Each new instance registers its own event observer.
+     * Each new instance registers its own event observer; onRelease() unregisters it.
      */
     private LeRssManager() {
         registerEvent();
@@ -178,7 +180,7 @@ public class LeRssManager extends LeBasicManager implements RssDataListener.List
     }
 
     private void registerEvent() {
-        LeEventCenter.EventObserver observer = new LeEventCenter.EventObserver() {
+        mEventObserver = new LeEventCenter.EventObserver() {
 
             @Override
             public void onEventRecieved(int msgId, Object params) {
@@ -199,8 +201,8 @@ public class LeRssManager extends LeBasicManager implements RssDataListener.List
                 }
             }
         };
-        LeEventCenter.getInstance().registerObserver(observer, 115);
-        LeEventCenter.getInstance().registerObserver(observer, 200);
+        LeEventCenter.getInstance().registerObserver(mEventObserver, 115);
+        LeEventCenter.getInstance().registerObserver(mEventObserver, 200);
     }
 
     public static boolean shouldImageOn() {
@@ -534,6 +536,8 @@ public class LeRssManager extends LeBasicManager implements RssDataListener.List
      */
     @Override
     protected boolean onRelease() {
+        LeEventCenter.getInstance().unregisterObserver(mEventObserver, 115);
+        LeEventCenter.getInstance().unregisterObserver(mEventObserver, 200);
         if (mRssView != null) {
             mRssView.removeAllViews();
             ViewHelper.releaseView(mRssView);
