@@ -531,8 +531,9 @@ public class LeRssManager extends LeBasicManager implements RssDataListener.List
     }
 
     /**
-     * Must run once per instance: mRssModel is dereferenced without a null check and is then set
-     * to null. Clearing sInstance makes the next getInstance() rebuild everything.
+     * Runs twice for a manager left by back: onGoBack() calls it directly, which leaves the manager
+     * with LeBasicManager, so its recycle calls it again; mRssModel is then already null. Clearing
+     * sInstance makes the next getInstance() rebuild everything.
      */
     @Override
     protected boolean onRelease() {
@@ -544,7 +545,9 @@ public class LeRssManager extends LeBasicManager implements RssDataListener.List
             mRssView.destroy();
             mRssView = null;
         }
-        mRssModel.release();
+        if (mRssModel != null) {
+            mRssModel.release();
+        }
         mRssModel = null;
         mRssHttpTask = null;
         sLastShowNewTag = -1;
