@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
+import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.home.manager.LeHomeManager;
+import com.lenovo.browser.home.manager.LePhoneHomeViewManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +56,15 @@ public class LeMultiWinFrgTest {
         card.performClick();
         UserSteps.idle();
         assertEquals(tabs - 1, LeHomeManager.getInstance().getVpAdapter().getCount());
+    }
+
+    @Test
+    public void homeToolbarWindowEntryShowsSwitcher() {
+        LeMainActivity activity = UserSteps.start();
+        View root = activity.getWindow().getDecorView();
+        LePhoneHomeViewManager.getInstance().showPhoneToolBar(activity, 1);
+        UserSteps.idle();
+        UserSteps.click(root, R.id.ll_window_click);
+        UserSteps.until("tab switcher not shown", () -> UserSteps.shown(root, R.id.iv_multi_win_add) != null);
     }
 }

@@ -27,6 +27,7 @@ import com.lenovo.browser.homephone.menu.LePhoneMenuManager;
 import com.lenovo.browser.homephone.menu.LeUserHomeView;
 import com.lenovo.browser.statistics.LeStatisticsManager;
 import com.lenovo.browser.theme.LeThemeManager;
+import com.lenovo.browser.window.LePhoneWindowManager;
 
 /**
  * Phone home bottom toolbar with home, window, menu and person entries. Home and person act as a
@@ -148,6 +149,13 @@ public class LePhoneHomeToolBarView extends RelativeLayout implements LeThemable
         switch (view.getId()) {
             case R.id.ll_home_click:
                 goHomeStatus();
+                break;
+            case R.id.ll_window_click:
+                if (LeCtaManager.changeCtaDialog()) {
+                    return;
+                }
+                LeControlCenter.getInstance().exitHomeEditstatus();
+                LePhoneWindowManager.getInstance().webBarClick(getContext());
                 break;
             case R.id.ll_menu_click:
 
