@@ -1036,9 +1036,6 @@ public class LePhoneNativeHomeView extends LeBaseView implements LeThemable, LeH
         if(pageNum == pageCount){
             notifyAllFrgData();
         }else if(pageNum > pageCount){
-            // This runs while pageCount still holds the old value, so it matches the old fragment
-            // list and is not skipped.
-            notifyAllFrgData();
             int addPageSize = pageNum - pageCount;
             Map<Integer, List<LeWebsiteBean>> mapIntegers = getWebSiteMap(mWebsiteBeans, pageNum);
             if ( mapIntegers!=null && mapIntegers.size() > 0) {
@@ -1050,8 +1047,10 @@ public class LePhoneNativeHomeView extends LeBaseView implements LeThemable, LeH
                 }
             }
             // pageCount is raised only after the new fragments are in the list, keeping it equal
-            // to fragmentList.size().
+            // to fragmentList.size(). The refresh then splits by the new count, so the old last
+            // page gets only its own slice.
             pageCount = pageNum;
+            notifyAllFrgData();
             Log.i(TAG, "addWebToHome pageCount:" + pageCount);
             setIndicatorState(pageCount, viewPageCurrPosition);
         }

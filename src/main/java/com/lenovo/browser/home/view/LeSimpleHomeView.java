@@ -643,9 +643,6 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
         if (newPageCount == pageCount) {
             notifyAllFrgData();
         } else if (newPageCount > pageCount) {
-            // Runs while pageCount still has the old value, so it matches fragmentList.size() and
-            // the existing pages receive their new slices before the extra pages are appended.
-            notifyAllFrgData();
             //创建新的fragment
             int addCount = newPageCount - pageCount;
             Map<Integer, List<LeWebsiteBean>> pageData = getWebSiteMap(mWebsiteBeans, newPageCount);
@@ -656,7 +653,10 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
                     mFragmentAdapter.addFragment(pageCount + i, frg);
                 }
             }
+            // Runs once the extra pages are appended and pageCount matches fragmentList.size(), so
+            // the old last page gets only its own slice, not everything after it.
             pageCount = newPageCount;
+            notifyAllFrgData();
             Log.i(TAG, "addWebToHome pageCount:" + pageCount);
             setIndicatorState(pageCount, viewPageCurrPosition);
         }

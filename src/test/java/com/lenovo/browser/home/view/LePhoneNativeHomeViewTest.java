@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lenovo.browser.LeMainActivity;
@@ -20,6 +22,7 @@ import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.global.LeGlobalSettings;
+import com.lenovo.browser.home.LePhoneHomeNativeFrg;
 import com.lenovo.browser.home.manager.LeHomeManager;
 import com.lenovo.browser.home.manager.LePhoneHomeSpManager;
 
@@ -63,6 +66,32 @@ public class LePhoneNativeHomeViewTest {
         UserSteps.until("deletion not saved", () -> LeGlobalSettings.SP_IS_USER_CHANGE_HOME_SITE.getBoolean());
         String saved = new LePhoneHomeSpManager().with(activity).getSiteData();
         assertTrue(saved, saved.contains("综合搜索") && !saved.contains("AI搜索"));
+    }
+
+    @Test
+    public void siteThatNeedsANewPageShowsOnlyThere() {
+        LeMainActivity activity = UserSteps.start();
+        LePhoneNativeHomeView home = UserSteps.currentTab().getPhoneNativeHomeView();
+        View root = activity.getWindow().getDecorView();
+        // the user adds own sites through the add tile, the last on page one, until the home holds 16 entries
+        for (int n = 1; sites(home) < 16; n++) {
+            RecyclerView grid = (RecyclerView) tile(activity, "综合搜索").getParent();
+            UserSteps.click(grid.getChildAt(grid.getChildCount() - 1));
+            UserSteps.click(root, R.id.ll_free);
+            ((EditText) UserSteps.assertShown(root, R.id.et_custom_url)).setText("https://www.example.org/" + n);
+            ((EditText) UserSteps.assertShown(root, R.id.et_custom_name)).setText("Site" + n);
+            UserSteps.click(root, R.id.tv_custom_ok);
+        }
+        // the 16th entry opened page two, and page one keeps its 15 rather than showing all 16
+        assertEquals(2, home.getPhoneFrgList().size());
+        assertEquals(16, sites(home));
+    }
+
+    /** The tiles on all the home's pages. */
+    private static int sites(LePhoneNativeHomeView home) {
+        int n = 0;
+        for (Fragment page : home.getPhoneFrgList()) n += ((LePhoneHomeNativeFrg) page).getHomeAdapter().getItemCount();
+        return n;
     }
 
     /** The tile with this name on the screen (the pager also holds a sized-0 copy of the grid), null when there is none. */
