@@ -949,7 +949,8 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
     public void initView() {
         // Reacts only to real height changes after the first page build (isInit). A zero bottom is
         // ignored. The work is posted 20 ms later, so it runs outside the current layout pass
-        // before relayout and page rebuild.
+        // before page rebuild and relayout. The relayout comes last, since the rebuild resets the
+        // pager to three rows.
         contentView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -961,10 +962,10 @@ public class LeSimpleHomeView extends FrameLayout implements LeThemable,
                                 return;
                             }
                             curParentHeight = bottom;
-                            changeLayout();
                             if (vp_native_home != null && vp_native_home.isAttachedToWindow()) {
                                 setRecyclerViewManager();
                             }
+                            changeLayout();
 
                         }
                     }
