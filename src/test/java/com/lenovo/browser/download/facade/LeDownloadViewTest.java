@@ -48,14 +48,7 @@ public class LeDownloadViewTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserSteps.downloadServiceRuns();
         LeMainActivity activity = UserSteps.start();
-        // a page saved earlier (as "save page" records it)
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
-        File page = new File(dir, "saved.html");
-        try (FileWriter w = new FileWriter(page)) {
-            w.write("<html><body>saved</body></html>");
-        }
-        LeDownloadManager.getInstance().addCompletedDownload("Saved page", page.getPath(), page.length(), "https://www.example.org/saved");
+        File page = completedPage("saved");
 
         UserSteps.click(activity, R.id.fl_menu);
         UserSteps.click(activity, R.id.menu_download_item);
@@ -87,13 +80,7 @@ public class LeDownloadViewTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserSteps.downloadServiceRuns();
         LeMainActivity activity = UserSteps.start();
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
-        File page = new File(dir, "kept.html");
-        try (FileWriter w = new FileWriter(page)) {
-            w.write("<html><body>kept</body></html>");
-        }
-        LeDownloadManager.getInstance().addCompletedDownload("Kept page", page.getPath(), page.length(), "https://www.example.org/kept");
+        completedPage("kept");
         int before = packageRemovedObservers();
 
         UserSteps.click(activity, R.id.fl_menu);
@@ -104,6 +91,18 @@ public class LeDownloadViewTest {
         String selectAll = activity.getString(R.string.action_selectall);
         UserSteps.click(UserSteps.shown(activity.getWindow().getDecorView(), LeTextButton.class, b -> selectAll.equals(b.getText())));
         assertEquals("one row shown, one row listening", before + 1, packageRemovedObservers());
+    }
+
+    /** A page saved earlier, as "save page" records it in the download list. */
+    private static File completedPage(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File page = new File(dir, name + ".html");
+        try (FileWriter w = new FileWriter(page)) {
+            w.write("<html><body>" + name + "</body></html>");
+        }
+        LeDownloadManager.getInstance().addCompletedDownload(name + " page", page.getPath(), page.length(), "https://www.example.org/" + name);
+        return page;
     }
 
     private static int packageRemovedObservers() {
