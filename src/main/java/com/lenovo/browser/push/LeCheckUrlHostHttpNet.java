@@ -22,7 +22,6 @@ public class LeCheckUrlHostHttpNet extends LeHttpNet implements LeHttpNet.LeHttp
 	private static final String JASON_RESULT = "result";
 
 	private TreeMap<String, Integer> mTreeMap = new TreeMap<String, Integer>();
-	private String mHost;
 	private boolean isSafeWeb; // 域名地址是否安全
 	private String mVersion;
 	
@@ -50,7 +49,6 @@ public class LeCheckUrlHostHttpNet extends LeHttpNet implements LeHttpNet.LeHttp
     
 	public void checkUrlHostStatus(String host) {
 		String servicePath = "&host=" + host;
-		mHost = host;
 		forceStart(servicePath, false, null);
 	}
 
