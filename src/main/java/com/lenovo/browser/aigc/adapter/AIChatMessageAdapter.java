@@ -611,7 +611,7 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
                             @Override
                             public void answerFinish() {
                                 LeLog.i("bnbn", "getAITalkReplyMessage ADAPTER answerFinish");
-                                onAnswerFinish.answerFinish(bean.getId());
+                                onAnswerFinish.answerFinish(aiChatMessageBean.getId());
                             }
                         });
                     } else {

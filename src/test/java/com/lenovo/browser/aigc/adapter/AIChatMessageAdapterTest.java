@@ -1,5 +1,6 @@
 package com.lenovo.browser.aigc.adapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -87,5 +88,25 @@ public class AIChatMessageAdapterTest {
         RecyclerView.ViewHolder row = typedInto == null ? null : chat.findContainingViewHolder(typedInto);
         assertTrue("typing for the first reply lands in the row of reply " + (row == null ? -1 : row.getAdapterPosition()),
                 row == null || row.getAdapterPosition() == 0);
+    }
+
+    @Test
+    public void anAnswerFinishedAfterItsRowWasReusedReportsItsOwnId() throws Exception {
+        AiChatMessageBean typing = reply(chat.getContext().getString(R.string.ai_error));
+        typing.setAnswerDone(false);
+        final long[] finished = {-1};
+        adapter.setOnAnswerFinishListener(id -> finished[0] = id);
+        UserSteps.idle();
+        RecyclerView.ViewHolder row = chat.findViewHolderForAdapterPosition(0);
+        for (int i = 0; i < 40; i++) reply("answer " + i);
+        // the user scrolls down while the first answer is still being typed out
+        for (int i = 0; i < 4; i++) {
+            chat.scrollBy(0, chat.getHeight());
+            UserSteps.idle();
+        }
+        assertTrue("the first answer's row shows reply " + row.getAdapterPosition(), row.getAdapterPosition() > 0);
+
+        for (int i = 0; i < 100 && finished[0] == -1; i++) Thread.sleep(50);
+        assertEquals(typing.getId(), finished[0]);
     }
 }
