@@ -182,7 +182,7 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
 
     /**
      * errorPosition is not recomputed here, so getPartMessage keeps the start found by the last
-     * notifyInitData.
+     * notifyInitData, or none after removeAllMessage.
      */
     public void addMessage(AiChatMessageBean message, String mId) {
         this.mTableId = mId;
@@ -192,9 +192,11 @@ public class AIChatMessageAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * holderMaps, errorPosition and mTableId are left as they were.
+     * holderMaps and mTableId are left as they were. errorPosition is reset, as the break it
+     * marked was in the cleared list.
      */
     public void removeAllMessage() {
+        errorPosition = -1;
         messageBeans.clear();
         notifyDataSetChanged();
     }

@@ -17,6 +17,10 @@ import com.lenovo.browser.aigc.bean.RepeatAnswerBean;
 import com.lenovo.browser.aigc.layoutmanager.MyLinearLayoutManager;
 import com.lenovo.browser.aigc.view.AiChatView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,5 +112,21 @@ public class AIChatMessageAdapterTest {
 
         for (int i = 0; i < 100 && finished[0] == -1; i++) Thread.sleep(50);
         assertEquals(typing.getId(), finished[0]);
+    }
+
+    @Test
+    public void aQuestionAfterTheChatIsClearedIsSentWhole() {
+        AiChatMessageBean unanswered = new AiChatMessageBean(1, 1);
+        unanswered.setViewType(AIChatMessageAdapter.MESSAGE_TYPE_ASK);
+        AiChatMessageBean askedAgain = new AiChatMessageBean(2, 2);
+        askedAgain.setViewType(AIChatMessageAdapter.MESSAGE_TYPE_ASK);
+        adapter.notifyInitData(new ArrayList<>(Arrays.asList(unanswered, askedAgain)), "1");
+        adapter.removeAllMessage();
+
+        AiChatMessageBean question = new AiChatMessageBean(3, 3);
+        question.setViewType(AIChatMessageAdapter.MESSAGE_TYPE_ASK);
+        question.setContent("what is new");
+        adapter.addMessage(question, "1");
+        assertEquals(Collections.singletonList(question), adapter.getPartMessage());
     }
 }
