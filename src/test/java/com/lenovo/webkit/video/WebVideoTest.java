@@ -10,18 +10,21 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
 import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.floatwindow.view.FloatCustomVideoView;
 import com.lenovo.browser.settinglite.item.SettingSwitchItem;
 
 import org.junit.After;
 import org.junit.Test;
 import org.chromium.media.MediaPlayerImpl;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,5 +102,15 @@ public class WebVideoTest {
         } finally {
             site.shutdown();
         }
+    }
+
+    @Test
+    public void floatPlayerBuildsFromALayout() {
+        LeMainActivity activity = UserSteps.open("https://video.example.org/watch", "Watch");
+        // a layout builds the floating player through its attribute-set constructor, without window params
+        FloatCustomVideoView player = new FloatCustomVideoView(activity, Robolectric.buildAttributeSet().build());
+        View texture = player.findViewById(R.id.floatVideoPlayerView);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, texture.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, texture.getLayoutParams().height);
     }
 }

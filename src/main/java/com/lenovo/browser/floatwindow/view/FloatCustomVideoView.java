@@ -106,10 +106,14 @@ public class FloatCustomVideoView extends RelativeLayout implements View.OnClick
 
     private void init(Context context) {
         mContext = context;
-        // init reads floatViewParams directly, so the field must be assigned before init runs.
-        statusBarHeight = floatViewParams.statusBarHeight;
-        startX = floatViewParams.x;
-        startY = floatViewParams.y;
+        // Only the FloatViewParams constructor assigns floatViewParams before init. Inflated from a
+        // layout the view has none, so it starts at 0 and keeps the layout's sizes until
+        // updataFloatViewParams.
+        if (floatViewParams != null) {
+            statusBarHeight = floatViewParams.statusBarHeight;
+            startX = floatViewParams.x;
+            startY = floatViewParams.y;
+        }
         View videoViewRootView = LayoutInflater.from(context).inflate(R.layout.layout_float_player, this, true);
         iv_close = videoViewRootView.findViewById(R.id.iv_close);
         rly_float_view = videoViewRootView.findViewById(R.id.rly_float_view);
@@ -180,7 +184,7 @@ public class FloatCustomVideoView extends RelativeLayout implements View.OnClick
     }
 
     private void initViewLayout() {
-        if (mPlayerView != null) {
+        if (mPlayerView != null && floatViewParams != null) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mPlayerView.getLayoutParams();
             // This copies the inflated params, then centers the texture and sizes it to
             // contentWidth by height.
