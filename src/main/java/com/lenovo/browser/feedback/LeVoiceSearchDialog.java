@@ -65,6 +65,8 @@ public class LeVoiceSearchDialog extends Dialog implements View.OnClickListener 
         setContentView(view);
         rl_root = view.findViewById(R.id.rl_root);
         rl_root.setOnClickListener(this);
+        // The back key cancels the dialog; recognition stops then as on a tap on rl_root.
+        setOnCancelListener(dialog -> LCUI.stopRec());
         ll_content = view.findViewById(R.id.ll_content);
         // The listener makes the content area consume taps, so they don't fall through to rl_root,
         // which dismisses. onClick has no case for it.

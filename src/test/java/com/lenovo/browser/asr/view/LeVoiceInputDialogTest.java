@@ -1,6 +1,7 @@
 package com.lenovo.browser.asr.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,13 @@ import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.R;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.feedback.LeVoiceSearchDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import lenovo.lip.LCUI;
+import lenovo.lip.LCuiKTSDK;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,5 +79,29 @@ public class LeVoiceInputDialogTest {
         TextView prompt = listening.findViewById(R.id.listen_text);
         String retry = activity.getString(R.string.listen_retry_text);
         UserSteps.until("voice input still waits for its service", 15, () -> retry.equals(prompt.getText().toString()));
+    }
+
+    /** The older voice dialog: closing it with the back key stops listening, as a tap beside its content does. */
+    @Test
+    public void oldVoiceDialogClosedWithBackStopsListening() {
+        UserSteps.online();
+        LeMainActivity activity = UserSteps.start();
+        shadowOf(activity).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AtomicBoolean stopped = new AtomicBoolean();
+        LCuiKTSDK.mOnPausedHandler = () -> {
+            stopped.set(true);
+            return Unit.INSTANCE;
+        };
+        try {
+            LeVoiceSearchDialog dialog = new LeVoiceSearchDialog(activity, R.style.voiceSearchDialogStyle, 0);
+            dialog.show();
+            assertFalse("listening ended by itself", UserSteps.holdsWithin(500, stopped::get));
+            dialog.onBackPressed();
+            assertFalse(dialog.isShowing());
+            UserSteps.until("the microphone still records after the dialog closed", stopped::get);
+        } finally {
+            LCUI.stopRec();
+            LCuiKTSDK.mOnPausedHandler = () -> Unit.INSTANCE;
+        }
     }
 }
