@@ -60,7 +60,8 @@ class LCuiPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error as handled, so MediaPlayer does not call the
-                // completion listener and onFinished is not posted.
+                // completion listener; onFinished is posted here instead.
+                LCuiCore.get()._MSG_POSTER.onFinished();
                 return true;
             }
         });
@@ -133,11 +134,15 @@ class LCuiPlayer {
                                 mPlayer.reset();
                                 mPlayer.setDataSource(tmpMp3File.getAbsolutePath());
                                 mPlayer.prepare();
+                                return;
                             }
                         }
                         catch (Exception e)
                         {
                         }
+                        // Nothing plays (a skipped file, or one the player refuses), so the reply
+                        // ends here, on the main thread as completion would end it.
+                        LCuiCore.get().mHandler.post(LCuiCore.get()._MSG_POSTER::onFinished);
                     }
                 }).start();
 

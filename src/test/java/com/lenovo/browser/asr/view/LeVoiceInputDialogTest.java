@@ -18,11 +18,16 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.feedback.LeVoiceSearchDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import lenovo.lip.LCUI;
 import lenovo.lip.LCuiKTSDK;
+import lenovo.lip.interfaces.ILCuiMsgEmptyWrapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The home's voice button explains the microphone permission, asks for it, then listens. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +109,43 @@ public class LeVoiceInputDialogTest {
         } finally {
             LCUI.stopRec();
             LCuiKTSDK.mOnPausedHandler = () -> Unit.INSTANCE;
+        }
+    }
+
+    /** The voice SDK's spoken answer (its classes are package-private): audio the player refuses still ends the answer. */
+    @Test
+    public void spokenAnswerThePlayerRefusesStillFinishes() throws Exception {
+        Class<?> core = Class.forName("lenovo.lip.LCuiCore");
+        Method get = core.getDeclaredMethod("get");
+        Method message = core.getDeclaredMethod("onNativeCodeMessage",
+                int.class, int.class, int.class, int.class, String.class, byte[].class);
+        Field mode = core.getDeclaredField("mMode");
+        Field callback = core.getDeclaredField("mMsgCallback");
+        get.setAccessible(true);
+        message.setAccessible(true);
+        mode.setAccessible(true);
+        callback.setAccessible(true);
+        Object cui = get.invoke(null);
+        int modeWas = mode.getInt(cui);
+        Object callbackWas = callback.get(cui);
+        AtomicBoolean finished = new AtomicBoolean();
+        File audio = new File(System.getProperty("java.io.tmpdir", "./"), "lenovo_lcui_tmp.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getAbsolutePath()), new IOException("corrupt audio"));
+        try {
+            mode.setInt(cui, 1); // answers are spoken (TTS not muted)
+            callback.set(cui, new ILCuiMsgEmptyWrapper() {
+                @Override
+                public void onFinished() {
+                    finished.set(true);
+                }
+            });
+            message.invoke(cui, 1001, 2, 0, 0, "{\"text\":\"ok\"}", null);
+            message.invoke(cui, 1003, 3, 0, 0, null, new byte[1024]);
+            message.invoke(cui, 1002, 2, 0, 0, "{}", null);
+            UserSteps.until("the answer's audio failed and nothing reported the end", finished::get);
+        } finally {
+            mode.setInt(cui, modeWas);
+            callback.set(cui, callbackWas);
         }
     }
 }
