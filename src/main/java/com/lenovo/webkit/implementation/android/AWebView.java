@@ -37,6 +37,7 @@ import com.lenovo.webkit.utils.WVLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("NewApi")
@@ -61,6 +62,10 @@ public class AWebView implements LenovoDownloadListener {
 	private AWebSettings mWebSettings;
 	private SecurityState mSecurityState, mLastSecurityState;
 	private static boolean sFirstSetup = true;
+	// Each blob download's details (url, save name and mime type; length), by the path its save is
+	// handed, which onBlobDownloadCompleted reports back. Shared, as a newer tab's client may see
+	// the completion; a later save to the same path replaces the entry.
+	private static final Map<String, Object[]> sBlobDownloads = new HashMap<String, Object[]>();
 	private Point mDownPointer;
 	private ErrorPageClickListener mErrorPageClickListener;
 	private boolean mAutoTextfit = true;
@@ -99,115 +104,115 @@ public class AWebView implements LenovoDownloadListener {
 		if (useSystemMenu) {
 			mWebView.setOnLongClickListener(new WebViewLongClickLisenter());
 		}
-		// url, save name, mime type of the current blob download
-		final String[] downloadInfos = new String[3];
-		// Single-element holder, so the anonymous client can store the length that
-		// onBlobDownloadCompleted later reads.
-		final Long[] size = new Long[1];
-		// The download client is process-wide and is installed only while none is set, so every
-		// later AWebView shares the closure, context and arrays captured by the first instance
-		// that got here.
-		if (LenovoDownloadManager.getInstance().getClient() == null) {
-			LenovoDownloadManager.getInstance().setClient(
-					new LenovoDownloadManager.Client() {
-						@Override
-						public void onBlobDownloadStart(
-								ValueCallback<String> valueCallback,
-								String url, String contentDisposition,
-								String mimetype, long contentLength) {
-							// Recorded before the context check, so completion still has the URL,
-							// name and MIME type even when no save is started.
-							downloadInfos[0] = url;
-							downloadInfos[1] = contentDisposition;
-							downloadInfos[2] = mimetype;
-							size[0] = contentLength;
-							if (mContext == null) {
-								return;
-							}
-
-							String filename = null;
-							// Slashes, pipes and colons become underscores so the name adds no
-							// path segments, e.g. "a/b:c" becomes "a_b_c".
-							if (!TextUtils.isEmpty(contentDisposition)) {
-								filename = contentDisposition.replaceAll("/",
-										"_").replaceAll("\\|", "_")
-										.replaceAll(":", "_");
-							} else if (TextUtils.isEmpty(url)) {
-								// With neither a disposition nor a URL, the current time in
-								// milliseconds becomes the name.
-								filename = System.currentTimeMillis() + "";
-							} else {
-								filename = url.replaceAll("/", "_")
-										.replaceAll("\\|", "_")
-										.replaceAll(":", "_");
-							}
-
-							String suffix = "";
-							if (!TextUtils.isEmpty(mimetype)) {
-								suffix = LeMimeTypeMap
-										.getExtensionFromMimeType(mimetype);
-							}
-							// The extension is added only when the name has no dot anywhere, so a
-							// name like "v1.2report" gets no suffix even when the MIME type maps
-							// to one.
-							if (!filename.contains(".")
-									&& !TextUtils.isEmpty(suffix)) {
-								filename += ("." + suffix);
-							}
-
-							String descPath = LePathProcessor
-									.getFullPathWithCategory(filename);
-							// An empty category path stays empty and is passed on without the file
-							// name joined.
-							if (!TextUtils.isEmpty(descPath)) {
-								descPath = LeFileHelper.joinPath(descPath,
-										filename);
-							}
-							LeDownloadNet.LeFilenameInfo info = new LeDownloadNet.LeFilenameInfo("",
-									descPath, "", "", mimetype,
-									4, contentLength);
-							String name = Helpers.generateSaveFile(mContext,
-									info, false);
-							// Replaces the recorded name only when one was generated; otherwise
-							// completion works from the content disposition recorded above.
-							if (!TextUtils.isEmpty(name)) {
-								downloadInfos[1] = name;
-							}
-							LeDownloadManager.getInstance().startSaveBlob(
-									mContext, name, descPath, contentLength,
-									valueCallback);
+		// The download client is process-wide; each AWebView installs its own, so the context it
+		// uses is the newest tab's and a released tab is not kept by it.
+		LenovoDownloadManager.getInstance().setClient(
+				new LenovoDownloadManager.Client() {
+					@Override
+					public void onBlobDownloadStart(
+							ValueCallback<String> valueCallback,
+							String url, String contentDisposition,
+							String mimetype, long contentLength) {
+						// url, save name, mime type of this blob download
+						final String[] downloadInfos = new String[3];
+						// Single-element holder for the length, kept with downloadInfos (below)
+						// for onBlobDownloadCompleted to read.
+						final Long[] size = new Long[1];
+						downloadInfos[0] = url;
+						downloadInfos[1] = contentDisposition;
+						downloadInfos[2] = mimetype;
+						size[0] = contentLength;
+						if (mContext == null) {
+							return;
 						}
 
-						@Override
-						public void onBlobDownloadCompleted(String filePath) {
-							// Keeps only the text after the last '/', e.g.
-							// "/sdcard/Download/a.pdf" gives "a.pdf"; with no slash, index -1
-							// keeps the whole name. The file is then recorded under the download
-							// directory without a category.
-							String fullPath = LePathProcessor
-									.getFullPathWithoutCategory(contexts
-											.getApplicationContext());
-							LeDownloadFileHelper.makeSureDirectoryExist(fullPath);
-							int index = downloadInfos[1].lastIndexOf("/");
-							String fileName = downloadInfos[1].substring(index + 1);
-							String savePath = fullPath + File.separator + fileName;
-							LeDownloadManager.getInstance().addBlobCompletedDownload(
-									fileName, savePath, downloadInfos[2], size[0], "");
-							if (mContext != null) {
-								Toast.makeText(mContext,
-										R.string.save_file_already,
-										Toast.LENGTH_SHORT).show();
-							}
-							ParamMap map = new ParamMap();
-							map.put(1, "result", "1");
-							map.put(2, "file_type", downloadInfos[2]);
-							map.put(3, "url", "");
-							map.put(4, "fail_reason", "");
-							LeStatisticsManager.trackEvent("download_file",
-									"state", "", 0, map);
+						String filename = null;
+						// Slashes, pipes and colons become underscores so the name adds no
+						// path segments, e.g. "a/b:c" becomes "a_b_c".
+						if (!TextUtils.isEmpty(contentDisposition)) {
+							filename = contentDisposition.replaceAll("/",
+									"_").replaceAll("\\|", "_")
+									.replaceAll(":", "_");
+						} else if (TextUtils.isEmpty(url)) {
+							// With neither a disposition nor a URL, the current time in
+							// milliseconds becomes the name.
+							filename = System.currentTimeMillis() + "";
+						} else {
+							filename = url.replaceAll("/", "_")
+									.replaceAll("\\|", "_")
+									.replaceAll(":", "_");
 						}
-					});
-		}
+
+						String suffix = "";
+						if (!TextUtils.isEmpty(mimetype)) {
+							suffix = LeMimeTypeMap
+									.getExtensionFromMimeType(mimetype);
+						}
+						// The extension is added only when the name has no dot anywhere, so a
+						// name like "v1.2report" gets no suffix even when the MIME type maps
+						// to one.
+						if (!filename.contains(".")
+								&& !TextUtils.isEmpty(suffix)) {
+							filename += ("." + suffix);
+						}
+
+						String descPath = LePathProcessor
+								.getFullPathWithCategory(filename);
+						// An empty category path stays empty and is passed on without the file
+						// name joined.
+						if (!TextUtils.isEmpty(descPath)) {
+							descPath = LeFileHelper.joinPath(descPath,
+									filename);
+						}
+						LeDownloadNet.LeFilenameInfo info = new LeDownloadNet.LeFilenameInfo("",
+								descPath, "", "", mimetype,
+								4, contentLength);
+						String name = Helpers.generateSaveFile(mContext,
+								info, false);
+						// Replaces the recorded name only when one was generated; otherwise
+						// completion works from the content disposition recorded above.
+						if (!TextUtils.isEmpty(name)) {
+							downloadInfos[1] = name;
+						}
+						sBlobDownloads.put(descPath, new Object[] {downloadInfos, size});
+						LeDownloadManager.getInstance().startSaveBlob(
+								mContext, name, descPath, contentLength,
+								valueCallback);
+					}
+
+					@Override
+					public void onBlobDownloadCompleted(String filePath) {
+						// The download that the save at filePath belongs to.
+						Object[] download = sBlobDownloads.get(filePath);
+						String[] downloadInfos = (String[]) download[0];
+						Long[] size = (Long[]) download[1];
+						// Keeps only the text after the last '/', e.g.
+						// "/sdcard/Download/a.pdf" gives "a.pdf"; with no slash, index -1
+						// keeps the whole name. The file is then recorded under the download
+						// directory without a category.
+						String fullPath = LePathProcessor
+								.getFullPathWithoutCategory(contexts
+										.getApplicationContext());
+						LeDownloadFileHelper.makeSureDirectoryExist(fullPath);
+						int index = downloadInfos[1].lastIndexOf("/");
+						String fileName = downloadInfos[1].substring(index + 1);
+						String savePath = fullPath + File.separator + fileName;
+						LeDownloadManager.getInstance().addBlobCompletedDownload(
+								fileName, savePath, downloadInfos[2], size[0], "");
+						if (mContext != null) {
+							Toast.makeText(mContext,
+									R.string.save_file_already,
+									Toast.LENGTH_SHORT).show();
+						}
+						ParamMap map = new ParamMap();
+						map.put(1, "result", "1");
+						map.put(2, "file_type", downloadInfos[2]);
+						map.put(3, "url", "");
+						map.put(4, "fail_reason", "");
+						LeStatisticsManager.trackEvent("download_file",
+								"state", "", 0, map);
+					}
+				});
 		LenovoWebView lenovoWebView = LenovoEnvironment.getInstance()
 				.getLenovoWebView(mWebView);
 		if (lenovoWebView != null) {

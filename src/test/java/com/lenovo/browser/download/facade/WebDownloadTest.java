@@ -1,17 +1,22 @@
 package com.lenovo.browser.download.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lenovo.browser.LeMainActivity;
 import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
+import com.lenovo.browser.download.Downloads;
+import com.lenovo.webcore.LenovoDownloadManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +33,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A page's download reaches a local server with the page as Referer and the engine's user agent, saved under the server's name. */
+/** A page's download reaches a local server with the page as Referer and the engine's user agent, saved under the server's name.
+ * Blobs a page saves are listed each with its own name, type and size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = UserSteps.PHONE, shadows = StartApp.NoNativeCipher.class)
 public class WebDownloadTest {
@@ -69,6 +75,32 @@ public class WebDownloadTest {
             // the download ends with its completion broadcast (DownloadThread), not to be heard by a later test
             UserSteps.until("download not completed", 10, () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
                     .stream().anyMatch(i -> "android.intent.action.DOWNLOAD_COMPLETE".equals(i.getAction())));
+        }
+    }
+
+    @Test
+    public void blobSavedWhileAnotherStartsIsListedWithItsOwnDetails() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        LePathProcessor.saveFullPath(new File(Environment.getExternalStorageDirectory(), "Download").getPath());
+        UserSteps.downloadServiceRuns();
+        LeMainActivity activity = UserSteps.open("https://charts.example.org/q3", "Q3");
+        View root = activity.getWindow().getDecorView();
+
+        // the page saves two blobs; the engine asks for both before the first is written
+        LenovoDownloadManager.Client engine = LenovoDownloadManager.getInstance().getClient();
+        String[] paths = new String[2];
+        engine.onBlobDownloadStart(path -> paths[0] = path, "blob:https://charts.example.org/1", "q3-report.pdf", "application/pdf", 11);
+        UserSteps.click(root.findViewWithTag("dialog_ok"));
+        engine.onBlobDownloadStart(path -> paths[1] = path, "blob:https://charts.example.org/2", "q3-chart.png", "image/png", 22);
+        UserSteps.click(root.findViewWithTag("dialog_ok"));
+        engine.onBlobDownloadCompleted(paths[0]);
+
+        try (Cursor row = activity.getContentResolver().query(Downloads.Impl.CONTENT_URI, null, null, null, null)) {
+            assertTrue("no download row", row.moveToFirst());
+            assertEquals("q3-report.pdf", row.getString(row.getColumnIndexOrThrow(Downloads.Impl.COLUMN_TITLE)));
+            assertEquals("application/pdf", row.getString(row.getColumnIndexOrThrow(Downloads.Impl.COLUMN_MIME_TYPE)));
+            assertEquals(11, row.getLong(row.getColumnIndexOrThrow(Downloads.Impl.COLUMN_TOTAL_BYTES)));
         }
     }
 }
