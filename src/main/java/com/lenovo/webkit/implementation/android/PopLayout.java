@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import com.lenovo.webkit.utils.UIUtils;
 
 /**
- * Stacks popped views. The last child is the top one and is the one removed by an outside press.
+ * Stacks popped views. The last child is the top one and is the one removed by an outside press,
+ * unless it is an IPopable reporting autoDismissable.
  */
 public class PopLayout extends ViewGroup {
 
@@ -66,11 +67,14 @@ public class PopLayout extends ViewGroup {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A press outside the top child's bounds removes that child and consumes the event instead
-        // of passing it on. Child bounds and event coordinates are both relative to this layout.
+        // of passing it on; an IPopable reporting autoDismissable stays, as in dismissTopPopedView,
+        // and the press goes on as usual. Child bounds and event coordinates are both relative to
+        // this layout.
         if (ev.getAction() == MotionEvent.ACTION_DOWN && getChildCount() != 0) {
             View topView = getChildAt(getChildCount() - 1);
             mTopViewRect.set(topView.getLeft(), topView.getTop(), topView.getRight(), topView.getBottom());
-            if (!mTopViewRect.contains((int)ev.getX(), (int)ev.getY())) {
+            if (!mTopViewRect.contains((int)ev.getX(), (int)ev.getY())
+                    && ((!(topView instanceof IPopable)) || (!((IPopable) topView).autoDismissable()))) {
                 protectedRemoveView(topView);
                 return true;
             }
