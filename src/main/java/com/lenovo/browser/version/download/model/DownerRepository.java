@@ -84,9 +84,6 @@ public class DownerRepository implements DownerDataSource {
             if (cursor != null) {
                 cursor.close();
             }
-            if (db != null) {
-                db.close();
-            }
         }
         return downerBuffer;
     }

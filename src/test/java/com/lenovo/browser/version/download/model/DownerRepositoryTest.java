@@ -2,8 +2,10 @@ package com.lenovo.browser.version.download.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.lenovo.browser.TestStatics;
 
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -44,5 +47,19 @@ public class DownerRepositoryTest {
         assertEquals("md5-2", back.getFileMd5());
         assertEquals(0, back.getBufferParts().size());
         assertNull(repo.getUpgradeBuffer("https://update.test/other.apk"));
+    }
+
+    @Test
+    public void aReadLeavesOpenTheDatabaseThatADownloadIsSavingThrough() throws Exception {
+        Context context = TestStatics.freshContext();
+        TestStatics.clear(DownerRepository.class, "instance");
+        DownerRepository repo = DownerRepository.getInstance(context);
+        Field helper = DownerRepository.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        // one download's thread holds the shared database to save its progress ...
+        SQLiteDatabase saving = ((DownerDBHelper) helper.get(repo)).getWritableDatabase();
+        // ... while a second download reads its buffer
+        assertNull(repo.getUpgradeBuffer("https://update.test/other.apk"));
+        assertTrue("the read closed the database under the save", saving.isOpen());
     }
 }
