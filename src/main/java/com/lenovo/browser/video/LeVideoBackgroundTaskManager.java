@@ -53,7 +53,7 @@ public class LeVideoBackgroundTaskManager {
         mTimeThread.start();
     }
 
-    private void stopWifiBroadcastReceiver() {
+    public void stopWifiBroadcastReceiver() {
         if (mWifiReceiver != null) {
             try {
                 context().unregisterReceiver(mWifiReceiver);
@@ -63,7 +63,7 @@ public class LeVideoBackgroundTaskManager {
         }
     }
 
-    private void stopBatteryBroadcastReceiver() {
+    public void stopBatteryBroadcastReceiver() {
         if (mBatteryReceiver != null) {
             try {
                 context().unregisterReceiver(mBatteryReceiver);
@@ -73,7 +73,7 @@ public class LeVideoBackgroundTaskManager {
         }
     }
 
-    private void stopUpdateTimeThread() {
+    public void stopUpdateTimeThread() {
         if (mTimeThread != null) {
             mTimeThread.stopUpdate();
             mTimeThread = null;

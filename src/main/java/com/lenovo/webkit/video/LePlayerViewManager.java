@@ -16,6 +16,7 @@ import com.lenovo.browser.eventbusmessage.EventWebVideoMessage;
 import com.lenovo.browser.floatwindow.manager.FloatViewManager;
 import com.lenovo.browser.floatwindow.view.FloatCustomVideoView;
 import com.lenovo.browser.statistics.LeStatisticsManager;
+import com.lenovo.browser.video.LeVideoBackgroundTaskManager;
 import com.lenovo.browser.video.LeVideoPlayerView;
 import com.lenovo.webcore.MediaPlayerDelegate;
 
@@ -295,8 +296,9 @@ public class LePlayerViewManager {
 
     // 全屏 窗口 清理
     public void removeFullView() {
-        // mFullView is cleared only when the view is actually in the content root. With no
-        // activity, or with the view already detached, the reference is kept.
+        // mFullView is cleared, and its status bar's sources stopped, only when the view is actually
+        // in the content root. With no activity, or with the view already detached, the reference
+        // is kept.
         LeVideoPlayerView fullVideoView = mFullView;
         ViewGroup rootView = null;
         Activity activity = LeMainActivity.sInstance;
@@ -307,6 +309,9 @@ public class LePlayerViewManager {
             rootView.removeView(fullVideoView);
             fullVideoView.setKeepScreenOn(false);
             mFullView = null;
+            LeVideoBackgroundTaskManager.getInstance().stopWifiBroadcastReceiver();
+            LeVideoBackgroundTaskManager.getInstance().stopBatteryBroadcastReceiver();
+            LeVideoBackgroundTaskManager.getInstance().stopUpdateTimeThread();
         }
 
     }

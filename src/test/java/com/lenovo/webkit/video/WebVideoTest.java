@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -19,6 +22,9 @@ import com.lenovo.browser.StartApp;
 import com.lenovo.browser.UserSteps;
 import com.lenovo.browser.floatwindow.view.FloatCustomVideoView;
 import com.lenovo.browser.settinglite.item.SettingSwitchItem;
+import com.lenovo.browser.video.LeBatteryBroadcastReceiver;
+import com.lenovo.browser.video.LeVideoPlayerView;
+import com.lenovo.browser.video.LeWifiBroadcastReceiver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +32,11 @@ import org.chromium.media.MediaPlayerImpl;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +74,32 @@ public class WebVideoTest {
         ShadowLooper.idleMainLooper();
         assertNull(video.getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+    }
+
+    @Test
+    @Config(qualifiers = UserSteps.PAD)
+    public void leavingTheFullScreenPlayerStopsItsStatusBarsReceivers() {
+        LeMainActivity activity = UserSteps.open("https://video.example.org/watch", "Watch");
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(new ActivityManager.RunningTaskInfo()));
+        LePlayerViewManager player = new LePlayerViewManager(UserSteps.systemWebView(),
+                "https://video.example.org/clip.mp4", new WeakReference<>(null), false);
+        player.mContainer = activity.findViewById(android.R.id.content);
+        LeVideoPlayerView full = player.bulidAdAddFullView("Clip", "https://video.example.org/watch");
+        ShadowLooper.idleMainLooper();
+        assertTrue("player not shown full screen", full.isShown());
+        assertEquals(2, statusBarReceivers());
+
+        player.fullToSmallView(null);
+        ShadowLooper.idleMainLooper();
+        assertNull(full.getParent());
+        assertEquals("the closed player's Wi-Fi and battery receivers are still registered", 0, statusBarReceivers());
+    }
+
+    private static long statusBarReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof LeWifiBroadcastReceiver
+                        || r.broadcastReceiver instanceof LeBatteryBroadcastReceiver).count();
     }
 
     @Test
