@@ -77,7 +77,6 @@ public class WebVideoTest {
     }
 
     @Test
-    @Config(qualifiers = UserSteps.PAD)
     public void leavingTheFullScreenPlayerStopsItsStatusBarsReceivers() {
         LeMainActivity activity = UserSteps.open("https://video.example.org/watch", "Watch");
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
