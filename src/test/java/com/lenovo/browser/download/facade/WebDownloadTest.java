@@ -50,11 +50,7 @@ public class WebDownloadTest {
             server.enqueue(new MockResponse().setBody("quarterly 3"));
             server.start();
             UserSteps.online();
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-            // the download folder setting, on this test's storage (the default is fixed when the class loads)
-            LePathProcessor.saveFullPath(new File(Environment.getExternalStorageDirectory(), "Download").getPath());
-            UserSteps.downloadServiceRuns();
+            downloadFolderOnStorage();
             String page = server.url("/reports").toString();
             View root = UserSteps.start(new Intent(Intent.ACTION_VIEW, Uri.parse(page))).getWindow().getDecorView();
 
@@ -80,10 +76,7 @@ public class WebDownloadTest {
 
     @Test
     public void blobSavedWhileAnotherStartsIsListedWithItsOwnDetails() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        LePathProcessor.saveFullPath(new File(Environment.getExternalStorageDirectory(), "Download").getPath());
-        UserSteps.downloadServiceRuns();
+        downloadFolderOnStorage();
         LeMainActivity activity = UserSteps.open("https://charts.example.org/q3", "Q3");
         View root = activity.getWindow().getDecorView();
 
@@ -102,5 +95,14 @@ public class WebDownloadTest {
             assertEquals("application/pdf", row.getString(row.getColumnIndexOrThrow(Downloads.Impl.COLUMN_MIME_TYPE)));
             assertEquals(11, row.getLong(row.getColumnIndexOrThrow(Downloads.Impl.COLUMN_TOTAL_BYTES)));
         }
+    }
+
+    /** Mounted storage with room, the download folder on it, and the download service running. */
+    private static void downloadFolderOnStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // the download folder setting, on this test's storage (the default is fixed when the class loads)
+        LePathProcessor.saveFullPath(new File(Environment.getExternalStorageDirectory(), "Download").getPath());
+        UserSteps.downloadServiceRuns();
     }
 }
